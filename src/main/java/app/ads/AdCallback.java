@@ -1,0 +1,12 @@
+package app.ads;
+
+/**
+ * Result and error are passed untyped as Object.
+ */
+public interface AdCallback
+{
+
+    void onSuccess(Object result);
+
+    void onFailure(Object error);
+}

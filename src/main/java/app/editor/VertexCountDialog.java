@@ -1,0 +1,57 @@
+package app.editor;
+
+import app.utils.Polygon;
+import axl.editor.terrain.TerrainCell;
+import toxi.geom.PolygonPath;
+import toxi.geom.Vec2;
+import toxi.geom.Vec2Ref;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+
+import java.util.Iterator;
+
+final class VertexCountDialog extends TextInputDialog {
+	final VertexCountListener listener;
+
+	VertexCountDialog(VertexCountListener listener, String string, Skin skin, String string2) {
+		super(string, skin, string2);
+		this.listener=listener;
+	}
+
+	@Override
+	public void onConfirm() {
+		super.onConfirm();
+		// Input must be a plain integer; anything else throws NumberFormatException.
+		int newCount = Integer.parseInt(nameField.getText());
+		final float[] vertices = listener.geometry.getVertices();
+		Polygon p = new Polygon(vertices);
+		
+		p.setVertexCount(newCount);
+		
+		// remove consecutive duplicate points and a closing point equal to the first one
+		PolygonPath path =listener.polygon;
+		Vec2Ref last=null;
+		for(Iterator<Vec2> it = path.points.iterator();it.hasNext();) {
+		Vec2 current=it.next();
+			// last starts as null, so the first point is compared with null and kept.
+			if(current.isEqualTo(last)){
+				it.remove();
+				
+			}else {
+				last=current;
+			}
+		}
+		int size =path.points.size();
+		if(size>0){
+			Vec2 lastPoint=path.points.get(size-1);
+			// Drops a closing point equal to the first, so a closed ring like A B C A becomes A B
+			// C.
+			if(lastPoint.isEqualTo( path.points.get(0))){
+				path.points.remove(lastPoint);
+			}
+			
+		}
+		
+		listener.geometry.updateVertices(TerrainCell.shapeToFloats(p));
+	}
+}

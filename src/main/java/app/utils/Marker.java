@@ -1,0 +1,8 @@
+package app.utils;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class Marker
+{
+}

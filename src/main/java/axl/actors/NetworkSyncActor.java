@@ -1,0 +1,95 @@
+package axl.actors;
+
+import axl.editor.io.ExplosionSaveable;
+import axl.net.MultiplayerStage;
+import axl.net.NetworkClient;
+import axl.net.NetworkServer;
+import axl.net.messages.PositionSyncMessage;
+
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+import com.esotericsoftware.kryonet.Listener.ThreadedListener;
+
+public final class NetworkSyncActor extends MarkerActor {
+
+	/**
+	 * Seconds between position broadcasts; 0.02 gives roughly 50 messages per second.
+	 */
+	float sendInterval = 0.02f;
+	float elapsedTime = 0;
+
+	private NetworkServer networkServer;
+	private NetworkClient networkClient;
+	MultiplayerStage xface;
+
+	public NetworkSyncActor(float worldx, float worldy, ExplosionSaveable save, MultiplayerStage stage) {
+		super(worldx, worldy, save, stage);
+		xface = stage;
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+
+		// Server side: sends only while the shared local server is running.
+		if (MultiplayerStage.localServer != null && MultiplayerStage.localServer.running) {
+			// The first frame only attaches a listener; position sending starts on the next frame.
+			if (networkServer == null) {
+				networkServer = MultiplayerStage.localServer;
+				ThreadedListener threaded = new ThreadedListener(new Listener() {});
+				networkServer.server.addListener(threaded);
+			} else {
+				if (elapsedTime > sendInterval) {
+					// every interval send the position to all the players
+					PositionSyncMessage newMessage = new PositionSyncMessage();
+
+					newMessage.actorUid = mExplosionSaveable.actorUIDI;
+					// Positions are cut to whole units, so sub-unit movement is lost in transit.
+					newMessage.x = (int) getX();
+					newMessage.y = (int) getY();
+
+					networkServer.server.sendToAllTCP(newMessage);
+					elapsedTime = 0;
+				}
+			}
+		}
+
+		// Client side: one actor may be both server and client when both are active.
+		if (MultiplayerStage.mClientUser != null && MultiplayerStage.mClientUser.client != null && MultiplayerStage.mClientUser.client.isConnected()) {
+			if (networkClient == null) {
+				networkClient = MultiplayerStage.mClientUser;
+				if (getBody() != null) {
+					// owner is controlled by network update
+					removeOnBodyRemove = false;
+					xface.box2dworld.registerBody(getBody());
+				}
+				ThreadedListener threaded = new ThreadedListener(new Listener() {
+					@Override
+					public void received(Connection connection, Object object) {
+						super.received(connection, object);
+						if (object instanceof PositionSyncMessage) {
+							PositionSyncMessage m = (PositionSyncMessage) object;
+
+							// Only messages carrying this actor's uid move it; others are ignored.
+							if (mExplosionSaveable != null && m != null && m.actorUid == mExplosionSaveable.actorUIDI) {
+								setX(m.x);
+								setY(m.y);
+							}
+						}
+					}
+				});
+
+				networkClient.client.addListener(threaded);
+			}
+		}
+		// Accumulates every frame, even when not sending, so the first send can happen at once.
+		elapsedTime += delta;
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		networkServer = null;
+	}
+
+}

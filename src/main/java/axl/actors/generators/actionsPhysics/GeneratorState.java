@@ -1,0 +1,7 @@
+package axl.actors.generators.actionsPhysics;
+
+public enum GeneratorState {
+
+    STOPPED,
+    RUNNING
+}

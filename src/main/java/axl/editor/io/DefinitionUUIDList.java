@@ -1,0 +1,8 @@
+package axl.editor.io;
+
+/**
+ * Declares no members of its own; everything comes from SettingsDialog.
+ */
+public class DefinitionUUIDList extends SettingsDialog {
+	
+}

@@ -1,0 +1,11 @@
+package axl.editor.io;
+
+/**
+ * item playing mode
+ */
+public enum PlayListPlayType {
+    /*
+    * Random item picking
+    * */
+    randomPick
+}

@@ -1,0 +1,127 @@
+package axl.editor.io;
+
+import axl.actors.SceneActor;
+import axl.editor.terrain.TerrainCell;
+import app.utils.Polygon;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+
+import java.util.Iterator;
+
+/**
+ * Triangle-strip outline mesh built from a polygon: an inner ring and an outer ring, interleaved.
+ */
+public class SaveFileCacheDataMeshOutline {
+
+    public float[] verts2;
+
+    public Array<Vector2> texCoords;
+
+    public Array<Vector2> mOutlineTriangleStrip;
+
+    public SaveFileCacheDataMeshOutline() {
+
+    }
+
+    public void computeMeshData(float[] verts, DefinitionOutline mDefinitionOutline, SceneActor stage) {
+        computeMeshData(verts, mDefinitionOutline, stage, false);
+    }
+
+    public void computeMeshData(float[] verts, DefinitionOutline mDefinitionOutline, SceneActor stage, boolean nocache) {
+
+        // Needs at least 4 points (8 floats); fewer leaves the fields untouched.
+        if (verts.length >= 8) {
+            texCoords = new Array();
+            Polygon mCuter0 = new Polygon((float[]) verts.clone());
+            mCuter0.grow(mDefinitionOutline.outline_inset);
+            mCuter0.offset(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+
+            //create mesh data
+
+            Vector2 Vi, Vj, Vk;
+            mOutlineTriangleStrip = new Array();
+
+            Polygon mCuter1 = new Polygon(TerrainCell.polygonToFloats(mCuter0));
+            mCuter1.grow(mDefinitionOutline.outline_size);
+            // Offsets mCuter0 a second time, after mCuter1 was copied from it, so the inner ring
+            // carries double the offset.
+            mCuter0.offset(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+
+            /*
+             * Phase 2, recreate model into OGL coord
+             */
+
+            int count = mCuter0.size();
+            // The strip is built only when both rings have the same point count; otherwise verts2
+            // keeps its earlier value but bounds are still updated.
+            if (mCuter1.size() == count) {
+
+                //CCW translation
+                boolean mCWtanslation = false;
+                for (int i = 0; i < count; i++) {
+                    toxi.geom.d_2 p0 = mCuter0.getPoint(i);
+                    toxi.geom.d_2 p1 = mCuter1.getPoint(i);
+                    Vi = new Vector2(0, 0);
+                    Vj = new Vector2(0, 0);
+
+                    Vk = new Vector2(p0.f, p0.g);
+                    Vj = new Vector2(p1.f, p1.g);
+
+                    mOutlineTriangleStrip.add(Vk);
+                    mOutlineTriangleStrip.add(Vj);
+
+                    // U alternates between 0 and 1 for each point pair, with V 1 on the inner
+                    // point and 0 on the outer point.
+                    mCWtanslation = !mCWtanslation;
+                    //texCoords
+                    if (mCWtanslation) {
+                        texCoords.add(new Vector2(0, 1));
+                        texCoords.add(new Vector2(0, 0));
+
+                    } else {
+                        texCoords.add(new Vector2(1, 1));
+                        texCoords.add(new Vector2(1, 0));
+
+                    }
+
+                }
+
+                /*
+                 * Close on last points
+                 */
+                mOutlineTriangleStrip.add(new Vector2(mCuter0.corners.get(0).f, mCuter0.corners.get(0).g));
+                // Repeating point 0 closes the loop; for 4 points the strip has 10 vertices and
+                // verts2 has 20 floats.
+                mOutlineTriangleStrip.add(new Vector2(mCuter1.corners.get(0).f, mCuter1.corners.get(0).g));
+                //tex
+                texCoords.add(new Vector2(0, 1));
+                texCoords.add(new Vector2(0, 0));
+
+                verts2 = new float[mOutlineTriangleStrip.size * 2];
+                int i = 0;
+                Vector2 v2;
+                for (Iterator<Vector2> iterator = mOutlineTriangleStrip.iterator(); iterator.hasNext(); ) {
+                    v2 = iterator.next();
+
+                    verts2[i + 0] = v2.x;
+                    verts2[i + 1] = v2.y;
+
+                    i += 2;
+
+                }
+            }
+
+            /*
+             * Calculate outline bounds, add it to inner and outer
+             * outline coordinates
+             */
+            stage.setBoundsClippedLocal(mCuter0.getBounds(), true);
+            // Both rings widen the actor's clipped local bounds.
+            stage.setBoundsClippedLocal(mCuter1.getBounds(), true);
+
+        }
+
+    }
+
+}

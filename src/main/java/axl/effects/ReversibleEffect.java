@@ -1,0 +1,22 @@
+package axl.effects;
+
+import lights.BoxRayHandler;
+import lights.EffectBase;
+
+import com.badlogic.gdx.graphics.Color;
+
+public final class ReversibleEffect extends EffectBase
+{
+	public ReversibleEffect(BoxRayHandler rayHandler, int ligths_amount, Color color, float distance, float[] relationXYSize)
+	{
+		super(rayHandler, ligths_amount, color, distance, relationXYSize);
+	}
+
+	public final void setReversed(boolean reversed)
+	{
+		// direction is -1 when reversed and 1 otherwise, and setting either one also makes the
+		// effect active.
+		direction = reversed? -1 : 1;
+		active = true;
+	}
+}

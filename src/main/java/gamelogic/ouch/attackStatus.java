@@ -1,0 +1,9 @@
+package gamelogic.ouch;
+
+/**
+ * Holds no constants; it cannot be instantiated.
+ */
+enum attackStatus {
+
+	;
+}
