@@ -115,11 +115,11 @@ public final class SceneLoader {
 
 
         // load geometry cache for the scene
-        FileHandle fh = ProjectManager.getDataFile(ClippedFileType.scenes).child(fileNameRAW+".kr_cache");
-        // A kryo load looks for ".js_cache" and a json load for ".kr_cache". Only the kryo branch
+        FileHandle fh = ProjectManager.getDataFile(ClippedFileType.scenes).child(fileNameRAW+".js_cache");
+        // A kryo load looks for ".kr_cache" and a json load for ".js_cache". Only the kryo branch
         // below deserializes the cache, so a json load only logs.
         if (kryo) {
-            fh = ProjectManager.getDataFile(ClippedFileType.scenes).child(fileNameRAW+".js_cache");
+            fh = ProjectManager.getDataFile(ClippedFileType.scenes).child(fileNameRAW+".kr_cache");
         }
         if (fh.exists()) {
             if (kryo) {

@@ -3,7 +3,6 @@ package axl.properties;
 import app.editor.DividerRow;
 import app.editor.PropertyCreateDialog;
 import app.editor.WorldsDialog;
-import axl.editor.io.CustomProperty;
 import axl.editor.io._SharedDefinition;
 import game.stages.StageEditor;
 
@@ -20,16 +19,16 @@ import com.gdx.extension.ui.list.ListRow;
 import java.util.HashMap;
 
 /**
- * Editor-side map of named CustomProperty values. Keys are unique, so setting an existing key
+ * Editor-side map of named _SharedDefinition values. Keys are unique, so setting an existing key
  * replaces its value.
  */
 public class PropertyHolder extends _SharedDefinition {
 
-	HashMap<String, CustomProperty> holder;
+	HashMap<String, _SharedDefinition> holder;
 
 	public PropertyHolder() {
 
-		holder = new HashMap<String, CustomProperty>();
+		holder = new HashMap<String, _SharedDefinition>();
 	}
 
 	public boolean containsKey(String key) {
@@ -40,7 +39,7 @@ public class PropertyHolder extends _SharedDefinition {
 		return holder.get(key);
 	}
 
-	public HashMap<String, CustomProperty> getHolder() {
+	public HashMap<String, _SharedDefinition> getHolder() {
 		return holder;
 	}
 
@@ -119,7 +118,7 @@ public class PropertyHolder extends _SharedDefinition {
 
 	}
 
-	public void setDefinition(String key, CustomProperty value) {
+	public void setDefinition(String key, _SharedDefinition value) {
 		holder.put(key, value);
 	}
 

@@ -37,7 +37,7 @@ import axl.editor.brushes.TargetedActorBrush;
 import axl.editor.io.DefinitionJoint;
 import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
-import axl.editor.io.EditorValue;
+import axl.editor.io.DefinitionValue;
 import axl.editor.io.ExplosionSaveable;
 import axl.editor.io.Savefile;
 import axl.editor.terrain.TerrainCell;
@@ -199,7 +199,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 			// Tween accessors are registered globally, so each new stage registers them again.
 			Tween.setWaypointsLimit(12);
 			Tween.setCombinedAttributesLimit(6);
-			Tween.registerAccessor(EditorValue.class, new EditorValueTween());
+			Tween.registerAccessor(DefinitionValue.class, new EditorValueTween());
 			Tween.registerAccessor(MorphMesh.class, new Tween_Morphable());
 			Tween.registerAccessor(ComponentRenderableMeshPath.class, new Tween_Morphable());
 			Tween.registerAccessor(ComponentRenderableMeshOutline.class, new Tween_Morphable());

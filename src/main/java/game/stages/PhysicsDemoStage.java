@@ -1,6 +1,7 @@
 package game.stages;
 
 import app.core.FrameState;
+import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import app.render.ClippedBatch;
 import app.render.ClippedBatchStatus;
@@ -49,6 +50,10 @@ public class PhysicsDemoStage extends BrushStage {
 	private DirectionalLight light;
 	private ModelBatch shadowBatch;
 	private PhysicsStage physics;
+
+	public PhysicsDemoStage(Savefile savefile, DefinitionScenarioStageOptions options) {
+		super(savefile, options);
+	}
 
     @Override
     public void act(float delta, SpriteBatch batch, ClippedBatch clippedBatch, ShapeRenderer shapeRenderer, BitmapFont font, RenderBundle profilingInfoStage) {

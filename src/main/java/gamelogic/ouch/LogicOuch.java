@@ -47,8 +47,7 @@ public class LogicOuch extends ZaltaRo {
 	public static String displayRankTitle = "GLOBAL RANK";
 
 	/**
-	 * Shared by all instances; set to null on dispose, so onFinishedLoadingAssets needs it set
-	 * again beforehand.
+	 * Shared by all instances; read when the logic is created and set to null on dispose.
 	 */
 	static OuchConfig cfg;
 
@@ -81,6 +80,7 @@ public class LogicOuch extends ZaltaRo {
 		
 		tagClass = TAGS.class;
 		eventClass = EVENTS.class;
+		cfg = OuchConfig.read();
 	}
     
     @Override

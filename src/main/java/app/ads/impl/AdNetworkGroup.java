@@ -2,7 +2,7 @@ package app.ads.impl;
 
 import app.core.ClippedApplication;
 import app.core.ProjectHolder;
-import axl.editor.io.DefinitionAdUnit;
+import axl.editor.io.AdUnit;
 import axl.editor.io.DefinitionProject;
 import axl.enums.ADS_NETWORKS;
 import axl.enums.ADS_TYPES;
@@ -31,13 +31,13 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 	 * Builds a fresh map of declared ad units on every call. The placement match ignores case;
 	 * network and type must match exactly. Returns the first match, or null when there is none.
 	 */
-	public static DefinitionAdUnit findAdUnit(String placement, ADS_NETWORKS id,
+	public static AdUnit findAdUnit(String placement, ADS_NETWORKS id,
 			ADS_TYPES adType)
 	{
-		ObjectMap<String, DefinitionAdUnit> declaredAdUnits = new ObjectMap<String, DefinitionAdUnit>();
+		ObjectMap<String, AdUnit> declaredAdUnits = new ObjectMap<String, AdUnit>();
 		ProjectHolder.getProject().getLogic().getDeclaredAdUnits(declaredAdUnits);
-		DefinitionAdUnit result = null;
-		for (DefinitionAdUnit ad : declaredAdUnits.values())
+		AdUnit result = null;
+		for (AdUnit ad : declaredAdUnits.values())
 		{
 			if (ad.getPlacement().equalsIgnoreCase(placement)
 					&& ad.getNetwork() == id && ad.getAdType() == adType)

@@ -21,7 +21,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Abstract base for the components attached to a scene actor.
  */
-public abstract class DefinitionComponent extends MaterialsPhysicsDialog implements CacheCollectable {
+public abstract class DefinitionComponent extends _SharedDefinition implements CacheCollectable {
 
 	 /**
 	  * Set only after a load whose dependency check passed; reset by releaseHandles.

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Actor saving DTO
  */
-public class ExplosionSaveable extends MaterialsPhysicsDialog {
+public class ExplosionSaveable extends _SharedDefinition {
 
     /**
      * Incremented by every non-default constructor and never reset, so each actor created in this
@@ -262,10 +262,11 @@ public class ExplosionSaveable extends MaterialsPhysicsDialog {
 
     /**
      * Creates the property through the project class loader only when the key is absent; an
-     * existing one is kept even if its class differs. The stored definition must be a
-     * PropertyDefinition or the cast fails.
+     * existing one is kept even if its class differs. The stored definition must be a T or the
+     * cast fails.
      */
-    public PropertyDefinition initializeProperty(String key, Class<? extends _SharedDefinition> class0) {
+    @SuppressWarnings("unchecked")
+    public <T extends _SharedDefinition> T initializeProperty(String key, Class<T> class0) {
         if (this.properties == null) {
             properties = new PropertyHolder();
         }
@@ -273,7 +274,7 @@ public class ExplosionSaveable extends MaterialsPhysicsDialog {
             Object newInstance = GameApplication.instance.projectClassLoader.newInstance(class0);
             properties.setDefinition(key, (_SharedDefinition) newInstance);
         }
-        return (PropertyDefinition) properties.getDefinition(key);
+        return (T) properties.getDefinition(key);
     }
 
     /**

@@ -134,24 +134,24 @@ public final class AdMobAdapter implements AdNetworkAdapter, AndroidLifecycleLis
                                 @Override
                                 public void onAdFailedToLoad(int i) {
                                     super.onAdFailedToLoad(i);
-                                    host.getAdStateListener().onAdFailed(ADS_TYPES.baner, AdMobAdapter.this, "ErrorCode " + i);
+                                    host.getRequest().onAdFailed(ADS_TYPES.baner, AdMobAdapter.this, "ErrorCode " + i);
                                 }
 
                                 @Override
                                 public void onAdLeftApplication() {
                                     super.onAdLeftApplication();
-                                    host.getAdStateListener().onAdOpened(ADS_TYPES.baner, AdMobAdapter.this);
+                                    host.getRequest().onAdOpened(ADS_TYPES.baner, AdMobAdapter.this);
                                 }
 
                                 @Override
                                 public void onAdLoaded() {
-                                    host.getAdStateListener().onAdRewarded(ADS_TYPES.baner, AdMobAdapter.this);
+                                    host.getRequest().onAdRewarded(ADS_TYPES.baner, AdMobAdapter.this);
                                 }
 
                                 @Override
                                 public void onAdOpened() {
                                     super.onAdOpened();
-                                    host.getAdStateListener().onAdClosed(ADS_TYPES.baner, AdMobAdapter.this);
+                                    host.getRequest().onAdClosed(ADS_TYPES.baner, AdMobAdapter.this);
                                 }
                             });
                         }
@@ -209,7 +209,7 @@ public final class AdMobAdapter implements AdNetworkAdapter, AndroidLifecycleLis
     @Override
     public void onCreateInitializeAdapters(Object holder) {
         interstitial = new InterstitialAd(this.activity);
-        interstitial.setAdUnitId(host.getWebServices().getValue(ClippedWebServicesConstants.banner_interstitial0));
+        interstitial.setAdUnitId(host.getScheduler().getServiceUrl(ClippedWebServicesConstants.banner_interstitial0));
 
         interstitial.setAdListener(new AdListener() {
 
@@ -222,7 +222,7 @@ public final class AdMobAdapter implements AdNetworkAdapter, AndroidLifecycleLis
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 interstitialLoaded = false;
-                host.getAdStateListener().onAdFailed(ADS_TYPES.interestial_all, AdMobAdapter.this, "ErrorCode " + i);
+                host.getRequest().onAdFailed(ADS_TYPES.interestial_all, AdMobAdapter.this, "ErrorCode " + i);
                 // Clearing loading after a failure lets the next onAdEvent request again.
                 interstitialLoading = false;
             }
@@ -230,20 +230,20 @@ public final class AdMobAdapter implements AdNetworkAdapter, AndroidLifecycleLis
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                host.getAdStateListener().onAdOpened(ADS_TYPES.interestial_all, AdMobAdapter.this);
+                host.getRequest().onAdOpened(ADS_TYPES.interestial_all, AdMobAdapter.this);
             }
 
             @Override
             public void onAdLoaded() {
                 interstitialLoaded = true;
-                host.getAdStateListener().onAdRewarded(ADS_TYPES.interestial_all, AdMobAdapter.this);
+                host.getRequest().onAdRewarded(ADS_TYPES.interestial_all, AdMobAdapter.this);
                 interstitialLoading = false;
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                host.getAdStateListener().onAdClosed(ADS_TYPES.interestial_all, AdMobAdapter.this);
+                host.getRequest().onAdClosed(ADS_TYPES.interestial_all, AdMobAdapter.this);
             }
 
         });

@@ -28,9 +28,9 @@ public final class AppEventsIntegration implements AnalyticsListener, AndroidLif
 {
 	private AppEventsLogger appEventsLogger;
 	private final Context context;
-	private final GameHost host;
+	private final AdsContext host;
 	
-	public AppEventsIntegration(Context context, GameHost host)
+	public AppEventsIntegration(Context context, AdsContext host)
 	{
 		this.context = context;
 		this.host = host;
@@ -54,17 +54,17 @@ public final class AppEventsIntegration implements AnalyticsListener, AndroidLif
 	@Override public void onAfterInitializeGdx(AdManager adManager, AdSessionContext ctx, ClippedApplication app, boolean isDashRouteActive)
 	{
 		// The logger is created only after Gdx initialisation, so it is null before that point.
-		appEventsLogger = AppEventsLogger.c(context);	
+		appEventsLogger = AppEventsLogger.newLogger(context);	
 	}
 	
 	@Override public void onResume(AndroidApplication androidApplication){
 		// The resume and pause calls are paired with the activity lifecycle so that time spent in
 		// the app is measured between them.
-		AppEventsLogger.a(androidApplication);
+		AppEventsLogger.activateApp(androidApplication);
 	}
 	
 	@Override public void onPause(AndroidApplication androidApplication){
-		AppEventsLogger.b(androidApplication);
+		AppEventsLogger.deactivateApp(androidApplication);
 	}
 	
 	@Override public void onProjectFileLoaded(DefinitionProject project){}

@@ -7,7 +7,7 @@ import app.core.ProjectManager;
 import axl.editor.io.DefinitionProject;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.game.app.R.StringIds;
+import com.game.app.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import app.ads.api.AdapterListener;
@@ -62,7 +62,7 @@ implements AdapterListener, AndroidLifecycleListener, GamesClientWrapper.GamesCl
     {
         // A configured id of 2 or less counts as unconfigured; it is only warned about in
         // development mode, and a non-numeric id throws here.
-        if (Long.parseLong(launcher.getResources().getString(StringIds.app_id)) <= 2)
+        if (Long.parseLong(launcher.getResources().getString(R.string.app_id)) <= 2)
         {
         	if(ProjectManager.isDevelopmentMode())
         	{

@@ -113,9 +113,9 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
 
 	@Override
 	public void onCreateInitializeAdapters(Object holder) {
-        String cb_id = host.getWebServices().getValue(
+        String cb_id = host.getScheduler().getServiceUrl(
                 ClippedWebServicesConstants.chartboost_appid);
-        String cb_sig = host.getWebServices().getValue(
+        String cb_sig = host.getScheduler().getServiceUrl(
                 ClippedWebServicesConstants.chartboost_appsig);
 
         ChartboostDelegate delegate = new ChartboostDelegate() {
@@ -150,14 +150,14 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
                 super.didClickInterstitial(location);
                 // Interstitial and video callbacks are passed on with these mappings: click
                 // reports opened, display reports closed, cache reports rewarded.
-                host.getAdStateListener().onAdOpened(
+                host.getRequest().onAdOpened(
                         ADS_TYPES.interestial_all, ChartboostAdapter.this);
             }
 
             @Override
             public void didClickRewardedVideo(String location) {
                 super.didClickRewardedVideo(location);
-                host.getAdStateListener().onAdOpened(ADS_TYPES.rewarded, ChartboostAdapter.this);
+                host.getRequest().onAdOpened(ADS_TYPES.rewarded, ChartboostAdapter.this);
             }
 
             /**
@@ -175,13 +175,13 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
             @Override
             public void didDisplayInterstitial(String location) {
                 super.didDisplayInterstitial(location);
-                host.getAdStateListener().onAdClosed(ADS_TYPES.interestial_all, ChartboostAdapter.this);
+                host.getRequest().onAdClosed(ADS_TYPES.interestial_all, ChartboostAdapter.this);
             }
 
             @Override
             public void didDisplayRewardedVideo(String location) {
                 super.didDisplayRewardedVideo(location);
-                host.getAdStateListener().onAdClosed(ADS_TYPES.rewarded, ChartboostAdapter.this);
+                host.getRequest().onAdClosed(ADS_TYPES.rewarded, ChartboostAdapter.this);
             }
 
             /**
@@ -191,7 +191,7 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
             @Override
             public void didCacheInterstitial(String location) {
                 super.didCacheInterstitial(location);
-                host.getAdStateListener().onAdRewarded(
+                host.getRequest().onAdRewarded(
                         ADS_TYPES.interestial_all, ChartboostAdapter.this);
             }
 
@@ -201,7 +201,7 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
             @Override
             public void didCacheRewardedVideo(String location) {
                 super.didCacheRewardedVideo(location);
-                host.getAdStateListener().onAdRewarded(ADS_TYPES.rewarded, ChartboostAdapter.this);
+                host.getRequest().onAdRewarded(ADS_TYPES.rewarded, ChartboostAdapter.this);
             }
 
             /**
@@ -211,7 +211,7 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
             public void didFailToLoadInterstitial(String location,
                                                   CBError.CBImpressionError error) {
                 super.didFailToLoadInterstitial(location, error);
-                host.getAdStateListener().onAdFailed(
+                host.getRequest().onAdFailed(
                         ADS_TYPES.interestial_all, ChartboostAdapter.this,
                         error.toString());
 
@@ -224,7 +224,7 @@ public final class ChartboostAdapter implements AdNetworkAdapter, AndroidLifecyc
             public void didFailToLoadRewardedVideo(String location,
                                                    CBError.CBImpressionError error) {
                 super.didFailToLoadRewardedVideo(location, error);
-                host.getAdStateListener().onAdFailed(ADS_TYPES.rewarded, ChartboostAdapter.this,
+                host.getRequest().onAdFailed(ADS_TYPES.rewarded, ChartboostAdapter.this,
                         error.toString());
             }
 

@@ -57,24 +57,23 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 
 	// Administration //////////////////////////////////////////////////////////////////
 	@Override public boolean isLoggedIn(){
-		return AccessToken.a() != null;
+		return AccessToken.getCurrentAccessToken() != null;
 	}
 	
 	@Override public void login()
 	{
 		// Nothing to do without a session or when publishing is already granted.
-		if(AccessToken.a() == null || AccessToken.a().d().contains("publish_actions")){
+		if(AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")){
 			return;
 		}
 		
 		List<String> permissionNeeds = Arrays.asList("publish_actions");// Request publish permission
-        LoginManager.a().b(activity, permissionNeeds);
+        LoginManager.getInstance().logInWithPublishPermissions(activity, permissionNeeds);
 	}
 	
 	@Override public void logout()
 	{
-		LoginManager.a();
-		LoginManager.b();
+		LoginManager.getInstance().logOut();
 	}
 	
 	@Override public void setAppId(String appId)
@@ -114,11 +113,11 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 			
 		// The path is the configured app id followed by /scores, for example "/123/scores" when
 		// the resource holds 123.
-		final GraphRequest scoreRequest = new GraphRequest(AccessToken.a(), "/" + ClippedApplication.coreServices.getHost().getWebServices()
+		final GraphRequest scoreRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + ClippedApplication.coreServices.getHost().getWebServices()
 						.getServiceUrl(ClippedWebServicesConstants.facebook_app_id) + "/scores", params, HttpMethod.GET, new GraphRequest.Callback()
 		{
-			@Override public void a(GraphResponse response){
-				 feedCallback.onFeedLoaded(parseScores(response.c()));
+			@Override public void onCompleted(GraphResponse response){
+				 feedCallback.onFeedLoaded(parseScores(response.getRawResponse()));
 			}
 		});
 		
@@ -128,7 +127,7 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 		{
 			@Override public void run(){
 				try{
-					scoreRequest.g();
+					scoreRequest.executeAndWait();
 				}catch(Exception e){
 					feedCallback.onFailed();
 				}			
@@ -177,31 +176,31 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 		ShareDialog shareDialog = new ShareDialog(activity);
 			// The callback is registered before the content is shown, so the result delivered
 			// through onActivityResult reaches this listener.
-			shareDialog.a(callbackManager, new FacebookCallback()
+			shareDialog.registerCallback(callbackManager, new FacebookCallback()
 			{
-				@Override public void a(){
+				@Override public void onCancel(){
 					adListener.onCancelled();
 				}
 
-				@Override public void a(FacebookException exception){
+				@Override public void onError(FacebookException exception){
 					adListener.onFailed();
 				}
 
-				@Override public void a(Object result){
+				@Override public void onSuccess(Object result){
 					ClippedApplication.coreServices.getHost().getAnalytics().trackSocialAction("shareDialog");
 					adListener.onCompleted();
 				}
 			});
 
 		// Only share when the dialog can show link content
-		if (ShareDialog.a(ShareLinkContent.class)){
+		if (ShareDialog.canShow(ShareLinkContent.class)){
 			ShareLinkContent linkContent = new ShareLinkContent.Builder()
-				.b(LocaleStrings.translate(ref.nameKey.k))
-				.a(LocaleStrings.translate(ref.descriptionKey.k))
-				.a(Uri.parse(LocaleStrings.translate(ref.linkKey.k)))
-				.b(Uri.parse(LocaleStrings.translate(ref.pictureUrlKey.k)))
-			.a();
-			shareDialog.a(linkContent);
+				.setContentTitle(LocaleStrings.translate(ref.nameKey.k))
+				.setContentDescription(LocaleStrings.translate(ref.descriptionKey.k))
+				.setContentUrl(Uri.parse(LocaleStrings.translate(ref.linkKey.k)))
+				.setImageUrl(Uri.parse(LocaleStrings.translate(ref.pictureUrlKey.k)))
+			.build();
+			shareDialog.show(linkContent);
 		}
 	}
 	
@@ -211,21 +210,21 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 		// gets no call at all.
 		if(!isLoggedIn())
 		{
-			LoginManager.a().a(callbackManager, new FacebookCallback()
+			LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback()
 			{
-				@Override public void a(){
+				@Override public void onCancel(){
 					adlistener.onCancelled();
 				}
 
-				@Override public void a(FacebookException exception){
+				@Override public void onError(FacebookException exception){
 					adlistener.onFailed();
 				}
 
-				@Override public void a(Object result){
+				@Override public void onSuccess(Object result){
 					adlistener.onCompleted();
 				}
 			});
-        	LoginManager.a().a(activity, Arrays.asList("email", "user_friends", "public_profile"));			
+        	LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "user_friends", "public_profile"));			
 		}
 	}
 
@@ -240,14 +239,14 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 			params.putString("score", String.valueOf(max));
 			
 			GraphRequest scoreRequest = new GraphRequest(
-				AccessToken.a(),
+				AccessToken.getCurrentAccessToken(),
 				"/me/scores",
 				params,
 				HttpMethod.POST,
 				new FacebookRequestCallback(this));
 				// This call blocks on the calling thread, unlike fetchFeed, which runs its request
 				// on a separate thread.
-				scoreRequest.g();
+				scoreRequest.executeAndWait();
 			System.out.print(scoreRequest);
 		}
 	}
@@ -265,14 +264,14 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 	
 	@Override public void onCreateInitializeAdapters(Object instance)
 	{
-		FacebookSdk.a(activity.getApplicationContext());
+		FacebookSdk.sdkInitialize(activity.getApplicationContext());
 		// Must exist before onActivityResult, which dereferences it without a null check.
 		callbackManager = new CallbackManagerImpl();
 	}
 	
 	@Override public void onActivityResult(AndroidApplication androidApplication, int requestCode, int resultCode, Intent data)
 	{
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override public void onProjectFileLoaded(DefinitionProject project){}
@@ -280,38 +279,38 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 	@Override public void sendMessage(String key, String tag, final AdCallback callback)
     {
         // Does nothing, and calls no callback, when the invite dialog is unavailable.
-        if (AppInviteDialog.e())
+        if (AppInviteDialog.canShow())
         {
         	AppInviteDialog dialog;
             AppInviteContent.Builder builder = new AppInviteContent.Builder();
-            		builder.a(key);
+            		builder.setApplinkUrl(key);
 
             // The second builder value is set only for a non-empty tag.
             if ((tag != null) && !tag.isEmpty()) {
-                builder.b(tag);
+                builder.setPreviewImageUrl(tag);
             }
             
-            AppInviteContent content = builder.a();
+            AppInviteContent content = builder.build();
             dialog = new AppInviteDialog(activity);
             
             FacebookCallback facebookCallback = new FacebookCallback()
 			{
 				// A cancelled invite reports nothing to the callback.
-				@Override public void a() {}
+				@Override public void onCancel() {}
 
-				@Override public void a(FacebookException exception){
+				@Override public void onError(FacebookException exception){
 					callback.onSuccess(exception);
 				}
 
-				@Override public void a(Object result){
+				@Override public void onSuccess(Object result){
 					AppInviteDialog.Result inviteResult = (AppInviteDialog.Result) result;
 					ClippedApplication.coreServices.getHost().getAnalytics().trackSocialAction("appInvite");
 					callback.onFailure(inviteResult);
 				}
 			};
 
-            dialog.a(callbackManager, facebookCallback);
-            dialog.a(content);
+            dialog.registerCallback(callbackManager, facebookCallback);
+            dialog.show(content);
         }
     }
 }

@@ -18,9 +18,9 @@ final class FacebookRequestCallback implements GraphRequest.Callback
 	/**
 	 * Only prints the response body; the stored integration is not used.
 	 */
-	@Override public void a(GraphResponse response)
+	@Override public void onCompleted(GraphResponse response)
 	{
-		System.out.println(response.c());
+		System.out.println(response.getRawResponse());
 	}
 
 }

@@ -31,9 +31,9 @@ import clipped.android.services.UserIdentity;
 public final class FlurryIntegration implements AnalyticsListener, AndroidLifecycleListener
 {
 	private final Context context;
-	private final GameHost host;
+	private final AdsContext host;
 	
-	public FlurryIntegration(Context context, GameHost host)
+	public FlurryIntegration(Context context, AdsContext host)
 	{
 		this.context = context;
 		this.host = host;
@@ -133,7 +133,7 @@ public final class FlurryIntegration implements AnalyticsListener, AndroidLifecy
 	 */
 	@Override public void onCreateInitializeAdapters(Object ctx)
 	{
-		final String apiKey = host.getWebServices().getServiceUrl(ClippedWebServicesConstants.flurry_apikey);
+		final String apiKey = host.getScheduler().getServiceUrl(ClippedWebServicesConstants.flurry_apikey);
 		FlurryAgent.setLogEnabled(false);
 		FlurryAgent.init(context, apiKey);
 		 // A failure to read the user id is ignored, so initialisation still completes without

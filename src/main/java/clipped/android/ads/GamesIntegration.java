@@ -23,7 +23,7 @@ public final class GamesIntegration extends BaseGamesIntegration implements Life
 	/**
 	 * Holds the last loaded score object for each level id, filled in by ScoreLoadCallback.
 	 */
-	public ObjectMap<String, com.google.android.gms.games.a.a_2> snapshots = new ObjectMap<String, com.google.android.gms.games.a.a_2>();
+	public ObjectMap<String, com.google.android.gms.games.leaderboard.LeaderboardScore> snapshots = new ObjectMap<String, com.google.android.gms.games.leaderboard.LeaderboardScore>();
 
 	public GamesIntegration(AndroidLauncher launcher)
 	{
@@ -60,7 +60,7 @@ public final class GamesIntegration extends BaseGamesIntegration implements Life
 	{
 		if (getGamesClient().isSignedIn()){
 			// 100 is the request code used for these result-bearing activities.
-			launcher.startActivityForResult(com.google.android.gms.games.b_2.j.a(getApiClient()), 100);
+			launcher.startActivityForResult(com.google.android.gms.games.Games.Leaderboards.getAllLeaderboardsIntent(getApiClient()), 100);
 		}else if (!getGamesClient().isConnecting())
 		{
 			onPause();
@@ -70,7 +70,7 @@ public final class GamesIntegration extends BaseGamesIntegration implements Life
 	@Override public void onLevelFail(String levelId)
 	{
 		if (getGamesClient().isSignedIn()){
-			Intent attemptIntent = com.google.android.gms.games.b_2.j.a(getGamesClient().getApiClient(), levelId);
+			Intent attemptIntent = com.google.android.gms.games.Games.Leaderboards.getLeaderboardIntent(getGamesClient().getApiClient(), levelId);
 			launcher.startActivityForResult(attemptIntent, 100);
 		}else if (!getGamesClient().isConnecting())
 		{
@@ -85,13 +85,15 @@ public final class GamesIntegration extends BaseGamesIntegration implements Life
 		// code is 0.
 		if (mApiClient.isConnected())
 		{
-			com.google.android.gms.games.b_2.j.a(mApiClient, levelId, score).setResultCallback(new ResultCallback(){
+			com.google.android.gms.games.Games.Leaderboards.submitScoreImmediate(mApiClient, levelId, score).setResultCallback(new ResultCallback(){
     			@Override public void onResult(Result result){
-    				final com.google.android.gms.games.a.f_2.b_2 data = (com.google.android.gms.games.a.f_2.b_2) result;
+    				final com.google.android.gms.games.leaderboard.Leaderboards.SubmitScoreResult data = (com.google.android.gms.games.leaderboard.Leaderboards.SubmitScoreResult) result;
     				if (data.getStatus().getStatusCode() == 0)
     				{
     					if (getGamesClient().isSignedIn()) {
-    						com.google.android.gms.games.b_2.j.b(getGamesClient().getApiClient(), levelId)
+    						com.google.android.gms.games.Games.Leaderboards.loadCurrentPlayerLeaderboardScore(getGamesClient().getApiClient(), levelId,
+    							com.google.android.gms.games.leaderboard.LeaderboardVariant.TIME_SPAN_ALL_TIME,
+    							com.google.android.gms.games.leaderboard.LeaderboardVariant.COLLECTION_PUBLIC)
     							.setResultCallback(new ScoreLoadCallback(GamesIntegration.this, levelId));
     					}
             		}
@@ -103,14 +105,14 @@ public final class GamesIntegration extends BaseGamesIntegration implements Life
 	@Override public void onLevelStart(String levelId)
 	{
 		if (getGamesClient().isSignedIn()) {
-			com.google.android.gms.games.b_2.g.a(getGamesClient().getApiClient(), levelId);
+			com.google.android.gms.games.Games.Achievements.unlock(getGamesClient().getApiClient(), levelId);
 		}
 	}
 
 	@Override public void onGameOver()
 	{
 		if (getGamesClient().isSignedIn()){
-			Intent allSnapshotsIntent = com.google.android.gms.games.b_2.g.a(getGamesClient().getApiClient());
+			Intent allSnapshotsIntent = com.google.android.gms.games.Games.Achievements.getAchievementsIntent(getGamesClient().getApiClient());
 			// This screen uses request code 101, unlike the 100 used above.
 			launcher.startActivityForResult(allSnapshotsIntent, 101);
 		}else if (!getGamesClient().isConnecting())

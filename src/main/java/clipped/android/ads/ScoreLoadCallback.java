@@ -21,23 +21,23 @@ final class ScoreLoadCallback implements ResultCallback
 
 	@Override public void onResult(Result result)
     {
-    	final com.google.android.gms.games.a.f_2.a_2 data = (com.google.android.gms.games.a.f_2.a_2)result;
+    	final com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult data = (com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult)result;
     	// Stores the result only on status code 0 with a non-null result; every other outcome is
     	// dropped.
     	if (data != null &&
     		data.getStatus().getStatusCode() == 0 &&
-    		data.a() != null)
+    		data.getScore() != null)
     	{
-    		com.google.android.gms.games.a.a_2 snapshot = data.a();
+    		com.google.android.gms.games.leaderboard.LeaderboardScore snapshot = data.getScore();
     		integration.snapshots.put(levelId, snapshot);
     		
     		// These calls' return values are discarded.
-    		snapshot.d();
-    		snapshot.a();
-    		snapshot.c();
-    		snapshot.b();
-    		snapshot.k().b();
-    		snapshot.k().l();
+    		snapshot.getDisplayRank();
+    		snapshot.getRank();
+    		snapshot.getDisplayScore();
+    		snapshot.getRawScore();
+    		snapshot.getScoreHolder().getDisplayName();
+    		snapshot.getScoreHolder().getPlayerId();
     	}
     }
 }

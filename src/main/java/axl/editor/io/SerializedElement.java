@@ -1,0 +1,7 @@
+package axl.editor.io;
+
+/**
+ * Marker type; the Gson set-up stores values of this type with their class.
+ */
+public interface SerializedElement {
+}

@@ -1,0 +1,7 @@
+package axl.editor.io;
+
+/**
+ * Marks definitions that hold a single value.
+ */
+public interface ValueDefinition {
+}

@@ -1,0 +1,8 @@
+package axl.enums;
+
+/**
+ * In-app purchase product ids.
+ */
+public enum IAP_CONSTANTS {
+    removeads
+}

@@ -1,0 +1,10 @@
+package axl.enums;
+
+/**
+ * Physics events a contact sensor reports.
+ */
+public enum PHYSICS_EVENT_TYPE {
+    onStartContact,
+    onEndContact,
+    onDestroyBody
+}

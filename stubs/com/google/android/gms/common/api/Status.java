@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services (not served by a registry): the status of a service result.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status {
+	private final int statusCode;
+
+	public Status(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+}
