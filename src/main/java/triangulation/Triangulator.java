@@ -1,7 +1,7 @@
 package triangulation;
 
 import app.editor.EditorState;
-import app.utils.ComponentBase;
+import app.utils.DebugTimer;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -37,7 +37,7 @@ public final class Triangulator {
      */
     private void triangulateList(List<Vector2> vertices, ArrayList<Vector2> polygons) {
     	EditorState.toolState.triangulationCount++;
-    	ComponentBase.startTimer("triangulator_time");
+    	DebugTimer.mark("triangulator_time");
 		// The cast only holds because triangulate always passes an ArrayList.
 		ArrayList<Vector2> vertices2 = (ArrayList<Vector2>) vertices;
 		while (vertices2.size() > 3) {
@@ -149,7 +149,7 @@ public final class Triangulator {
 			polygons.addAll(vertices2);
 		}
 		
-		EditorState.toolState.triangulationTime+=ComponentBase.stopTimer("triangulator_time");
+		EditorState.toolState.triangulationTime+=DebugTimer.elapsedSince("triangulator_time");
 	}
 
 	/**

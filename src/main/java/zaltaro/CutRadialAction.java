@@ -122,7 +122,7 @@ public class CutRadialAction implements PhysicsContactAction {
 		// The calling component goes into userData, and onJobExecute casts it to
 		// ComponentGeneratorPhysicsAction.
 		job.userData = pCallingComponent;
-		pStage.box2dworld.queueJob(job);
+		pStage.box2dworld.addJob(job);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class GameConfigBase {
 		output.close();
 		// In development mode a JSON copy is also written next to the binary file.
 		if (ProjectManager.isDevelopmentMode()) {
-			String json = GameApplication.instance.gson.serialize(GameApplication.instance.copier.copy(this));
+			String json = GameApplication.instance.gson.toJson(GameApplication.instance.initializer.copy(this));
 			FileHandle tmp = Gdx.files.local(fname + ".debug.ini");
 			tmp.writeString(json, false);
 		}

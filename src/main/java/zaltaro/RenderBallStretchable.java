@@ -26,12 +26,12 @@ public class RenderBallStretchable extends SensorBallActor {
 	@Override
 	public void drawInPolyBatch(SkeletonRenderer skeletonRenderer, BrushStage context) {
 		super.drawInPolyBatch(skeletonRenderer, context);
-		PolygonSpriteBatch batch = ClippedBatchStatus.getBatch();
+		PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonSpriteBatch();
 		batch.setColor(pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
 		if (pComponent != null && mTextureRegion != null) {
 			// Rotation follows the angle of the body's velocity, so the sprite points the way the
 			// ball is moving.
-			float rotation = PolygonUtils.toRotation(mBodyLinearVelocity.angle());
+			float rotation = PolygonUtils.normalizeAngle(mBodyLinearVelocity.angle());
 			// Box2D position converted to world units.
 			mX = this.mBodyPositionVector.x * context.BOX_TO_WORLD;
 			mY = this.mBodyPositionVector.y * context.BOX_TO_WORLD;

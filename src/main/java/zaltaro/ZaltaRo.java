@@ -16,7 +16,7 @@ import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.ExplosionSaveable;
 import axl.editor.io.Savefile;
-import axl.multiplayer.MultiplayerStage;
+import app.multiplayer.MultiplayerStage;
 import axl.spawn.SensorBallActor;
 import game.stages.BasicStage;
 import game.stages.BrushStage;
@@ -193,7 +193,7 @@ public abstract class ZaltaRo implements GameCallbacks, RewardListener {
 		dataCfg = getConfig();
 		// Registering with the core services happens before the purchase setup, so the purchases
 		// and dialogs used by the observer are already reachable.
-		ClippedApplication.CoreServices.get().register(this);
+		ClippedApplication.instance.getScreen().setRewardListener(this);
 		/**
 		 * the PurchaseSystem is only set up when PurchaseSystem.hasManager() reports a manager
 		 */
@@ -226,14 +226,14 @@ public abstract class ZaltaRo implements GameCallbacks, RewardListener {
 						// it makes is done first.
 						checkTransaction(transaction.getIdentifier());
 						Gdx.app.debug("handlePurchase: ", "transaction..." + transaction);
-						ClippedApplication.CoreServices.get().getPurchases().onTransaction(transaction);
+						ClippedApplication.instance.getScreen().getRequest().onPurchase(transaction);
 
 					}
 
 					@Override
 					public final void handlePurchaseCanceled() {
-						ClippedApplication.CoreServices.get().getPurchases().onCancel();
-						ClippedApplication.CoreServices.get().getDialogs().showMessage("Transaction cancelled");
+						ClippedApplication.instance.getScreen().getRequest().onSessionStart();
+						ClippedApplication.instance.getScreen().getDialogs().showMessage("Transaction cancelled");
 					}
 
 					@Override
@@ -242,11 +242,11 @@ public abstract class ZaltaRo implements GameCallbacks, RewardListener {
 						// This exact message gets a prefixed error in the purchases service; every
 						// other message is passed through unchanged.
 						if ("There has been a Problem with your Internet connection. Please try again later".equals(t.getMessage())) {
-							ClippedApplication.CoreServices.get().getPurchases().showError("There has been a Problem with your Internet connection. - " + t.getMessage());
-							ClippedApplication.CoreServices.get().getDialogs().showMessage(t.getMessage());
+							ClippedApplication.instance.getScreen().getRequest().setUserId("There has been a Problem with your Internet connection. - " + t.getMessage());
+							ClippedApplication.instance.getScreen().getDialogs().showMessage(t.getMessage());
 						} else {
-							ClippedApplication.CoreServices.get().getDialogs().showMessage(t.getMessage());
-							ClippedApplication.CoreServices.get().getPurchases().showError(t.getMessage());
+							ClippedApplication.instance.getScreen().getDialogs().showMessage(t.getMessage());
+							ClippedApplication.instance.getScreen().getRequest().setUserId(t.getMessage());
 						}
 					}
 

@@ -2,7 +2,7 @@ package app.ads;
 
 import axl.editor.io.DefinitionProject;
 
-import app.ads.sdk.api.AdCache;
+import app.ads.api.NotificationAdapter;
 import app.ads.api.AdNetworkAdapter;
 import app.ads.api.AnalyticsListener;
 import app.ads.api.LifecycleAdapter;
@@ -11,6 +11,10 @@ import app.ads.api.RatingAdapter;
 import app.ads.api.ErrorReporter;
 import app.ads.api.WebServicesAdapter;
 import app.ads.api.FacebookAdapter;
+import app.ads.api.LoggingAdapter;
+import app.ads.api.DialogAdapter;
+import app.ads.api.ShareAdapter;
+import app.ads.api.PurchaseTracker;
 
 import com.badlogic.gdx.utils.Disposable;
 
@@ -26,7 +30,7 @@ public interface AdService extends Disposable
 
     Long getTimestamp();
 
-    AdCache getCache();
+    PlacementAdapter getCache();
 
     /**
      * Initialized from a project definition.
@@ -41,7 +45,7 @@ public interface AdService extends Disposable
 
     AdUnit getCurrentUnit();
 
-    PlacementAdapter getState();
+    NotificationAdapter getState();
 
     AdNetworkAdapter getSettings();
 
@@ -53,4 +57,12 @@ public interface AdService extends Disposable
     void setRewardListener(RewardListener rewardListener);
 
     FileProvider getAssets();
+
+    LoggingAdapter getLogger();
+
+    DialogAdapter getDialogs();
+
+    ShareAdapter getShareService();
+
+    PurchaseTracker getPurchaseTracker();
 }

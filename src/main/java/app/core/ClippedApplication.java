@@ -56,6 +56,10 @@ public final class ClippedApplication extends GameApplication {
     public static boolean initialized2 = false;
     public static boolean editorLogEnabled = false;
     public static boolean debugEnabled = false;
+    public static boolean debugBuild = false;
+    public static boolean unlockAllEnabled = false;
+    public static boolean shortcutsDisabled = false;
+    public static boolean adsEnabled = true;
     public static transient HashMap<Integer , float[]> triangulatedGeometry = new HashMap<>();
     public static transient HashMap<Integer , SaveFileCacheDataMeshOutline> cachedMeshes = new HashMap<>();
     public static transient HashMap<Integer , float[]> originalGeometry = new HashMap<>();
@@ -92,7 +96,7 @@ public final class ClippedApplication extends GameApplication {
     }
 
     public static void runProcess(String s , FileHandle fileHandle) {
-        if ( GameApplication.and.playerBuild)
+        if ( GameApplication.instance.playerBuild)
             return;
         try {
             // Forward slashes are turned into backslashes before the path is used as the working
@@ -116,7 +120,7 @@ public final class ClippedApplication extends GameApplication {
         }
     }
     public static void runProcess(String[] s , FileHandle fileHandle) {
-        if ( GameApplication.and.playerBuild)
+        if ( GameApplication.instance.playerBuild)
             return;
 
         try {
@@ -177,8 +181,8 @@ public final class ClippedApplication extends GameApplication {
         }
         ParticleCache.registerPools();
 
-        for ( pshInfo info1: GameApplication.and.assets.shapeInfos ) {
-            pshInfo info = GameApplication.and.initializer.copy(info1);
+        for ( pshInfo info1: GameApplication.instance.assets.shapeInfos ) {
+            pshInfo info = GameApplication.instance.initializer.copy(info1);
             // Shape entries whose filename contains "sampler." never get a mesh or texture entry.
             if (info.filename.contains("sampler."))
                 continue;
@@ -188,13 +192,13 @@ public final class ClippedApplication extends GameApplication {
             if ( ProjectManager.currentProject.export_psh_texture_atlas != null ) {
                 textureFileName = ProjectManager.currentProject.export_psh_texture_atlas.get(info.filename);
             }
-            if ( GameApplication.and.playerBuild ) {
+            if ( GameApplication.instance.playerBuild ) {
                 regionTex = AssetRegistry.findRegionInAtlases(info.filename, textureFileName);
             }
             // A shape with no atlas region is skipped and never stored in textureByKey; outside
             // player builds regionTex is always null, so every shape is skipped there.
             if ( regionTex == null ) {
-                GameApplication.and.assets.getDiagnostics();
+                GameApplication.instance.assets.getDiagnostics();
                 continue;
             }
 
@@ -215,7 +219,7 @@ public final class ClippedApplication extends GameApplication {
             ProjectManager.getCurrentProject().getLogic().onFinishedLoadingAssets();
             // Autostart only happens in player builds and only when the stored index falls within
             // the scenario list; an index of -1 or past the end starts nothing.
-            if ( ProjectManager.getCurrentProject().mScenarios.list.size() > 0  && GameApplication.and.playerBuild ) {
+            if ( ProjectManager.getCurrentProject().mScenarios.list.size() > 0  && GameApplication.instance.playerBuild ) {
                if ( ProjectManager.getCurrentProject().getAutostartScenarioIndex() >= 0 && ProjectManager.getCurrentProject().getAutostartScenarioIndex() < ProjectManager.getCurrentProject().mScenarios.list.size() ) {
                    StageManager.loadScenario(ProjectManager.getCurrentProject().mScenarios.list.get( ProjectManager.getCurrentProject().getAutostartScenarioIndex() ), true);
                }
@@ -250,7 +254,7 @@ public final class ClippedApplication extends GameApplication {
                 StageEditor.instance.showError( "loadProject.FAILED:" + e.getMessage() );
             }
         }
-        screen2.registerProjectListeners( ProjectManager.getCurrentProject() );
+        screen2.initialize( ProjectManager.getCurrentProject() );
     }
 
     @Override
@@ -342,13 +346,13 @@ public final class ClippedApplication extends GameApplication {
 
         int index = 0;
         for ( InputProcessor ip: frameState.getProcessors() ) {
-            if ( !ClippedApplication.and.playerBuild )
+            if ( !ClippedApplication.instance.playerBuild )
                 Gdx.app.log( "MULTIPLEXER" , "index " + index + ", " + ip.toString() + ", " + ip.getClass().getSimpleName() );
             index++;
         }
         // Iterates a snapshot copy so a stage may change the stage list while configuring input;
         // every entry is cast to BrushStage, so a stage of another type would throw.
-        for ( Object stage: new SnapshotArray<>( and.stageManager.stages ) ){
+        for ( Object stage: new SnapshotArray<>( instance.stageManager.stages ) ){
             ((BrushStage) stage).onConfigureInputMultiplexer( frameState );
         }
     }
@@ -404,7 +408,7 @@ public final class ClippedApplication extends GameApplication {
         }
         // Clears the shared static instance last, after settings are saved and editor resources
         // released, since those steps may still reach it.
-        GameApplication.and = null;
+        GameApplication.instance = null;
     }
 
     @Override
@@ -417,7 +421,7 @@ public final class ClippedApplication extends GameApplication {
         // When started is set the frame does nothing but end any active batch, so no update, input
         // polling or clearing happens.
         if ( started ) {
-            ClippedBatchStatus.d();
+            ClippedBatchStatus.endBatch();
             return;
         }
         float delta = Gdx.graphics.getDeltaTime();
@@ -428,8 +432,8 @@ public final class ClippedApplication extends GameApplication {
         spriteBatch.totalRenderCalls = 0;
         quadRenderer.totalRenderCalls = 0;
         polygonBatch.totalRenderCalls = 0;
-        quadRenderer.renderCallCount = 0;                   //set to zero before rendering starts
-        quadRenderer.drawCallCount = 0;
+        quadRenderer.renderCalls = 0;                   //set to zero before rendering starts
+        quadRenderer.textureSwitchCalls = 0;
 
         RenderableDefinitionComponent.renderCalls = 0;
 
@@ -467,12 +471,13 @@ public final class ClippedApplication extends GameApplication {
         }
         // Ends whatever batch the loading branch or a previous frame left active before the editor
         // background and scene are drawn.
-        ClippedBatchStatus.d();
+        ClippedBatchStatus.endBatch();
         if ( !created && warnIfNotLoaded ) {
-            // The status helpers (a opens one batch, b another, d ends the active one) are treated
+            // The status helpers (getSpriteBatch opens one batch, getPolygonSpriteBatch another,
+            // endBatch ends the active one) are treated
             // as mutually exclusive, so every draw block is bracketed by them; drawing without
             // first switching can leave another batch open.
-            SpriteBatch b = ClippedBatchStatus.a();
+            SpriteBatch b = ClippedBatchStatus.getSpriteBatch();
             // The editor background must be loaded before the first frame that reaches this
             // branch.
             if ( editorBackground == null )
@@ -488,7 +493,7 @@ public final class ClippedApplication extends GameApplication {
 
             b.setColor( .6f , .6f , .6f , 1 );
             b.draw( defaultRegion , 0 ,  0 );
-            ClippedBatchStatus.d();
+            ClippedBatchStatus.endBatch();
         }
         // Once loading has finished (created cleared) the real game renders; until then the loader
         // animation and progress bar are drawn instead.
@@ -496,29 +501,29 @@ public final class ClippedApplication extends GameApplication {
             SoundManager.update();
             super.render();
             resources.update(delta);
-            resources.draw( ClippedBatchStatus.b() , skeletonRenderer );
+            resources.draw( ClippedBatchStatus.getPolygonSpriteBatch() , skeletonRenderer );
         } else {
             if ( paused ) {
                 if ( loaderAnimation == null ) {
                     loaderAnimation = new SpineAnimation(skeletonData, "loader");
-                    loaderAnimation.animationState.addListener(new AnimationState.AnimationStateListener() {
+                    loaderAnimation.animationState.addListener(new AnimationState.AnimationStateAdapter() {
                         @Override
-                        public void start(int trackIndex) {
+                        public void start(AnimationState.TrackEntry entry) {
 
                         }
 
                         @Override
-                        public void end(int trackIndex) {
+                        public void end(AnimationState.TrackEntry entry) {
 
                         }
 
                         @Override
-                        public void complete(int trackIndex, int loopCount) {
+                        public void complete(AnimationState.TrackEntry entry) {
 
                         }
 
                         @Override
-                        public void event(int trackIndex, Event event) {
+                        public void event(AnimationState.TrackEntry entry, Event event) {
                             // Any event from the intro animation "a0" switches to the looping "a1"
                             // and "a2" on tracks 0 and 1 and brightens the progress bar.
                             progressFaded = false;
@@ -538,11 +543,11 @@ public final class ClippedApplication extends GameApplication {
                 if ( loaderAnimation != null ) {
                     loaderAnimation.update(delta);
                     loaderAnimation.setPosition(0, 65);
-                    ClippedBatchStatus.b();
+                    ClippedBatchStatus.getPolygonSpriteBatch();
                     polygonBatch.setProjectionMatrix( ( (OrthographicCamera) viewport.getCamera()).combined);
-                    loaderAnimation.draw( polygonBatch, GameApplication.and.skeletonRenderer);
+                    loaderAnimation.draw( polygonBatch, GameApplication.instance.skeletonRenderer);
                     polygonBatch.flush();
-                    ClippedBatchStatus.d();
+                    ClippedBatchStatus.endBatch();
                 }
             }
             float progress = assets.getProgress();
@@ -579,7 +584,7 @@ public final class ClippedApplication extends GameApplication {
                 ClippedBatch sb = quadRenderer;
                 OrthographicCamera oldCamera = ( (OrthographicCamera) StageEditor.instance.getViewport().getCamera() );
 
-                ClippedBatchStatus.d();
+                ClippedBatchStatus.endBatch();
 
                 sr.setProjectionMatrix( stage.getViewport().getCamera().combined );
                 sr.begin(ShapeRenderer.ShapeType.Filled);
@@ -591,7 +596,7 @@ public final class ClippedApplication extends GameApplication {
                 sr.end();
 
                 b.setProjectionMatrix( stage.getViewport().getCamera().combined );
-                ClippedBatchStatus.a();
+                ClippedBatchStatus.getSpriteBatch();
                 b.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                 b.enableBlending();
                 font.setColor(1,1,1, 0.5f);
@@ -606,11 +611,11 @@ public final class ClippedApplication extends GameApplication {
                         "(?)Vertices [+] Add    [-] Reduce    [*] Smooth \n" +
                         "Layer setting : Cols(" + TerrainLayer.tilesY + ") Rows(" + TerrainLayer.tilesX + ")\n" +
                         "(batch)mSpriteBatch render calls: total = " + b.totalRenderCalls + " (since last, " + b.renderCalls + ")\n" +
-                        "(batch)mPolygonBatchOld render calls: total = " + sb.totalRenderCalls + " (since last, " + sb.sinceLastRenderCalls + ")\n" +
-                        "(batch)mPolygonBatch render calls: total = " + GameApplication.and.polygonBatch.totalRenderCalls + " (since last, " + GameApplication.and.polygonBatch.renderCalls + ")\n" +
+                        "(batch)mPolygonBatchOld render calls: total = " + sb.totalRenderCalls + " (since last, " + sb.renderCalls + ")\n" +
+                        "(batch)mPolygonBatch render calls: total = " + GameApplication.instance.polygonBatch.totalRenderCalls + " (since last, " + GameApplication.instance.polygonBatch.renderCalls + ")\n" +
                         "DestructiblePolygon createdCount: = " + TerrainPolygon.createdCount + ",disposedCount:" + TerrainPolygon.disposedCount + "\n" +
                         "PolygonRegionOld createdCount: = " + MorphMesh.instanceCount + ",disposedCount:" + MorphMesh.disposeCount + "\n" +
-                        "Psh loaded :" + GameApplication.and.assets.shapeInfos.size + "\n";
+                        "Psh loaded :" + GameApplication.instance.assets.shapeInfos.size + "\n";
                 if ( stage.getSceneStage() != null  ) {
                     text += "\nSTAGE\n" +
                             "camera zoom:" + ((OrthographicCamera) stage.getSceneStage().getCamera()).zoom + "\n";
@@ -628,9 +633,9 @@ public final class ClippedApplication extends GameApplication {
         }
         //be on top
         if ( ProjectManager.currentProject != null ) {
-            if ( GameApplication.and.playerBuild &&  DebugStage.overlayEnabled ) {
+            if ( GameApplication.instance.playerBuild &&  DebugStage.overlayEnabled ) {
                 if ( ProjectManager.currentProject.mProjectBuildMode == ProjectBuildMode.DEVELOPMENT ) {
-                    ClippedBatchStatus.d();
+                    ClippedBatchStatus.endBatch();
                     //fix camera position
                     ( (OrthographicCamera) viewport.getCamera()).position.set( 0 , 0 ,0 );
                     ( (OrthographicCamera) viewport.getCamera()).update();
@@ -642,26 +647,26 @@ public final class ClippedApplication extends GameApplication {
                     shapeRenderer.rect(-sw / 2 , -sh / 2, sw, 120 );
                     shapeRenderer.end();
 
-                    ClippedBatchStatus.a();
+                    ClippedBatchStatus.getSpriteBatch();
 
                     spriteBatch.setProjectionMatrix( ( (OrthographicCamera) viewport.getCamera()).combined);
 
                     String stateText = "";
-                    for ( ScenarioStage stage: GameApplication.and.stageManager.stages ) {
+                    for ( ScenarioStage stage: GameApplication.instance.stageManager.stages ) {
                         stateText += stage.getSaveFile().filename + ":" + stage.getSummary() + "\n";
                     }
 
                     //debug render
                     defaultFont.getData().setScale(1.0f);
                     defaultFont.draw( spriteBatch , stateText , -sw / 2 + 20 , 60 - sh / 2 );
-                    ClippedBatchStatus.d();
+                    ClippedBatchStatus.endBatch();
                 }
             }
         }
         //debug menu
         if ( debugStage != null ) {
             if ( DebugStage.overlayEnabled ) {
-                ClippedBatchStatus.d();
+                ClippedBatchStatus.endBatch();
                 debugStage.draw();
                 debugStage.act( delta );
             }

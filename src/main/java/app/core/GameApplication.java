@@ -144,12 +144,14 @@ import axl.editor.io.DefinitionNull;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.GeneratorComponentAdapter;
 import axl.editor.io.InterfaceAdapter;
+import axl.editor.io.MaterialDefinition;
 import axl.editor.io.SerializedDefinition;
 import axl.editor.io.SerializedElement;
 import axl.editor.io.SerializedEntry;
 import axl.editor.io.SerializedItem;
 import axl.editor.io.SerializedProperty;
 import axl.editor.io.ShapeAdapter;
+import axl.editor.io.SoundMaterial;
 import axl.editor.io._SharedDefinition;
 import axl.effects2.ShaderCache;
 import axl.effects2.SoundManager;
@@ -162,10 +164,10 @@ import app.ads.AdService;
 import app.render.ClippedBatch;
 import app.render.RenderBundle;
 import app.utils.Marker;
-import app.utils.Utilities;
+import app.utils.PoolRegistry;
 import game.stages.StageEditor;
 import game.stages.StageManager;
-import com.engine.math.geometry.Segment;
+import com.geom.shape.Path.Segment;
 import triangulation.Triangulator;
 import box2d.serialization.PhysicsShapeExclusion;
 import zaltaro.ZaltaRo;
@@ -233,6 +235,7 @@ public abstract class GameApplication extends ScreenApplication {
 	public static float elapsedTime = 0f;
 	public static int drawCalls = 0;
 	public static boolean started = false;
+	public static boolean inputBlocked = false;
 
 	
 	public BitmapFont smallFont;
@@ -278,7 +281,7 @@ public abstract class GameApplication extends ScreenApplication {
 	String label = "";
 	public PointPool actionPool = new PointPool();
 
-	public Utilities utilities = new Utilities();
+	public PoolRegistry utilities = new PoolRegistry();
 	public SegmentPool timedEffects = new SegmentPool();
 	public PolylinePool delayedActions = new PolylinePool();
 	public Array<Class<? extends ZaltaRo>> logicClasses = new Array<Class<? extends ZaltaRo>>();
@@ -415,24 +418,26 @@ public abstract class GameApplication extends ScreenApplication {
 		// initRegistrations on it.
 		initializer = new SerializerRegistry();
 		//Skip static, transient and volatile fields
-		gson = new GsonBuilder().excludeFieldsWithModifiers(8,128,64).b().a(Shape.class, new ShapeAdapter())
-				.a(new PhysicsShapeExclusion()).b(new PhysicsShapeExclusion())
-				.a(SerializedDefinition.class, new InterfaceAdapter()).a(SerializedItem.class, new InterfaceAdapter())
-				.a(ICollisionSensor.class, new InterfaceAdapter())
-				.a(SerializedProperty.class, new InterfaceAdapter()).a(DefinitionNull.class, new InterfaceAdapter())
-				.a(_SharedDefinition.class, new InterfaceAdapter()).a(JointDef.class, new InterfaceAdapter())
-				.a(EventListener.class, new InterfaceAdapter())
-				.a(GeneratorComponent.class, new GeneratorComponentAdapter())
-				.a(PhysicsContactAction.class, new InterfaceAdapter())
-				.a(SerializedElement.class, new InterfaceAdapter())
-				.a(ClippedAction.class, new InterfaceAdapter())
-				.a(DefinitionComponent.class, new InterfaceAdapter<DefinitionComponent>() {})
-				.a(SerializedEntry.class, new InterfaceAdapter()).a(Event.class, new InterfaceAdapter())
-				.a().create();
+		gson = new GsonBuilder().excludeFieldsWithModifiers(8,128,64).serializeSpecialFloatingPointValues().registerTypeAdapter(Shape.class, new ShapeAdapter())
+				.addSerializationExclusionStrategy(new PhysicsShapeExclusion()).addDeserializationExclusionStrategy(new PhysicsShapeExclusion())
+				.registerTypeAdapter(SerializedDefinition.class, new InterfaceAdapter()).registerTypeAdapter(SerializedItem.class, new InterfaceAdapter())
+				.registerTypeAdapter(ICollisionSensor.class, new InterfaceAdapter())
+				.registerTypeAdapter(SerializedProperty.class, new InterfaceAdapter()).registerTypeAdapter(DefinitionNull.class, new InterfaceAdapter())
+				.registerTypeAdapter(_SharedDefinition.class, new InterfaceAdapter()).registerTypeAdapter(JointDef.class, new InterfaceAdapter())
+				.registerTypeAdapter(EventListener.class, new InterfaceAdapter())
+				.registerTypeAdapter(GeneratorComponent.class, new GeneratorComponentAdapter())
+				.registerTypeAdapter(PhysicsContactAction.class, new InterfaceAdapter())
+				.registerTypeAdapter(SerializedElement.class, new InterfaceAdapter())
+				.registerTypeAdapter(ClippedAction.class, new InterfaceAdapter())
+				.registerTypeAdapter(DefinitionComponent.class, new InterfaceAdapter<DefinitionComponent>() {})
+				.registerTypeAdapter(SerializedEntry.class, new InterfaceAdapter()).registerTypeAdapter(Event.class, new InterfaceAdapter())
+				// The project's material lists hold these interfaces.
+				.registerTypeAdapter(MaterialDefinition.class, new InterfaceAdapter()).registerTypeAdapter(SoundMaterial.class, new InterfaceAdapter())
+				.serializeNulls().create();
 
 		// These replace the instances made by the field initializers, which run before this
 		// constructor body.
-		utilities = new Utilities();
+		utilities = new PoolRegistry();
 		actionPool = new PointPool();
 		// The stage manager and sound manager exist from construction on, so dispose() null-checks
 		// them only in case they are cleared later.

@@ -15,7 +15,7 @@ import game.stages.BrushStage;
 import game.stages.ScenarioStage;
 import game.stages.StageEditor;
 import game.stages.StageManager;
-import app.utils.Timing;
+import app.utils.DebugTimer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -54,7 +54,7 @@ public final class SceneLoader {
 
         // Only kryo loads in editor mode use the cache, and names containing "prefab" never do.
         // Every other path reads from disk.
-        if (kryo && GameApplication.instance.editorMode && !fileName.contains("prefab")) {
+        if (kryo && !GameApplication.instance.playerBuild && !fileName.contains("prefab")) {
             // A hit skips all deserialization, so edits made to the file on disk since the first
             // load are not seen until the cache entry is replaced.
             savefile = savefileCache.containsKey(fileNameRAW) ? savefileCache.get(fileNameRAW) : null;
@@ -66,13 +66,13 @@ public final class SceneLoader {
             if (kryo) {
                 FileHandle fh =  ProjectManager.getDataFile(ClippedFileType.scenes).child(fileName);
                 if (fh.exists()) {
-                    Timing.start("deserialize save time");
+                    DebugTimer.mark("deserialize save time");
                     try {
                         Input input = new Input(fh.read());
-                        savefile = GameApplication.instance.kryo.readObject(input, Savefile.class);
+                        savefile = GameApplication.instance.initializer.readObject(input, Savefile.class);
                         input.close();
                     } catch (Exception e) {
-                        if (!GameApplication.instance.editorMode) {
+                        if (GameApplication.instance.playerBuild) {
                             e.printStackTrace();
                             if (GameApplication.warnIfNotLoaded) {
                                 StageEditor.instance.showSystemMessage("aProblem with kryo! Falling back to json.\nCHECK LEVEL\n\n" + e.getLocalizedMessage());
@@ -90,7 +90,7 @@ public final class SceneLoader {
         // try reading from json
         if (savefile == null && kryo) {
             FileHandle fh =  ProjectManager.getDataFile(ClippedFileType.scenes).child(fileName);
-            if (ClippedApplication.coreServices.editorMode) {
+            if (!ClippedApplication.instance.playerBuild) {
                 savefile = GameApplication.instance.gson.fromJson(fh.reader(), Savefile.class);
             } else {
                 // Outside editor mode a missing file is fatal and returns null. In editor mode the
@@ -102,7 +102,7 @@ public final class SceneLoader {
                 savefile = GameApplication.instance.gson.fromJson(fh.reader(), Savefile.class);
             }
         }
-        if (GameApplication.instance.editorMode) {
+        if (!GameApplication.instance.playerBuild) {
             // Only non-null results are cached, so a failed load is retried on the next call.
             if (savefile != null) savefileCache.put(fileNameRAW, savefile);
         }
@@ -126,7 +126,7 @@ public final class SceneLoader {
                 try {
                     System.out.println("Loading cache for :" + fh);
                     Input input = new Input(fh.read());
-                    SavefileCacheData cache = GameApplication.instance.kryo.readObject(input, SavefileCacheData.class);
+                    SavefileCacheData cache = GameApplication.instance.initializer.readObject(input, SavefileCacheData.class);
                     input.close();
 
 
@@ -177,7 +177,7 @@ public final class SceneLoader {
     public static void applyFromFile2(Savefile mInstanceLocalSaveFile, BrushStage whereToApply) {
 
         // A null savefile throws in the editor but is only reported at runtime.
-        if (GameApplication.instance.editorMode) {
+        if (!GameApplication.instance.playerBuild) {
             if (mInstanceLocalSaveFile == null) {
                 if (ProjectManager.isDevelopmentMode())
                     Gdx.app.error("STAGE", "applyFromFile() SaveFile is null, was file loaded properly ? ");
@@ -192,14 +192,14 @@ public final class SceneLoader {
         }
         whereToApply.mInstanceLocalSaveFile = mInstanceLocalSaveFile;
 
-        EditorState.toolState.deserializeTime += Timing.elapsed("deserialize save time");
+        EditorState.toolState.deserializeTime += DebugTimer.elapsedSince("deserialize save time");
         if (ProjectManager.isDevelopmentMode()) Gdx.app.log("STAGE", "applyFromFile()");
 
 
         // reinstantiate from file
-        Timing.mark("processing");
+        DebugTimer.mark("processing");
 
-        Timing.mark("loadCurrentFile, TODO , new StageSimulation");
+        DebugTimer.mark("loadCurrentFile, TODO , new StageSimulation");
 
         // load file, create actors
         EDIT_MODE save = EditorState.getEditMode();
@@ -226,7 +226,7 @@ public final class SceneLoader {
 
 
         if (whereToApply.getEditor() != null) {
-            whereToApply.getEditor().setDirty(true);
+            StageEditor.markPathWindowDirty();
 
         }
 
@@ -295,8 +295,8 @@ public final class SceneLoader {
 
 
         // actors created, now create joints
-        List<DefinitionJoint> jointsLoadedFromFile = GameApplication.instance.kryo.copy(mInstanceLocalSaveFile.mDefinedJoints);
-        if (!GameApplication.instance.editorMode) {
+        List<DefinitionJoint> jointsLoadedFromFile = GameApplication.instance.initializer.copy(mInstanceLocalSaveFile.mDefinedJoints);
+        if (GameApplication.instance.playerBuild) {
             jointsLoadedFromFile = mInstanceLocalSaveFile.mDefinedJoints;
         }
 
@@ -344,10 +344,10 @@ public final class SceneLoader {
         // The physics world is activated only after all bodies and joints exist.
         whereToApply.box2dworld.active = true;
 
-        Timing.mark("onStartLevel");
+        DebugTimer.mark("onStartLevel");
 
 
-        Timing.finish();
+        DebugTimer.stop();
 
         whereToApply.onActorsDirty(null);
 

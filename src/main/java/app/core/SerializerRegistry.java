@@ -249,28 +249,28 @@ public final class SerializerRegistry extends Kryo {
         int index = 500000;
 
         // must serialize tweens
-        for (final aurelienribon.tweenengine.e_2 t : TweenTypes.getTweenTypes()) {
+        for (final aurelienribon.tweenengine.TweenEquation t : TweenTypes.getTweenTypes()) {
             registerAtIndex(t.getClass(), index);
             index += 5;
         }
 
         // ComponentTypes
         index = 600000;
-        for (final Class t : SerializedClassLists.instance.componentClasses) {
+        for (final Class t : GameApplication.instance.componentClasses) {
             registerAtIndex(t, index);
             index += 5;
         }
 
         // ActionTypes
         index = 800000;
-        for (final Class t : SerializedClassLists.instance.actionClasses) {
+        for (final Class t : GameApplication.instance.actionClasses) {
             registerAtIndex(t, index);
             index += 5;
         }
 
         // EventTypes
         index = 1000000;
-        for (final Class t : SerializedClassLists.instance.eventClasses) {
+        for (final Class t : GameApplication.instance.eventClasses) {
             registerAtIndex(t, index);
             index += 5;
         }

@@ -7,7 +7,7 @@ import com.esotericsoftware.spine.attachments.AttachmentLoader;
 import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
+import com.esotericsoftware.spine.attachments.PathAttachment;
 
 /**
  * Resolves Spine attachment regions through the asset registry. Once the application is
@@ -53,8 +53,14 @@ final public class SpineAttachmentLoader implements AttachmentLoader {
 	}
 
 	@Override
-	public SkinnedMeshAttachment newSkinnedMeshAttachment(final Skin skin, final String name, final String path) {
-		SkinnedMeshAttachment attachment = new SkinnedMeshAttachment(name);
+	public PathAttachment newPathAttachment(final Skin skin, final String name) {
+		return new PathAttachment(name);
+	}
+
+	// Weighted meshes are mesh attachments since Spine 3.5, so the skeleton loaders no longer ask
+	// for this one.
+	public MeshAttachment newSkinnedMeshAttachment(final Skin skin, final String name, final String path) {
+		MeshAttachment attachment = new MeshAttachment(name);
 		attachment.setPath(path);
 		if (GameApplication.initialized) {
 			attachment.setRegion(new TextureRegion());  //empty texture region

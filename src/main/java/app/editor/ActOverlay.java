@@ -42,7 +42,7 @@ public final class ActOverlay extends Table {
 			super.draw(batch, alpha);
 			// The batch type is saved before the shape renderer begins and restored afterward, so
 			// drawing here leaves ClippedBatchStatus as it found it.
-			BatchType batchType = ClippedBatchStatus.getBatchType();
+			BatchType batchType = ClippedBatchStatus.endBatch();
 			ShapeRenderer shapeRenderer = GameApplication.instance.shapeRenderer;
 			shapeRenderer.begin(ShapeType.Filled);
 			Color c = new Color();
@@ -57,7 +57,7 @@ public final class ActOverlay extends Table {
 			shapeRenderer.setColor(c);
 			shapeRenderer.flush();
 			shapeRenderer.end();
-			ClippedBatchStatus.setBatchType(batchType);
+			ClippedBatchStatus.activateBatch(batchType);
 		}
 		
 		

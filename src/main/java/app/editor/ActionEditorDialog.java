@@ -106,7 +106,7 @@ public final class ActionEditorDialog extends Dialog {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				if (tree.getSelection().size() > 0) {
-					Object st = tree.getSelection().items().first().getObject();
+					Object st = tree.getSelection().items().first().getValue();
 
 					if (st instanceof ClippedAction) {
 						selected = (ClippedAction) st;
@@ -192,9 +192,9 @@ public final class ActionEditorDialog extends Dialog {
 			// '[' moves the selected action one place up within its parent list
 			if (Gdx.input.isKeyJustPressed(Input.Keys.LEFT_BRACKET)) {
 				Tree.Node node = this.rootNode.findNode(selected);
-				System.out.println("selected(node):" + node + ", parent:" + node.getParent().getObject());
-				if (node.getParent().getObject() instanceof ClippedActionListAction) {
-					ClippedActionListAction lia = (ClippedActionListAction) node.getParent().getObject();
+				System.out.println("selected(node):" + node + ", parent:" + node.getParent().getValue());
+				if (node.getParent().getValue() instanceof ClippedActionListAction) {
+					ClippedActionListAction lia = (ClippedActionListAction) node.getParent().getValue();
 					int indexOfSelected = lia.localList.getActions().indexOf(selected);
 					// Index 0 is already at the top and -1 means not in this list, so both are
 					// left unchanged.
@@ -202,8 +202,8 @@ public final class ActionEditorDialog extends Dialog {
 						Collections.swap(lia.localList.getActions(), indexOfSelected, indexOfSelected - 1);
 					}
 				}
-				if (node.getParent().getObject() instanceof DefinitionActionsList) {
-					DefinitionActionsList lia = (DefinitionActionsList) node.getParent().getObject();
+				if (node.getParent().getValue() instanceof DefinitionActionsList) {
+					DefinitionActionsList lia = (DefinitionActionsList) node.getParent().getValue();
 					int indexOfSelected = lia.getActions().indexOf(selected);
 					if (indexOfSelected > 0) {
 						Collections.swap(lia.getActions(), indexOfSelected, indexOfSelected - 1);
@@ -218,9 +218,9 @@ public final class ActionEditorDialog extends Dialog {
 			// ']' moves the selected action one place down within its parent list
 			if (Gdx.input.isKeyJustPressed(Input.Keys.RIGHT_BRACKET)) {
 				Tree.Node node = this.rootNode.findNode(selected);
-				System.out.println("selected(node):" + node + ", parent:" + node.getParent().getObject());
-				if (node.getParent().getObject() instanceof ClippedActionListAction) {
-					ClippedActionListAction lia = (ClippedActionListAction) node.getParent().getObject();
+				System.out.println("selected(node):" + node + ", parent:" + node.getParent().getValue());
+				if (node.getParent().getValue() instanceof ClippedActionListAction) {
+					ClippedActionListAction lia = (ClippedActionListAction) node.getParent().getValue();
 					int indexOfSelected = lia.localList.getActions().indexOf(selected);
 					// Example: in a list of size 3, only indices 0 and 1 can move down; index 2 is
 					// the last.
@@ -228,8 +228,8 @@ public final class ActionEditorDialog extends Dialog {
 						Collections.swap(lia.localList.getActions(), indexOfSelected, indexOfSelected + 1);
 					}
 				}
-				if (node.getParent().getObject() instanceof DefinitionActionsList) {
-					DefinitionActionsList lia = (DefinitionActionsList) node.getParent().getObject();
+				if (node.getParent().getValue() instanceof DefinitionActionsList) {
+					DefinitionActionsList lia = (DefinitionActionsList) node.getParent().getValue();
 					int indexOfSelected = lia.getActions().indexOf(selected);
 					if (indexOfSelected >= 0 && indexOfSelected < lia.getActions().size() - 1) {
 						Collections.swap(lia.getActions(), indexOfSelected, indexOfSelected + 1);
@@ -259,9 +259,9 @@ public final class ActionEditorDialog extends Dialog {
 			// The root node is created once and reused; only its children are replaced on each
 			// rebuild.
 			if (rootNode == null)
-				rootNode = new Tree.Node(new Label("Actions Tree [" + treeName + "]", skin));
-			rootNode.removeAll();
-			rootNode.setObject(actionsList);
+				rootNode = new Tree.Node(new Label("Actions Tree [" + treeName + "]", skin)) {};
+			rootNode.clearChildren();
+			rootNode.setValue(actionsList);
 			rootNode.setExpanded(true);
 			for (ClippedAction action : this.actionsList.getActions()) {
 				Tree.Node mNode = action.getNode(this.skin);

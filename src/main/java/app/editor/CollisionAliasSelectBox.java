@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.utils.ArrayUtils;
+import app.utils.PolygonUtils;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -26,7 +26,7 @@ public class CollisionAliasSelectBox extends Actor
 		pLabel = new Label(label, skin);
 
 		final SelectBox<String> pSelectBox = new SelectBox<>(skin);
-		Array<String> values = ArrayUtils.toGdxArray(ProjectManager.getCurrentProject().mCollisionSourceAliases);
+		Array<String> values = PolygonUtils.toGdxArray(ProjectManager.getCurrentProject().mCollisionSourceAliases);
 		pSelectBox.setItems(values);
 
 		table.add(pLabel).align(Align.left);

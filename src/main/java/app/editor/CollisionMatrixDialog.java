@@ -44,7 +44,7 @@ public final class CollisionMatrixDialog extends Dialog {
 			// Aliases are read by position, so mCollisionSourceAliases needs at least as many
 			// entries as mCollisionSourceTable.
 			String label = ProjectManager.getCurrentProject().mCollisionSourceAliases.get(counter);
-			ta.add(new Label(PolygonUtils.formatAlias(label), skin)).minWidth(30).maxWidth(30).align(Align.bottomLeft)
+			ta.add(new Label(PolygonUtils.withNewlines(label), skin)).minWidth(30).maxWidth(30).align(Align.bottomLeft)
 					.padLeft(5);
 			counter++;
 		}
@@ -118,7 +118,7 @@ public final class CollisionMatrixDialog extends Dialog {
 		button.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				GameApplication.instance.projectSaver.save();
+				GameApplication.instance.taskQueue.saveProject();
 				hide();
 			}
 		});

@@ -88,7 +88,7 @@ public static int selectedPrefabIndex = 0;
 		
 		
 		 prefabLevelBox = new SelectBox<String>(skin);
-		 Array<String> prefabLevelNames = PolygonUtils.mapToArray(ProjectManager.currentProject.listOfPrefabLevels);
+		 Array<String> prefabLevelNames = PolygonUtils.toGdxArray(ProjectManager.currentProject.listOfPrefabLevels);
 		 prefabLevelBox.setItems(prefabLevelNames);
 		 // The saved index is applied only when levels exist, since setting an index on an empty
 		 // box would be out of range.
@@ -220,7 +220,7 @@ public static int selectedPrefabIndex = 0;
 				Image image = new Image(selectedMaterial.getTexture().getTextureInstance());
 				image.setColor(selectedMaterial.getSharedColor());
 				Panel imagePanel = new Panel(skin);
-				Dimension dim = PolygonUtils.scaleToFit(new Dimension((int)image.getWidth(),(int) image.getHeight()), new Dimension(64,64));
+				Dimension dim = PolygonUtils.fitAspect(new Dimension((int)image.getWidth(),(int) image.getHeight()), new Dimension(64,64));
 				// A 1x1 result from scaleToFit is replaced by the full 64x64 box.
 				if( dim.width == 1 && dim.height == 1)
 					 dim.setSize(64, 64);
@@ -245,7 +245,7 @@ public static int selectedPrefabIndex = 0;
 			this.add(sContainer).colspan(3);
 			this.row();
 		}
-			new TexturePshSelector(this,skin,GameApplication.instance.assets.samplers) {
+			new TexturePshSelector(this,skin,GameApplication.instance.assets.shapeInfos) {
 				@Override
 				public String defaultSamplerName() { 
 					return selectedSampler; 

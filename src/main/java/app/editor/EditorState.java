@@ -332,7 +332,7 @@ public final class EditorState {
 
         if(EditorState.settings==null){
             EditorState.settings = new ProjectConfig(EditorState.workspacePath,
-                    GameApplication.instance.projectSaver.mode.name(), null,
+                    ProjectManager.currentProject.mProjectBuildMode.name(), null,
                     EditorState.settings.enabled, EditorState.settings.dirs,
                     EditorState.workspaceType,
                     EditorState.settings.author, EditorState.settings.notes);
@@ -341,7 +341,7 @@ public final class EditorState {
         // Same field mapping that initialize reads back: projectName holds the path and
         // projectPath holds the type.
         EditorState.settings.projectName=EditorState.workspacePath;
-        EditorState.settings.version=GameApplication.instance.projectSaver.mode.name();
+        EditorState.settings.version=ProjectManager.currentProject.mProjectBuildMode.name();
         EditorState.settings.projectPath=EditorState.workspaceType;
         EditorState.settings.editMode = EditorState.editMode;
 

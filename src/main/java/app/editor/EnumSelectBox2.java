@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.utils.ArrayUtils;
+import app.utils.PolygonUtils;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -31,7 +31,7 @@ public class EnumSelectBox2 <T> extends Actor {
         // ordinary classes.
         T[] enums = enumSource.getEnumConstants();
 
-        pSelectBox.setItems(ArrayUtils.toGdxArray(enums));
+        pSelectBox.setItems(PolygonUtils.toGdxArray(enums));
         // The selection is set before the listener is attached, so this initial value is not
         // echoed back through onSetValue.
         pSelectBox.setSelected(getValue());

@@ -10,7 +10,7 @@ import axl.editor.terrain.TerrainCell;
 import game.stages.StageEditor;
 import app.utils.Polygon;
 import app.utils.PolygonUtils2;
-import toxi.geom.Vec2;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -166,7 +166,7 @@ public final class GeometryEditor extends PanelWindow {
 				
 				@Override
 				protected String getLabelText() {
-					return ""+shape.numVertices();
+					return ""+shape.getNumVertices();
 				}
 			};
 		}
@@ -194,7 +194,7 @@ public final class GeometryEditor extends PanelWindow {
 				
 				@Override
 				protected String getLabelText() {
-					return "" + shape.area();
+					return "" + shape.getArea();
 				}
 			};
 		}
@@ -203,7 +203,7 @@ public final class GeometryEditor extends PanelWindow {
 				
 				@Override
 				protected String getLabelText() {
-					return "" + shape.circumference();
+					return "" + shape.getCircumference();
 				}
 			};
 		}
@@ -257,7 +257,7 @@ public final class GeometryEditor extends PanelWindow {
 				Polygon themh = new Polygon(ex);
 				// Reversing the vertex order flips the winding between clockwise and
 				// counter-clockwise.
-				themh.reverse();
+				themh.flipVertexOrder();
 				geometry.updateVertices(TerrainCell.shapeToFloats(themh));
 			}
 		});
@@ -273,7 +273,7 @@ public final class GeometryEditor extends PanelWindow {
 				Array<Vector2> glVerts = new Array<Vector2>();
 				
 				// the points are taken from the shape built when the editor was opened
-				for (Vec2 pt : shape) {
+				for (Vec2D pt : shape) {
 					glVerts.add(new Vector2(pt.x, pt.y));
 				}
 				

@@ -84,7 +84,7 @@ public final class JointEditorWindow extends PanelWindow {
 					
 					System.out.println("sel");
 					StageEditor editor =  stage.getEditor();
-					StageEditor.selectedJoint	=	(DefinitionJoint)(sel.first()).getObject();
+					StageEditor.selectedJoint	=	(DefinitionJoint)(sel.first()).getValue();
 					if(StageEditor.selectedJoint!=null){	
 						// Default spot for a new joint window when none is open yet; an open one
 						// hands over its position instead.
@@ -117,7 +117,7 @@ public final class JointEditorWindow extends PanelWindow {
 			public void changed(ChangeEvent event, Actor actor) {
 				// The live physics joint is destroyed only if the definition has one. The
 				// definition is then removed from the save file even when the selection is null.
-				if(StageEditor.selectedJoint!=null && StageEditor.selectedJoint.mJoint!=null)	StageEditor.instance.getSceneStage().box2dworld.destroyJoint(StageEditor.instance.getSceneStage().box2dworld.world, StageEditor.selectedJoint.mJoint);
+				if(StageEditor.selectedJoint!=null && StageEditor.selectedJoint.mJoint!=null)	StageEditor.instance.getSceneStage().box2dworld.destroyJointInternal(StageEditor.instance.getSceneStage().box2dworld.world, StageEditor.selectedJoint.mJoint);
 				StageEditor.instance.getSceneStage().mInstanceLocalSaveFile.removeJointDef(StageEditor.selectedJoint);
 				needsRefresh	=true;
 			}
@@ -290,9 +290,9 @@ public final class JointEditorWindow extends PanelWindow {
 			for(final DefinitionJoint u : StageEditor.instance.getSceneStage().mInstanceLocalSaveFile.mDefinedJoints){
 				// The label shows the name, the definition class and the wrapper class, separated
 				// by colons.
-				Node rootNode	=	new Tree.Node(new Label(u.name+" : "+u.mJointDef.getClass().getSimpleName()+":"+u.getClass().getSimpleName(),skin));
-				final Node a	=	new Tree.Node(new Label("Body A",skin));
-				final Node b1	=	new Tree.Node(new Label("Body B",skin));
+				Node rootNode	=	new Tree.Node(new Label(u.name+" : "+u.mJointDef.getClass().getSimpleName()+":"+u.getClass().getSimpleName(),skin)) {};
+				final Node a	=	new Tree.Node(new Label("Body A",skin)) {};
+				final Node b1	=	new Tree.Node(new Label("Body B",skin)) {};
 				
 				rootNode.add(a);
 				rootNode.add(b1);
@@ -302,7 +302,7 @@ public final class JointEditorWindow extends PanelWindow {
 				jointTree.add(rootNode);
 				// The root node holds the definition that the tree listener reads back on
 				// selection.
-				rootNode.setObject(u);
+				rootNode.setValue(u);
 				
 			}
 			

@@ -163,7 +163,7 @@ public final class MainMenu extends Table {
 						MainMenu.this.fileDialog = new FileChooserDialog(skin, new FileListProvider() {
 
 							@Override
-							public void onFileSelected(final FileHandle f) {
+							public void onFileChosen(final FileHandle f) {
 								// Only this path adds the scene to the recent list, and only in
 								// non-player builds. LoadFromJSON passes false here and records
 								// nothing.
@@ -184,7 +184,7 @@ public final class MainMenu extends Table {
 						MainMenu.this.fileDialog = new FileChooserDialog(skin, new FileListProvider() {
 
 							@Override
-							public void onFileSelected(final FileHandle f) {
+							public void onFileChosen(final FileHandle f) {
 								StageManager.loadScene(f.name(), false, null, 1);
 								MainMenu.this.fileDialog.hide();
 							}
@@ -259,7 +259,7 @@ public final class MainMenu extends Table {
 								FileChooserList l = new FileChooserList(skin, new FileListProvider() {
 
 									@Override
-									public void onFileSelected(final FileHandle f) {
+									public void onFileChosen(final FileHandle f) {
 										fileDialog.hide();
 										System.out.println(f);
 										EditorPrefs.setWorkspace(f.toString());
@@ -309,7 +309,7 @@ public final class MainMenu extends Table {
 						new AdsContext(skin, new FileListProvider() {
 
 							@Override
-							public void onFileSelected(final FileHandle f) {
+							public void onFileChosen(final FileHandle f) {
 							}
 
 							@Override
@@ -572,7 +572,7 @@ public final class MainMenu extends Table {
 		buildButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				new BuildDialog(skin).show(StageEditor.instance);
+				new ClippedAssetBuilderDialog(skin).show(StageEditor.instance);
 			}
 		});
 		final SelectBox launcher = new SelectBox(skin);
@@ -856,7 +856,7 @@ public final class MainMenu extends Table {
 			if (GameApplication.isProjectLoaded()) {
 
 				if (StageEditor.instance.getSceneStage() != null && StageEditor.instance.getSceneStage().box2dworld != null) {
-					this.statusLabel.setText(StageEditor.instance.getSceneStage().box2dworld.running ? "Running" : "Paused");
+					this.statusLabel.setText(StageEditor.instance.getSceneStage().box2dworld.simulating ? "Running" : "Paused");
 				}
 				// Vertex editing needs both a selected actor and a scene stage. Otherwise the
 				// button shows as disabled and ignores clicks.
@@ -883,7 +883,7 @@ public final class MainMenu extends Table {
 		FileChooserList l = new FileChooserList(this.skin, new FileListProvider() {
 
 			@Override
-			public void onFileSelected(final FileHandle f) {
+			public void onFileChosen(final FileHandle f) {
 				fileDialog.hide();
 				// Loading is refused while a project is open. The user has to unload it through
 				// UnloadProject first.

@@ -149,7 +149,7 @@ public final class MaterialManagerDialog extends Dialog {
         button.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent changeEvent, Actor actor) {
-                (GameApplication.instance.projectSaver).save();
+                (GameApplication.instance.taskQueue).saveProject();
                 MaterialManagerDialog.this.hide();
             }
         });

@@ -82,7 +82,7 @@ public class ParentActorSelector extends Actor
                         // (60,40).
                         Vector2 pos =a.localToStageCoordinates(new Vector2(0,0));                           
                         ActorGroup g = parentBox.getSelected();
-                        g.addChild(a);
+                        g.addActor(a);
                         Vector2 n = g.stageToLocalCoordinates(pos);
                         a.mExplosionSaveable.mComponentMain.transform.set(n.x,n.y,0);
                         a.setPosition(n.x, n.y);// reset new position 
@@ -91,7 +91,7 @@ public class ParentActorSelector extends Actor
                         // coordinates become the local transform under the root.
                         a.mExplosionSaveable.mComponentMain.actorParentUUID = parentBox.getSelected().mExplosionSaveable.actorUUID;
                         Vector2 pos =a.localToStageCoordinates(new Vector2(0,0));   
-                        a.getStage().getRoot().addChild(a);//null selected actor group
+                        a.getStage().getRoot().addActor(a);//null selected actor group
                         a.mExplosionSaveable.mComponentMain.transform.set(pos.x,pos.y,0);
                         a.setPosition(pos.x,pos.y);// reset new position 
                     }

@@ -56,7 +56,7 @@ public final class PathEditorWindow extends PanelWindow {
 				if(sel.size()>0){
 					System.out.println("sel");
 					stage.getEditor();
-					StageEditor.setSelectedPath((DefinitionPath)(sel.first()).getObject());
+					StageEditor.setSelectedPath((DefinitionPath)(sel.first()).getValue());
 				}
 			}
 		};
@@ -155,12 +155,12 @@ public final class PathEditorWindow extends PanelWindow {
 			pathTree.addListener(treeListener);
 			
 			for(final DefinitionPath u : StageEditor.instance.getSceneStage().mInstanceLocalSaveFile.mDefinedPaths){
-				Node rootNode	=	new Tree.Node(new Label(u.name+" =>"+u.getUUID(),skin));
-				final Node segmentsNode	=	new Tree.Node(new Label("Segments:"+u.segments,skin));
+				Node rootNode	=	new Tree.Node(new Label(u.name+" =>"+u.getUUID(),skin)) {};
+				final Node segmentsNode	=	new Tree.Node(new Label("Segments:"+u.segments,skin)) {};
 				
 				rootNode.add(segmentsNode);
 				pathTree.add(rootNode);
-				rootNode.setObject(u);
+				rootNode.setValue(u);
 				
 			}
 			

@@ -104,7 +104,7 @@ public final class ProjectStructureWindow extends Window {
 			// The "empty" entry comes first so there is always a choice that is not part of the
 			// project.
 			scenarios.add(new DefinitionScenario("empty"));
-			scenarios.addAll(PolygonUtils.copyOf(ProjectManager.currentProject.mScenarios.list));
+			scenarios.addAll(PolygonUtils.toGdxArray(ProjectManager.currentProject.mScenarios.list));
 			scenarioBox.setItems(scenarios);
 			if(StageManager.getScenario()!=null)	{
 				// Pre-selects the running scenario.
@@ -132,7 +132,7 @@ public final class ProjectStructureWindow extends Window {
 			}
 			structureTree	=	new Tree(StageEditor.instance.skin);
 			
-			Node stagesNode	= new Node(new Label("Stages",StageEditor.instance.skin));	
+			Node stagesNode	= new Node(new Label("Stages",StageEditor.instance.skin)) {};	
 			Array<Stage> stages	=	new Array<Stage>();
 			// The editor stage comes first, ahead of the stage manager's stages.
 			stages.add(StageEditor.instance);
@@ -151,8 +151,8 @@ public final class ProjectStructureWindow extends Window {
 				}
 				if(bstage!=null){
 				final Label stageTitle	=	new Label(bstage.mInstanceLocalSaveFile.filename+" / "+bstage, StageEditor.instance.skin);
-				final Node stageNode		= new Node(stageTitle);
-				Node stageActors	=	new Node(new Label("Actors.size:"+bstage.getActors().size,StageEditor.instance.skin));
+				final Node stageNode		= new Node(stageTitle) {};
+				Node stageActors	=	new Node(new Label("Actors.size:"+bstage.getActors().size,StageEditor.instance.skin)) {};
 				stageNode.add(stageActors);
 				if(bstage.equals(StageEditor.instance.getSceneStage()))	{
 					// Shows the stage currently being edited in yellow.
@@ -161,25 +161,25 @@ public final class ProjectStructureWindow extends Window {
 				
 				// Shows the first seven characters of the save file UUID. This needs a UUID of at
 				// least seven characters, or substring throws.
-				stageNode.add(new Node(new Label(bstage.mInstanceLocalSaveFile.filename+"@"+bstage.mInstanceLocalSaveFile.getUUID().substring(0,7),StageEditor.instance.skin)));
-				stageNode.add(new Node(new Label("Layers:"+bstage.mDestructibleLayers,StageEditor.instance.skin)));
-				stageNode.add(new Node(new Label("Viewport:"+bstage.getViewport().getClass().getSimpleName(),StageEditor.instance.skin)));
+				stageNode.add(new Node(new Label(bstage.mInstanceLocalSaveFile.filename+"@"+bstage.mInstanceLocalSaveFile.getUUID().substring(0,7),StageEditor.instance.skin)) {});
+				stageNode.add(new Node(new Label("Layers:"+bstage.mDestructibleLayers,StageEditor.instance.skin)) {});
+				stageNode.add(new Node(new Label("Viewport:"+bstage.getViewport().getClass().getSimpleName(),StageEditor.instance.skin)) {});
 				
 				stagesNode.add(stageNode);
-				if(bstage!=null)	stageNode.setObject(bstage);
+				if(bstage!=null)	stageNode.setValue(bstage);
 				}
 				if(estage!=null)	{
 					Label stageTitl			=	new Label(""+estage, StageEditor.instance.skin);
-					Node stageNode			=	new Node(stageTitl);
+					Node stageNode			=	new Node(stageTitl) {};
 					// The editor stage is shown greyed out and cannot be selected, so the click
 					// listener can never pick it as a stage to edit.
 					stageNode.setSelectable(false);
 					Label viewport			=	new Label("Viewport:"+estage.getViewport().getClass().getSimpleName(),StageEditor.instance.skin);
-					Node stageViewportNode	=	new Node(viewport);
+					Node stageViewportNode	=	new Node(viewport) {};
 					
 					stageNode.add(stageViewportNode);
 					stagesNode.add(stageNode);
-					stageNode.setObject(estage);
+					stageNode.setValue(estage);
 					
 					stageTitl.setColor(.5f, .5f, .5f, 1);
 					viewport.setColor(stageTitl.getColor());
@@ -193,10 +193,10 @@ public final class ProjectStructureWindow extends Window {
 			
 			
 			
-			Node stageInputsNode	= new Node(new Label("Multiplexer:"+GameApplication.instance.frameState,StageEditor.instance.skin));
+			Node stageInputsNode	= new Node(new Label("Multiplexer:"+GameApplication.instance.frameState,StageEditor.instance.skin)) {};
 			
 			for(InputProcessor processor: GameApplication.instance.frameState.getProcessors()){
-				Node n	=	new Node(new Label(processor.toString(),StageEditor.instance.skin));
+				Node n	=	new Node(new Label(processor.toString(),StageEditor.instance.skin)) {};
 				stageInputsNode.add(n);
 			}
 			
@@ -204,44 +204,44 @@ public final class ProjectStructureWindow extends Window {
 			
 			
 		if(ProjectManager.currentProject!=null)	{
-			Node scenariosNode	= 	new Node(new Label("Screen scenarios",StageEditor.instance.skin));
+			Node scenariosNode	= 	new Node(new Label("Screen scenarios",StageEditor.instance.skin)) {};
 			for(DefinitionScenario sc:ProjectManager.currentProject.mScenarios.list){
 				Label tmp	=	new Label(sc.toString(),StageEditor.instance.skin);
 				if(sc == StageManager.getScenario()){
 					tmp.setColor(Color.ORANGE);
 				}
-				Node n	=	new Node(tmp);
+				Node n	=	new Node(tmp) {};
 				scenariosNode.add(n);
 				for(DefinitionScenarioStageOptions i:sc.stagesInScenario){
-					n.add(new Node(new Label(i.toString(),StageEditor.instance.skin)));
+					n.add(new Node(new Label(i.toString(),StageEditor.instance.skin)) {});
 				}
 			}
 			structureTree.add(scenariosNode);
 		}
-			Node resourceNode	= 	new Node(new Label("Project data",StageEditor.instance.skin));
+			Node resourceNode	= 	new Node(new Label("Project data",StageEditor.instance.skin)) {};
 			
-			Node pshNode	= 	new Node(new Label("Psh",StageEditor.instance.skin));
-			for(pshInfo opshInfo:  GameApplication.instance.assets.pshInfos){
-				pshNode.add(new Node(new Label(opshInfo.filename,StageEditor.instance.skin)));
+			Node pshNode	= 	new Node(new Label("Psh",StageEditor.instance.skin)) {};
+			for(pshInfo opshInfo:  GameApplication.instance.assets.shapeInfos){
+				pshNode.add(new Node(new Label(opshInfo.filename,StageEditor.instance.skin)) {});
 			}
 			resourceNode.add(pshNode);
 			
-			Node spineNode	= 	new Node(new Label("Spine",StageEditor.instance.skin));
+			Node spineNode	= 	new Node(new Label("Spine",StageEditor.instance.skin)) {};
 			
-			for(SkeletonData opshInfo: GameApplication.instance.resources.getSkeletons()){
-				Node n	=	new Node(new Label(opshInfo.getName(),StageEditor.instance.skin));
-				Node anins	=	new Node(new Label("Animations",StageEditor.instance.skin));
+			for(SkeletonData opshInfo: GameApplication.instance.resources.getSkeletonDatas()){
+				Node n	=	new Node(new Label(opshInfo.getName(),StageEditor.instance.skin)) {};
+				Node anins	=	new Node(new Label("Animations",StageEditor.instance.skin)) {};
 				for(Animation a	:	opshInfo.getAnimations()){
-					anins.add(new Node(new Label(a.getName(),StageEditor.instance.skin)));
+					anins.add(new Node(new Label(a.getName(),StageEditor.instance.skin)) {});
 				}
 				n.add(anins);
 				
-				Node bones	=	new Node(new Label("Bones",StageEditor.instance.skin));
+				Node bones	=	new Node(new Label("Bones",StageEditor.instance.skin)) {};
 				for(BoneData a	:	opshInfo.getBones()){
-					bones.add(new Node(new Label(a.getName(),StageEditor.instance.skin)));
+					bones.add(new Node(new Label(a.getName(),StageEditor.instance.skin)) {});
 				}
 				n.add(bones);
-				n.add(new Node(new Label("filename:"+GameApplication.instance.resources.getFilename(opshInfo),StageEditor.instance.skin)));
+				n.add(new Node(new Label("filename:"+GameApplication.instance.resources.getKey(opshInfo),StageEditor.instance.skin)) {});
 				spineNode.add(n);
 			}
 			resourceNode.add(spineNode);
@@ -253,9 +253,9 @@ public final class ProjectStructureWindow extends Window {
 			// the key and its value's class.
 			Array<String> values	=	ProjectManager.getCurrentProject().datafile_serializedObject.keys().toArray();
 			
-			Node dataFilesNode	= 	new Node(new Label("Datafiles",StageEditor.instance.skin));
+			Node dataFilesNode	= 	new Node(new Label("Datafiles",StageEditor.instance.skin)) {};
 			for(String d	: values){
-				dataFilesNode.add(new Node(new Label(d+"   ("+ProjectManager.getCurrentProject().datafile_serializedObject.get(d).getClass().getSimpleName()+")",StageEditor.instance.skin)));
+				dataFilesNode.add(new Node(new Label(d+"   ("+ProjectManager.getCurrentProject().datafile_serializedObject.get(d).getClass().getSimpleName()+")",StageEditor.instance.skin)) {});
 			}
 			resourceNode.add(dataFilesNode);
 			
@@ -264,10 +264,10 @@ public final class ProjectStructureWindow extends Window {
 			
 			ObjectMap<String, ParticleEffect> particlefx	=	ParticleCache.getEffects();
 			
-			Node particleNode	= 	new Node(new Label("Particles",StageEditor.instance.skin));
+			Node particleNode	= 	new Node(new Label("Particles",StageEditor.instance.skin)) {};
 			for(ObjectMap.Entry<String, ParticleEffect> d	: particlefx){
 				// Each label shows the number of emitters in the effect, as "e=".
-				particleNode.add(new Node(new Label(d.key+" (e="+d.value.getEmitters().size+")",StageEditor.instance.skin)));
+				particleNode.add(new Node(new Label(d.key+" (e="+d.value.getEmitters().size+")",StageEditor.instance.skin)) {});
 			}
 			resourceNode.add(particleNode);
 			
@@ -285,8 +285,8 @@ public final class ProjectStructureWindow extends Window {
 					// Only selecting a BrushStage node switches the edited stage; other nodes are
 					// ignored.
 					if(structureTree.getSelection().first()!=null){
-						if(	structureTree.getSelection().first().getObject() instanceof BrushStage )	{
-							BrushStage stx	=	(BrushStage)structureTree.getSelection().first().getObject();
+						if(	structureTree.getSelection().first().getValue() instanceof BrushStage )	{
+							BrushStage stx	=	(BrushStage)structureTree.getSelection().first().getValue();
 							StageEditor.instance.setCurrentStage(stx);
 						}
 					}

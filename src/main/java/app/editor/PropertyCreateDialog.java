@@ -81,7 +81,7 @@ public class PropertyCreateDialog extends Dialog {
 			_class_field_list.setAccessible(true);
 			@SuppressWarnings("unchecked")
 			Vector<Class<?>> _classes_list = (Vector<Class<?>>) _class_field_list
-					.get(GameApplication.instance.projectLoader.getClassLoader());
+					.get(GameApplication.instance.initializer.getClassLoader());
 			for (Class<?> _class : _classes_list) {
 				try {
 					// asSubclass throws for types that are not _SharedDefinition, and the catch

@@ -133,7 +133,7 @@ public final class ScenarioDialog extends Dialog {
         buttonSaveProject.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                GameApplication.instance.projectSaver.save();
+                GameApplication.instance.taskQueue.saveProject();
                 hide();
             }
         });

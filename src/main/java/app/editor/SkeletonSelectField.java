@@ -31,8 +31,8 @@ public class SkeletonSelectField extends Actor
 
         // With no loaded skeletons, the row keeps only its two labels: no box and no listener are
         // added, and no closing row is started.
-        if(GameApplication.instance.assets.getSkeletons().size ==0) return;
-        skeletons.setItems(GameApplication.instance.assets.getSkeletons());
+        if(GameApplication.instance.resources.getSkeletonDatas().size ==0) return;
+        skeletons.setItems(GameApplication.instance.resources.getSkeletonDatas());
 
         t.add(skeletons).left();
         

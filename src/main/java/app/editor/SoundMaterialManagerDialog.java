@@ -101,7 +101,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
         saveButton.addListener(new ChangeListener() {
             @Override
             public final void changed(ChangeEvent changeEvent, Actor actor) {
-                (GameApplication.instance.projectSaver).save();
+                (GameApplication.instance.taskQueue).saveProject();
                 SoundMaterialManagerDialog.this.hide();
             }
         });

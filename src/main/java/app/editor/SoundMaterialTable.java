@@ -77,7 +77,7 @@ public final class SoundMaterialTable extends FormTable {
 						
 						// The dialog lists the sfx files reported by the task queue each time it
 						// opens.
-						return GameApplication.instance.taskQueue.listFiles(ClippedFileType.sfx);
+						return GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.sfx);
 					}
 
 					@Override

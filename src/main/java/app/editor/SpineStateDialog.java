@@ -179,7 +179,7 @@ public final class SpineStateDialog extends Dialog {
         final SelectBox animationBox = new SelectBox<>(inner.getSkin());
         // Passes a copy of the skeleton's animation array to the select box rather than the array
         // itself.
-        Array<Animation> animations = ClippedApplication.services.arrayCopier.copy(skeletonData.getAnimations());
+        Array<Animation> animations = ClippedApplication.instance.initializer.copy(skeletonData.getAnimations());
         animationBox.setItems(animations);
         inner.add(animationBox);
         inner.add(addButton).minSize(32);

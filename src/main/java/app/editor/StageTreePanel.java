@@ -112,10 +112,10 @@ public static boolean refreshRequested = true;
 					return;
 
 				Node node = selection.first();
-				System.out.println("selecting :"+node.getObject());
-				level.getEditor().selectActor((SceneActor)node.getObject());
+				System.out.println("selecting :"+node.getValue());
+				level.getEditor().selectActor((SceneActor)node.getValue());
 				level.getEditor().selectedActors.clear();
-				selectedActor = (SceneActor)node.getObject();
+				selectedActor = (SceneActor)node.getValue();
 
 			}};
 
@@ -155,7 +155,7 @@ public static boolean refreshRequested = true;
 				Array<Node> nodes = new Array<Node>();
 				nodes.add(level.getRoot().createNode(skin));
 
-				SnapshotArray<Actor> actors = StageEditor.instance.getSceneStage().getRoot().getActors();
+				SnapshotArray<SceneActor> actors = StageEditor.instance.getSceneStage().getRoot().getChildren();
 				// begin() returns a snapshot that stays stable if the child list changes during
 				// the loop; end() must be called once it is done with.
 				SceneActor[] items = (SceneActor[])actors.begin();
@@ -175,9 +175,9 @@ public static boolean refreshRequested = true;
 				actors.end();
 
 				{
-					Tree.Node activeCam = new Tree.Node(new Label("Active Camera", skin));
-					Tree.Node objects = new Tree.Node(new Label("Listeners", skin));
-					Tree.Node stageGroup = new Tree.Node(new Label("Stage Group (cached actors="+level.getRoot().getCachedActors().size+")  | "+(level.isEnabled() ?	"[GREEN]run" :"[RED]stopped"), skin));
+					Tree.Node activeCam = new Tree.Node(new Label("Active Camera", skin)) {};
+					Tree.Node objects = new Tree.Node(new Label("Listeners", skin)) {};
+					Tree.Node stageGroup = new Tree.Node(new Label("Stage Group (cached actors="+level.getRoot().getAllDescendants().size+")  | "+(level.isEnabled() ?	"[GREEN]run" :"[RED]stopped"), skin)) {};
 					stageGroup.expandAll();
 					for(Node n : nodes) stageGroup.add(n);
 					tree.add(stageGroup);
@@ -186,12 +186,12 @@ public static boolean refreshRequested = true;
 					{
 						Label virtualActorLabel = new Label("Actors virtual ("+virtualActors.size+")", skin);
 						virtualActorLabel.setColor(Color.GRAY);
-						Tree.Node virtualActorsGroup = new Tree.Node(virtualActorLabel);
+						Tree.Node virtualActorsGroup = new Tree.Node(virtualActorLabel) {};
 						for(SceneActor actor : virtualActors){
 							Label n = new Label(String.valueOf(actor), skin);
 							n.setColor(Color.GRAY);
 
-							virtualActorsGroup.add(new Tree.Node(n));
+							virtualActorsGroup.add(new Tree.Node(n) {});
 						}
 
 						tree.add(virtualActorsGroup);
@@ -200,7 +200,7 @@ public static boolean refreshRequested = true;
 
 
 					{
-						stageGroup.add(new Tree.Node(new Label("Camera "+StageEditor.instance.getSceneStage().getViewport().getClass().getSimpleName()+" - "+StageEditor.instance.getSceneStage().getViewport().getCamera().getClass().getSimpleName(), skin)));
+						stageGroup.add(new Tree.Node(new Label("Camera "+StageEditor.instance.getSceneStage().getViewport().getClass().getSimpleName()+" - "+StageEditor.instance.getSceneStage().getViewport().getCamera().getClass().getSimpleName(), skin)) {});
 					}
 				}
 				tree.expandAll();

@@ -199,7 +199,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
         filterBar.add(ownerBox);
         filterBar.add(new Label("Sort", skin));
         final SelectBox sortBox = new SelectBox(skin);
-        sortBox.setItems(PolygonUtils.toArray(CLIPSORT.values()));
+        sortBox.setItems(PolygonUtils.toGdxArray(CLIPSORT.values()));
         sortBox.setSelected(sortOrder);
         sortBox.addListener(new ChangeListener()
         {
@@ -224,7 +224,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                 // to the new field. Without this, typing would stop after the first character.
                 searchText = textField.getText();
                 reload();
-                StageEditor.INSTANCE.setKeyboardFocus(searchField);
+                StageEditor.instance.setKeyboardFocus(searchField);
                 searchField.setCursorPosition(searchText.length());
             }
         });
@@ -272,7 +272,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     EditorState.setWorkspace((String) workspaceBox.getSelected());
 
                     ((Dialog) getParent()).hide();
-                    StageEditor.INSTANCE.mainMenu.refresh();
+                    StageEditor.instance.mainMenu.refresh();
                 }
             });
 
@@ -371,7 +371,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     @Override
                     public void changed(ChangeEvent event, Actor actor)
                     {
-                        fileSelectListener.select(files[fileIndex]);
+                        fileSelectListener.onFileChosen(files[fileIndex]);
                     }
                 });
                 listRow.add(open).minWidth(30f).maxWidth(30f).align(Align.left).pad(cellPadding);
@@ -493,7 +493,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     final int projectIndex = i;
                     // Only the owner profile gets the Unlock, Open and Lock buttons. Open selects
                     // the project even if it is locked.
-                    if (ClippedApplication.services.getContext().getProfile().isOwner())
+                    if (ClippedApplication.instance.getScreen().getProfile().isOwner())
                     {
                         TextButton unlock = new TextButton("Unlock", skin);
                         unlock.setColor(1f, 0f, 0f, 1f);
@@ -516,7 +516,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             @Override
                             public void changed(ChangeEvent event, Actor actor)
                             {
-                                fileSelectListener.select(files[projectIndex]);
+                                fileSelectListener.onFileChosen(files[projectIndex]);
                             }
 
                         });
@@ -550,7 +550,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             public void changed(ChangeEvent event, Actor actor)
                             {
                                 System.out.println("file chood , one change event, something is wrong!!! ");
-                                fileSelectListener.select(files[projectIndex]);
+                                fileSelectListener.onFileChosen(files[projectIndex]);
                             }
                         });
                         listRow.add(open).minWidth(40f).maxWidth(40f).align(Align.left).pad(cellPadding);
@@ -567,9 +567,9 @@ public final class TextureEditorPanel extends FormTable implements Disposable
             case textures:
                 try
                 {
-                    String size = PolygonUtils.formatSize(files[i].length());
+                    String size = PolygonUtils.formatBytes(files[i].length());
 
-                    FileProvider provider = GameApplication.instance.getScreen().getFileProvider();
+                    FileProvider provider = GameApplication.instance.getScreen().getAssets();
                     FileHandle tempDir = EditorState.tempDir;
                     FileHandle script = provider.getFile();
                     // Each texture created here is kept in textures so that dispose() can free it.
@@ -644,7 +644,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                         @Override
                         public void changed(ChangeEvent event, Actor actor)
                         {
-                            fileSelectListener.select((FileHandle) textureImage.getUserObject());
+                            fileSelectListener.onFileChosen((FileHandle) textureImage.getUserObject());
                         }
                     });
                     textureImage.addListener(new InputListener()
@@ -693,7 +693,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                         @Override
                         public void changed(ChangeEvent event, Actor actor)
                         {
-                            fileSelectListener.select(files[fileIndex]);
+                            fileSelectListener.onFileChosen(files[fileIndex]);
                         }
                     });
                     listRow.add(open).minWidth(30f).maxWidth(30f).align(Align.left).padRight(20.0f);
@@ -707,7 +707,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
             case mfx:
             try
             {
-                String size = PolygonUtils.formatSize(files[i].length());
+                String size = PolygonUtils.formatBytes(files[i].length());
 
                 listRow.add(new Label("", skin)).size(30f).fillX().align(Align.left).pad(cellPadding);
 
@@ -726,7 +726,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     @Override
                     public void changed(ChangeEvent event, Actor actor)
                     {
-                        fileSelectListener.select(files[fileIndex]);
+                        fileSelectListener.onFileChosen(files[fileIndex]);
                     }
                 });
                 listRow.add(open).minWidth(30f).maxWidth(30f).align(Align.left).padRight(20.0f);
@@ -740,7 +740,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
             case sfx:
                 try
                 {
-                    String size = PolygonUtils.formatSize(files[i].length());
+                    String size = PolygonUtils.formatBytes(files[i].length());
 
                     listRow.add(new Label("", skin)).size(30f).fillX().align(Align.left).pad(cellPadding);
 
@@ -759,7 +759,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                         @Override
                         public void changed(ChangeEvent event, Actor actor)
                         {
-                            fileSelectListener.select(files[fileIndex]);
+                            fileSelectListener.onFileChosen(files[fileIndex]);
                         }
                     });
                     listRow.add(open).minWidth(30f).maxWidth(30f).align(Align.left).padRight(20.0f);
@@ -790,7 +790,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
                     try
                     {
-                        String size = PolygonUtils.formatSize(files[i].length());
+                        String size = PolygonUtils.formatBytes(files[i].length());
 
                         listRow.add(new Label("-", skin)).size(30f).fillX().align(Align.left).pad(cellPadding);
 
@@ -810,7 +810,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             @Override
                             public void changed(ChangeEvent event, Actor actor)
                             {
-                                fileSelectListener.select(files[fileIndex]);
+                                fileSelectListener.onFileChosen(files[fileIndex]);
                             }
                         });
                         // The last-modified time is shown in local time, to the minute.

@@ -65,7 +65,7 @@ public class TexturePshSelector extends Actor {
 		
 		// Selects the entry whose filename matches the default sampler, comparing
 		// case-insensitively; scans the global list, not the pshInfos argument.
-		for(pshInfo p:GameApplication.instance.assets.pshInfos)
+		for(pshInfo p:GameApplication.instance.assets.shapeInfos)
 			if(p.filename.equalsIgnoreCase(defaultSamplerName()))
 				pshBox.setSelected(p);
 		pshBox.addListener(new ChangeListener() {

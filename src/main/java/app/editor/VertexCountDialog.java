@@ -3,7 +3,7 @@ package app.editor;
 import app.utils.Polygon;
 import axl.editor.terrain.TerrainCell;
 import toxi.geom.PolygonPath;
-import toxi.geom.Vec2;
+import toxi.geom.Vec2D;
 import toxi.geom.Vec2Ref;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -26,13 +26,13 @@ final class VertexCountDialog extends TextInputDialog {
 		final float[] vertices = listener.geometry.getVertices();
 		Polygon p = new Polygon(vertices);
 		
-		p.setVertexCount(newCount);
+		p.increaseVertexCount(newCount);
 		
 		// remove consecutive duplicate points and a closing point equal to the first one
 		PolygonPath path =listener.polygon;
 		Vec2Ref last=null;
-		for(Iterator<Vec2> it = path.points.iterator();it.hasNext();) {
-		Vec2 current=it.next();
+		for(Iterator<Vec2D> it = path.vertices.iterator();it.hasNext();) {
+		Vec2D current=it.next();
 			// last starts as null, so the first point is compared with null and kept.
 			if(current.isEqualTo(last)){
 				it.remove();
@@ -41,13 +41,13 @@ final class VertexCountDialog extends TextInputDialog {
 				last=current;
 			}
 		}
-		int size =path.points.size();
+		int size =path.vertices.size();
 		if(size>0){
-			Vec2 lastPoint=path.points.get(size-1);
+			Vec2D lastPoint=path.vertices.get(size-1);
 			// Drops a closing point equal to the first, so a closed ring like A B C A becomes A B
 			// C.
-			if(lastPoint.isEqualTo( path.points.get(0))){
-				path.points.remove(lastPoint);
+			if(lastPoint.isEqualTo( path.vertices.get(0))){
+				path.vertices.remove(lastPoint);
 			}
 			
 		}

@@ -121,7 +121,7 @@ public final class WorldItemTable extends FormTable {
 		
 		
 
-		levelList.setItems(PolygonUtils.toItems(world.levels));
+		levelList.setItems(PolygonUtils.toGdxArray(world.levels));
 	 
 
 		row();
@@ -141,7 +141,7 @@ public final class WorldItemTable extends FormTable {
 
 					@Override
 					public final FileHandle[] listFiles() {
-						return GameApplication.instance.taskQueue.listFiles(ClippedFileType.scenes);
+						return GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.scenes);
 					}
 
 					@Override
@@ -154,7 +154,7 @@ public final class WorldItemTable extends FormTable {
 						
 						// The list widget holds a converted copy, so it is rebuilt after every
 						// change to world.levels.
-						levelList.setItems(PolygonUtils.toItems(world.levels));
+						levelList.setItems(PolygonUtils.toGdxArray(world.levels));
 				 
 						dialog.hide();
 						
@@ -192,7 +192,7 @@ public final class WorldItemTable extends FormTable {
 									levelList.getSelectedIndex()
 									);
 							
-							levelList.setItems(PolygonUtils.toItems(world.levels));
+							levelList.setItems(PolygonUtils.toGdxArray(world.levels));
 						 
 							WorldsLevelsDialog.requestSelection();
 						}
@@ -225,7 +225,7 @@ public final class WorldItemTable extends FormTable {
 						super.onConfirm(); 
 						((DefinitionProjectLevel)levelList.getSelected()).levelID = nameField.getText(); 
 
-						levelList.setItems( PolygonUtils.toItems( world.levels));
+						levelList.setItems( PolygonUtils.toGdxArray( world.levels));
 						
 						WorldsLevelsDialog.requestSelection();
 

@@ -138,7 +138,7 @@ public final class WorldsDialog extends Dialog {
         buttonSaveProject.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-                GameApplication.instance.projectSaver.save();
+                GameApplication.instance.taskQueue.saveProject();
                 hide();
             }
         });

@@ -12,9 +12,10 @@ import java.util.ArrayList;
  */
 public abstract class NetworkProtocol {
 	/**
-	 * Used both to bind the server and to connect the client.
+	 * Used both to bind the server and to connect the client. A setting: both ends of one run
+	 * must agree on it.
 	 */
-	public static final int port = 54555;
+	public static int port = 54555;
 
 	/**
 	 * Kryo assigns IDs in this order. Client and server must run the same list in the same order,
@@ -46,9 +47,9 @@ public abstract class NetworkProtocol {
 	}
 
 	static public class PositionSyncMessage {
-		public int numberA;
-		public int numberB;
-		public int numberC;
+		public int actorUid;
+		public int x;
+		public int y;
 	}
 
 	static public class CharacterUpdate {

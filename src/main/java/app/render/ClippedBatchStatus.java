@@ -1,6 +1,6 @@
 package app.render;
 
-import app.core.CoreServices;
+import app.core.GameApplication;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -30,11 +30,11 @@ public final class ClippedBatchStatus {
         if (spriteBatchState != batchStatus.drawing) {
             endPolygonSpriteBatch();
             endPolygonSpriteBatchOld();
-            CoreServices.instance.spriteBatch.begin();
+            GameApplication.instance.spriteBatch.begin();
             spriteBatchState = batchStatus.drawing;
             setCurrentBatchType(BatchType.spriteBatch);
         }
-        return CoreServices.instance.spriteBatch;
+        return GameApplication.instance.spriteBatch;
     }
 
     /**
@@ -60,11 +60,11 @@ public final class ClippedBatchStatus {
         if (polygonBatchState != batchStatus.drawing) {
             endPolygonSpriteBatchOld();
             endSpriteBatch();
-            CoreServices.instance.polygonBatch.begin();
+            GameApplication.instance.polygonBatch.begin();
             polygonBatchState = batchStatus.drawing;
             setCurrentBatchType(BatchType.polygonSpriteBatch);
         }
-        return CoreServices.instance.polygonBatch;
+        return GameApplication.instance.polygonBatch;
     }
 
     private static void setCurrentBatchType(BatchType _type) {
@@ -78,18 +78,18 @@ public final class ClippedBatchStatus {
      */
     public static ClippedBatch getPolygonSpriteBatchOld() {
         if (polygonOldBatchState == batchStatus.drawing) {
-            if (!CoreServices.instance.clippedBatch.drawing) {
-                CoreServices.instance.clippedBatch.begin();
+            if (!GameApplication.instance.quadRenderer.drawing) {
+                GameApplication.instance.quadRenderer.begin();
                 setCurrentBatchType(BatchType.polygonSpriteBatchOld);
             }
         } else {
             endPolygonSpriteBatch();
             endSpriteBatch();
-            CoreServices.instance.clippedBatch.begin();
+            GameApplication.instance.quadRenderer.begin();
             polygonOldBatchState = batchStatus.drawing;
             setCurrentBatchType(BatchType.polygonSpriteBatchOld);
         }
-        return CoreServices.instance.clippedBatch;
+        return GameApplication.instance.quadRenderer;
     }
 
     /**
@@ -107,7 +107,7 @@ public final class ClippedBatchStatus {
 
     private static void endSpriteBatch() {
         if (spriteBatchState == batchStatus.drawing) {
-            CoreServices.instance.spriteBatch.end();
+            GameApplication.instance.spriteBatch.end();
             spriteBatchState = batchStatus.end;
             if (ClippedBatchStatus.currentBatchType == BatchType.spriteBatch) {
                 ClippedBatchStatus.setCurrentBatchType(BatchType.undefined);
@@ -119,8 +119,8 @@ public final class ClippedBatchStatus {
         if (polygonBatchState == batchStatus.drawing) {
             // The batch's own flag is checked because it may already have been ended directly, and
             // libGDX end throws when not drawing.
-            if (CoreServices.instance.polygonBatch.isDrawing())
-                CoreServices.instance.polygonBatch.end();
+            if (GameApplication.instance.polygonBatch.isDrawing())
+                GameApplication.instance.polygonBatch.end();
             polygonBatchState = batchStatus.end;
             if (ClippedBatchStatus.currentBatchType == BatchType.polygonSpriteBatch) {
                 ClippedBatchStatus.setCurrentBatchType(BatchType.undefined);
@@ -130,7 +130,7 @@ public final class ClippedBatchStatus {
 
     private static void endPolygonSpriteBatchOld() {
         if (polygonOldBatchState == batchStatus.drawing) {
-            CoreServices.instance.clippedBatch.end();
+            GameApplication.instance.quadRenderer.end();
             polygonOldBatchState = batchStatus.end;
             if (ClippedBatchStatus.currentBatchType == BatchType.polygonSpriteBatchOld) {
                 ClippedBatchStatus.setCurrentBatchType(BatchType.undefined);

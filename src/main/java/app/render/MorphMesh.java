@@ -5,12 +5,12 @@ import app.editor.EditorSettings;
 import axl.editor.io.DefinitionRender;
 import axl.editor.io.pshInfo;
 import axl.editor.terrain.TerrainCell;
-import app.utils.PolygonSplitter;
+import app.utils.PolygonDecomposer;
 import app.utils.PolygonUtils;
 import app.utils.PolygonUtils2;
 import morphism.endomorphism.Endomorphism;
-import morphism.geometry.MorphPoint;
-import toxi.geom.d_2;
+import morphism.geometry.Vector2Point;
+import toxi.geom.Vec2D;
 import triangulation.Triangulator;
 
 import com.badlogic.gdx.graphics.Color;
@@ -48,7 +48,7 @@ public class MorphMesh implements Morphable {
 		
 		
 		noughty.triangulate(TerrainCell.offsetVertices(vertices, 0,0), v);
-		this.localVertices = PolygonUtils.listToFloats(v);
+		this.localVertices = PolygonUtils.toFloatArray(v);
 		
 		this.textureCoords = new float[this.localVertices.length];
 		
@@ -106,7 +106,7 @@ public class MorphMesh implements Morphable {
 		vectors = PolygonUtils2.removeStraightPoints(vectors,0.1f);
 		
 		
-		Array<Array<Vector2>> results = PolygonSplitter.split(vectors);
+		Array<Array<Vector2>> results = PolygonDecomposer.decompose(vectors);
 		
 		
 		ArrayList<Vector2> t = new ArrayList<Vector2>();
@@ -138,7 +138,7 @@ public class MorphMesh implements Morphable {
 				localVertices[index * 2 + 1] = t.get(i).y;
 				float x = t.get(i).x;
 				float y = t.get(i).y;
-				MorphPoint coord = mapper.apply(new MorphPoint(x, y));
+				Vector2Point coord = mapper.apply(new Vector2Point(x, y));
 				textureCoords[index * 2] = (float) coord.getX();
 				textureCoords[index * 2 + 1] = (float) coord.getY();
 				index++;
@@ -200,8 +200,8 @@ public class MorphMesh implements Morphable {
 		scaleMorphY = 1;
 		scaleMorphX = 1;
 		
-		PolygonUtils.zeroFloats(textureCoordsOffsets);
-		PolygonUtils.zeroFloats(localVerticesOffsets);
+		PolygonUtils.zeroFill(textureCoordsOffsets);
+		PolygonUtils.zeroFill(localVerticesOffsets);
 	}
 
 
@@ -241,21 +241,21 @@ public class MorphMesh implements Morphable {
 			}
 			rotation += angle;
 			
-			Array<d_2> rotated = new Array<d_2>();
+			Array<Vec2D> rotated = new Array<Vec2D>();
 			for(int i = 0; i < textureCoords.length; i += 2) {
 	
-				rotated.add(new d_2(textureCoords[i], textureCoords[i + 1]));
+				rotated.add(new Vec2D(textureCoords[i], textureCoords[i + 1]));
 			}
-			for(d_2 v : rotated) {
-				// The angle is negated and turned into radians before d_2.b is applied to each
+			for(Vec2D v : rotated) {
+				// The angle is negated and turned into radians before Vec2D.rotate is applied to each
 				// pair.
-				v.b(-angle * MathUtils.degreesToRadians);
+				v.rotate(-angle * MathUtils.degreesToRadians);
 			}
 			
 			int t = 0;
-			for(d_2 v : rotated) {
-				textureCoords[t] = v.f;
-				textureCoords[t + 1] = v.g;
+			for(Vec2D v : rotated) {
+				textureCoords[t] = v.x;
+				textureCoords[t + 1] = v.y;
 				t += 2;
 			}
 

@@ -73,9 +73,9 @@ public final class PolygonRegionBuilder {
                 textureDef = new DefinitionMaterial(EditorState.defaultMaterial);
             String filename = textureDef.getTexture().getFilename();
 
-            TextureAtlas.AtlasRegion region = GameApplication.GameContext.assets.findRegion(filename, textureDef);
+            TextureAtlas.AtlasRegion region = GameApplication.instance.assets.getTextureRegion(filename, textureDef);
 
-            result = new MorphMesh(region, _polygonMorph, _vertices, GameApplication.GameContext.triangulator);
+            result = new MorphMesh(region, _polygonMorph, _vertices, GameApplication.instance.configProvider);
         }
         // using stored from last vertices
         else {
@@ -110,7 +110,7 @@ public final class PolygonRegionBuilder {
             PointList tar = new PointList(tarData);
             PolygonMorphism _polygonMorph = PolygonMorphisms.create(PolygonMorphismKind.Rigid, src, tar);
             // This branch dereferences _material, so it must not be null here.
-            result = new MorphMesh(GameApplication.GameContext.assets.findRegion(_material.getMaterial().getTexture().getFilename(), _material.getMaterial()), _polygonMorph, _vertices, new Triangulator());
+            result = new MorphMesh(GameApplication.instance.assets.getTextureRegion(_material.getMaterial().getTexture().getFilename(), _material.getMaterial()), _polygonMorph, _vertices, new Triangulator());
 
         }
         return result;

@@ -276,7 +276,7 @@ public final class SpriteQuad {
             }
         }
 
-        ClippedBatchStatus.getBatch().draw(region.getTexture(), this.vertices, 0, this.vertices.length);
+        ClippedBatchStatus.getPolygonSpriteBatchOld().draw(region.getTexture(), this.vertices, 0, this.vertices.length);
     }
     public final void setRotation(float degrees) {
         this.rotation = degrees;

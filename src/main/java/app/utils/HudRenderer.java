@@ -21,9 +21,9 @@ public final class HudRenderer
         if(w == null){return;}
         // The batch colour is copied here and restored at the end, so callers keep their tint.
         Color currentColor = GameApplication.instance.spriteBatch.getColor().cpy();
-        ClippedBatchStatus.beginBatch();
+        ClippedBatchStatus.getPolygonSpriteBatch();
 
-        Texture tex = stage.getEditor().arrowTexture;
+        Texture tex = stage.getEditor().markerTexture;
         float angle = w.getGeneratorDirAngle();
         GameApplication.instance.spriteBatch.setColor(1, 1, 1, 1);
         // A 100x100 arrow centred on the character, rotated about its middle and squeezed to half
@@ -69,9 +69,9 @@ public final class HudRenderer
        //// arrow
        if(direction.isZero()){return;}
        Color currentColor = GameApplication.instance.spriteBatch.getColor().cpy();
-       ClippedBatchStatus.beginBatch();
+       ClippedBatchStatus.getPolygonSpriteBatch();
 
-       Texture tex = stage.getEditor().arrowTexture;
+       Texture tex = stage.getEditor().markerTexture;
        float angle = PolygonUtils.angleOf(direction);
        GameApplication.instance.spriteBatch.setColor(1, 1, 0, 1);
        GameApplication.instance.spriteBatch.draw(tex,
@@ -132,7 +132,7 @@ public final class HudRenderer
         GameApplication.instance.shapeRenderer.rect((x) - 5, y + 5 - backgroundBoxHeight, 0, 0, fontWidth + 30, backgroundBoxHeight, 1, 1, 0);
 
         GameApplication.instance.shapeRenderer.end();
-        ClippedBatchStatus.beginBatch();
+        ClippedBatchStatus.getPolygonSpriteBatch();
         GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, txt, x, y);
         ClippedBatchStatus.endBatch();
     }

@@ -160,7 +160,7 @@ public class PointDef {
         if (mType == PointType.pointAtJoint && jointUID != null) {
             if (jointUID != null && jointCache == null) {
                 if (scene.mInstanceLocalSaveFile != null) {
-                    jointCache = scene.box2dworld.findJointDefinition(jointUID, false);
+                    jointCache = scene.box2dworld.findJointByUid(jointUID, false);
                 }
             }
             return this.jointCache;
@@ -186,9 +186,9 @@ public class PointDef {
         // The scan runs only while the cache is empty; releaseHandles clears it to force a fresh
         // lookup.
         if (actorUID != null && actorCache == null) {
-            int size = scene.getRoot().getSceneActors().size;
+            int size = scene.getRoot().getChildren().size;
             for (int x = 0; x < size; x++) {
-                SceneActor ac = scene.getRoot().getSceneActors().get(x);
+                SceneActor ac = scene.getRoot().getChildren().get(x);
                 if (ac.mExplosionSaveable != null
                         && ac.mExplosionSaveable.actorUUID.
                         equalsIgnoreCase(actorUID)) {
@@ -224,7 +224,7 @@ public class PointDef {
 
                 // On a cache miss the scene is scanned and the first actor whose UUID matches,
                 // ignoring case, becomes the cache; if none matches, null is returned.
-                for (SceneActor a : scene.getRoot().getSceneActors()) {
+                for (SceneActor a : scene.getRoot().getChildren()) {
                     if (a.mExplosionSaveable != null) {
                         if (a.mExplosionSaveable.actorUUID != null) {
                             if (a.mExplosionSaveable.actorUUID.
@@ -339,7 +339,7 @@ public class PointDef {
                 SceneActor potentialActor = null;
 
                 // picks the last actor within the zoom-scaled radius of the point
-                for (SceneActor a: scene.getRoot().getSceneActors()) {
+                for (SceneActor a: scene.getRoot().getChildren()) {
                     float xx = a.getX();
                     float yy = a.getY();
                     Vector2 vv = a.localToStageCoordinates(new Vector2(0, 0));

@@ -7,20 +7,20 @@ import com.badlogic.gdx.utils.Pools;
 import java.util.ArrayList;
 import java.util.List;
 
-import toxi.geom.a_2;
-import toxi.geom.b_2;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.PolygonPath;
+import toxi.geom.Vec2Ref;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
-public final class Polygon extends a_2
+public final class Polygon extends PolygonPath
 {
-    private d_2 origin;
-    List<d_2> points;
+    private Vec2D origin;
+    List<Vec2D> points;
 
    public Polygon()
    {
-      this.origin = new d_2(0f, 0f);
-      points = new ArrayList<d_2>();
+      this.origin = new Vec2D(0f, 0f);
+      points = new ArrayList<Vec2D>();
    }
 
    public Polygon(float[] vertices)
@@ -30,7 +30,7 @@ public final class Polygon extends a_2
       // x.
       for(int i = 0; i < vertices.length; i+=2)
       {
-         a(vertices[i],vertices[i+1]);
+         add(vertices[i],vertices[i+1]);
       }
    }
 
@@ -41,7 +41,7 @@ public final class Polygon extends a_2
        this();
         for(int i = 0; i < vertices.length;i+=2)
         {
-            a(vertices[i]+ worldOriginX, vertices[i+1]+ worldOriginY);
+            add(vertices[i]+ worldOriginX, vertices[i+1]+ worldOriginY);
         }
     }
 
@@ -49,27 +49,27 @@ public final class Polygon extends a_2
      ** moves the vertices listed in sharpCorners a little, using their neighbouring edges and the centroid
      **
      **/
-    public final a_2 offsetCorners(Array<Vector2> sharpCorners)
+    public final PolygonPath offsetCorners(Array<Vector2> sharpCorners)
     {
-        d_2 centroid = new d_2();
-        int vcount = b.size();
+        Vec2D centroid = new Vec2D();
+        int vcount = vertices.size();
         for(int i = 0;i < vcount;i++)
         {
-            d_2 p1 = b.get(i);
-            d_2 p2 = b.get((i+1) % vcount);
+            Vec2D p1 = vertices.get(i);
+            Vec2D p2 = vertices.get((i+1) % vcount);
             
             // Cross product of consecutive vertices, the shoelace term used to build the
             // area-weighted centroid.
-            float z = p1.f * p2.g - p2.f * p1.g;
-            centroid.f += (p1.f + p2.f) * z;
-            centroid.g += (p1.g + p2.g) * z;
+            float z = p1.x * p2.y - p2.x * p1.y;
+            centroid.x += (p1.x + p2.x) * z;
+            centroid.y += (p1.y + p2.y) * z;
         }
         
         // Shoelace centroid, the summed terms divided by six times the signed area; a zero-area
         // polygon divides by zero.
-        centroid = centroid.c(1.0f / (6.0f * d()));
+        centroid = centroid.scale(1.0f / (6.0f * getArea()));
         
-        vcount = b.size();
+        vcount = vertices.size();
         points.clear();
         // Neighbour indices wrap around, so vertex 0 pairs with the last vertex and with vertex 1.
         int prevVertex = vcount - 1;
@@ -78,13 +78,13 @@ public final class Polygon extends a_2
         {
             if(i == 0)
             {
-                b.get(i).a();
+                vertices.get(i).copy();
             }
-            d_2 vert = b.get(i);
+            Vec2D vert = vertices.get(i);
             // A pooled vector is used only for the contains check and is freed at the end of each
             // pass.
             Vector2 vec = Pools.obtain(Vector2.class);
-            vec.set(vert.f,vert.g);
+            vec.set(vert.x,vert.y);
             // Matching is by value equality, so a corner must equal the vertex coordinates exactly
             // to be offset.
             if(!sharpCorners.contains(vec,false))
@@ -93,11 +93,11 @@ public final class Polygon extends a_2
             }
             else
             {
-                d_2 leftEdgeOffset = b.get(prevVertex).a(vert);
+                Vec2D leftEdgeOffset = vertices.get(prevVertex).sub(vert);
 
-                d_2 rightEdgeOffset = b.get(nextVertex).a(vert);
-                d_2 offsetFactor = leftEdgeOffset.c(rightEdgeOffset).c(vert.a(centroid).d(0.05f));
-                d_2 newVert = vert.b(offsetFactor.d(0.1f));
+                Vec2D rightEdgeOffset = vertices.get(nextVertex).sub(vert);
+                Vec2D offsetFactor = leftEdgeOffset.addSelf(rightEdgeOffset).addSelf(vert.sub(centroid).scaleSelf(0.05f));
+                Vec2D newVert = vert.add(offsetFactor.scaleSelf(0.1f));
                 points.add(newVert);
             }
             prevVertex++;
@@ -109,20 +109,20 @@ public final class Polygon extends a_2
 
         // The polygon's vertex list is replaced by the rebuilt points in one step, after all
         // neighbours have been read from it.
-        b.clear();
-        b.addAll(points);
+        vertices.clear();
+        vertices.addAll(points);
 
         return this;
     }
 
     public final float[] toArray() {
         // Output layout is x0,y0,x1,y1,..., the same flat layout the constructors read.
-        float[] vecArray = new float[b.size()*2];
+        float[] vecArray = new float[vertices.size()*2];
         int c = 0;
         for(int i = 0; i < vecArray.length / 2; i++)
         {
-            vecArray[c] = b.get(i).f;
-            vecArray[c+1] = b.get(i).g;
+            vecArray[c] = vertices.get(i).x;
+            vecArray[c+1] = vertices.get(i).y;
             c+=2;
         }
         return vecArray;
@@ -137,24 +137,24 @@ public final class Polygon extends a_2
         points.clear();
         
         // Assumes at least one vertex; the first and last vertices are always kept.
-        d_2 previousPoint = b.get(0);
+        Vec2D previousPoint = vertices.get(0);
         points.add(previousPoint);
         
-        d_2 currentVec = null;
+        Vec2D currentVec = null;
         
-        int size = b.size();
+        int size = vertices.size();
         int lastPointIndex = size-1;
         
-        c_2 bbox = e();
+        Rect bbox = getBounds();
         
         for(int i = 1;i < lastPointIndex;i++)
         {
             boolean skip = false;
-            currentVec = b.get(i);
+            currentVec = vertices.get(i);
             
             // Exact coordinate equality with a bounding-box edge keeps the vertex, so the overall
             // extent never shrinks.
-            if(bbox.a == currentVec.f || bbox.b() == currentVec.f || bbox.b == currentVec.g || bbox.a() == currentVec.g)
+            if(bbox.x == currentVec.x || bbox.getRight() == currentVec.x || bbox.y == currentVec.y || bbox.getBottom() == currentVec.y)
             {
                 skip = true;
             }
@@ -165,11 +165,11 @@ public final class Polygon extends a_2
                 for(int j = 0; j < cornerCount; j++)
                 {
                     Vector2 c = sharpCorners.get(j);
-                    float diffx = Math.abs(c.x - currentVec.f);
-                    float diffy = Math.abs(c.y - currentVec.g);
+                    float diffx = Math.abs(c.x - currentVec.x);
+                    float diffy = Math.abs(c.y - currentVec.y);
 
                     if(diffx < 1f || diffy < 1f
-                            || (int)c.x == (int)currentVec.f || (int)c.y == (int)currentVec.g
+                            || (int)c.x == (int)currentVec.x || (int)c.y == (int)currentVec.y
                     )
                     {
                         skip = true;
@@ -180,20 +180,20 @@ public final class Polygon extends a_2
             
             // Compared with 225, which is 15 squared if this is a squared distance, keeping points
             // at least 15 units from the last kept one.
-            if(skip || previousPoint.b((b_2) currentVec) >= 225f)
+            if(skip || previousPoint.distanceToSquared((Vec2Ref) currentVec) >= 225f)
             {
                 points.add(currentVec);
                 previousPoint = currentVec;
             }
         }
-        points.add(b.get(lastPointIndex));
+        points.add(vertices.get(lastPointIndex));
         // The list is shared from here on, so the next call's points.clear() also empties this
         // polygon's vertices.
-        b = points;
+        vertices = points;
 
-        if(!i())
+        if(!isClockwise())
         {
-            c();
+            flipVertexOrder();
         }
         return this;
     }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 
-import com.geometry.types.Vector2d;
+import com.badlogic.gdx.math.Vector2;
 
 import java.awt.Dimension;
 import java.io.InputStream;
@@ -76,7 +76,7 @@ public final class PolygonUtils {
 
 	public static Array<SceneActor> findClickedActors(float x, float y, BrushStage stage) {
 		Array<SceneActor> tempHit = new Array<SceneActor>();
-		final Array<SceneActor> actors = stage.getRoot().getSceneActors();
+		final Array<SceneActor> actors = stage.getRoot().getChildren();
 		for (SceneActor a : actors) {
 			Vector2 zero = new Vector2(0, 0);
 			zero = a.localToStageCoordinates(zero);
@@ -286,7 +286,7 @@ public final class PolygonUtils {
 		return result;
 	}
 
-	public static float[] circleVertices(int sides, Vector2d position, float radius) {
+	public static float[] circleVertices(int sides, Vector2 position, float radius) {
 		int segments = sides;
 		float radStep = (float) (2 * Math.PI / segments);
 		float[] verticesCoords = new float[segments * 2];

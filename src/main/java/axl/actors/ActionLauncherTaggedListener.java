@@ -43,7 +43,7 @@ public class ActionLauncherTaggedListener implements EventListener {
 
 		// The copy is used only for membership tests, so filling the live map in the loop does not
 		// disturb the check.
-		ObjectMap<String, DefinitionActionsList> omap = GameApplication.instance.json.copy(gameEventMap.eventDataMap);
+		ObjectMap<String, DefinitionActionsList> omap = GameApplication.instance.initializer.copy(gameEventMap.eventDataMap);
 
 		for (Object a : list) {
 			// Every event constant gets a list so that each one has an editor row, and existing
@@ -90,7 +90,7 @@ public class ActionLauncherTaggedListener implements EventListener {
 
 		// Iterating over a copy lets delete buttons change the live map without upsetting this
 		// loop.
-		DefinitionGameEventActionListMap nmap = GameApplication.instance.json.copy(gameEventMapTag);
+		DefinitionGameEventActionListMap nmap = GameApplication.instance.initializer.copy(gameEventMapTag);
 		for (final String key : nmap.eventDataMap.keys().toArray()) {
 			tline.add(key);
 			TextButton del = new TextButton("D", skin);

@@ -1,7 +1,7 @@
 package axl.actors;
 
 import app.core.ClippedApplication;
-import app.core.CoreServices;
+import app.core.GameApplication;
 import app.editor.DividerRow;
 import axl.editor.io.DefinitionActorGroupSettings;
 import axl.editor.io.ExplosionSaveable;
@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Cullable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 
 /**
  * Actor that can have a collection of child actors.
@@ -100,18 +100,18 @@ public class ActorGroup extends SceneActor implements Cullable
 					if (!child.isVisible()) continue;
 					float cx = child.x, cy = child.y;
 					
-					c_2 childBounds = child.getBoundsClipped();
-					if (childBounds.a + cx <= cullRight && childBounds.b + cy <= cullTop && childBounds.a + cx + child.getBoundsClipped().c >= cullLeft && childBounds.b + cy + child.getBoundsClipped().d >= cullBottom)
+					Rect childBounds = child.getBoundsClipped();
+					if (childBounds.x + cx <= cullRight && childBounds.y + cy <= cullTop && childBounds.x + cx + child.getBoundsClipped().width >= cullLeft && childBounds.y + cy + child.getBoundsClipped().height >= cullBottom)
 					{
 						{
 							child.draw(delta, shapeBatch);
-							CoreServices.drawCalls++;
+							GameApplication.drawCalls++;
 						}
 					}
 				}
 				// Flushing here draws everything batched under this group's transform before
 				// draw() puts the parent's matrix back.
-				ClippedApplication.graphics.batch.flush();
+				ClippedApplication.instance.quadRenderer.flush();
 			}
 			else
 			{
@@ -128,14 +128,14 @@ public class ActorGroup extends SceneActor implements Cullable
 					if (!child.isVisible()) continue;
 					float cx = child.x, cy = child.y;
 					
-					c_2 childBounds = child.getBoundsClipped();
-					if (childBounds.a + cx <= cullRight && childBounds.b + cy <= cullTop && childBounds.a + cx + child.getBoundsClipped().c >= cullLeft && childBounds.b + cy + child.getBoundsClipped().d >= cullBottom)
+					Rect childBounds = child.getBoundsClipped();
+					if (childBounds.x + cx <= cullRight && childBounds.y + cy <= cullTop && childBounds.x + cx + child.getBoundsClipped().width >= cullLeft && childBounds.y + cy + child.getBoundsClipped().height >= cullBottom)
 					{
 						{
 							child.x = cx + offsetX;
 							child.y = cy + offsetY;
 							child.draw(delta, shapeBatch);
-							CoreServices.drawCalls++;
+							GameApplication.drawCalls++;
 							child.x = cx;
 							child.y = cy;
 						}
@@ -155,7 +155,7 @@ public class ActorGroup extends SceneActor implements Cullable
 					if (!child.isVisible()) continue;
 					child.draw(delta, shapeBatch);
 				}
-				ClippedApplication.graphics.batch.flush();
+				ClippedApplication.instance.quadRenderer.flush();
 			}
 			else
 			{
@@ -250,7 +250,7 @@ public class ActorGroup extends SceneActor implements Cullable
 		// Returns false when the actor is not a direct child of this group. Actors that are only
 		// descendants are not looked for.
 		if (!children.removeValue(actor, true)) return false;
-		SceneActorStage stage = getStage();
+		ActorStage stage = getStage();
 		if (stage != null) stage.unfocus(actor);
 		actor.setParent(null);
 		actor.setStage(null);
@@ -513,9 +513,9 @@ public class ActorGroup extends SceneActor implements Cullable
 
 
 		if (transformEnabled)
-			applyTransformWithMatrix( ClippedApplication.graphics.batch, computeWorldTransform());
+			applyTransformWithMatrix( ClippedApplication.instance.quadRenderer, computeWorldTransform());
 		drawChildren(delta, shapeBatch);
-		if (transformEnabled) applyParentTransform(ClippedApplication.graphics.batch);
+		if (transformEnabled) applyParentTransform(ClippedApplication.instance.quadRenderer);
 
 	}
 

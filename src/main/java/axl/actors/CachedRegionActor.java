@@ -38,7 +38,7 @@ public final class CachedRegionActor extends SceneActor {
 		if (cachedRegion != null) {
 			super.draw(delta, shape);
 
-			ClippedBatchStatus.prepare();
+			ClippedBatchStatus.getPolygonSpriteBatchOld();
 			// Transform is set every frame from the actor, so actor moves, scales and turns show
 			// at once.
 			regionRenderer.translate(getX(), getY());
@@ -50,7 +50,7 @@ public final class CachedRegionActor extends SceneActor {
 				regionRenderer.setSize(mExplosionSaveable.mComponentMain.w, mExplosionSaveable.mComponentMain.h);
 			}
 
-			regionRenderer.setSprite(ClippedApplication.CoreServices.batch);
+			regionRenderer.draw(ClippedApplication.instance.quadRenderer);
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class CachedRegionActor extends SceneActor {
 		DefinitionPsh pshdefinition = (DefinitionPsh) mExplosionSaveable.getProperties().getDefinition("pshName");
 		if (pshdefinition != null) {
 			// Lookup by filename; null means the region was not loaded into assets.
-			cachedRegion = GameApplication.instance.assets.cachedRegions.get(pshdefinition.mPshFilename, null);
+			cachedRegion = GameApplication.instance.assets.textureByKey.get(pshdefinition.mPshFilename, null);
 			if (cachedRegion == null) {
 				// In warning mode a missing region only shows a message and leaves the actor
 				// undrawn; otherwise loading fails.

@@ -1,7 +1,7 @@
 package axl.actors;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.j;
+import aurelienribon.tweenengine.TweenUtils;
 
 import axl.actors.actions.ActorActionHandler;
 import axl.actors.generators.sensors.ContactSensor;
@@ -221,7 +221,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target(1f)
-							.ease(  j.a(eTween.mEquation) );
+							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 
@@ -231,7 +231,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target( .01f)
-							.ease(  j.a(eTween.mEquation) );
+							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 
@@ -244,7 +244,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target( .01f)
-							.ease(  j.a(eTween.mEquation) );
+							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 
@@ -256,7 +256,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target( 0.01f)
-							.ease(  j.a(eTween.mEquation) );
+							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 
@@ -268,21 +268,21 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 							eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 									.setUserData(new TweenBinding(eTween, this))
 									.target( eTween.target )
-									.ease(  j.a(eTween.mEquation) );
+									.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 				case 16:
 					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 					.setUserData(new TweenBinding(eTween, this))
 					.target(eTween.targetColor.r, eTween.targetColor.g, eTween.targetColor.b, eTween.targetColor.a)
-					.ease(  j.a(eTween.mEquation) );
+					.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 				default:
 							eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
 									.setUserData(new TweenBinding(eTween, this))
 									.target( eTween.target  )
-									.ease( j.a(eTween.mEquation) );
+									.ease( TweenUtils.parseEasing(eTween.mEquation) );
 
 							break;
 				}

@@ -7,7 +7,7 @@ import app.editor.EditorSettings;
 import axl.editor.io.ExplosionSaveable;
 import app.render.ClippedBatchStatus;
 import game.stages.BrushStage;
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Intersector;
@@ -46,7 +46,7 @@ public final class CullingClippedActor extends ActorGroup {
             Rectangle clipBounds = Pools.obtain(Rectangle.class);
             // The bounds are local, so the actor position is added to get parent space. For
             // example, x=100 with a=-5 and c=20 gives a rectangle from x 95 to 115.
-            clipBounds.set(this.getX() + getBoundsClipped().a, this.getY() + getBoundsClipped().b, getBoundsClipped().c, getBoundsClipped().d);
+            clipBounds.set(this.getX() + getBoundsClipped().x, this.getY() + getBoundsClipped().y, getBoundsClipped().width, getBoundsClipped().height);
             Rectangle intersect = Pools.obtain(Rectangle.class);
             ActorGroup parentGroup = getParent();
 
@@ -72,7 +72,7 @@ public final class CullingClippedActor extends ActorGroup {
                     if (EditorSettings.flagY) {
                         // The batch state is saved and restored so that the shape renderer does
                         // not disturb the ongoing child draw.
-                        ClippedBatchStatus.BatchType bt = ClippedBatchStatus.save();
+                        ClippedBatchStatus.BatchType bt = ClippedBatchStatus.endBatch();
                         if (intersect != null) {
                             GameApplication.instance.shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
                             GameApplication.instance.shapeRenderer.setColor(1, 0, 1, 0.05f);
@@ -86,7 +86,7 @@ public final class CullingClippedActor extends ActorGroup {
                         GameApplication.instance.shapeRenderer.rect(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
 
                         GameApplication.instance.shapeRenderer.end();
-                        ClippedBatchStatus.restore(bt);
+                        ClippedBatchStatus.activateBatch(bt);
                     }
                 }
             }
@@ -115,27 +115,27 @@ public final class CullingClippedActor extends ActorGroup {
 
 
     @Override
-    public final void setBoundsClippedLocal(c_2 bounds, boolean include_children) {
+    public final void setBoundsClippedLocal(Rect bounds, boolean include_children) {
         super.setBoundsClippedLocal(bounds, include_children);
 
         // Starts from this actor's own box and grows it to include each child's box, moved by the
         // child's position. For example, own 0..10 and a child at x=8 with width 5 gives 0..13.
-        float minX = getBoundsClipped().a;
-        float minY = getBoundsClipped().b;
-        float maxX = minX + getBoundsClipped().c;
-        float maxY = minY + getBoundsClipped().d;
+        float minX = getBoundsClipped().x;
+        float minY = getBoundsClipped().y;
+        float maxX = minX + getBoundsClipped().width;
+        float maxY = minY + getBoundsClipped().height;
         for (SceneActor d : getChildren()) {
-            minX = Math.min(minX, d.getBoundsClipped().a + d.getX());
-            minY = Math.min(minY, d.getBoundsClipped().b + d.getY());
-            maxX = Math.max(maxX, (d.getBoundsClipped().a + d.getX()) + d.getBoundsClipped().c);
-            maxY = Math.max(maxY, (d.getBoundsClipped().b + d.getY()) + d.getBoundsClipped().d);
+            minX = Math.min(minX, d.getBoundsClipped().x + d.getX());
+            minY = Math.min(minY, d.getBoundsClipped().y + d.getY());
+            maxX = Math.max(maxX, (d.getBoundsClipped().x + d.getX()) + d.getBoundsClipped().width);
+            maxY = Math.max(maxY, (d.getBoundsClipped().y + d.getY()) + d.getBoundsClipped().height);
         }
 
-        c_2 r = getBoundsClipped();
-        r.a = minX;
-        r.b = minY;
-        r.c = maxX - minX;
-        r.d = maxY - minY;
+        Rect r = getBoundsClipped();
+        r.x = minX;
+        r.y = minY;
+        r.width = maxX - minX;
+        r.height = maxY - minY;
 
     }
 }

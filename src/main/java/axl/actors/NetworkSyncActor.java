@@ -1,10 +1,10 @@
 package axl.actors;
 
 import axl.editor.io.ExplosionSaveable;
-import axl.net.MultiplayerStage;
-import axl.net.NetworkClient;
-import axl.net.NetworkServer;
-import axl.net.messages.PositionSyncMessage;
+import app.multiplayer.MultiplayerStage;
+import app.multiplayer.NetworkClient;
+import app.multiplayer.NetworkProtocol.PositionSyncMessage;
+import app.multiplayer.NetworkServer;
 
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;

@@ -5,7 +5,7 @@ import axl.editor.io.DefinitionParallaxGroupOffset;
 import axl.editor.io.ExplosionSaveable;
 import axl.properties.PropertyHolder;
 import game.stages.BrushStage;
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -55,24 +55,24 @@ public final class ParallaxActor extends ActorGroup {
             // The transform is computed after the translation, so the shift takes effect on the
             // children.
             if (transformEnabled) {
-                applyTransformWithMatrix(ClippedApplication.coreServices.quadRenderer, computeWorldTransform());
+                applyTransformWithMatrix(ClippedApplication.instance.quadRenderer, computeWorldTransform());
             }
 
             super.drawChildren( parentAlpha,  shapeBatch);
 
             if (transformEnabled) {
-                applyParentTransform(ClippedApplication.coreServices.quadRenderer);
+                applyParentTransform(ClippedApplication.instance.quadRenderer);
             }
             translate(x, y);
         } else {
             if (transformEnabled) {
-                applyTransformWithMatrix(ClippedApplication.coreServices.quadRenderer, computeWorldTransform());
+                applyTransformWithMatrix(ClippedApplication.instance.quadRenderer, computeWorldTransform());
             }
 
             super.drawChildren( parentAlpha,  shapeBatch);
 
             if (transformEnabled) {
-                applyParentTransform(ClippedApplication.coreServices.quadRenderer);
+                applyParentTransform(ClippedApplication.instance.quadRenderer);
             }
         }
     }
@@ -90,11 +90,11 @@ public final class ParallaxActor extends ActorGroup {
     @Override
     public final void draw(final float parentAlpha, final ShapeRenderer shapeBatch) {
         if (transformEnabled) {
-            applyTransformWithMatrix(ClippedApplication.coreServices.quadRenderer, computeWorldTransform());
+            applyTransformWithMatrix(ClippedApplication.instance.quadRenderer, computeWorldTransform());
         }
         super.draw(parentAlpha, shapeBatch);
         if (transformEnabled) {
-            applyParentTransform(ClippedApplication.coreServices.quadRenderer);
+            applyParentTransform(ClippedApplication.instance.quadRenderer);
         }
     }
 
@@ -121,23 +121,23 @@ public final class ParallaxActor extends ActorGroup {
     }
 
     @Override
-    public final void setBoundsClippedLocal(c_2 bounds, boolean temp) {
+    public final void setBoundsClippedLocal(Rect bounds, boolean temp) {
         super.setBoundsClippedLocal(bounds, temp);
-        float minX = getBoundsClipped().a;
-        float minY = getBoundsClipped().b;
-        float maxX = minX + getBoundsClipped().c;
-        float maxY = minY + getBoundsClipped().d;
+        float minX = getBoundsClipped().x;
+        float minY = getBoundsClipped().y;
+        float maxX = minX + getBoundsClipped().width;
+        float maxY = minY + getBoundsClipped().height;
         for (SceneActor d : getChildren()) {
-            minX = Math.min(minX, d.getBoundsClipped().a + d.getX());
-            minY = Math.min(minY, d.getBoundsClipped().b + d.getY());
-            maxX = Math.max(maxX, (d.getBoundsClipped().a + d.getX()) + d.getBoundsClipped().c);
-            maxY = Math.max(maxY, (d.getBoundsClipped().b + d.getY()) + d.getBoundsClipped().d);
+            minX = Math.min(minX, d.getBoundsClipped().x + d.getX());
+            minY = Math.min(minY, d.getBoundsClipped().y + d.getY());
+            maxX = Math.max(maxX, (d.getBoundsClipped().x + d.getX()) + d.getBoundsClipped().width);
+            maxY = Math.max(maxY, (d.getBoundsClipped().y + d.getY()) + d.getBoundsClipped().height);
         }
-        c_2 r = getBoundsClipped();
-        r.a = minX;
-        r.b = minY;
-        r.c = maxX - minX;
-        r.d = maxY - minY;
+        Rect r = getBoundsClipped();
+        r.x = minX;
+        r.y = minY;
+        r.width = maxX - minX;
+        r.height = maxY - minY;
     }
 
 }

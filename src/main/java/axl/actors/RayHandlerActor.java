@@ -6,6 +6,7 @@ import app.editor.DividerRow;
 import app.editor.LabeledIntField;
 import app.render.ClippedBatchStatus;
 import axl.editor.io.DefinitionBox2DRayHandler;
+import box2dLight.RayHandler;
 import axl.editor.io.ExplosionSaveable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -28,14 +29,14 @@ public final class RayHandlerActor extends MarkerActor {
 	 * Transient because it holds native lighting state; it is rebuilt from the config rather than
 	 * saved.
 	 */
-	public transient a.i rayHandler;
+	public transient RayHandler rayHandler;
 
 	public RayHandlerActor(float worldx, float worldy, ExplosionSaveable save, BrushStage stage) {
 		super(worldx, worldy, save, stage);
 
 		// The handler is tied to this stage's physics world, so it must be created after the stage
 		// exists.
-		rayHandler = new a.i(stage.getWorld());
+		rayHandler = new RayHandler(stage.getWorld());
 		// Pushes the saved settings into the new handler so it starts with the stored values.
 		rayHandlerConfig.transferValues(rayHandler);
 	}
@@ -171,19 +172,19 @@ public final class RayHandlerActor extends MarkerActor {
 
 			// Lighting changes the shared batch state, so the state is saved here and restored
 			// after drawing.
-			ClippedBatchStatus.BatchType mSave = ClippedBatchStatus.save();
+			ClippedBatchStatus.BatchType mSave = ClippedBatchStatus.endBatch();
 			// Copied so that scaling does not alter the camera's own matrix.
 			Matrix4 matrix4 = getStage().getViewport().getCamera().combined.cpy();
 			// scale the camera matrix from world units to Box2D units
 			matrix4.scl(getStage().BOX_TO_WORLD);
-			rayHandler.a(matrix4);
+			rayHandler.setCombinedMatrix(matrix4);
 
-			rayHandler.a();
-			rayHandler.b();
+			rayHandler.update();
+			rayHandler.render();
 
 			// Restore even though nothing else ran in between, so later actors draw with the state
 			// they expect.
-			ClippedBatchStatus.restore(mSave);
+			ClippedBatchStatus.activateBatch(mSave);
 		}
 	}
 

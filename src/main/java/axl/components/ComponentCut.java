@@ -6,7 +6,7 @@ import app.editor.EnumSelectBox2;
 import app.editor.FormTable;
 import app.editor.SliderField;
 import axl.editor.brushes._BrushItem;
-import app.utils.PerfTimer;
+import app.utils.DebugTimer;
 import axl.actors.SceneActor;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
@@ -120,7 +120,7 @@ public class ComponentCut extends DefinitionComponent
             {
                 EditorState.cutMode = this.mCutMode;
             }
-            PerfTimer.start("cut layer time");
+            DebugTimer.mark("cut layer time");
             Vector2 finalWorldPos = new Vector2();
             finalWorldPos.set(rootEntityObject.mComponentMain.transform.x, rootEntityObject.mComponentMain.transform.y);
             // Converts the actor's local transform to world space by adding the parent's position.
@@ -133,7 +133,7 @@ public class ComponentCut extends DefinitionComponent
                     TerrainLayer layer = currentStage.mDestructibleLayers.get(mCutLayerID);
                     PhysicsWorld box2dworld = currentStage.box2dworld;
                     layer.clipBrush(finalWorldPos.x, finalWorldPos.y, cutwidth, cutheight, parentLE, rootEntityObject, inEditor, currentStage, this,false);
-                    long dt = PerfTimer.stop("cut layer time");
+                    long dt = DebugTimer.elapsedSince("cut layer time");
                     // Cut time is added onto the last tap time so tap timing is not thrown off by
                     // a long cut.
                     EditorState.toolState.lastTapTime  = EditorState.toolState.lastTapTime + dt;

@@ -77,12 +77,12 @@ public class ComponentDestructible extends DefinitionComponent
     @Override
     public void draw(float delta, ShapeRenderer shapes, Camera cam)
     {
-        ClippedBatchStatus.getBatch();
+        ClippedBatchStatus.getPolygonSpriteBatchOld();
         TerrainLayer layer = mLayerDestructible;
         {
 
             // draw child terrains to the renderer
-            ClippedBatch batch=ClippedBatchStatus.getBatch();
+            ClippedBatch batch=ClippedBatchStatus.getPolygonSpriteBatchOld();
             // Settings are read through the layer's destructible reference, not this component's
             // fields directly.
             if (layer.destructible.mDefinitionRenderOptionsLayer.mRenderEnabled)
@@ -106,10 +106,10 @@ public class ComponentDestructible extends DefinitionComponent
                             if (layer.destructible.display_shadow && !p.physical)
                             {
                                 batch.setColor(layer.destructible.mColorShadow);
-                                batch.drawPart(p.renderPart, layer.destructible.shadowOffsetX, layer.destructible.shadowOffsetY);
+                                batch.draw(p.renderPart, layer.destructible.shadowOffsetX, layer.destructible.shadowOffsetY);
                             }
                             batch.setColor(tint);
-                            batch.drawPart(p.renderPart, 0, 0);
+                            batch.draw(p.renderPart, 0, 0);
                         }
                     }
                 }

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Array;
  * Draws one textured mesh per polygon added at load time; polygons is transient, so it is rebuilt
  * on every load rather than saved.
  */
-public class ComponentDestructiblePolygon extends ComponentBase 
+public class ComponentDestructiblePolygon extends RenderableDefinitionComponent 
 {
 	transient Array<MorphMesh> polygons = new Array<MorphMesh>();
 
@@ -35,12 +35,12 @@ public class ComponentDestructiblePolygon extends ComponentBase
 	@Override
 	public void draw(float delta, ShapeRenderer shapeRenderer, Camera cam) 
 	{
-		ClippedBatch b = ClippedBatchStatus.begin();
+		ClippedBatch b = ClippedBatchStatus.getPolygonSpriteBatchOld();
 		b.setColor(1f, 1f, 1f, 1f);
 		for(MorphMesh p : polygons)
 			b.draw(p, 0, 0);
 		
-		ClippedBatchStatus.end();
+		ClippedBatchStatus.endBatch();
 	}
 	
 	@Override

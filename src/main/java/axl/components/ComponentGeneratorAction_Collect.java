@@ -38,7 +38,7 @@ public class ComponentGeneratorAction_Collect extends BasePhysicsAction implemen
 		{
 			// Destroying a body while the world is stepping is not allowed in Box2D, so this must
 			// run outside a world step.
-			stage.box2dworld.destroyBody(collectedStart.getBody());
+			stage.box2dworld.scheduleBodyRemoval(collectedStart.getBody());
 		}
 		
 	}

@@ -68,7 +68,7 @@ public class ComponentGeneratorGravity extends GeneratorComponent
 			tmpPos.sub(tmpPosSub);
 			tmpPos.nor().scl((1f - d/range) * mValue);
 			
-			if(actOwner.getStage().box2dworld.physicsEnabled)
+			if(actOwner.getStage().box2dworld.simulating)
 			{
 				// No force is applied while physics is disabled or the freeze timer is still
 				// running.
@@ -158,13 +158,13 @@ public class ComponentGeneratorGravity extends GeneratorComponent
 		default: 
 			// distance from the owner's position to the nearest polygon vertex
 			Polygon pol = new Polygon(g.getVertices(), getOwner().getX(), getOwner().getY());
-			toxi.geom.d_2 vSame = new toxi.geom.d_2(getOwner().getX(), getOwner().getY()); 
+			toxi.geom.Vec2D vSame = new toxi.geom.Vec2D(getOwner().getX(), getOwner().getY()); 
 			// Starting from MAX_VALUE, a polygon with no vertices would leave an effectively
 			// unlimited range.
 			float len = Float.MAX_VALUE;
 			
-			for(toxi.geom.d_2 vv : pol)
-				len = vv.a((toxi.geom.b_2)vSame) < len ? vv.a((toxi.geom.b_2)vSame) : len;
+			for(toxi.geom.Vec2D vv : pol)
+				len = vv.distanceTo((toxi.geom.Vec2Ref)vSame) < len ? vv.distanceTo((toxi.geom.Vec2Ref)vSame) : len;
 			
 			mClosestVerticeLen = len;
 			break;

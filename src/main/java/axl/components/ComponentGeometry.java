@@ -34,15 +34,15 @@ import com.badlogic.gdx.math.GeometryUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.geometry.shapes.Point2D;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import toxi.geom.Line2D;
-import toxi.geom.a_2;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.PolygonPath;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Geometry component holding an actor's vertices as a flat x,y float array in local coordinates,
@@ -260,8 +260,8 @@ public class ComponentGeometry extends DefinitionComponent {
                 float d = Float.MAX_VALUE;
                 // Finds the polygon edge closest to the mouse; selected holds that edge's starting
                 // x index in the flat array (edge 3 gives 6).
-                for (Line2D e : polygon.getLines()) {
-                    float dd = (e.a(new d_2(mx, my)));
+                for (Line2D e : polygon.getEdges()) {
+                    float dd = (e.distanceToPoint(new Vec2D(mx, my)));
                     if (dd < d) {
                         selected = index * 2;
                         d = dd;
@@ -277,7 +277,7 @@ public class ComponentGeometry extends DefinitionComponent {
                     PolygonUtils.markNearest(getVerticesOutline()[i] + localToStageCoordinates.x, getVerticesOutline()[i + 1] + localToStageCoordinates.y, mx, my);
 
                 }
-                ClippedBatchStatus.flush();
+                ClippedBatchStatus.endBatch();
                 for (int i = 0; i < this.getVerticesOutline().length; i += 2) {
                     PolygonUtils.markNearest(getVerticesOutline()[i] + localToStageCoordinates.x, getVerticesOutline()[i + 1] + localToStageCoordinates.y, mx, my);
                 }
@@ -328,14 +328,14 @@ public class ComponentGeometry extends DefinitionComponent {
                 Vector2 localToStageCoordinates = left.cpy();
                 Polygon polygon = new Polygon(getVertices(), localToStageCoordinates.x, localToStageCoordinates.y);
                 if (mType == VerticeType.PATH_OPENED) {
-                    a_2 pe = polygon.b();
+                    PolygonPath pe = polygon.copy();
                     // Walks back through the inner vertices, nudged by 0.01 so the return leg does
                     // not lie exactly on the outgoing one; the two end points are not duplicated.
-                    for (int i = polygon.h() - 2; i > 0; i--) {
-                        d_2 v = polygon.getVertex(i);
-                        v.f += .01f;
-                        v.g += .01f;
-                        pe.a(v);
+                    for (int i = polygon.getNumVertices() - 2; i > 0; i--) {
+                        Vec2D v = polygon.get(i);
+                        v.x += .01f;
+                        v.y += .01f;
+                        pe.add(v);
                     }
                     recreatePolygon(pe);
                 } else if (mType == VerticeType.PATH_CLOSED) {
@@ -344,21 +344,21 @@ public class ComponentGeometry extends DefinitionComponent {
 
                 sr.begin(ShapeType.Line);
                 // A copy offset by -1 is drawn in red, one unit inside the outline.
-                polygonOuter2 = polygonOuter1.b();
-                polygonOuter2.a(-1f);
-                int size = polygonOuter2.h();
+                polygonOuter2 = polygonOuter1.copy();
+                polygonOuter2.offsetShape(-1f);
+                int size = polygonOuter2.getNumVertices();
 
                 sr.setColor(1, 0, 0, 0.4f);
                 for (int i = 0; i < size; i += 1) {
 
 
-                    float x1 = polygonOuter2.b.get(i).f + getOwner().getX();
-                    float y1 = polygonOuter2.b.get(i).g + getOwner().getY();
+                    float x1 = polygonOuter2.vertices.get(i).x + getOwner().getX();
+                    float y1 = polygonOuter2.vertices.get(i).y + getOwner().getY();
                     int d = i + 1;
                     if (d > size - 1)
                         d = 0;
-                    float x2 = polygonOuter2.b.get(d).f;
-                    float y2 = polygonOuter2.b.get(d).g;
+                    float x2 = polygonOuter2.vertices.get(d).x;
+                    float y2 = polygonOuter2.vertices.get(d).y;
 
                     sr.line(x1, y1, x2 + getOwner().getX(), y2 + getOwner().getY());
 
@@ -392,7 +392,7 @@ public class ComponentGeometry extends DefinitionComponent {
                 GameApplication.instance.shapeRenderer.rect(mSelectableVertices.dragStart.x, mSelectableVertices.dragStart.y, width, height);
                 GameApplication.instance.shapeRenderer.end();
             }
-            ClippedBatchStatus.flush();
+            ClippedBatchStatus.endBatch();
         }
     }
 
@@ -444,7 +444,7 @@ public class ComponentGeometry extends DefinitionComponent {
                 if (!cacheData.geometryIntFloatsKeyToTriangulatedIntMap.containsKey(key)) {
                     ArrayList<Vector2> trianglesOut = new ArrayList<Vector2>();
                     GameApplication.instance.configProvider.triangulate(v, trianglesOut);
-                    float[] floatsOut = PolygonUtils.vectorListToFloats(trianglesOut);
+                    float[] floatsOut = PolygonUtils.toFloatArray(trianglesOut);
                     cacheData.geometryIntFloatsKeyToTriangulatedIntMap.put(key, floatsOut);
                 } else {
                     status++;
@@ -527,8 +527,8 @@ public class ComponentGeometry extends DefinitionComponent {
     public void decreaseVertexCount() {
         Polygon polygon = new Polygon(getVertices());
         // Resamples to a fixed spacing of 50 units, which usually lowers the point count.
-        polygon.resample(50f);
-        updateVertices(TerrainCell.polygonToFloats((a_2) polygon));
+        polygon.reduceVertices(50f);
+        updateVertices(TerrainCell.polygonToFloats((PolygonPath) polygon));
     }
 
     public void increaseVertexCount(int count) {
@@ -536,52 +536,52 @@ public class ComponentGeometry extends DefinitionComponent {
         int newCount = getVertices().length / 2 + count;
         float[] vertices = getVertices().clone();
         Polygon polygon = new Polygon(vertices);
-        polygon.resample(newCount);
-        updateVertices(TerrainCell.polygonToFloats((a_2) polygon));
+        polygon.increaseVertexCount(newCount);
+        updateVertices(TerrainCell.polygonToFloats((PolygonPath) polygon));
     }
 
     private transient Array<Vector2> tmpOuter;
     private transient Array<Vector2> pktPrzec;
     private transient Array<Vector2> tmpInner;
-    private transient a_2 polygonOuter1, polygonOuter2, polygonOuter;
+    private transient PolygonPath polygonOuter1, polygonOuter2, polygonOuter;
     /**
-     * Builds polygonOuter1 as the input offset by mD.r. When the input passes polygonOuter.i() and
+     * Builds polygonOuter1 as the input offset by mD.r. When the input passes polygonOuter.isClockwise() and
      * mD.seg is positive, each corner is then rounded with an arc of mD.seg steps.
      */
-    public void offsetPolygon(a_2 polygon) {
+    public void offsetPolygon(PolygonPath polygon) {
 
-        polygonOuter = polygon.b();
-        polygonOuter1 = polygon.b();
-        polygonOuter1.a(mD.r);
-        if (polygonOuter.i()) {
+        polygonOuter = polygon.copy();
+        polygonOuter1 = polygon.copy();
+        polygonOuter1.offsetShape(mD.r);
+        if (polygonOuter.isClockwise()) {
             polygonOuter2 = new Polygon();
             if (mD.seg > 0) {
-                int size = polygonOuter.h();
+                int size = polygonOuter.getNumVertices();
 
                 // for every edge, intersect its end normals with the offset edge
                 for (int i = 0; i < size; i += 1) {
                     int j = i + 1;
                     if (j > size - 1)
                         j = 0;
-                    Vector2 A1 = new Vector2(polygonOuter.b.get(i).f, polygonOuter.b.get(i).g);
+                    Vector2 A1 = new Vector2(polygonOuter.vertices.get(i).x, polygonOuter.vertices.get(i).y);
                     Vector2 P1 = null;
 
 
                     // The point is the edge direction turned 90 degrees, anchored at vertex i; for
                     // an edge from (0,0) to (10,0) it gives (0,10).
-                    float Px1 = -(polygonOuter.b.get(j).g - polygonOuter.b.get(i).g) + polygonOuter.b.get(i).f;
-                    float Py1 = (polygonOuter.b.get(j).f - polygonOuter.b.get(i).f) + polygonOuter.b.get(i).g;
+                    float Px1 = -(polygonOuter.vertices.get(j).y - polygonOuter.vertices.get(i).y) + polygonOuter.vertices.get(i).x;
+                    float Py1 = (polygonOuter.vertices.get(j).x - polygonOuter.vertices.get(i).x) + polygonOuter.vertices.get(i).y;
 
 
                     P1 = new Vector2(Px1, Py1);
                     float a1 = P1.x - A1.x;
                     float b1 = P1.y - A1.y;
                     float c1 = (P1.x * A1.y) - (A1.x * P1.y);
-                    Vector2 A2 = new Vector2(polygonOuter1.b.get(i).f, polygonOuter1.b.get(i).g);
+                    Vector2 A2 = new Vector2(polygonOuter1.vertices.get(i).x, polygonOuter1.vertices.get(i).y);
                     j = i + 1;
                     if (j > size - 1)
                         j = 0;
-                    Vector2 B2 = new Vector2(polygonOuter1.b.get(j).f, polygonOuter1.b.get(j).g);
+                    Vector2 B2 = new Vector2(polygonOuter1.vertices.get(j).x, polygonOuter1.vertices.get(j).y);
 
                     float a2 = B2.x - A2.x;
                     float b2 = B2.y - A2.y;
@@ -592,11 +592,11 @@ public class ComponentGeometry extends DefinitionComponent {
                     float det = (a1 * b2 - a2 * b1);
                     float ox = (a1 * c2 - a2 * c1) / -det;
                     float oy = (b2 * c1 - b1 * c2) / det;
-                    polygonOuter2.b.add(new d_2(ox, oy));
+                    polygonOuter2.vertices.add(new Vec2D(ox, oy));
 
-                    A1 = new Vector2(polygonOuter.b.get(j).f, polygonOuter.b.get(j).g);
-                    Px1 = -(polygonOuter.b.get(i).g - polygonOuter.b.get(j).g) + polygonOuter.b.get(j).f;
-                    Py1 = (polygonOuter.b.get(i).f - polygonOuter.b.get(j).f) + polygonOuter.b.get(j).g;
+                    A1 = new Vector2(polygonOuter.vertices.get(j).x, polygonOuter.vertices.get(j).y);
+                    Px1 = -(polygonOuter.vertices.get(i).y - polygonOuter.vertices.get(j).y) + polygonOuter.vertices.get(j).x;
+                    Py1 = (polygonOuter.vertices.get(i).x - polygonOuter.vertices.get(j).x) + polygonOuter.vertices.get(j).y;
 
                     P1 = new Vector2(Px1, Py1);
                     a1 = P1.x - A1.x;
@@ -606,18 +606,18 @@ public class ComponentGeometry extends DefinitionComponent {
                     det = (a1 * b2 - a2 * b1);
                     ox = (a1 * c2 - a2 * c1) / -det;
                     oy = (b2 * c1 - b1 * c2) / det;
-                    polygonOuter2.b.add(new d_2(ox, oy));
+                    polygonOuter2.vertices.add(new Vec2D(ox, oy));
                 }
 
-                polygonOuter1 = new a_2();
-                size = polygonOuter2.h();
+                polygonOuter1 = new PolygonPath();
+                size = polygonOuter2.getNumVertices();
                 // Corner i/2 sits between the end point of the previous edge (index i-1, wrapping
                 // to the last) and the start point of this edge (index i); an arc is drawn between
                 // them around the original vertex.
                 for (int i = 0; i < size - 1; i += 2) {
-                    appendArc(new d_2(polygonOuter.b.get(i / 2).f, polygonOuter.b.get(i / 2).g),
-                            new d_2(polygonOuter2.b.get(i - 1 < 0 ? size - 1 : i - 1).f, polygonOuter2.b.get(i - 1 < 0 ? size - 1 : i - 1).g),
-                            new d_2(polygonOuter2.b.get(i).f, polygonOuter2.b.get(i).g));
+                    appendArc(new Vec2D(polygonOuter.vertices.get(i / 2).x, polygonOuter.vertices.get(i / 2).y),
+                            new Vec2D(polygonOuter2.vertices.get(i - 1 < 0 ? size - 1 : i - 1).x, polygonOuter2.vertices.get(i - 1 < 0 ? size - 1 : i - 1).y),
+                            new Vec2D(polygonOuter2.vertices.get(i).x, polygonOuter2.vertices.get(i).y));
 
                 }
 
@@ -629,9 +629,9 @@ public class ComponentGeometry extends DefinitionComponent {
      * When mD.offset is set, the polygon is first shrunk by mD.r and then regrown, so the finished
      * outline stays near the input size. This modifies the polygon passed in.
      */
-    public void recreatePolygon(a_2 polygon) {
+    public void recreatePolygon(PolygonPath polygon) {
         if (mD.offset)
-            polygon.a(-mD.r);
+            polygon.offsetShape(-mD.r);
         offsetPolygon(polygon);
 
 
@@ -649,31 +649,31 @@ public class ComponentGeometry extends DefinitionComponent {
         if (true) {
 
             if (true) {
-                int size = polygonOuter1.h();
+                int size = polygonOuter1.getNumVertices();
 
                 // collect the self-intersections of the offset outline
                 for (int i = 0; i < size; i++) {
-                    tmpOuter.add(new Vector2(polygonOuter1.b.get(i).f, polygonOuter1.b.get(i).g));
+                    tmpOuter.add(new Vector2(polygonOuter1.vertices.get(i).x, polygonOuter1.vertices.get(i).y));
                     pktPrzec.add(new Vector2(-100000, -100000));
 
-                    Vector2 A1 = new Vector2(polygonOuter1.b.get(i).f, polygonOuter1.b.get(i).g);
+                    Vector2 A1 = new Vector2(polygonOuter1.vertices.get(i).x, polygonOuter1.vertices.get(i).y);
                     Vector2 A1N;
                     int j = i + 1;
                     if (j >= size)
                         j = 0;
-                    A1N = new Vector2(polygonOuter1.b.get(j).f, polygonOuter1.b.get(j).g);
+                    A1N = new Vector2(polygonOuter1.vertices.get(j).x, polygonOuter1.vertices.get(j).y);
                     float a1 = A1N.x - A1.x;
                     float b1 = A1N.y - A1.y;
                     float c1 = (A1N.x * A1.y) - (A1.x * A1N.y);
 
                     for (int k = 0; k < size; k++) {
                         if (i != k) {
-                            Vector2 A2 = new Vector2(polygonOuter1.b.get(k).f, polygonOuter1.b.get(k).g);
+                            Vector2 A2 = new Vector2(polygonOuter1.vertices.get(k).x, polygonOuter1.vertices.get(k).y);
                             Vector2 A2N;
                             int l = k + 1;
                             if (l >= size)
                                 l = 0;
-                            A2N = new Vector2(polygonOuter1.b.get(l).f, polygonOuter1.b.get(l).g);
+                            A2N = new Vector2(polygonOuter1.vertices.get(l).x, polygonOuter1.vertices.get(l).y);
                             float a2 = A2N.x - A2.x;
                             float b2 = A2N.y - A2.y;
                             float c2 = (A2N.x * A2.y) - (A2.x * A2N.y);
@@ -719,8 +719,8 @@ public class ComponentGeometry extends DefinitionComponent {
                     }
                 }
                 {
-                    polygonOuter1 = new a_2();
-                    polygonOuter2 = new a_2();
+                    polygonOuter1 = new PolygonPath();
+                    polygonOuter2 = new PolygonPath();
                     // przC is true outside a loop. The first crossing opens a loop and the second
                     // one closes it, so vertices between paired crossings are dropped from the
                     // outline.
@@ -750,7 +750,7 @@ public class ComponentGeometry extends DefinitionComponent {
                             try {
                                 // The kept points are moved back by the owner position, because
                                 // the polygons here were built in stage coordinates.
-                                polygonOuter1.b.add(new d_2(tmpOuter.get(i1).x - getOwner().getX(), tmpOuter.get(i1).y - getOwner().getY()));
+                                polygonOuter1.vertices.add(new Vec2D(tmpOuter.get(i1).x - getOwner().getX(), tmpOuter.get(i1).y - getOwner().getY()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -767,8 +767,8 @@ public class ComponentGeometry extends DefinitionComponent {
         if (getVertices() != null) {
             Polygon p = new Polygon(getVertices());
             // Rotates every vertex about the local origin.
-            for (d_2 v : p.b)
-                v.b(degrees);
+            for (Vec2D v : p.vertices)
+                v.rotate(degrees);
             updateVertices(p.toArray());
         }
     }
@@ -792,16 +792,16 @@ public class ComponentGeometry extends DefinitionComponent {
             Polygon p = new Polygon(getVertices());
             // Resamples to four points, then overwrites them as a square of side BOX_TO_WORLD *
             // radius centred on the origin.
-            p.resample(4f);
+            p.reduceVertices(4f);
             float rw = getOwner().getStage().BOX_TO_WORLD * radius;
-            p.getVertex(0).f = -rw / 2;
-            p.getVertex(0).g = -rw / 2;
-            p.getVertex(1).f = -rw / 2;
-            p.getVertex(1).g = rw / 2;
-            p.getVertex(2).f = rw / 2;
-            p.getVertex(2).g = rw / 2;
-            p.getVertex(3).f = rw / 2;
-            p.getVertex(3).g = -rw / 2;
+            p.get(0).x = -rw / 2;
+            p.get(0).y = -rw / 2;
+            p.get(1).x = -rw / 2;
+            p.get(1).y = rw / 2;
+            p.get(2).x = rw / 2;
+            p.get(2).y = rw / 2;
+            p.get(3).x = rw / 2;
+            p.get(3).y = -rw / 2;
             updateVertices(p.toArray());
         }
     }
@@ -875,7 +875,7 @@ public class ComponentGeometry extends DefinitionComponent {
         float xx = getOwner().getX();
         float yy = getOwner().getY();
         pe.offsetCorners(corners);
-        updateVertices(TerrainCell.polygonToFloats((a_2) pe));
+        updateVertices(TerrainCell.polygonToFloats((PolygonPath) pe));
     }
 
     @Override
@@ -887,7 +887,7 @@ public class ComponentGeometry extends DefinitionComponent {
             if (mOwnVertices == null || mOwnVertices.length == 0) {
                 addError(stage, "0 vertices, fixing ");
                 if (mOwnVertices == null)
-                    mOwnVertices = PolygonUtils.createRegularPolygon(4, new Point2D(0, 0), 100);
+                    mOwnVertices = PolygonUtils.circleVertices(4, new Vector2(0, 0), 100);
                 return false;
             }
             mOwnVerticesOriginal = mOwnVertices.clone();
@@ -918,23 +918,23 @@ public class ComponentGeometry extends DefinitionComponent {
             maxX = Math.max(x, maxX);
             maxY = Math.max(y, maxY);
         }
-        c_2 bounds = new c_2();
-        bounds.d = maxY - minY;
-        bounds.c = maxX - minX;
-        bounds.a = minX;
-        bounds.b = minY;
+        Rect bounds = new Rect();
+        bounds.height = maxY - minY;
+        bounds.width = maxX - minX;
+        bounds.x = minX;
+        bounds.y = minY;
         getOwner().setBoundsClippedLocal(bounds, true);
         if (mD != null && !ClippedApplication.instance.playerBuild) {
             // In player builds this block is skipped, because mSelectableVertices is null there.
             Vector2 left = getOwner().localToStageCoordinates(mSelectableVertices.scratch.set(0, 0));
             Polygon polygon = new Polygon(getVertices(), left.x, left.y);
             if (mType == VerticeType.PATH_OPENED) {
-                a_2 pe = polygon.b();
-                for (int i = polygon.h() - 2; i > 0; i--) {
-                    d_2 v = polygon.getVertex(i);
-                    v.f += .01f;
-                    v.g += .01f;
-                    pe.a(v);
+                PolygonPath pe = polygon.copy();
+                for (int i = polygon.getNumVertices() - 2; i > 0; i--) {
+                    Vec2D v = polygon.get(i);
+                    v.x += .01f;
+                    v.y += .01f;
+                    pe.add(v);
                 }
                 recreatePolygon(pe);
             } else if (mType == VerticeType.PATH_CLOSED) {
@@ -979,12 +979,12 @@ public class ComponentGeometry extends DefinitionComponent {
      * Adds a rounded corner to polygonOuter1, from start to end around center with radius mD.r, in
      * mD.seg steps. Angles are normalised to 0..2π before the sweep is measured.
      */
-    public void appendArc(d_2 center, d_2 start, d_2 end) {
-        float dx = start.f - center.f;
-        float dy = start.g - center.g;
+    public void appendArc(Vec2D center, Vec2D start, Vec2D end) {
+        float dx = start.x - center.x;
+        float dy = start.y - center.y;
         float rotationStart = (float) Math.atan2(dy, dx);
-        float dX = end.f - center.f;
-        float dY = end.g - center.g;
+        float dX = end.x - center.x;
+        float dY = end.y - center.y;
         float rotationEnd = (float) Math.atan2(dY, dX);
         if (rotationStart < 0) {
             rotationStart += 2.0000 * Math.PI;
@@ -1001,18 +1001,18 @@ public class ComponentGeometry extends DefinitionComponent {
         // sweeps are joined with a straight segment.
         if (sector < 3.2f) {
             float da = (float) (Math.PI * 2.00) - (sector / mD.seg);
-            polygonOuter1.b.add(new d_2(start.f, start.g));
+            polygonOuter1.vertices.add(new Vec2D(start.x, start.y));
             for (int i = 1; i < mD.seg; i++) {
                 float scr = rotationStart - i * da;
-                float x = center.f + ((float) Math.cos(scr) * mD.r);
-                float y = center.g + ((float) Math.sin(scr) * mD.r);
-                polygonOuter1.b.add(new d_2(x, y));
+                float x = center.x + ((float) Math.cos(scr) * mD.r);
+                float y = center.y + ((float) Math.sin(scr) * mD.r);
+                polygonOuter1.vertices.add(new Vec2D(x, y));
             }
-            polygonOuter1.b.add(new d_2(end.f, end.g));
+            polygonOuter1.vertices.add(new Vec2D(end.x, end.y));
 
         } else {
-            polygonOuter1.b.add(new d_2(start.f, start.g));
-            polygonOuter1.b.add(new d_2(end.f, end.g));
+            polygonOuter1.vertices.add(new Vec2D(start.x, start.y));
+            polygonOuter1.vertices.add(new Vec2D(end.x, end.y));
         }
 
     }

@@ -12,7 +12,7 @@ import game.stages.BrushStage;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Component with input fields that load and release, but no listener or action is attached on load
@@ -24,7 +24,7 @@ public class ComponentInput extends DefinitionComponent {
 	
 	transient ActionStagesReload pSt;
 	
-	transient d_2 touch = new d_2();
+	transient Vec2D touch = new Vec2D();
 	
 	public ComponentInput()
 	{

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Component that starts a chosen action on the stage when a touch falls inside the owner actor's
@@ -28,7 +28,7 @@ public class ComponentInputAction extends DefinitionComponent {
 
 	transient ActorInputListener listener;
 
-	transient d_2 touch = new d_2();
+	transient Vec2D touch = new Vec2D();
 
 	ClippedAction actionToLaunch;
 
@@ -50,7 +50,7 @@ public class ComponentInputAction extends DefinitionComponent {
 		// fresh instance.
 		final SelectBox actionSelect = new SelectBox(skin);
 
-		actionSelect.getItems().addAll(GameApplication.context.actionClasses);
+		actionSelect.getItems().addAll(GameApplication.instance.actionClasses);
 
 		int actionSelected = 0;
 
@@ -79,7 +79,7 @@ public class ComponentInputAction extends DefinitionComponent {
 
 				if (actionSelect.getSelected() != null) {
 
-					actionToLaunch = (ClippedAction) GameApplication.context.ProjectClassLoader
+					actionToLaunch = (ClippedAction) GameApplication.instance.initializer
 							.newInstance((Class) actionSelect.getSelected());
 				}
 			}
@@ -120,9 +120,9 @@ public class ComponentInputAction extends DefinitionComponent {
 					if (actor.getBoundsClipped() != null) {
 						// Converts the stage point to the actor's local space before the bounds
 						// test, e.g. touch (120, 50) on an actor at (100, 40) tests (20, 10).
-						touch.a(x - actor.getX(), y - actor.getY());
+						touch.set(x - actor.getX(), y - actor.getY());
 
-						if (actor.getBoundsClipped().a(touch)) {
+						if (actor.getBoundsClipped().containsPoint(touch)) {
 
 							// Start the action
 

@@ -35,8 +35,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Touch-area component that lays out one LevelActor per level of the current world in a grid,
@@ -62,7 +62,7 @@ public class ComponentLevelLister extends TouchAreaComponent {
 
 	public String fontName = EditorState.defaultFont;
 
-	transient d_2 touch = new d_2();
+	transient Vec2D touch = new Vec2D();
 
 	@Override
 	public void act(float delta, ComponentActor actor, BrushStage brushStage) {
@@ -86,7 +86,7 @@ public class ComponentLevelLister extends TouchAreaComponent {
 			// font.
 			cache.getData().setScale(scaleX, scaleY);
 
-			SpriteBatch fg = ClippedBatchStatus.getBatch();
+			SpriteBatch fg = ClippedBatchStatus.getSpriteBatch();
 
 			fg.setShader(ShaderCache.distanceFieldShader);
 
@@ -270,7 +270,7 @@ public class ComponentLevelLister extends TouchAreaComponent {
 		super.onLoadComponent(actor, brushStage, isReinterpret, saveable,
 				overlayItem, fileHandle);
 
-		cache = GameApplication.context.assets.get(fontName);
+		cache = GameApplication.instance.assets.get(fontName);
 
 		lay = new GlyphLayout();
 
@@ -298,14 +298,14 @@ public class ComponentLevelLister extends TouchAreaComponent {
 				// Each actor gets a shallow copy of its level definition rather than the world's
 				// own item.
 				LevelActor la = onRequestActor(
-						GameApplication.context.ProjectClassLoader.copyShallow(item),
+						GameApplication.instance.initializer.copyShallow(item),
 						brushStage);
 
 				la.mExplosionSaveable.mComponentMain.transform.x = x;
 				la.mExplosionSaveable.mComponentMain.transform.y = y;
 
 				// The touch box is centered on the actor's position.
-				la.setBoundsClippedLocal(new c_2(-touchwidth / 2f,
+				la.setBoundsClippedLocal(new Rect(-touchwidth / 2f,
 						-touchheight / 2f, touchwidth, touchheight), false);
 
 				la.mExplosionSaveable.loadComponents(la, brushStage, true, null,
@@ -348,9 +348,9 @@ public class ComponentLevelLister extends TouchAreaComponent {
 				for (ComponentActor oa : actorsArray) {
 
 					if (oa.getBoundsClipped() != null) {
-						touch.a(x - oa.getX(), y - oa.getY());
+						touch.set(x - oa.getX(), y - oa.getY());
 
-						if (oa.getBoundsClipped().a(touch)) {
+						if (oa.getBoundsClipped().containsPoint(touch)) {
 							// Start the touched level
 
 							DefinitionProjectWorldItem world = StageManager

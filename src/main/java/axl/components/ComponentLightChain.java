@@ -10,7 +10,7 @@ import axl.editor.io.DefinitionBox2DChainLight;
 import axl.editor.io.DefinitionComponent;
 import axl.editor.io.ExplosionSaveable;
 import axl.editor.io.Savefile;
-import axl.effects.ChainLight;
+import axl.effects.ReversibleEffect;
 import game.stages.BrushStage;
 
 import com.badlogic.gdx.graphics.Color;
@@ -26,7 +26,7 @@ public class ComponentLightChain extends DefinitionComponent {
 
 	public transient ComponentGeometry componentGeometry = null;
 
-	transient ChainLight light;
+	transient ReversibleEffect light;
 
 	private DefinitionBox2DChainLight lightOpt;
 
@@ -37,7 +37,7 @@ public class ComponentLightChain extends DefinitionComponent {
 
 		// Direction is only pushed once the application is ready.
 		if (light != null && ClippedApplication.ready)
-			light.setDirection(lightOpt.rayDirection);
+			light.setReversed(lightOpt.rayDirection);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class ComponentLightChain extends DefinitionComponent {
 							* brushStage.WORLD_TO_BOX;
 				}
 
-				light = new ChainLight(ex.rayHandler, lightOpt.rayNum,
+				light = new ReversibleEffect(ex.rayHandler, lightOpt.rayNum,
 						lightOpt.color, lightOpt.distance, b);
 
 				lightOpt.transferValues(light);

@@ -1,6 +1,6 @@
 package axl.components;
 
-import lights.ConeLight;
+import box2dLight.ConeLight;
 import axl.actors.ComponentActor;
 import axl.actors.RayHandlerActor;
 import axl.actors.SceneActor;
@@ -94,7 +94,7 @@ public class ComponentLightCone extends DefinitionComponent {
 			if (ex.rayHandler != null) {
 
 				light = new ConeLight(ex.rayHandler, lightOpt.rayNum,
-						lightOpt.color, lightOpt.distance,
+						lightOpt.color, lightOpt.distance, 0, 0,
 						lightOpt.directionDegree, lightOpt.coneDegree);
 				
 				lightOpt.transferValues(light);

@@ -1,6 +1,6 @@
 package axl.components;
 
-import lights.DirectionalLight;
+import box2dLight.DirectionalLight;
 import app.core.ClippedApplication;
 import app.utils.HudRenderer;
 import axl.actors.ComponentActor;

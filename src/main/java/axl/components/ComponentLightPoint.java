@@ -1,6 +1,6 @@
 package axl.components;
 
-import lights.PointLight;
+import box2dLight.PointLight;
 
 import axl.actors.ComponentActor;
 import axl.actors.RayHandlerActor;
@@ -86,7 +86,7 @@ public class ComponentLightPoint extends DefinitionComponent {
         super.onPostLoadActor(mStage, isForGame, mExplosionSaveable, mBrushItem, mSavefile);
         // Only the first ray handler actor with a live rayHandler gets the light. If none is
         // found, light stays null and act does nothing.
-        for (SceneActor actor : mStage.getRoot().getSceneActors()) {
+        for (SceneActor actor : mStage.getRoot().getChildren()) {
             System.out.println("LOOKING FOR RAY HANDLER :" + actor);
             if (actor instanceof RayHandlerActor) {
                 RayHandlerActor rayhan = (RayHandlerActor) actor;

@@ -1,6 +1,6 @@
 package axl.components;
 
-import aurelienribon.ewjordan.Clipper;
+import app.utils.PolygonDecomposer;
 
 import axl.actors.ComponentActor;
 import axl.actors.SceneActor;
@@ -210,10 +210,11 @@ public class ComponentPhysics extends DefinitionComponent
                         Vector2[] vOneDimension = vecs.toArray(new Vector2[0]);
 
                         // split the outline into convex polygons, skipping tiny ones
-                        Vector2[][] ad = Clipper.a(Clipper.Polygonizer.EWJORDAN, vOneDimension);
-                        for (Vector2[] t : ad)
+                        Array<Array<Vector2>> ad = PolygonDecomposer.decompose(new Array<Vector2>(vOneDimension));
+                        for (Array<Vector2> piece : ad)
                         {
-                            float area = new app.utils.Polygon(TerrainCell.vectorArrayToFloats(t)).area();
+                            Vector2[] t = piece.toArray(Vector2.class);
+                            float area = new app.utils.Polygon(TerrainCell.vectorArrayToFloats(t)).getArea();
 
                             // Any piece with an area of 0.007 square box units or less is dropped.
                             // No fixture is made for it.

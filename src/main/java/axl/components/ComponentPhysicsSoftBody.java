@@ -146,7 +146,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 		case 0:
 			
 			shape = new PolygonShape();
-			((PolygonShape)shape).setAsBox(line2d.b() * brushStage.WORLD_TO_BOX * 0.5f , rimHeight * brushStage.WORLD_TO_BOX);
+			((PolygonShape)shape).setAsBox(line2d.getLength() * brushStage.WORLD_TO_BOX * 0.5f , rimHeight * brushStage.WORLD_TO_BOX);
 			break;
 			
 		case 1:
@@ -160,7 +160,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 			
 		default:
 			shape = new PolygonShape();
-			((PolygonShape)shape).setAsBox(line2d.b() * brushStage.WORLD_TO_BOX * 0.5f , rimHeight * brushStage.WORLD_TO_BOX);
+			((PolygonShape)shape).setAsBox(line2d.getLength() * brushStage.WORLD_TO_BOX * 0.5f , rimHeight * brushStage.WORLD_TO_BOX);
 			break;
 			
 		}

@@ -104,12 +104,12 @@ public class ComponentPurchaseItem extends DefinitionComponent {
 							// Touch is disabled for the length of the animation and purchase step,
 							// so repeated taps cannot start a second purchase; the last action
 							// turns it back on.
-							actions.add(new ClippedTouchableAction(Touchable.disabled));
+							actions.addChildAction(new ClippedTouchableAction(Touchable.disabled));
 							// Grows to 1.1 over 0.1 s and returns to 1.0 over 0.1 s, giving a 0.2
 							// s press pulse before the purchase starts.
-							actions.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-							actions.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
-							actions.add(new ClippedAction() {
+							actions.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+							actions.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
+							actions.addChildAction(new ClippedAction() {
 								@Override
 								public final boolean act(float delta) {
 									
@@ -118,11 +118,11 @@ public class ComponentPurchaseItem extends DefinitionComponent {
 									// runs.
 									if (PurchaseSystem.hasManager()) {
 										if (ProjectManager.isDevelopmentMode()) {
-											ClippedApplication.CoreServices.getServices().getLogger().log("DEBUG:PurchaseSystem.purchase:" + offerID);
+											ClippedApplication.instance.getScreen().getLogger().log("DEBUG:PurchaseSystem.purchase:" + offerID);
 										}
 										else {
 											//tracking only on production.
-											ClippedApplication.CoreServices.getServices().getPurchaseTracker().trackPurchase(offerID);
+											ClippedApplication.instance.getScreen().getPurchaseTracker().trackPurchase(offerID);
 										}
 										// Purchase tracking happens only in production; in
 										// development the offer is logged instead.
@@ -138,7 +138,7 @@ public class ComponentPurchaseItem extends DefinitionComponent {
 									return true;
 								}
 							});
-							actions.add(new ClippedTouchableAction(Touchable.enabled));
+							actions.addChildAction(new ClippedTouchableAction(Touchable.enabled));
 
 							// Clearing running actions first keeps an older press animation from
 							// fighting this one over scale or touchability.

@@ -57,7 +57,7 @@ public class ComponentRenderableAnimation extends RenderableDefinitionComponent 
 			// Frame order is row-major: for a 3x2 grid, index = row * 3 + col, giving 6 frames.
 			walkFrames = new TextureRegion[FRAME_COLS * FRAME_ROWS];
 
-			atlasRegionOrg = GameApplication.GameContext.assets.loadRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
+			atlasRegionOrg = GameApplication.instance.assets.getTextureRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
 	        TextureAtlas.AtlasRegion atlasRegion = new TextureAtlas.AtlasRegion(atlasRegionOrg.getTexture(), atlasRegionOrg.getRegionX(), atlasRegionOrg.getRegionY(), atlasRegionOrg.originalWidth, atlasRegionOrg.originalHeight);
 	        // Integer division; a 100 px wide region with 3 columns gives 33 px tiles and drops
 	        // the 1 px remainder.
@@ -105,7 +105,7 @@ public class ComponentRenderableAnimation extends RenderableDefinitionComponent 
 	public void draw(float parentAlpha, ShapeRenderer c, Camera camera) {
 		super.draw(parentAlpha, c, camera);
 		
-		SpriteBatch batch = ClippedBatchStatus.getBatch();
+		SpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
 		// The batch blend mode is saved so it can be restored after drawing with custom blending.
 		int oldSrcFunc = batch.getBlendSrcFunc();
 		int oldDstFunc = batch.getBlendDstFunc();

@@ -44,7 +44,7 @@ public class ComponentRenderableJoint extends RenderableDefinitionComponent {
 				
 				//a -> b
 				Vector2 newScale = new Vector2();
-				PolygonUtils.setDirection(newScale, new Vector2(getOwner().getX(), getOwner().getY()), new Vector2(bActor.getX(), bActor.getY()));
+				PolygonUtils.midpoint(newScale, new Vector2(getOwner().getX(), getOwner().getY()), new Vector2(bActor.getX(), bActor.getY()));
 				
 				
 
@@ -79,7 +79,7 @@ public class ComponentRenderableJoint extends RenderableDefinitionComponent {
 		
 		
 
-		TextureAtlas.AtlasRegion atlasRegionOrg = GameApplication.GameContext.assets.loadRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
+		TextureAtlas.AtlasRegion atlasRegionOrg = GameApplication.instance.assets.getTextureRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
 		
 
 		// The sprite is created only here, so act and draw rely on onLoadComponent having run
@@ -93,7 +93,7 @@ public class ComponentRenderableJoint extends RenderableDefinitionComponent {
 	public void draw(float parentAlpha, ShapeRenderer c, Camera camera) {
 		super.draw(parentAlpha, c, camera);
 		
-		ClippedBatchStatus.begin();
+		ClippedBatchStatus.getPolygonSpriteBatchOld();
 		// With no body there is nothing to draw; act reads the body without this check.
 		if (getOwner().getBody() != null)
 		{

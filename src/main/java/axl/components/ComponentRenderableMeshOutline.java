@@ -39,7 +39,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import java.util.Arrays;
 
-public class ComponentRenderableMeshOutline extends ComponentBase implements Morphable {
+public class ComponentRenderableMeshOutline extends RenderableDefinitionComponent implements Morphable {
 
 
   public DefinitionOutline mDefinitionOutline = new DefinitionOutline();
@@ -125,7 +125,7 @@ public class ComponentRenderableMeshOutline extends ComponentBase implements Mor
           Gdx.gl.glBlendFunc(mDefinitionRenderOptionsAttachment.mBlendSrcFunc, mDefinitionRenderOptionsAttachment.mBlendDstFunc);
         // The shared batch must be flushed before the raw mesh is drawn, so that earlier batched
         // quads stay beneath it.
-        ClippedBatchStatus.flush();
+        ClippedBatchStatus.endBatch();
 
         if (mDefinitionRenderOptionsAttachment.blendingEnabled) {
           Gdx.gl.glEnable( GL20.GL_BLEND );
@@ -140,12 +140,12 @@ public class ComponentRenderableMeshOutline extends ComponentBase implements Mor
         // The shared projection-view matrix is translated to the owner's stage position for this
         // draw and translated back after it. Returning early between the two would leave the
         // shared matrix shifted.
-        ClippedApplication.coreServices.quadRenderer.getProjectionViewMatrix().translate(screenCoords.x, screenCoords.y, 0);
+        ClippedApplication.instance.quadRenderer.getProjectionViewMatrix().translate(screenCoords.x, screenCoords.y, 0);
 
         mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance().bind();
-        ShaderProgram shaderProgram = ClippedApplication.coreServices.quadRenderer.getShader();
+        ShaderProgram shaderProgram = ClippedApplication.instance.quadRenderer.getShader();
         shaderProgram.begin();
-        shaderProgram.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.coreServices.quadRenderer.getProjectionViewMatrix());
+        shaderProgram.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.instance.quadRenderer.getProjectionViewMatrix());
         shaderProgram.setUniformi("u_texture", 0);
 
         mesh.render(shaderProgram, GL20.GL_TRIANGLE_STRIP);
@@ -153,10 +153,10 @@ public class ComponentRenderableMeshOutline extends ComponentBase implements Mor
 
         // Blending is switched off after every draw, whether or not this component turned it on.
         Gdx.gl.glDisable(GL20.GL_BLEND);
-        ClippedApplication.coreServices.quadRenderer.getProjectionViewMatrix().translate(-screenCoords.x, -screenCoords.y, 0);
+        ClippedApplication.instance.quadRenderer.getProjectionViewMatrix().translate(-screenCoords.x, -screenCoords.y, 0);
 
         if (ClippedApplication.editorLogEnabled) {
-          ClippedBatchStatus.flush();
+          ClippedBatchStatus.endBatch();
           shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
           shapeRenderer.setColor(1, 1, 1, 0.5f);
           // In the debug overlay, the dots and lines start at index 5, so the first strip point
@@ -267,7 +267,7 @@ public class ComponentRenderableMeshOutline extends ComponentBase implements Mor
       float[] edgeData = ((ComponentGeometry)getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices();
       int hash = Arrays.hashCode(edgeData);
       if (!dataCollection.geometryIntFloatsKeyToCachedMesh.containsKey(hash)) {
-        dataCollection.geometryIntFloatsKeyToCachedMesh.put(hash, GameApplication.instance.serializer.copy(cacheLocal));
+        dataCollection.geometryIntFloatsKeyToCachedMesh.put(hash, GameApplication.instance.initializer.copy(cacheLocal));
       } else {
         count++;
       }
@@ -377,7 +377,7 @@ public class ComponentRenderableMeshOutline extends ComponentBase implements Mor
 
     if (mDefinitionRenderOptionsAttachment.getMaterial().getTexture().inAtlas) {
 
-      TextureRegion sourceRegion = GameApplication.instance.assets.getAtlasRegion(mDefinitionRenderOptionsAttachment.getMaterial());
+      TextureRegion sourceRegion = GameApplication.instance.assets.findRegionForTexture(mDefinitionRenderOptionsAttachment.getMaterial());
       // The atlas mapping is applied after the offset arrays are sized, but uv has the same length
       // either way. The TextureRegion scale below multiplies the coordinates after they have been
       // mapped into the atlas region.

@@ -44,7 +44,7 @@ import java.util.List;
 import toxi.geom.Line2D;
 import toxi.geom.Vec2D;
 
-public class ComponentRenderableMeshPath extends ComponentBase implements Morphable {
+public class ComponentRenderableMeshPath extends RenderableDefinitionComponent implements Morphable {
 
 
 	@Override
@@ -126,7 +126,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 
 				// Flushes pending batched draws before raw GL calls change the blend state,
 				// texture and matrix.
-				ClippedBatchStatus.flush();
+				ClippedBatchStatus.endBatch();
 
 				if (mDefinitionRenderOptionsAttachment.blendingEnabled) {
 					Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -140,12 +140,12 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 				// The mesh is stored in local coordinates, so the shared projection-view matrix is
 				// moved to the owner's stage position here and moved back after drawing. Both
 				// steps must stay paired.
-				ClippedApplication.CoreServices.renderState.getProjectionViewMatrix().translate(pos.x,pos.y,0);
+				ClippedApplication.instance.quadRenderer.getProjectionViewMatrix().translate(pos.x,pos.y,0);
 
 				mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance().bind();
-				ShaderProgram shader2 = ClippedApplication.CoreServices.renderState.getShader();
+				ShaderProgram shader2 = ClippedApplication.instance.quadRenderer.getShader();
 				shader2.begin();
-				shader2.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.CoreServices.renderState.getProjectionViewMatrix());
+				shader2.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.instance.quadRenderer.getProjectionViewMatrix());
 				shader.setUniformi("u_texture", 0);
 				// Draws with primitive type 5 (GL_TRIANGLE_STRIP in GL20), skipping the first and
 				// last indent vertices. With 20 vertices and indent 2, vertices 2..17 are drawn
@@ -156,7 +156,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 				shader.end();
 				Gdx.gl.glDisable(GL20.GL_BLEND);
 
-				ClippedApplication.CoreServices.renderState.getProjectionViewMatrix().translate(-pos.x,-pos.y,0);
+				ClippedApplication.instance.quadRenderer.getProjectionViewMatrix().translate(-pos.x,-pos.y,0);
 
 				Pools.free(pos);
 
@@ -308,7 +308,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 	 */
 	public Vec2D getNormalNormalized(final Vector2 start, final Vector2 end) {
 		// poor man's implementation
-		final Vec2D strip = new Line2D(start.x, start.y, end.x, end.y).c();
+		final Vec2D strip = new Line2D(start.x, start.y, end.x, end.y).getNormal();
 
 		// Divides by the length only when it is non-zero, so zero-length input comes back
 		// unnormalized rather than as NaN.
@@ -345,15 +345,15 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 			final Polygon topPolygon = new Polygon(TerrainCell.verticesToFloats(this.splinePointsTop));
 			lengthTop.add(0f);
 			lengthBottom.add(0f);
-			final List<Line2D> lines = topPolygon.getLines();
-			final List<Line2D> bottomLines = bottomPolygon.getLines();
-			for (int index = 0; index < bottomPolygon.getPointCount(); ++index) {
-				strip.add(bottomPolygon.getPoint(index));
-				if (index + 1 != bottomPolygon.getPointCount()) {
-					lengthTop.add(bottomLines.get(index).b());
+			final List<Line2D> lines = topPolygon.getEdges();
+			final List<Line2D> bottomLines = bottomPolygon.getEdges();
+			for (int index = 0; index < bottomPolygon.getNumVertices(); ++index) {
+				strip.add(bottomPolygon.get(index));
+				if (index + 1 != bottomPolygon.getNumVertices()) {
+					lengthTop.add(bottomLines.get(index).getLength());
 				}
-				strip.add(topPolygon.getPoint(index));
-				if (index + 1 != bottomPolygon.getPointCount()) lengthBottom.add(lines.get(index).b());
+				strip.add(topPolygon.get(index));
+				if (index + 1 != bottomPolygon.getNumVertices()) lengthBottom.add(lines.get(index).getLength());
 			}
 		}
 		// Create the vertex array
@@ -517,7 +517,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 		final float[] vertices = TerrainCell.vectorArrayToFloats(this.splineMain);
 		this.splinePointsBottom = TerrainCell.offsetVertices(vertices, 0, 0);
 		final Polygon segmentPolygon = new Polygon(vertices);
-		final List<Line2D> listOfLines = segmentPolygon.getLines();
+		final List<Line2D> listOfLines = segmentPolygon.getEdges();
 
 		// Drops the last line of the polygon, which closes it from the last point back to the
 		// first, leaving amount - 1 segment normals.
@@ -530,7 +530,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 		for (final Line2D linex : listOfLines) {
 			// Each normal is the segment direction rotated a quarter turn and scaled to length 1,
 			// per the toxi Vec2D calls.
-			final Vec2D v2normal = linex.a().c().a(1.0f);
+			final Vec2D v2normal = linex.getDirection().getPerpendicular().getNormalizedTo(1.0f);
 
 			normal = new Vector2(v2normal.x, v2normal.y);
 			this.NORMALS_ARRAY_SEGMENTS.add(normal);
@@ -569,7 +569,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 	 * @return normal vector from line segment
 	 */
 	Vector2 to(final Line2D line, final float length) {
-		final Vec2D normal = line.a().c().a(length);
+		final Vec2D normal = line.getDirection().getPerpendicular().getNormalizedTo(length);
 		return new Vector2(normal.x, normal.y);
 	}
 
@@ -664,7 +664,7 @@ public class ComponentRenderableMeshPath extends ComponentBase implements Morpha
 		float absOffset = Math.abs(offset);
 		// Starts from cached geometry for this UUID, then act() regenerates it while meshDirty is
 		// still true from construction.
-		loadedLocalVertices = ClippedApplication.getUuidGeometry(getRandomUUID());
+		loadedLocalVertices = ClippedApplication.getUuidGeometry(getUUID());
 		// calculate bounds
 		getOwner().getBoundsClipped().height += absDepth;
 		getOwner().getBoundsClipped().y -= (absDepth / 2) - absOffset;

@@ -113,7 +113,7 @@ implements Morphable
 	public void onCreateComponentUI(final FormTable formTable,final Skin skin,final SceneActor mActor) {
 		 
 		new DividerRow("UV",formTable,skin);
-		new TexturePshSelector(formTable, skin, GameApplication.instance.assets.pshSamplers )
+		new TexturePshSelector(formTable, skin, GameApplication.instance.assets.shapeInfos )
 		{
 			@Override public String defaultSamplerName(){return mDefinitionPsh.mPshFilename;}
 			@Override public void onPshSelected(pshInfo info, Array<pshInfo> selectedtems) {
@@ -201,7 +201,7 @@ implements Morphable
 						Polygon pathPoly = new Polygon( geometry.getVertices());	
 						
 						
-						pathPoly.offset(mEditor_PshAutoTraceOffset);
+						pathPoly.offsetShape(mEditor_PshAutoTraceOffset);
 						TerrainCell.polygonToFloats(pathPoly);
 						mDefinitionPsh.verticesPSH = TerrainCell.polygonToFloats(pathPoly).clone();
 						}
@@ -299,7 +299,7 @@ implements Morphable
 		 scaleX = mDefinitionRenderOptionsAttachment.mScaleX * mPolygonRegion.getScaleMorphX()*scaleX;
 		 scaleY = mDefinitionRenderOptionsAttachment.mScaleY * mPolygonRegion.getScaleMorphY()*scaleY;
 
-		ClippedBatch batch = ClippedBatchStatus.getClippedBatch();
+		ClippedBatch batch = ClippedBatchStatus.getPolygonSpriteBatchOld();
 		 
 		// Regions without a texture are skipped silently.
 		if ( mPolygonRegion.getRegion().getTexture() == null )
@@ -379,7 +379,7 @@ implements Morphable
 		if ( mDefinitionRenderOptionsAttachment.mRenderEnabled )
 		{				
 		
-			 ClippedBatch b = ClippedBatchStatus.getClippedBatch();//puntero de instancia unica
+			 ClippedBatch b = ClippedBatchStatus.getPolygonSpriteBatchOld();//puntero de instancia unica
 		 
 			Color c = getColor();
 			
@@ -595,7 +595,7 @@ implements Morphable
 				try
 				{
   		mPolygonRegion 	= new PolygonRegionBuilder().build(
-  				GameApplication.instance.assets.getPsh( this.mDefinitionPsh.mPshFilename)
+  				GameApplication.instance.assets.findShapeInfo( this.mDefinitionPsh.mPshFilename)
   				, 
   				  geo.getVerticesOutline(),
   				 this.mDefinitionPsh

@@ -85,7 +85,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 	public void draw(float px, float py, float owx, float owy, float ownerScaleX, float ownerScaleY, float alpha,
 			ShapeRenderer shapes, Camera cam) {
 		// the owner's scale is not applied here
-		ClippedBatchStatus.getBatch().drawMesh(mPolygonRegion, px, py, // position
+		ClippedBatchStatus.getPolygonSpriteBatchOld().drawMesh(mPolygonRegion, px, py, // position
 				owx, owy,
 				// rotation origin
 				mPolygonSprite.getWidth(), mPolygonSprite.getHeight(), // size
@@ -97,14 +97,14 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 
 	@Override
 	public void draw(float alpha, ShapeRenderer shapes, Camera cam) {
-		final ClippedBatch batch = ClippedBatchStatus.getBatch();
+		final ClippedBatch batch = ClippedBatchStatus.getPolygonSpriteBatchOld();
 		final Color matCol= mat.getMaterialColor();
 
 		// Mutates the color returned by the material in place; the owner tint and alpha are
 		// multiplied in on every draw.
 		matCol.mul(getOwner().getColor());
 		matCol.a *= alpha;
-		batch.applyColor(matCol);
+		batch.setColor(matCol);
 
 		final float px = getOwner().getX();
 		final float py = getOwner().getY();
@@ -116,7 +116,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 		if (ClippedApplication.editorLogEnabled) {
 			// ShapeRenderer cannot draw while the clipped batch is active, so the batch is
 			// suspended and the same batch type is resumed afterwards.
-			ClippedBatchStatus.BatchType t = ClippedBatchStatus.suspendBatch();
+			ClippedBatchStatus.BatchType t = ClippedBatchStatus.endBatch();
 
 			shapes.setColor(0, 1, 1, 0.3f);
 			shapes.begin(ShapeRenderer.ShapeType.Line);
@@ -131,7 +131,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 						vv[i + 5] + yy);
 			}
 			shapes.end();
-			ClippedBatchStatus.resumeBatch( t );
+			ClippedBatchStatus.activateBatch( t );
 
 		}
 		
@@ -183,7 +183,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 	public void onCreateComponentUI(FormTable tbl, Skin skin, SceneActor a) {
 		new DividerRow("UV", tbl, skin);
 
-		new TexturePshSelector(tbl, skin, GameApplication.instance.assets.pshLibrary) {
+		new TexturePshSelector(tbl, skin, GameApplication.instance.assets.shapeInfos) {
 
 			@Override
 			public final String defaultSamplerName() {
@@ -296,7 +296,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 		// untouched and reports not loaded.
 		try {
 			PolygonRegionBuilder x = new PolygonRegionBuilder();
-			mPolygonRegion = x.build(GameApplication.instance.assets.getPsh(mDefinitionPsh.mPshFilename), gg.getVertices(),
+			mPolygonRegion = x.build(GameApplication.instance.assets.findShapeInfo(mDefinitionPsh.mPshFilename), gg.getVertices(),
 					mDefinitionPsh, mat);
 
 			mPolygonSprite = new MeshTransform(mPolygonRegion);

@@ -18,7 +18,7 @@ import app.render.ClippedBatch;
 import game.stages.BrushStage;
 import app.utils.Polygon;
 import app.render.Morphable;
-import toxi.geom.a_2;
+import toxi.geom.PolygonPath;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -93,15 +93,15 @@ public class ComponentRenderablePolygonOutline extends RenderableDefinitionCompo
         // The geometry's vertices are cloned before inset and offset, so those changes stay off
         // the geometry's own array.
         Polygon polygonMain = new Polygon(componentGeometry.getVerticesSplineOrPure().clone());
-        polygonMain.inset(mDefinitionOutline.outline_inset);
-        polygonMain.offset(mDefinitionOutline.outline_offsetX,mDefinitionOutline.outline_offsetY);
+        polygonMain.offsetShape(mDefinitionOutline.outline_inset);
+        polygonMain.translate(mDefinitionOutline.outline_offsetX,mDefinitionOutline.outline_offsetY);
 
         // The border starts from the already inset and offset main polygon, so the offset is
         // applied to it twice. With outline_offsetX 3, the inner ring moves 3 and the outer ring
         // moves 6 from the source.
-        Polygon polygonBorder = new Polygon(TerrainCell.polygonToFloats((a_2) polygonMain));
-        polygonBorder.inset(mDefinitionOutline.outline_size);
-        polygonBorder.offset(mDefinitionOutline.outline_offsetX,mDefinitionOutline.outline_offsetY);
+        Polygon polygonBorder = new Polygon(TerrainCell.polygonToFloats((PolygonPath) polygonMain));
+        polygonBorder.offsetShape(mDefinitionOutline.outline_size);
+        polygonBorder.translate(mDefinitionOutline.outline_offsetX,mDefinitionOutline.outline_offsetY);
 
 
         inside_vertices = polygonMain.toArray();
@@ -716,7 +716,7 @@ public class ComponentRenderablePolygonOutline extends RenderableDefinitionCompo
 
         if (mDefinitionRenderOptionsAttachment.mRenderEnabled == true) {
             if (mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance() != null) {
-                ClippedBatch sb = ClippedBatchStatus.getBatch();
+                ClippedBatch sb = ClippedBatchStatus.getPolygonSpriteBatchOld();
 
                 // In non-player builds both colors are read again on every draw, so material and
                 // outline color edits show at once.
@@ -847,7 +847,7 @@ public class ComponentRenderablePolygonOutline extends RenderableDefinitionCompo
             // For atlas textures the corners are remapped into the region. With a region whose u
             // runs from 0.5 to 0.75, u = 0.05 becomes 0.5 + 0.05 * 0.25 = 0.5125.
             if (mDefinitionRenderOptionsAttachment.getMaterial().getTexture().inAtlas) {
-                TextureAtlas.AtlasRegion tr = GameApplication.instance.assets.getRegion(mDefinitionRenderOptionsAttachment.getMaterial());
+                TextureAtlas.AtlasRegion tr = GameApplication.instance.assets.findRegionForTexture(mDefinitionRenderOptionsAttachment.getMaterial());
                 float width = tr.getU2() - tr.getU();
                 float height = tr.getV2() - tr.getV();
 

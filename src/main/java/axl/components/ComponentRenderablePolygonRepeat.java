@@ -56,7 +56,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 		super.draw(batchalpha, shapes, cam);
 		// Nothing, including the debug outline, is drawn when rendering is disabled.
 		if (mDefinitionRenderOptionsAttachment.mRenderEnabled) {
-			final ClippedBatch batch = ClippedBatchStatus.getBatch();
+			final ClippedBatch batch = ClippedBatchStatus.getPolygonSpriteBatchOld();
 
 			// The material color overrides the mesh color only when the global flag is on and a
 			// material color exists.
@@ -72,7 +72,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 			final Color ownerColor = getColor();
 			ownerColor.mul(getOwner().getColor());
 			ownerColor.a *= batchalpha;
-			batch.applyColor(ownerColor);
+			batch.setColor(ownerColor);
 
 			final float offsetX = mDefinitionRenderOptionsAttachment.offsetX;
 
@@ -88,7 +88,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 
 			mPolygonSprite.setRotation(getOwner().getRotation());
 
-			batch.drawMesh(mPolygonRegion, px, py, // position
+			batch.drawRegion(mPolygonRegion, px, py, // position
 					getOwner().getOriginX(), getOwner().getOriginY(),
 					// rotation origin
 					mPolygonSprite.getWidth(), mPolygonSprite.getHeight(), // size
@@ -96,7 +96,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 					mPolygonSprite.getRotation() + mDefinitionRenderOptionsAttachment.mRotationOffset// rotation
 					);
 			if (ClippedApplication.editorLogEnabled) {
-				ClippedBatchStatus.BatchType t = ClippedBatchStatus.suspendBatch();
+				ClippedBatchStatus.BatchType t = ClippedBatchStatus.endBatch();
 				shapes.setColor(0, 0, 0.4f, 0.05f);
 				shapes.begin(ShapeRenderer.ShapeType.Line);
 				final float[] vv = mPolygonSprite.getSprite().getLocalVertices();
@@ -108,7 +108,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 							vv[i + 5] + yy);
 				}
 				shapes.end();
-				ClippedBatchStatus.resumeBatch(t);
+				ClippedBatchStatus.activateBatch(t);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
-import com.softbody.geom.Point2D;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * generates geometry
@@ -82,7 +82,7 @@ public class ComponentRenderableSoftBody extends RenderableDefinitionComponent{
 			// The body position is in physics units and is scaled by BOX_TO_WORLD into world
 			// coordinates to serve as the mesh origin.
 			Vector2 bodyTranslation =  gg.bodyInstance.getPosition().cpy().scl(editor.BOX_TO_WORLD);
-			Point2D orbiginPosition = new  Point2D(bodyTranslation.x,bodyTranslation.y);
+			Vector2 orbiginPosition = new  Vector2(bodyTranslation.x,bodyTranslation.y);
 
 					mRealtimeMesh = new DefinitionMeshRenderer(gg.getSatelites(),orbiginPosition,owner.getBody() ,mDefinitionRenderOptionsAttachment)  ;
 		

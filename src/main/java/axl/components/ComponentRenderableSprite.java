@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Array;
  * Draws the material texture as a w-by-h sprite centred on the owner, or one copy per vertex when
  * the loaded item also has a ComponentGeometry.
  */
-public class ComponentRenderableSprite extends ComponentBase {
+public class ComponentRenderableSprite extends RenderableDefinitionComponent {
 
 
 	private transient TextureAtlas.AtlasRegion mTextureRegion;
@@ -40,7 +40,7 @@ public class ComponentRenderableSprite extends ComponentBase {
 	@Override
 	public void draw(float parentAlpha, ShapeRenderer renderer, Camera camera) {
 		super.draw(parentAlpha, renderer, camera);
-		PolygonSpriteBatch mBatch = ClippedBatchStatus.getBatch();
+		PolygonSpriteBatch mBatch = ClippedBatchStatus.getPolygonSpriteBatch();
 
 		// Subtracting half the size centres the quad on the owner: with w = 32 and owner x = 100,
 		// drawing starts at x = 84 before the offset.
@@ -117,7 +117,7 @@ public class ComponentRenderableSprite extends ComponentBase {
 
 		// The region is looked up by the material's texture file name, so the material must have a
 		// texture before loading.
-		mTextureRegion = GameApplication.instance.assets.getAtlasRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
+		mTextureRegion = GameApplication.instance.assets.getTextureRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), mDefinitionRenderOptionsAttachment.getMaterial());
 
 		
 		// A null result leaves the cache null and draw falls back to one quad.

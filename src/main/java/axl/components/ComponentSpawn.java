@@ -46,7 +46,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.Pools;
 
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -167,7 +167,7 @@ public class ComponentSpawn extends DefinitionComponent {
 
 				// The bounds are stored relative to the component actor, so its stage position is
 				// subtracted.
-				getOwner().setBoundsClippedLocal(new c_2(boundsClippedLocalSpawnX -mComponentActor.getX(), boundsClippedLocalSpawnY-mComponentActor.getY(), boundsClippedLocalSpawnW, boundsClippedLocalSpawnH),true,false);
+				getOwner().setBoundsClippedLocal(new Rect(boundsClippedLocalSpawnX -mComponentActor.getX(), boundsClippedLocalSpawnY-mComponentActor.getY(), boundsClippedLocalSpawnW, boundsClippedLocalSpawnH),true,false);
 			}
 
 
@@ -265,7 +265,7 @@ public class ComponentSpawn extends DefinitionComponent {
         super.draw(parentAlpha, renderer, parentCamera);
 
 		if (particles.size > 0) {
-			ClippedBatchStatus.getBatch();
+			ClippedBatchStatus.getPolygonSpriteBatch();
 			// The current blend functions are saved first so they can be put back after the
 			// particles are drawn.
 			int mlastBlendSRC = GameApplication.instance.polygonBatch.getBlendSrcFunc();
@@ -383,7 +383,7 @@ public class ComponentSpawn extends DefinitionComponent {
 		final Integer[] preset = {1,2,3,5,10,15,20,30,40,50,80,100};
 		
 		final SelectBox<Integer> mDefaultComboPresets = new SelectBox<Integer>(skin);
-		final Array<Integer> ballChooser = PolygonUtils.toArray(preset);
+		final Array<Integer> ballChooser = PolygonUtils.toGdxArray(preset);
 		mDefaultComboPresets.setItems(ballChooser);
 		pSelectBallType = new SelectBox<String>(skin);
 		

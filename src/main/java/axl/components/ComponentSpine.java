@@ -137,7 +137,7 @@ public class ComponentSpine extends DefinitionComponent {
 
 
 			}
-			PolygonSpriteBatch b = ClippedBatchStatus.getPolygonBatch();
+			PolygonSpriteBatch b = ClippedBatchStatus.getPolygonSpriteBatch();
 
 
 			anim.draw(b,GameApplication.instance.skeletonRenderer);
@@ -158,7 +158,7 @@ public class ComponentSpine extends DefinitionComponent {
 
 		// Pending batches are flushed first so that the debug shapes are drawn on top of the
 		// skeleton already submitted.
-		ClippedBatchStatus.flushBatches();
+		ClippedBatchStatus.endBatch();
 		// A copy of the camera matrix is passed in, so the debug renderer never shares the
 		// camera's own matrix.
 		GameApplication.instance.skeletonDebugRenderer.getShapeRenderer().setProjectionMatrix(worldStage.getViewport().getCamera().combined.cpy());
@@ -191,7 +191,7 @@ public class ComponentSpine extends DefinitionComponent {
 		table.add(new Label("Spine skeleton", skin)).left();
 		table.add(new Label("", skin));
 		final SelectBox<SkeletonData> skeletonSelect = new SelectBox<SkeletonData>( skin);
-		skeletonSelect.setItems(GameApplication.instance.resources.listSkeletons());
+		skeletonSelect.setItems(GameApplication.instance.resources.getSkeletonDatas());
 		table.add(skeletonSelect).fillX().left();
 
 		// Preselects the saved skeleton by case-insensitive name. If none matches, the select box
@@ -355,7 +355,7 @@ public class ComponentSpine extends DefinitionComponent {
 				// The skeleton obtained here belongs to this component until releaseHandles gives
 				// it back. A skeleton is loaded only when a name is set, and a missing animation
 				// still leaves anim assigned.
-				anim = GameApplication.instance.resources.loadSkeleton(skeletonName, false, stage);
+				anim = GameApplication.instance.resources.obtainAnimationFor(skeletonName, false, stage);
 
 				if(anim!=null && animationName!=null){
 					Animation anima =anim.skeleton.getData().findAnimation(animationName);
@@ -394,7 +394,7 @@ public class ComponentSpine extends DefinitionComponent {
 		// Gives the skeleton back to the resources and resets the start state, so a later load
 		// starts from scratch.
 		if(anim!=null){
-			GameApplication.instance.resources.releaseSkeleton(anim);
+			GameApplication.instance.resources.releaseAnimation(anim);
 			anim=null;
 		}
 		lastAct=-1;

@@ -25,8 +25,8 @@ import game.stages.StageManager;
 import game.stages.BrushStage;
 import app.utils.PolygonUtils;
 import axl.effects2.ShaderCache;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -42,7 +42,7 @@ import com.badlogic.gdx.utils.Array;
  * Shows one clickable tile per project world, each labelled with the world's name. Clicking a tile
  * starts the scenario chosen by scenarioUUID in that world.
  */
-public class ComponentWorldListerText extends ListerComponent {
+public class ComponentWorldListerText extends TouchAreaComponent {
 	transient public BitmapFont cache;
 	public String scenarioUUID = "";
 	public float smoothing = 0.5f;
@@ -50,7 +50,7 @@ public class ComponentWorldListerText extends ListerComponent {
 	public float scaleY = 1.0f;
 	public Color color_initial = new Color(1, 1, 1, 1);
 	public String fontName = EditorState.defaultFont;
-	transient d_2 touch = new d_2();
+	transient Vec2D touch = new Vec2D();
 	public float fontOffsetX = 0.0f;
 	public float fontOffsetY = 0.0f;
 	transient GlyphLayout layout = new GlyphLayout();
@@ -238,7 +238,7 @@ public class ComponentWorldListerText extends ListerComponent {
 		super.onLoadComponent(actor, stage, isEditorMode,
 				parentEffect, brush, ultrasave);
 		{
-			cache = GameApplication.instance.assets.getFont(fontName);
+			cache = GameApplication.instance.assets.loadFont(fontName);
 
 			setComponentIsDirty();
 
@@ -288,7 +288,7 @@ public class ComponentWorldListerText extends ListerComponent {
 			float y = (getOwner().mExplosionSaveable.mComponentMain.transform.y + indexY + 0.5f * height);
 
 			WorldItemActor worldItemActor = new WorldItemActor(GameApplication.instance.initializer.copyShallow(iterWorld), getOwner().getStage());
-			float[] e = PolygonUtils.createRectangle(touchwidth, touchheight);
+			float[] e = PolygonUtils.rectangleVertices(touchwidth, touchheight);
 
 			ComponentGeometry geometry = new ComponentGeometry(e);
 			DefinitionPsh def = new DefinitionPsh("sampler.square.4", 1);
@@ -300,7 +300,7 @@ public class ComponentWorldListerText extends ListerComponent {
 			worldItemActor.mExplosionSaveable.mComponentMain.transform.x = x;
 			worldItemActor.mExplosionSaveable.mComponentMain.transform.y = y;
 
-			worldItemActor.setBoundsClippedLocal(new c_2(-1 * touchwidth / 2, -1 * touchheight / 2, touchwidth, touchheight), false);
+			worldItemActor.setBoundsClippedLocal(new Rect(-1 * touchwidth / 2, -1 * touchheight / 2, touchwidth, touchheight), false);
 
 			worldItemActor.mExplosionSaveable.addComponent(geometry);
 
@@ -332,8 +332,8 @@ public class ComponentWorldListerText extends ListerComponent {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				for (ComponentActor iterActor : actorsArray) {
 					if(iterActor.getBoundsClipped()==null)continue;
-					touch.a(x - iterActor.getX(), y - iterActor.getY());
-					if (iterActor.getBoundsClipped().a(touch)) {
+					touch.set(x - iterActor.getX(), y - iterActor.getY());
+					if (iterActor.getBoundsClipped().containsPoint(touch)) {
 						//found clicked
 						DefinitionScenario s = ProjectManager.getCurrentProject().mScenarios.find(scenarioUUID);
 						StageManager.setWorldAndLevel(((WorldItemActor) iterActor).getWorldItem(),null);

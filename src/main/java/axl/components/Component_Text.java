@@ -119,7 +119,7 @@ public class Component_Text extends DefinitionComponent {
     public void draw(float delta, ShapeRenderer shapeRenderer, Camera camera) {
         if (cacheBase != null) {
 
-            SpriteBatch batch = ClippedBatchStatus.getBatch();
+            SpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
 
             // The shadow is drawn first so the base text covers it. Both passes use the
             // distance-field shader, each with its own threshold band.
@@ -402,8 +402,8 @@ public class Component_Text extends DefinitionComponent {
         // The base and shadow come from the same fontName. They differ only in the scale and
         // colour applied at draw time.
         if (shad_enable)
-            cacheShadow = GameApplication.instance.assets.getFont(fontName);
-        cacheBase = GameApplication.instance.assets.getFont(fontName);
+            cacheShadow = GameApplication.instance.assets.loadFont(fontName);
+        cacheBase = GameApplication.instance.assets.loadFont(fontName);
         return true;
     }
 

@@ -57,7 +57,7 @@ public class TouchAreaComponent extends DefinitionComponent {
                 (GameApplication.warnIfNotLoaded && !GameApplication.instance.playerBuild && actorsArray != null)) {
             // Pending sprite batch work is flushed so the shapes are drawn on top of it, not
             // interleaved with it.
-            ClippedBatchStatus.flushBatch();
+            ClippedBatchStatus.endBatch();
             // The shape renderer's colour is saved and restored so this red debug colour does not
             // affect later shape drawing.
             final Color curColor = shapeRenderer.getColor();

@@ -1,13 +1,13 @@
 package axl.effects;
 
-import lights.BoxRayHandler;
+import box2dLight.RayHandler;
 import lights.EffectBase;
 
 import com.badlogic.gdx.graphics.Color;
 
 public final class ReversibleEffect extends EffectBase
 {
-	public ReversibleEffect(BoxRayHandler rayHandler, int ligths_amount, Color color, float distance, float[] relationXYSize)
+	public ReversibleEffect(RayHandler rayHandler, int ligths_amount, Color color, float distance, float[] relationXYSize)
 	{
 		super(rayHandler, ligths_amount, color, distance, relationXYSize);
 	}

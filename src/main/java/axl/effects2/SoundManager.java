@@ -128,7 +128,7 @@ public final class SoundManager implements Disposable
 				}
 			}
 		};
-		seq.addAction(fadeout);
+		seq.addChildAction(fadeout);
 		fadeout.setInterpolation(Interpolation.fade);
 		fadeout.setDuration(duration);
 		StageManager.loaderStage.addAction(seq);
@@ -192,9 +192,9 @@ public final class SoundManager implements Disposable
 			};
 			if (SoundManager.playingMusic.size>0)
 			{
-				seq.addAction(fadeout);
+				seq.addChildAction(fadeout);
 			}
-			seq.addAction(new ClippedAction()
+			seq.addChildAction(new ClippedAction()
 			{
 				@Override
 				public final boolean act(float delta)
@@ -208,7 +208,7 @@ public final class SoundManager implements Disposable
 					return true;
 				}
 			});
-			seq.addAction(fadein);
+			seq.addChildAction(fadein);
 			fadeout.setInterpolation(Interpolation.fade);
 			fadein.setInterpolation(Interpolation.fade);
 			fadeout.setDuration(out);

@@ -16,7 +16,7 @@ public final class LocaleStrings {
 	public static String translate(String key) {
 		FileHandle defaults = ProjectManager.getDataFile(ClippedFileType.i18n);
 		FileHandle defaultsPack = defaults.child("bundle.commons");
-		I18NBundle myBundle = ClippedApplication.instance.assetManager.get(defaultsPack.path(), I18NBundle.class);
+		I18NBundle myBundle = ClippedApplication.instance.assets.get(defaultsPack.path(), I18NBundle.class);
 		// Turning off the exception on a missing key applies to every I18NBundle, not just this
 		// one.
 		I18NBundle.setExceptionOnMissingKey(false);

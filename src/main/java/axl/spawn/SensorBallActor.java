@@ -111,7 +111,7 @@ public abstract class SensorBallActor extends ContactSensor implements Disposabl
 
     @Override
     public void actSensorable(float delta, BrushStage p_Stage) {
-        if (p_Stage.box2dworld.running) {
+        if (p_Stage.box2dworld.simulating) {
             if (getBody().isActive()) {
                 // Lifetime only advances while the body is active, so a deactivated ball does not
                 // age.
@@ -121,7 +121,7 @@ public abstract class SensorBallActor extends ContactSensor implements Disposabl
             // The random extra is drawn again every frame, so the expiry point varies from frame
             // to frame. A maximumLifeTime of 0 or less means the ball never expires.
             if (this.mInternalTimer > pComponent.maximumLifeTime + MathUtils.random(0f, pComponent.lifetimeRandomize) && pComponent.maximumLifeTime > 0) {
-                this.mStageSimulation.box2dworld.destroyBody(getBody());
+                this.mStageSimulation.box2dworld.scheduleBodyRemoval(getBody());
                 this.mInternalTimer = 0;
             } else {
                 mBodyLinearVelocity.set(getBody().getLinearVelocity());

@@ -20,6 +20,10 @@ public final class SpineAnimation implements Pool.Poolable {
 	public float timeScale = 1f;
 	public boolean markedForRemoval = false;
 	public boolean inUse = false;
+	/** Opacity of the whole skeleton, applied on update. */
+	public float alpha = 1f;
+	/** Seconds left before the manager releases it; 0 means no limit. */
+	private transient float lifetime = 0;
 
 	public final int id;
 	public final String key;
@@ -56,6 +60,11 @@ public final class SpineAnimation implements Pool.Poolable {
 		// timeScale multiplies only the animation clock, for example 0.5 plays at half speed.
 		animationState.update(timeScale*delta);
 		animationState.apply(skeleton);
+		skeleton.getColor().a = alpha;
+		if (lifetime > 0) {
+			lifetime -= delta;
+			if (lifetime <= 0) markedForRemoval = true;
+		}
 		// World transform must be recomputed after apply, or drawing uses the previous frame's
 		// bone positions.
 		skeleton.updateWorldTransform();
@@ -71,7 +80,7 @@ public final class SpineAnimation implements Pool.Poolable {
 	}
 	
 	public final void drawClipped(SkeletonRenderer renderer) {
-		renderer.draw(ClippedBatchStatus.getBatch(), skeleton);
+		renderer.draw(ClippedBatchStatus.getPolygonSpriteBatchOld(), skeleton);
 	}
 
 	public final void setScale(float scale_) {
@@ -99,11 +108,28 @@ public final class SpineAnimation implements Pool.Poolable {
 		rootBone.setRotation(angle);
 	}
 
+	/** The animation is released this many seconds of updates from now. */
+	public final void setLifetime(float seconds) {
+		lifetime = seconds;
+	}
+
+	/** Sets the mix time and mix duration of every entry now on a track. */
+	public final void setMixTimes(float mixTime, float mixDuration) {
+		for (AnimationState.TrackEntry entry : animationState.getTracks()) {
+			if (entry != null) {
+				entry.setMixTime(mixTime);
+				entry.setMixDuration(mixDuration);
+			}
+		}
+	}
+
 	@Override
 	public final void reset() {
 		markedForRemoval = false;
 		managed = false;
 		inUse = false;
+		alpha = 1f;
+		lifetime = 0;
 		// park the skeleton far off-screen while it sits in the pool
 		setPosition(-100000000f, -100000000f);
 		
@@ -111,7 +137,7 @@ public final class SpineAnimation implements Pool.Poolable {
 			// Tracks and listeners are cleared before replacing the state, so no callback from the
 			// previous user fires after reuse.
 			animationState.clearTracks();
-			animationState.listeners.clear();
+			animationState.clearListeners();
 			animationState = null;
 			// A fresh state on the same data gives each reuse a clean timeline.
 			animationState = new AnimationState(stateData);

@@ -5,7 +5,6 @@ import com.esotericsoftware.spine.Skin;
 import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 import com.esotericsoftware.spine.attachments.MeshAttachment;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.SkinnedMeshAttachment;
 
 import java.util.Locale;
 
@@ -14,8 +13,12 @@ import java.util.Locale;
  */
 public final class SpineAttachmentLoader extends AtlasAttachmentLoader {
 
+	// The loader's own reference; the one in AtlasAttachmentLoader is private.
+	private final TextureAtlas atlas;
+
 	public SpineAttachmentLoader(TextureAtlas atlas_) {
 		super(atlas_);
+		atlas = atlas_;
 	}
 
 	@Override
@@ -55,8 +58,9 @@ public final class SpineAttachmentLoader extends AtlasAttachmentLoader {
 	      }
 	}
 
-	@Override
-	public final SkinnedMeshAttachment newSkinnedMeshAttachment(Skin skin, String name, String path) {
+	// Weighted meshes are mesh attachments since Spine 3.5, so the skeleton loaders no longer ask
+	// for this one.
+	public final MeshAttachment newSkinnedMeshAttachment(Skin skin, String name, String path) {
 		// Same two-step lookup as the other attachment types; keep the three methods in step when
 		// changing the fallback.
 		TextureAtlas.AtlasRegion region = this.atlas.findRegion(path);
@@ -67,7 +71,7 @@ public final class SpineAttachmentLoader extends AtlasAttachmentLoader {
 	      if (region == null) {
 	         throw new RuntimeException("Region not found in atlas: " + path + " (skinned mesh attachment: " + name + ")");
 	      } else {
-	         SkinnedMeshAttachment attachment = new SkinnedMeshAttachment(name);
+	         MeshAttachment attachment = new MeshAttachment(name);
 	         attachment.setRegion(region);
 	         return attachment;
 	      }

@@ -121,7 +121,7 @@ public final class SpineManager implements Disposable {
 	
 	public final void releaseAnimation(SpineAnimation animation) {
 		if(animation != null) {
-			animation.animationState.listeners.clear();
+			animation.animationState.clearListeners();
 			// Searches every key for a matching id, so callers need not know which key owns the
 			// animation.
 			for(ObjectMap.Entry<String, Array<SpineAnimation>> entry : keyToAnimations.entries()) {

@@ -17,7 +17,7 @@ public class ActorTween implements TweenAccessor
 	public static final int	ACTOR_ROTATION		= 3;
 
 	@Override
-	public int getValues(Tween tween, Object object, int tweenType, float[] returnValues)
+	public int getValues(Object object, int tweenType, float[] returnValues)
 	{
 		int returnValue = 2;
 
@@ -61,7 +61,7 @@ public class ActorTween implements TweenAccessor
 	}
 
 	@Override
-	public void setValues(Tween tween, Object object, int tweenType, float[] newValues)
+	public void setValues(Object object, int tweenType, float[] newValues)
 	{
 		SceneActor target = (SceneActor) object;
 		switch (tweenType)

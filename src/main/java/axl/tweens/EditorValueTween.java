@@ -14,7 +14,7 @@ public class EditorValueTween implements TweenAccessor
 
 	
 	@Override
-	public int getValues(Tween tween, Object C, int tweenType, float[] returnValues)
+	public int getValues(Object C, int tweenType, float[] returnValues)
 	{
 		int returnValue = 1;
 
@@ -37,7 +37,7 @@ public class EditorValueTween implements TweenAccessor
 	}
 
 	@Override
-	public void setValues(Tween tween, Object C, int tweenType, float[] newValues)
+	public void setValues(Object C, int tweenType, float[] newValues)
 	{
 		DefinitionValue target = (DefinitionValue) C;
 		switch (tweenType)

@@ -20,7 +20,7 @@ public class JointTween implements TweenAccessor
 
 	
 	@Override
-	public int getValues(Tween tween, Object target, int tweenType, float[] returnValues)
+	public int getValues(Object target, int tweenType, float[] returnValues)
 	{
 		int returnValue = 1;
 		Joint joint = (Joint) target;
@@ -86,7 +86,7 @@ public class JointTween implements TweenAccessor
 	}
 
 	@Override
-	public void setValues(Tween tween, Object target, int tweenType, float[] newValues)
+	public void setValues(Object target, int tweenType, float[] newValues)
 	{
 		Joint joint = (Joint) target;
 		switch (tweenType)

@@ -1,7 +1,7 @@
 package axl.tweens;
 
-import aurelienribon.tweenengine.e_2;
-import aurelienribon.tweenengine.f_2;
+import aurelienribon.tweenengine.TweenEquation;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -11,44 +11,44 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class TweenTypes
 {
-	static Array<e_2> tweenTypes = new Array<e_2>();
+	static Array<TweenEquation> tweenTypes = new Array<TweenEquation>();
 
-	public static Array<e_2> getTweenTypes()
+	public static Array<TweenEquation> getTweenTypes()
 	{
 		if (tweenTypes == null)
-			tweenTypes = new Array<e_2>();
+			tweenTypes = new Array<TweenEquation>();
 		tweenTypes.clear();
-		tweenTypes.add(f_2.a);
-		tweenTypes.add(f_2.b);
-		tweenTypes.add(f_2.c);
-		tweenTypes.add(f_2.d);
-		tweenTypes.add(f_2.e);
-		tweenTypes.add(f_2.f);
-		tweenTypes.add(f_2.g_3);
-		tweenTypes.add(f_2.h_3);
-		tweenTypes.add(f_2.i_2);
-		tweenTypes.add(f_2.j_2);
-		tweenTypes.add(f_2.k_2);
-		tweenTypes.add(f_2.l);
-		tweenTypes.add(f_2.m);
-		tweenTypes.add(f_2.n);
-		tweenTypes.add(f_2.o);
-		tweenTypes.add(f_2.p);
-		tweenTypes.add(f_2.q);
-		tweenTypes.add(f_2.r);
-		tweenTypes.add(f_2.s);
-		tweenTypes.add(f_2.t);
-		tweenTypes.add(f_2.u);
-		tweenTypes.add(f_2.v);
-		tweenTypes.add(f_2.w);
-		tweenTypes.add(f_2.x);
-		tweenTypes.add(f_2.y);
-		tweenTypes.add(f_2.z);
-		tweenTypes.add(f_2.A);
-		tweenTypes.add(f_2.B);
-		tweenTypes.add(f_2.C);
-		tweenTypes.add(f_2.D);
-		tweenTypes.add(f_2.E);
+		tweenTypes.add(TweenEquations.easeNone);
+		tweenTypes.add(TweenEquations.easeInQuad);
+		tweenTypes.add(TweenEquations.easeOutQuad);
+		tweenTypes.add(TweenEquations.easeInOutQuad);
+		tweenTypes.add(TweenEquations.easeInCubic);
+		tweenTypes.add(TweenEquations.easeOutCubic);
+		tweenTypes.add(TweenEquations.easeInOutCubic);
+		tweenTypes.add(TweenEquations.easeInQuart);
+		tweenTypes.add(TweenEquations.easeOutQuart);
+		tweenTypes.add(TweenEquations.easeInOutQuart);
+		tweenTypes.add(TweenEquations.easeInQuint);
+		tweenTypes.add(TweenEquations.easeOutQuint);
+		tweenTypes.add(TweenEquations.easeInOutQuint);
+		tweenTypes.add(TweenEquations.easeInCirc);
+		tweenTypes.add(TweenEquations.easeOutCirc);
+		tweenTypes.add(TweenEquations.easeInOutCirc);
+		tweenTypes.add(TweenEquations.easeInSine);
+		tweenTypes.add(TweenEquations.easeOutSine);
+		tweenTypes.add(TweenEquations.easeInOutSine);
+		tweenTypes.add(TweenEquations.easeInExpo);
+		tweenTypes.add(TweenEquations.easeOutExpo);
+		tweenTypes.add(TweenEquations.easeInOutExpo);
+		tweenTypes.add(TweenEquations.easeInBack);
+		tweenTypes.add(TweenEquations.easeOutBack);
+		tweenTypes.add(TweenEquations.easeInOutBack);
+		tweenTypes.add(TweenEquations.easeInBounce);
+		tweenTypes.add(TweenEquations.easeOutBounce);
+		tweenTypes.add(TweenEquations.easeInOutBounce);
+		tweenTypes.add(TweenEquations.easeInElastic);
+		tweenTypes.add(TweenEquations.easeOutElastic);
+		tweenTypes.add(TweenEquations.easeInOutElastic);
 
 		return tweenTypes;
 	}

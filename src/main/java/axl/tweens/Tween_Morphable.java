@@ -1,6 +1,6 @@
 package axl.tweens;
 
-import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenAccessor;
 
 import app.core.GameApplication;
@@ -17,9 +17,11 @@ import com.badlogic.gdx.math.MathUtils;
  */
 public class Tween_Morphable implements TweenAccessor<Morphable>
 {
+	/** The tween the stage's manager is updating; the engine hands accessors no tween. */
+	public static BaseTween<?> tween;
 
 	@Override
-	public int getValues(Tween tween, Morphable p_morphable, int p_tweenType,
+	public int getValues(Morphable p_morphable, int p_tweenType,
 			float[] p_returnValues)
 	{
 		int returnValue = 1;
@@ -93,7 +95,7 @@ public class Tween_Morphable implements TweenAccessor<Morphable>
 	}
 
 	@Override
-	public void setValues(Tween tween, Morphable p_morphable, int p_tweenType,
+	public void setValues(Morphable p_morphable, int p_tweenType,
 			float[] p_newValues)
 	{
 		// Offsets hold interleaved u,v pairs, so even indices are X and odd indices are Y.

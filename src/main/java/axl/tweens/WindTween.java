@@ -14,7 +14,7 @@ public class WindTween implements TweenAccessor
 
 	
 	@Override
-	public int getValues(Tween tween, Object U, int tweenType, float[] returnValues)
+	public int getValues(Object U, int tweenType, float[] returnValues)
 	{
 		int returnValue = 0;
 
@@ -35,7 +35,7 @@ public class WindTween implements TweenAccessor
 	}
 
 	@Override
-	public void setValues(Tween tween, Object U, int tweenType, float[] newValues)
+	public void setValues(Object U, int tweenType, float[] newValues)
 	{
 		ComponentGeneratorWind target = (ComponentGeneratorWind) U;
 		switch (tweenType)

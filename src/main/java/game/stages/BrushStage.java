@@ -87,11 +87,12 @@ import com.badlogic.gdx.utils.OrderedMap;
 import com.badlogic.gdx.utils.Pools;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.polyclip.geom.ClipBounds;
-import com.polyclip.geom.ClipPolygon;
+import com.geom.shape.ShapeBounds;
+import com.geom.clip.ClipShape;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import toxi.geom.Line2D;
 import toxi.geom.Vec2D;
@@ -240,15 +241,15 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		
 		// Sets normal to the segment's perpendicular scaled to brushSize, so the quad's width is
 		// twice the brush size.
-		normal.d( linePoint.c().a( bsize ) );
+		normal.set( linePoint.getNormal().getNormalizedTo( bsize ) );
 
 		executeBrush(from.x,from.y,mCurrentBrush,false,null,null);
 		executeBrush(to.x,to.y,mCurrentBrush,false,null,null);
 
-		polygonExecuted.addVertex(from.x+normal.x, from.y+normal.y);
-		polygonExecuted.addVertex(to.x+normal.x, to.y+normal.y);
-		polygonExecuted.addVertex(to.x-normal.x, to.y-normal.y);
-		polygonExecuted.addVertex(from.x-normal.x, from.y-normal.y);
+		polygonExecuted.add(from.x+normal.x, from.y+normal.y);
+		polygonExecuted.add(to.x+normal.x, to.y+normal.y);
+		polygonExecuted.add(to.x-normal.x, to.y-normal.y);
+		polygonExecuted.add(from.x-normal.x, from.y-normal.y);
 
 		if(ClippedApplication.editorLogEnabled){
 			this.mDebugPolygons.add(polygonExecuted);
@@ -264,8 +265,8 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 			
 			TerrainLayer.clipCount=0;
 			layer.polygonCount=0;
-			ClipPolygon poly = TerrainCell.polygonFromFloats(this, shapeToFloats);
-			ClipBounds bounds = poly.getBounds();
+			ClipShape poly = TerrainCell.polygonFromFloats(this, shapeToFloats);
+			ShapeBounds bounds = poly.getBounds();
 			Rectangle boundsCheck = Pools.obtain(Rectangle.class);
 
 			// Bounds are set again for every tile because applyCut receives the same rectangle
@@ -320,16 +321,28 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 	 */
 	public TweenManager mTweenManager = new TweenManager() {
 		
+		boolean isPaused;
+
+		@Override
+		public void pause() {
+			isPaused = true;
+			super.pause();
+		}
+
+		@Override
+		public void resume() {
+			isPaused = false;
+			super.resume();
+		}
+
 		@Override
 		public final void update(float delta) {
-			// Cleanup dead objects
-			for (int i = objects.size() - 1; i >= 0; i--) {
-				BaseTween tween = objects.get(i);
-				if (tween.isFinished() && tween.isAutoRemoveEnabled) {
-					objects.remove(i);
-					tween.free();
-				}
-			}
+			// Cleanup dead objects: the engine's own update, paused, frees finished auto-remove
+			// tweens and updates none
+			super.pause();
+			super.update(delta);
+			if (!isPaused) super.resume();
+			List<BaseTween<?>> objects = getObjects();
 			
 			if(isPaused) return;
 			
@@ -338,13 +351,13 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 				int size = objects.size();
 				for (int i = 0; i < size; i++) {
 					BaseTween<?> tween = objects.get(i);
-					tween.getUserData();
+					Tween_Morphable.tween = tween;
 					tween.update(delta);
 				}
 			} else {
 				for (int i = objects.size() - 1; i >= 0; i--) {
 					BaseTween<?> tween = objects.get(i);
-					tween.getUserData();
+					Tween_Morphable.tween = tween;
 					tween.update(delta);
 				}
 			}
@@ -386,12 +399,12 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		act(delta);
 				
 		if(ClippedApplication.editorLogEnabled){
-			ClippedBatchStatus.flushAll();
+			ClippedBatchStatus.endBatch();
 			sceneRenderer.begin(ShapeType.Line);
 
 			if(this.mDebugPolygons!=null){
 				for (Polygon debugPolygon : this.mDebugPolygons) {
-					float explosionPolys[] = TerrainCell.polygonToFloats((toxi.geom.a_2)debugPolygon);
+					float explosionPolys[] = TerrainCell.polygonToFloats((toxi.geom.PolygonPath)debugPolygon);
 					if(explosionPolys.length>6){
 						sceneRenderer.polygon(explosionPolys);
 					}
@@ -430,7 +443,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 	public void addActor(SceneActor actor) {
 		super.addActor(actor);
 		
-		if(this.getEditor()!=null)	this.getEditor().onActorsChanged();
+		if(this.getEditor()!=null)	StageEditor.markPathWindowDirty();
 
 	}
 	
@@ -456,8 +469,8 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		toolState.lastReleaseTime = 0;		
 		toolState.lastTapTime = 0;
 		backStage.clear();
-		GameApplication.instance.resources.releaseFor(this);
-		mTweenManager.a();
+		GameApplication.instance.resources.releaseAllFor(this);
+		mTweenManager.killAll();
 		//free destructible stuffs
 		for(TerrainLayer layer : mDestructibleLayers){
 			
@@ -591,7 +604,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 			super.draw(spriteBatch, meshBatch);
 
 			if(runningEffects.size>0){
-				ClippedBatchStatus.useSpriteBatch();
+				ClippedBatchStatus.getSpriteBatch();
 				// Effects are drawn backwards so a finished one can be removed by index while
 				// looping.
 				for(int i = runningEffects.size - 1; i >= 0; --i) {
@@ -680,7 +693,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 						
 
 						// draw inner vertices
-						ClippedBatchStatus.flushAll();
+						ClippedBatchStatus.endBatch();
 						this.mShapeRenderer.begin(ShapeType.Filled);
 		
 						for (Vector2 v : tile.innerVertices) {
@@ -712,7 +725,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 
 			if(EditorState.cullingEnabled){
 				
-				ClippedBatchStatus.flushAll();
+				ClippedBatchStatus.endBatch();
 				// The culling rectangle is the base minimum world size scaled by zoom and centred
 				// on the camera. For example, 800x480 at zoom 2 gives 1600x960.
 				float scl = ((OrthographicCamera) this.getCamera()).zoom;
@@ -755,7 +768,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		}
 			
 		if(!ClippedApplication.instance.playerBuild){
-			StageEditor.instance.drawOverlays();
+			StageEditor.instance.drawSelectionOverlays(GameApplication.instance.spriteBatch, GameApplication.instance.shapeRenderer);
 		}
 	
 	}
@@ -921,7 +934,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 	public float getCameraRotation(Camera cameraParam) {
 
 		OrthographicCamera camera = (OrthographicCamera)cameraParam;
-		return -PolygonUtils.getRotation(camera);		
+		return -PolygonUtils.getCameraRotation(camera);		
 	}
 
 	public StageEditor getEditor() {
@@ -1130,7 +1143,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		if(actor.getBody()!=null) box2dworld.destroyBodyInternal(this, actor.getBody(),false,false);
 		if(this.getEditor()!=null){
 			
-			this.getEditor().onActorsChanged();
+			StageEditor.markPathWindowDirty();
 			this.getEditor().selectActor((SceneActor) null);
 		}
 	}
@@ -1205,7 +1218,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		
 		if(EditorState.slowMotionOnTouch){
 			if(box2dworld.jointStore.getValue()==0){
-				this.currentTweenSlowDown=Tween.to(box2dworld.jointStore,1, 1).target(800).start(mTweenManager).ease(aurelienribon.tweenengine.f_2.b);
+				this.currentTweenSlowDown=Tween.to(box2dworld.jointStore,1, 1).target(800).start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeInQuad);
 			}
 		}
 		
@@ -1244,7 +1257,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 			if(currentTweenSlowDown!=null){
 				currentTweenSlowDown.free();
 				currentTweenSlowDown=null;
-				currentTweenSlowDown = Tween.to(box2dworld.jointStore,1, 1).target(0).start(mTweenManager).ease(aurelienribon.tweenengine.f_2.c);
+				currentTweenSlowDown = Tween.to(box2dworld.jointStore,1, 1).target(0).start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad);
 			}
 		}
 		

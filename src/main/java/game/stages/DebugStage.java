@@ -123,7 +123,7 @@ public final class DebugStage extends Stage {
 		SelectBox<DefinitionScenario> scenariosPicker = new SelectBox<DefinitionScenario>(skin);
 		// The picker lists every project scenario and starts on the current one. Choosing an entry
 		// goes through loadScenario, so it is ignored while a switch is in progress.
-		scenariosPicker.setItems(PolygonUtils.toArray(ProjectManager.currentProject.mScenarios.list));
+		scenariosPicker.setItems(PolygonUtils.toGdxArray(ProjectManager.currentProject.mScenarios.list));
 		if (StageManager.getScenario() != null) {
 			scenariosPicker.setSelected(StageManager.getScenario());
 		}
@@ -186,7 +186,7 @@ public final class DebugStage extends Stage {
 			// touch resets the timer, so the UI is not rebuilt under an ongoing interaction.
 			refreshTimer += dlta;
 			if (refreshTimer > 1f) {
-				if (!ClippedApplication.services.playerBuild)
+				if (!ClippedApplication.instance.playerBuild)
 					buildUi();
 				refreshTimer = 0f;
 			}

@@ -61,7 +61,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
      * Logout and Refresh show only when logged in; Connect shows only when logged out.
      */
     private void updateButtonVisibility() {
-        boolean login = ClippedApplication.coreServices.getServices().getFacebook().isLoggedIn();
+        boolean login = ClippedApplication.instance.getScreen().getNetwork().isLoggedIn();
         logoutButton.setVisible(login);
         refreshButton.setVisible(login);
         connectButton.setVisible(login == false);
@@ -71,8 +71,8 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
      * Request the scores from Facebook.
      */
     private void requestScores() {
-        if (ClippedApplication.coreServices.getServices().getFacebook().isLoggedIn()) {
-            ClippedApplication.coreServices.getServices().getFacebook().fetchFeed(new FacebookAdapter.FacebookFeedCallback() {
+        if (ClippedApplication.instance.getScreen().getNetwork().isLoggedIn()) {
+            ClippedApplication.instance.getScreen().getNetwork().fetchFeed(new FacebookAdapter.FacebookFeedCallback() {
 
                 @Override
                 public void onCancelled() {
@@ -204,7 +204,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
                 }
             };
 
-            FacebookAdapter facebook = ClippedApplication.coreServices.getServices().getFacebook();
+            FacebookAdapter facebook = ClippedApplication.instance.getScreen().getNetwork();
             facebook.login();
             List<String> readPermissions = Arrays.asList("publish_actions");
 
@@ -226,7 +226,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
                 public void changed(final ChangeEvent event, final Actor actor) {
                     // Removes this stage, then updates the act flag of every stage still
                     // registered.
-                    ClippedApplication.coreServices.stageManager.removeStage(FacebookLeaderboardStage.this);
+                    ClippedApplication.instance.stageManager.removeStage(FacebookLeaderboardStage.this);
                     for (final ScenarioStage scenarioStage : GameApplication.instance.stageManager.stages) {
                         // These compare constants with themselves: the first test is always false
                         // and the second always true, so every stage ends up with acting enabled.
@@ -247,8 +247,8 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
 
                 @Override
                 public void changed(final ChangeEvent event, final Actor a) {
-                    final String link = ClippedApplication.coreServices.getServices().getWebServices().getValue(ClippedWebServicesConstants.facebook_inviteAppLink);
-                    final String imageSrc = ClippedApplication.coreServices.getServices().getWebServices().getValue(ClippedWebServicesConstants.facebook_invitePictureUrl);
+                    final String link = ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.facebook_inviteAppLink);
+                    final String imageSrc = ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.facebook_invitePictureUrl);
 
                     final AdCallback adCallback = new AdCallback() {
 
@@ -262,7 +262,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
                             System.out.println("didComplete.invite:" + result);
                         }
                     };
-                    ClippedApplication.coreServices.getServices().getFacebook().sendMessage(link, imageSrc, adCallback);
+                    ClippedApplication.instance.getScreen().getNetwork().sendMessage(link, imageSrc, adCallback);
                     return;
                 }
             });
@@ -280,7 +280,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
                 @Override
                 public void changed(final ChangeEvent event, final Actor actor) {
                     // Scores are requested only once the share listener reports onShown.
-                    ClippedApplication.coreServices.getServices().getFacebook().share(new AdLifecycleListener() {
+                    ClippedApplication.instance.getScreen().getNetwork().share(new AdLifecycleListener() {
 
                         @Override
                         public void onShown() {
@@ -305,7 +305,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
 
                 @Override
                 public void changed(final ChangeEvent event, final Actor actor) {
-                    ClippedApplication.coreServices.getServices().getFacebook().logout();
+                    ClippedApplication.instance.getScreen().getNetwork().logout();
                 }
             });
             Table inviteTable = new Table(skin);
@@ -388,7 +388,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
     @Override
     public void onConfigureInputMultiplexer(FrameState context) {
         super.onConfigureInputMultiplexer(context);
-        context.addStage(stage);
+        context.addProcessor(stage);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PhysicsDemoStage extends BrushStage {
 		
 		
 		cameraController.update();
-		ClippedBatchStatus.reset();
+		ClippedBatchStatus.endBatch();
 		
 		// The light is reset to direction (-0.5, -1, 0.7) every frame, so any change made
 		// elsewhere lasts only until the next frame.
@@ -223,6 +223,6 @@ public class PhysicsDemoStage extends BrushStage {
 	@Override
 	public void onConfigureInputMultiplexer(final FrameState context) {
         super.onConfigureInputMultiplexer(context);
-		context.addInputProcessor(cameraController);
+		context.addProcessor(cameraController);
 	}
 }

@@ -33,7 +33,7 @@ public final class ScenarioLoadTask extends Timer.Task {
     @Override
     public final void run() {
         // Player builds always force a reload, whatever the constructor was given.
-        if (ClippedApplication.coreServices.playerBuild) {
+        if (ClippedApplication.instance.playerBuild) {
             forceReload = true;
         }
         if (ProjectManager.isDevelopmentMode()) {

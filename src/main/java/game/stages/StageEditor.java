@@ -330,7 +330,7 @@ public final class StageEditor extends Stage {
             public final void act(float delta) {
                 // The label holds still while the scene's physics world is not running, and
                 // animates only with the simulation.
-                super.act(StageEditor.this.getSceneStage() != null && !StageEditor.this.getSceneStage().box2dworld.running ? 0 : delta);
+                super.act(StageEditor.this.getSceneStage() != null && !StageEditor.this.getSceneStage().box2dworld.simulating ? 0 : delta);
             }
         };
         Vector2 pos = actor.localToStageCoordinates(new Vector2(0, 0));
@@ -466,7 +466,7 @@ public final class StageEditor extends Stage {
                     GameApplication.instance.shapeRenderer.setColor(1, 1, 1, 0.3f);
                     GameApplication.instance.shapeRenderer.rect(selectionStart.x, selectionStart.y, realW, realH);
                     GameApplication.instance.shapeRenderer.end();
-                    ClippedBatchStatus.beginBatch();
+                    ClippedBatchStatus.getPolygonSpriteBatch();
                     batch.enableBlending();
                     batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     GameApplication.instance.smallFont.setColor(Color.WHITE.cpy().add(0, 0, 0, -0.5f));
@@ -929,7 +929,7 @@ public final class StageEditor extends Stage {
                     accuracy = err;
                 }
             }
-            ClippedBatchStatus.beginBatch();
+            ClippedBatchStatus.getPolygonSpriteBatch();
             batch.setProjectionMatrix(getCamera().combined);
             batch.setColor(Color.WHITE.cpy().add(0, 0, 0, 0));
             batch.flush();
@@ -957,7 +957,7 @@ public final class StageEditor extends Stage {
                     BrushStage scenario1 = (BrushStage) currentStage2;
                     float x = actor.getX();
                     float y = actor.getY();
-                    float topEdge = y + actor.getBoundsClipped().getHeight();
+                    float topEdge = y + actor.getBoundsClipped().height;
                     Vector2 s = new Vector2(x, topEdge);
                     s = scenario1.stageToScreenCoordinates(s);
                     float w = 220;
@@ -972,7 +972,7 @@ public final class StageEditor extends Stage {
 
             SpriteBatch stageSpriteBatch = GameApplication.instance.spriteBatch;
             stageSpriteBatch.setProjectionMatrix(getViewport().getCamera().combined);
-            ClippedBatchStatus.beginBatch();
+            ClippedBatchStatus.getPolygonSpriteBatch();
             Array<SceneActor> actorsAndParticlesDrawn = new Array<>();
             actorsAndParticlesDrawn.addAll(((BrushStage) currentStage2).getActors());
             actorsAndParticlesDrawn.sort(new Comparator() {
@@ -999,7 +999,7 @@ public final class StageEditor extends Stage {
                 Vector2 act = actor.localToStageCoordinates(s);
 
                 float x = actor.getX();
-                float topEdge = actor.getY() + actor.getBoundsClipped().getHeight();
+                float topEdge = actor.getY() + actor.getBoundsClipped().height;
                 Vector2 q = new Vector2(x, topEdge);
                 q = ((BrushStage) currentStage2).stageToScreenCoordinates(q);
                 if (EditorState.showActorLabels) {
@@ -1069,14 +1069,14 @@ public final class StageEditor extends Stage {
         super.draw();
 
 
-        int animations = GameApplication.instance.resources.getAnimationCount();
+        int animations = GameApplication.instance.resources.activeCount();
 
 
         ClippedBatchStatus.endBatch();
 
         GameApplication.instance.spriteBatch.setProjectionMatrix(getViewport().getCamera().combined);
 
-        ClippedBatchStatus.beginBatch();
+        ClippedBatchStatus.getPolygonSpriteBatch();
 
 
         GameApplication.instance.largeFont.setColor(Color.WHITE.cpy().add(0, 0, 0, -.6f));
@@ -1101,7 +1101,7 @@ public final class StageEditor extends Stage {
             save = ((BrushStage) currentStage2).mInstanceLocalSaveFile;
         }
         if (save != null)
-            GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, "Filename: " + save.filename + " [ Logic:" + GameApplication.instance.logicClasses.get(ProjectManager.currentProject.projectLogicIndex).getSimpleName() + "]\n" + this.summary + ":,save " + save + ", animations :" + animations + ", multiplexers: " + GameApplication.instance.frameState.getMultiplexerCount(), 10, 75);
+            GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, "Filename: " + save.filename + " [ Logic:" + GameApplication.instance.logicClasses.get(ProjectManager.currentProject.projectLogicIndex).getSimpleName() + "]\n" + this.summary + ":,save " + save + ", animations :" + animations + ", multiplexers: " + GameApplication.instance.frameState.size(), 10, 75);
         else
             GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, "Scene not loaded", 10, 65);
 
@@ -1430,7 +1430,7 @@ public final class StageEditor extends Stage {
             switch (EditorState.getEditMode()) {
                 case OBJECT:
 
-                    Array<SceneActor> actors = PolygonUtils.findActorsAt(touchDownStage.x, touchDownStage.y, (BrushStage) currentStage2);
+                    Array<SceneActor> actors = PolygonUtils.findClickedActors(touchDownStage.x, touchDownStage.y, (BrushStage) currentStage2);
                     for (SceneActor a : actors) {
                         // Virtual and prefab-loaded actors cannot be picked by clicking.
                         if (a.type == ActorType.VIRTUAL || a.mExplosionSaveable.loadedFromPrefab) {

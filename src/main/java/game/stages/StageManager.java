@@ -69,7 +69,7 @@ public final class StageManager implements Screen {
         Gdx.app.log("Loader", "ScreenScenarioManager.loadScene(" + file + "), params=[kryo=" + isFinal + "] at index:" + atIndex);
 
         // Player builds always load the binary (kryo) form, whatever the caller asked for.
-        if (ClippedApplication.services.playerBuild) {
+        if (ClippedApplication.instance.playerBuild) {
             isFinal = true;
         }
 
@@ -219,9 +219,9 @@ public final class StageManager implements Screen {
         // so the screen stays covered during the swap.
         if (paused != null) {
 
-            final SpineAnimation animation = GameApplication.instance.resources.loadSkeleton("pepe-stageloader", "loader", true);
+            final SpineAnimation animation = GameApplication.instance.resources.obtainAnimation("pepe-stageloader", "loader", true);
             if (ProjectManager.isDevelopmentMode())
-                System.out.println("OBTAINING ANIMATION:" + animation.key + ", total size managed:" + GameApplication.instance.resources.size());
+                System.out.println("OBTAINING ANIMATION:" + animation.key + ", total size managed:" + GameApplication.instance.resources.activeCount());
             animation.animationState.setAnimation(0, "enter", false);
             animation.animationState.addAnimation(0, "loop", true, 0f);
 
@@ -229,7 +229,7 @@ public final class StageManager implements Screen {
 
             ActionSequence actionSequence = new ActionSequence();
 
-            actionSequence.add(new ClippedAction() {
+            actionSequence.addChildAction(new ClippedAction() {
 
                 @Override
                 public final boolean act(float arg0) {
@@ -239,45 +239,45 @@ public final class StageManager implements Screen {
             });
 
             final ClippedWaitAction wait = new ClippedWaitAction();
-            ClippedWaitAction.attach(animation, new AnimationState.AnimationStateListener() {
+            ClippedWaitAction.attach(animation, new AnimationState.AnimationStateAdapter() {
 
                 @Override
-                public final void event(int arg0, Event arg1) {
+                public final void event(AnimationState.TrackEntry entry, Event arg1) {
                     if (ProjectManager.isDevelopmentMode()) {
-                        System.out.println("event.clipped wait action=>" + animation.animationState.getCurrent(arg0));
+                        System.out.println("event.clipped wait action=>" + entry);
                     }
 
                 }
 
                 @Override
-                public final void start(int arg0) {
+                public final void start(AnimationState.TrackEntry entry) {
                     // The wait is released when the "loop" track starts, which is right after
                     // "enter" finishes because loop was queued with a zero delay.
-                    if (animation.animationState.getCurrent(arg0).getAnimation().getName().equalsIgnoreCase("loop")) {
+                    if (entry.getAnimation().getName().equalsIgnoreCase("loop")) {
                         wait.release();
                     }
                     if (ProjectManager.isDevelopmentMode()) {
-                        System.out.println("start.clipped wait action=>" + animation.animationState.getCurrent(arg0));
+                        System.out.println("start.clipped wait action=>" + entry);
                     }
 
                 }
 
                 @Override
-                public final void complete(int arg0, int arg1) {
+                public final void complete(AnimationState.TrackEntry entry) {
                     if (ProjectManager.isDevelopmentMode()) {
-                        System.out.println("complete.clipped wait action=>" + animation.animationState.getCurrent(arg0));
+                        System.out.println("complete.clipped wait action=>" + entry);
                     }
 
                 }
 
                 @Override
-                public final void end(int arg0) {
+                public final void end(AnimationState.TrackEntry entry) {
                     if (ProjectManager.isDevelopmentMode()) {
-                        System.out.println("end.clipped wait action=>" + animation.animationState.getCurrent(arg0));
+                        System.out.println("end.clipped wait action=>" + entry);
                     }
                     // Once "exit" ends, the loader stage removes itself, and loadingStage goes
                     // back to null so the other stages get their full delta again.
-                    if (animation.animationState.getCurrent(arg0).getAnimation().getName().equalsIgnoreCase("exit")) {
+                    if (entry.getAnimation().getName().equalsIgnoreCase("exit")) {
                         GameApplication.instance.stageManager.removeStage(loadingStage);
                         loadingStage = null;
                     }
@@ -285,9 +285,9 @@ public final class StageManager implements Screen {
                 }
             });
 
-            actionSequence.add(wait);
-            actionSequence.add(new ClippedDelayDelegateAction(0.01f));
-            actionSequence.add(new ClippedAction() {
+            actionSequence.addChildAction(wait);
+            actionSequence.addChildAction(new ClippedDelayDelegateAction(0.01f));
+            actionSequence.addChildAction(new ClippedAction() {
 
                 @Override
                 public final boolean act(float arg0) {
@@ -304,16 +304,16 @@ public final class StageManager implements Screen {
             });
             // The short delays and the step between scheduling the load and playing "exit" give
             // the timer task a few frames to run before the cover lifts.
-            actionSequence.add(new ClippedDelayAction(0.01f));
-            actionSequence.add(new ClippedStepAction());
-            actionSequence.add(new TimedAction(0.05f) {
+            actionSequence.addChildAction(new ClippedDelayAction(0.01f));
+            actionSequence.addChildAction(new ClippedStepAction());
+            actionSequence.addChildAction(new TimedAction(0.05f) {
 
                 @Override
                 protected final void update(float arg0) {
 
                 }
             });
-            actionSequence.add(new ClippedAction() {
+            actionSequence.addChildAction(new ClippedAction() {
 
                 @Override
                 public final boolean act(float arg0) {
@@ -643,7 +643,7 @@ public final class StageManager implements Screen {
                         if (mStage != null) {
 
                             GameApplication.instance.spriteBatch.setProjectionMatrix(mStage.getCamera().combined);
-                            GameApplication.instance.quadRenderer.setProjection(mStage.getCamera().combined);
+                            GameApplication.instance.quadRenderer.setProjectionMatrix(mStage.getCamera().combined);
                             GameApplication.instance.polygonBatch.setProjectionMatrix(mStage.getCamera().combined);
 
                             boolean pushed = false;
@@ -667,7 +667,7 @@ public final class StageManager implements Screen {
                                     scissorArea.setX(-(scissorArea.getWidth() / 2) + mStage.getCamera().position.x);
                                     scissorArea.setY(-(scissorArea.getHeight() / 2) + mStage.getCamera().position.y);
                                 }
-                                ScissorStack.calculateScissors(mStage.getCamera(), GameApplication.instance.quadRenderer.getTransform(), scissorArea, scissorsReqt);
+                                ScissorStack.calculateScissors(mStage.getCamera(), GameApplication.instance.quadRenderer.getTransformMatrix(), scissorArea, scissorsReqt);
                                 // The pop below must happen only when this push succeeded, to keep
                                 // the scissor stack balanced.
                                 pushed = ScissorStack.pushScissors(scissorsReqt);

@@ -227,24 +227,24 @@ public class BOUNCE extends ZaltaRo {
         // In the main menu, the first back press may show an interstitial and the next press
         // exits. Anywhere else, back loads the autostart scenario.
         if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
-            boolean removeads = ProjectManager.project.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
+            boolean removeads = ProjectManager.currentProject.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
             // If ads are removed or the interstitial was already shown, the app exits at once. If
             // no interstitial service exists, this press does nothing and the flag stays false.
             if (!interestialOnExitDisplayed && !removeads) {
-                if (GameApplication.instance.getServices().getInterstitial() != null) {
-                    GameApplication.instance.getServices().getInterstitial().showInterstitial("onExit",false);
+                if (GameApplication.instance.getScreen().getSettings() != null) {
+                    GameApplication.instance.getScreen().getSettings().showInterstitial("onExit",false);
                     interestialOnExitDisplayed = true;
                 }
             } else {
                 // Stages are disposed and batch status reset before Gdx.app.exit so nothing
                 // renders during shutdown.
-                ClippedApplication.coreServices.stageManager.disposeAllStages();
+                ClippedApplication.instance.stageManager.disposeAllStages();
                 GameApplication.started=true;
-                ClippedBatchStatus.reset();
+                ClippedBatchStatus.endBatch();
                 Gdx.app.exit();
             }
         } else {
-            StageManager.loadScenario(ProjectManager.getProject().mScenarios.list.get(ProjectManager.project.getAutostartScenarioIndex()), true);
+            StageManager.loadScenario(ProjectManager.getCurrentProject().mScenarios.list.get(ProjectManager.currentProject.getAutostartScenarioIndex()), true);
         }
     }
 

@@ -76,7 +76,7 @@ public class BOUNCEActionLeaderBoard extends ClippedAction {
                 break;
 
         }
-        ClippedApplication.coreServices.getServices().getLeaderboards().submitScore(s);
+        ClippedApplication.instance.getScreen().getLoader().submitScore(s);
         // Returning true ends the action after one submission.
         return true;
     }

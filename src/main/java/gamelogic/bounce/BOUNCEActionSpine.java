@@ -20,7 +20,7 @@ public class BOUNCEActionSpine extends ClippedAction {
             // The show flag makes the effect happen only once. If loading returns null, the flag
             // stays true and loading is retried on the next frame.
             if (show) {
-                SpineAnimation sa = ClippedApplication.coreServices.resources.load("bondi-kulka_smierc", true, st);
+                SpineAnimation sa = ClippedApplication.instance.resources.obtainAnimationFor("bondi-kulka_smierc", true, st);
                 if (sa != null) {
                     sa.animationState.setAnimation(0, "animation", false);
                     sa.setScaleXY(0.3f, 0.3f);

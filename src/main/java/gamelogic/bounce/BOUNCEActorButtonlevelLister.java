@@ -22,7 +22,7 @@ public class BOUNCEActorButtonlevelLister extends LevelActor {
     public BOUNCEActorButtonlevelLister(BOUNCEComponentLevelLister loc, DefinitionProjectLevel forWorldLevel, BrushStage brushStage) {
         super(forWorldLevel, brushStage);
         this.loc = loc;
-        lockAnimation = GameApplication.instance.resources.load(this.loc.skeletonLocked, false, brushStage);
+        lockAnimation = GameApplication.instance.resources.obtainAnimationFor(this.loc.skeletonLocked, false, brushStage);
         lockAnimation.setScaleXY(this.loc.lockedAnimation.sX , this.loc.lockedAnimation.sY);
         // A random start offset of 0 to 5 seconds keeps neighbouring buttons out of sync.
         lockAnimation.update(MathUtils.random(0f, 5f));
@@ -43,7 +43,7 @@ public class BOUNCEActorButtonlevelLister extends LevelActor {
     @Override
     public void draw(float deltaTime, ShapeRenderer renderer) {
         super.draw(deltaTime, renderer);
-        lockAnimation.draw(GameApplication.instance.skeletonRenderer);
+        lockAnimation.drawClipped(GameApplication.instance.skeletonRenderer);
     }
 
     public void init() {

@@ -49,8 +49,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 
@@ -99,7 +99,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 	
 	transient float[] spline		= null;
 	
-	transient d_2 touched;
+	transient Vec2D touched;
 	private transient CullingClippedActor group;
 	
 	transient GlyphLayout layoutglyph;
@@ -127,7 +127,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 		// releaseHandles.
 		if(cache == null) return;
 		
-		ClippedBatchStatus.c();
+		ClippedBatchStatus.endBatch();
 		
 		if(StageManager.getScenario() == null) return;
 		
@@ -135,7 +135,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 			
 			cache.getData().setScale(scaleX, scaleY);
 			
-			SpriteBatch b = ClippedBatchStatus.a();
+			SpriteBatch b = ClippedBatchStatus.getSpriteBatch();
 			
 			b.setShader(ShaderCache.distanceFieldShader);
 			// Smoothing is clamped to 0..1 and halved, so the shader band stays between 0 and 1; a
@@ -146,7 +146,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 			
 			cache1.getData().setScale(scaleX1, scaleY1);
 
-			ClippedBatchStatus.a().setShader(ShaderCache.distanceFieldShader);
+			ClippedBatchStatus.getSpriteBatch().setShader(ShaderCache.distanceFieldShader);
 			
 			int keyCount = 0;
 			
@@ -431,7 +431,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 		new SkeletonSelectField(form, skin, "Lock spine skeleton") {
 			@Override
 			public SkeletonData getValue() {
-				return GameApplication.instance.resources.get(skeletonLocked);
+				return GameApplication.instance.resources.getSkeletonData(skeletonLocked);
 			}
 			@Override
 			public void onSetValue(SkeletonData data){
@@ -497,7 +497,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 		SceneActor text = sceneRoot.getRoot().findActorByTag(BOUNCE.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
 		
 		if(text != null) {
-			Component_Text title = text.mExplosionSaveable.findComponent(Component_Text.class);
+			Component_Text title = (Component_Text) text.mExplosionSaveable.findComponent(Component_Text.class);
 			
 			if(StageManager.getWorld() != null) {
 				title.setText((StageManager.getWorld().worldName + " - \"" + 
@@ -505,8 +505,8 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 			}
 		}
 		
-		cache = GameApplication.instance.assets.getFont(fontName);
-		cache1 = GameApplication.instance.assets.getFont(fontName1);
+		cache = GameApplication.instance.assets.loadFont(fontName);
+		cache1 = GameApplication.instance.assets.loadFont(fontName1);
 		
 		// Reset on every load so a starred index from a previous world cannot unlock levels in
 		// this one.
@@ -516,11 +516,11 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 		// their spacing and extra space stays on the right.
 		float cellWidth = ProjectManager.currentProject.getBaseMinWorldWidth() / cols;
 		
-		boolean hasSkeleton = GameApplication.instance.resources.isLoaded(skeletonLocked);
+		boolean hasSkeleton = GameApplication.instance.resources.hasSkeletonData(skeletonLocked);
 		boolean l  = GameApplication.instance.resources.hasAnimation(skeletonLocked, lockedAnimation.animationName);
 		boolean u = GameApplication.instance.resources.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 		
-		touched = new d_2();
+		touched = new Vec2D();
 		
 		// Without the lock skeleton and both lock and unlock animations, no proxies or touch
 		// listener are created and loading reports failure.
@@ -547,7 +547,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 			path = sceneRoot.getRoot().findActorByTag(BOUNCE.TAGS.LEVEL_LISTER_EPISODE_PATH.toString());
 					
 			if(path != null) {
-				spline = path.mExplosionSaveable.<ComponentGeometry>findComponent(ComponentGeometry.class)
+				spline = ((ComponentGeometry) path.mExplosionSaveable.findComponent(ComponentGeometry.class))
 							.getVertices();
 							
 				//First and last point are not counted
@@ -620,7 +620,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 					proxy.index  = levelIndex;
 					
 					proxy.setBoundsClippedLocal(
-							new c_2(
+							new Rect(
 									-touchwidth / 2.0f, 
 									-touchheight / 2.0f,
 									touchwidth,
@@ -681,7 +681,7 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 					proxy.index  = levelIndex;
 	
 					proxy.setBoundsClippedLocal(
-							new c_2(
+							new Rect(
 									-touchwidth / 2.0f, 
 									-touchheight / 2.0f,
 									touchwidth,
@@ -723,10 +723,10 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 						
 					// Converts the touch into the proxy's local space; both the proxy and its
 					// parent offset are removed because the bounds are local.
-					touched.a(x - p.getX() - p.getParent().getX(),
+					touched.set(x - p.getX() - p.getParent().getX(),
 							   y - p.getY() - p.getParent().getY());
 
-					if(p.getBoundsClipped().a(touched) 
+					if(p.getBoundsClipped().containsPoint(touched) 
 							&&
 							getOwner().getStage().isEnabled()) {
 							

@@ -43,9 +43,9 @@ public class BOUNCEStageSimulation extends BrushStage{
         // Counts marker actors whose upper-cased tag contains the MONETA tag text; this count is
         // the number of points needed to unlock the exit.
         maxPoint = 0;
-        player = (ActorRedBall) getRoot().findByTag(BOUNCE.TAGS.RED_BALL.toString());
-        exit = (MarkerActor) getRoot().findByTag(BOUNCE.TAGS.EXIT.toString()); 
-        for(SceneActor a : getRoot().getAllActors()){
+        player = (ActorRedBall) getRoot().findActorByTag(BOUNCE.TAGS.RED_BALL.toString());
+        exit = (MarkerActor) getRoot().findActorByTag(BOUNCE.TAGS.EXIT.toString()); 
+        for(SceneActor a : getRoot().getAllDescendants()){
             if(       a instanceof MarkerActor 
                     && a.getTAG().toUpperCase().indexOf(BOUNCE.TAGS.MONETA.toString())>=0){maxPoint++;}
         }
@@ -60,7 +60,7 @@ public class BOUNCEStageSimulation extends BrushStage{
         // Counts again while the count is still zero, so a scene whose actors show up after
         // loading still gets a total. A level with no coins recounts every frame.
         if(maxPoint==0){
-            for(SceneActor a : getRoot().getAllActors()){
+            for(SceneActor a : getRoot().getAllDescendants()){
                 if(       a instanceof MarkerActor 
                         && a.getTAG().toUpperCase().indexOf(BOUNCE.TAGS.MONETA.toString())>=0){maxPoint++;}
             }

@@ -104,8 +104,8 @@ public class BOUNCEStageSimulationHud extends BasicStage {
     @Override
     public void applyFromSaveFile(Savefile savefile) {
         super.applyFromSaveFile(savefile);
-        this.timer = getRoot().findActor(BOUNCE.TAGS.PREFAB_TIMER.toString());
-        this.counter = getRoot().findActor(BOUNCE.TAGS.PREFAB_COUNTER.toString());
+        this.timer = getRoot().findActorByTag(BOUNCE.TAGS.PREFAB_TIMER.toString());
+        this.counter = getRoot().findActorByTag(BOUNCE.TAGS.PREFAB_COUNTER.toString());
         // From level 2 on, or in any scenario whose name contains RESTART, tutorial time is
         // cleared so it is not added again.
         if (BOUNCE.currentLevel >= 2 || (StageManager.getScenario() != null && StageManager.getScenario().name.toUpperCase().indexOf("RESTART") >= 0)) {
@@ -116,7 +116,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
         // Runs after the reset, so the total is zero in those cases and otherwise the sum of the
         // two tutorial parts.
         BOUNCE.tutorialTime = BOUNCE.tutorialTime1 + BOUNCE.tutorialTime2;
-        this.current_time = getRoot().findActor(BOUNCE.TAGS.CURRENT_TIME.toString());
+        this.current_time = getRoot().findActorByTag(BOUNCE.TAGS.CURRENT_TIME.toString());
         if (this.current_time != null) {
             // Outside the tutorial levels the carried time is dropped; with no level at all, it is
             // kept.
@@ -126,12 +126,12 @@ public class BOUNCEStageSimulationHud extends BasicStage {
             this.ctime = (Component_Text) this.current_time.mExplosionSaveable.findComponent(Component_Text.class);
             this.ctime.setText("" + toTime(BOUNCE.currentTime + BOUNCE.tutorialTime, false), true);
         }
-        this.current_point_max = getRoot().findActor(BOUNCE.TAGS.CURRENT_POINT_MAX.toString());
+        this.current_point_max = getRoot().findActorByTag(BOUNCE.TAGS.CURRENT_POINT_MAX.toString());
         if (this.current_point_max != null) {
             this.cpoint = (Component_Text) this.current_point_max.mExplosionSaveable.findComponent(Component_Text.class);
             this.cpoint.setText(BOUNCE.currentScore + " / " + BOUNCE.currentScoreMax, true);
         }
-        this.best_time = getRoot().findActor(BOUNCE.TAGS.BEST_TIME.toString());
+        this.best_time = getRoot().findActorByTag(BOUNCE.TAGS.BEST_TIME.toString());
         if (this.best_time != null) {
             this.btime = (Component_Text) this.best_time.mExplosionSaveable.findComponent(Component_Text.class);
             if (!(StageManager.getScenario() == null || StageManager.getWorld() == null)) {
@@ -142,16 +142,16 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 String aux = bat > 1000 ? toTime(((float) bat) / 1000.0f, true) : "- - -";
                 this.btime.setText(aux, true);
                 // getLevel() is not null-checked here; only scenario and world are.
-                if (StageManager.getLevel().levelID.toLowerCase().indexOf("tutorial") >= 0 && getRoot().findActor(BOUNCE.TAGS.NEXT_BUTTON.toString()) == null) {
+                if (StageManager.getLevel().levelID.toLowerCase().indexOf("tutorial") >= 0 && getRoot().findActorByTag(BOUNCE.TAGS.NEXT_BUTTON.toString()) == null) {
                     this.best_time.setVisible(false);
-                    SceneActor best_time_text = getRoot().findActor(BOUNCE.TAGS.BEST_TIME_TEXT.toString());
+                    SceneActor best_time_text = getRoot().findActorByTag(BOUNCE.TAGS.BEST_TIME_TEXT.toString());
                     if (best_time_text != null) {
                         best_time_text.setVisible(false);
                     }
                 }
             }
         }
-        this.score = getRoot().findActor(BOUNCE.TAGS.SCORE.toString());
+        this.score = getRoot().findActorByTag(BOUNCE.TAGS.SCORE.toString());
         if (this.score != null) {
             this.stime = (Component_Text) this.score.mExplosionSaveable.findComponent(Component_Text.class);
             // Score counts down from 300000 by one point per millisecond of run time; e.g. 45.2 s
@@ -219,7 +219,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 }
             });
         }
-        SceneActor sa = getRoot().findActor(BOUNCE.TAGS.HUD_JUMP.toString());
+        SceneActor sa = getRoot().findActorByTag(BOUNCE.TAGS.HUD_JUMP.toString());
         if (sa != null) {
             // Existing listeners are cleared so that reloading the save file does not stack
             // handlers on the same control.
@@ -251,7 +251,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 }
             });
         }
-        SceneActor sa2 = getRoot().findActor(BOUNCE.TAGS.HUD_GO_LEFT.toString());
+        SceneActor sa2 = getRoot().findActorByTag(BOUNCE.TAGS.HUD_GO_LEFT.toString());
         if (sa2 != null) {
             sa2.clearListeners();
             sa2.addListener(new ActorInputListener() {
@@ -281,7 +281,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 }
             });
         }
-        SceneActor sa3 = getRoot().findActor(BOUNCE.TAGS.HUD_GO_RIGHT.toString());
+        SceneActor sa3 = getRoot().findActorByTag(BOUNCE.TAGS.HUD_GO_RIGHT.toString());
         if (sa3 != null) {
             sa3.clearListeners();
             sa3.addListener(new ActorInputListener() {
@@ -321,7 +321,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
         if (StageManager.getScenario().tp.equals(ScenarioType.GAMEPLAY0_SUCCESS)) {
             final DefinitionProjectWorldItem world = StageManager.getWorld();
             final DefinitionProjectLevel currentLevel = StageManager.getLevel();
-            SceneActor nextButton = getRoot().findActor(BOUNCE.TAGS.NEXT_BUTTON.toString());
+            SceneActor nextButton = getRoot().findActorByTag(BOUNCE.TAGS.NEXT_BUTTON.toString());
             if (nextButton != null) {
                 nextButton.addListener(new ActorInputListener() {
                     @Override

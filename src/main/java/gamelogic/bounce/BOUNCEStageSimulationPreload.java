@@ -46,7 +46,7 @@ public class BOUNCEStageSimulationPreload extends BrushStage {
     public void applyFromSaveFile(Savefile savefile) {
         super.applyFromSaveFile(savefile);
         if (StageManager.getWorld() != null) {
-            this.best_time = getRoot().findActor(BOUNCE.TAGS.BEST_TIME.toString());
+            this.best_time = getRoot().findActorByTag(BOUNCE.TAGS.BEST_TIME.toString());
             if (this.best_time != null) {
                 this.btime = (Component_Text) this.best_time.mExplosionSaveable.findComponent(Component_Text.class);
                 String aux = "- - -";
@@ -58,14 +58,14 @@ public class BOUNCEStageSimulationPreload extends BrushStage {
                 }
                 this.btime.setText(aux, true);
             }
-            this.level_name = getRoot().findActor(BOUNCE.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
+            this.level_name = getRoot().findActorByTag(BOUNCE.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
             if (this.level_name != null) {
                 this.lname = (Component_Text) this.level_name.mExplosionSaveable.findComponent(Component_Text.class);
                 this.lname.setText(("LEVEL " + BOUNCE.currentLevel).toUpperCase(Locale.US), true);
             }
             // The level scene is loaded just to count coin prefabs; getLevel() is assumed non-null
             // whenever a world is set.
-            Savefile sfFile = SceneLoader.loadScene(StageManager.getLevel().fileSource.getFilename(), ClippedApplication.CoreServices.loadMode);
+            Savefile sfFile = SceneLoader.loadScene(StageManager.getLevel().fileSource.getFilename(), ClippedApplication.instance.playerBuild);
             int policzone_punkty = 0;
             for (int i = 0; i < sfFile.mExplosions.size(); i++) {
                 // Every scene entry whose prefab name contains GRUPA_COINS_BLUE counts as one
@@ -74,7 +74,7 @@ public class BOUNCEStageSimulationPreload extends BrushStage {
                     policzone_punkty++;
                 }
             }
-            this.current_point_max = getRoot().findActor(BOUNCE.TAGS.CURRENT_POINT_MAX.toString());
+            this.current_point_max = getRoot().findActorByTag(BOUNCE.TAGS.CURRENT_POINT_MAX.toString());
             if (this.current_point_max != null) {
                 this.cpoint = (Component_Text) this.current_point_max.mExplosionSaveable.findComponent(Component_Text.class);
                 this.cpoint.setText(String.valueOf(policzone_punkty), true);

@@ -102,50 +102,50 @@ public class DragonActor extends MarkerActor {
     transient float skalaOgnia = 1;
     transient MarkerActor HeadFire,Minion;
     public transient SpineAnimation anim;
-    AnimationState.AnimationStateListener dragonListener = new AnimationState.AnimationStateListener() {
+    AnimationState.AnimationStateListener dragonListener = new AnimationState.AnimationStateAdapter() {
         @Override
-        public void start(int trackIndex) {
+        public void start(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
 
         }
 
         @Override
-        public void complete(int trackIndex, int loopCount) {
+        public void complete(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public void end(int trackIndex) {
+        public void end(AnimationState.TrackEntry entry) {
 
             // Only the end of the "setup" animation clears is_transformingPhysics. Ends of other
             // animations on any track leave the flag as it is.
-            if (anim.state.getCurrent(trackIndex).getAnimation().getName().equalsIgnoreCase("setup")) {
+            if (entry.getAnimation().getName().equalsIgnoreCase("setup")) {
                 is_transformingPhysics = false;
             }
         }
     };
-    AnimationState.AnimationStateListener dragonFireListener = new AnimationState.AnimationStateListener() {
+    AnimationState.AnimationStateListener dragonFireListener = new AnimationState.AnimationStateAdapter() {
         @Override
-        public void start(int trackIndex) {
+        public void start(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public void event(int trackIndex, Event event) {
+        public void event(AnimationState.TrackEntry entry, Event event) {
 
         }
 
         @Override
-        public void complete(int trackIndex, int loopCount) {
+        public void complete(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public void end(int trackIndex) {
+        public void end(AnimationState.TrackEntry entry) {
             // When the closing fire animation finishes, the head goes back to idle_1. This lets
             // the flight path in act() resume, because movement pauses while the head is in
             // zianie_ogniem.
-            if (spineHeadFire.anim.state.getCurrent(trackIndex).getAnimation().getName().indexOf("ogien_koniec") >=0) {
+            if (entry.getAnimation().getName().indexOf("ogien_koniec") >=0) {
                 setHeadState(animHeadState.idle_1);
             }
 
@@ -163,7 +163,7 @@ public class DragonActor extends MarkerActor {
     public void act (float delta) {
         // Debug hotkeys (Ctrl+1/2/3) work only while shortcuts are enabled. Gameplay code calls
         // the same setters, so the hotkeys only jump between states.
-        if (ClippedApplication.instance.shortcutsDisabled==false)
+        if (ClippedApplication.shortcutsDisabled==false)
         if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT) || Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT)) {
 
             // Ctrl+1 forces the rope gameplay mode, then flips which side drives the other:
@@ -339,7 +339,7 @@ public class DragonActor extends MarkerActor {
     public void draw (float delta, ShapeRenderer shapes) {
         if (anim != null) {
             super.draw(delta, shapes);
-            PolygonSpriteBatch pbatch = ClippedBatchStatus.polygonBatch();
+            PolygonSpriteBatch pbatch = ClippedBatchStatus.getPolygonSpriteBatch();
             anim.draw(pbatch, GameApplication.instance.skeletonRenderer);
             // While walking to eat, new 0.5 s move actions towards a point 30 units above the foot
             // are queued on every draw call, for both this actor and the fire actor.
@@ -383,14 +383,14 @@ public class DragonActor extends MarkerActor {
             super.drawEditorOutline(shapes, stage);
             // The sprite batch is suspended so the skeleton debug shape renderer can draw bones
             // with the stage camera.
-            ClippedBatchStatus.suspend();
+            ClippedBatchStatus.endBatch();
             GameApplication.instance.skeletonDebugRenderer.getShapeRenderer().setProjectionMatrix(stage.getViewport().getCamera().combined.cpy());
             GameApplication.instance.skeletonDebugRenderer.setRegionAttachments(false);
             GameApplication.instance.skeletonDebugRenderer.setBones(true);
             GameApplication.instance.skeletonDebugRenderer.setBoundingBoxes(false);
             GameApplication.instance.skeletonDebugRenderer.setMeshTriangles(false);
             GameApplication.instance.skeletonDebugRenderer.draw(anim.skeleton);
-            ClippedBatchStatus.BatchType bctemp = ClippedBatchStatus.suspend();
+            ClippedBatchStatus.BatchType bctemp = ClippedBatchStatus.endBatch();
             //kosci
             Array<Bone> bones;
             bones = anim.skeleton.getBones();
@@ -409,7 +409,7 @@ public class DragonActor extends MarkerActor {
                 StageEditor.floatingLabels.add(new TextPlacement(txt, pp.x, pp.y));
             }
 
-            ClippedBatchStatus.resume(bctemp);
+            ClippedBatchStatus.activateBatch(bctemp);
         }
     }
 
@@ -427,12 +427,12 @@ public class DragonActor extends MarkerActor {
         // The ragdoll is built only when the actor has its own body, because the tail chain is
         // jointed to it, and when a skeleton name is set.
         if (getBody() != null && requiredDefinition.skeletonName != null) {
-            anim = GameApplication.instance.resources.obtain(requiredDefinition.skeletonName, false,getStage());
+            anim = GameApplication.instance.resources.obtainAnimationFor(requiredDefinition.skeletonName, false,getStage());
             if (anim != null) {
 
                 if (anim.skeleton.getData().findAnimation(requiredDefinition.animationName) != null) {
 
-                    anim.state.clearTracks();
+                    anim.animationState.clearTracks();
                     anim.setMixTimes(1f, 1.f);
 
                 }
@@ -444,8 +444,8 @@ public class DragonActor extends MarkerActor {
                 anim.skeleton.setBonesToSetupPose();
                 anim.skeleton.updateWorldTransform();
 
-                anim.state.getData().setDefaultMix(1f);
-                anim.state.addListener(dragonListener );
+                anim.animationState.getData().setDefaultMix(1f);
+                anim.animationState.addListener(dragonListener );
                 Array<Bone> bones;
                 bones = anim.skeleton.getBones();
                 Array <Bone>tail = new Array<Bone>();
@@ -537,7 +537,7 @@ public class DragonActor extends MarkerActor {
                         jd.lowerAngle = requiredDefinition.lowerAngle * MathUtils.degreesToRadians;
                         jd.upperAngle = requiredDefinition.upperAngle * MathUtils.degreesToRadians;
 
-                        brushStage.box2dworld.createJoint(jd);
+                        brushStage.box2dworld.scheduleJointCreation(jd);
                     }
                     //polaczek ogonowy
                     RevoluteJointDef jd = new RevoluteJointDef();
@@ -555,7 +555,7 @@ public class DragonActor extends MarkerActor {
                     jd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
                     jd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                    brushStage.box2dworld.createJoint(jd);
+                    brushStage.box2dworld.scheduleJointCreation(jd);
                     //reki
                     if (arm.size > 0) {
                         // Arms and legs are built like the tail, but one third as wide and with
@@ -614,7 +614,7 @@ public class DragonActor extends MarkerActor {
                            jd.enableLimit = true;
                            jd.lowerAngle = requiredDefinition.lowerAngle * MathUtils.degreesToRadians;
                            jd.upperAngle = requiredDefinition.upperAngle * MathUtils.degreesToRadians;
-                           brushStage.box2dworld.createJoint(jd);
+                           brushStage.box2dworld.scheduleJointCreation(jd);
                        }
 
                        //polaczek do ciala
@@ -633,7 +633,7 @@ public class DragonActor extends MarkerActor {
                        jdd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
                        jdd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                       brushStage.box2dworld.createJoint(jdd);
+                       brushStage.box2dworld.scheduleJointCreation(jdd);
                    }
                     if (noga.size > 0) {
                         ddf = (requiredDefinition.max - requiredDefinition.min) / noga.size;
@@ -692,7 +692,7 @@ public class DragonActor extends MarkerActor {
                             jd.enableLimit = true;
                             jd.lowerAngle = requiredDefinition.lowerAngle * MathUtils.degreesToRadians;
                             jd.upperAngle = requiredDefinition.upperAngle * MathUtils.degreesToRadians;
-                            brushStage.box2dworld.createJoint(jd);
+                            brushStage.box2dworld.scheduleJointCreation(jd);
                         }
 
                         //polaczek do ciala
@@ -711,7 +711,7 @@ public class DragonActor extends MarkerActor {
                         jdd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
                         jdd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                        brushStage.box2dworld.createJoint(jdd);
+                        brushStage.box2dworld.scheduleJointCreation(jdd);
                     }
                     // The flight path actor is found by tag. Its position is kept so spline
                     // vertices can be stored relative to it.
@@ -736,9 +736,9 @@ public class DragonActor extends MarkerActor {
                     HeadFire = (MarkerActor) brushStage.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.DRAGON_FIRE.toString());
                     if (HeadFire!=null) {
                         spineHeadFire = (ComponentSpine)HeadFire.mExplosionSaveable.findComponent(ComponentSpine.class);
-                        skalaOgnia = spineHeadFire.anim.transform.getScaleX();
+                        skalaOgnia = spineHeadFire.anim.rootBone.getScaleX();
                         spineHeadFire.anim.setScale(1e-05f);
-                        spineHeadFire.anim.state.addListener(dragonFireListener );
+                        spineHeadFire.anim.animationState.addListener(dragonFireListener );
                     }
 
                     // The timer starts at the initial delay. act(0) then lines up the skeleton and
@@ -803,7 +803,7 @@ public class DragonActor extends MarkerActor {
         // The spine handle goes back to the resource pool once, and the field is nulled so draw
         // and act skip it afterwards.
         if (anim != null) {
-            GameApplication.instance.resources.release(anim);
+            GameApplication.instance.resources.releaseAnimation(anim);
             anim = null;
         }
     }
@@ -815,23 +815,23 @@ public class DragonActor extends MarkerActor {
             switch (this.modeAnim) {
                 case setup:
                     this.modeAnim = modeAnim.setup.getNext();
-                    anim.state.setAnimation(0, "siedzi", true);
+                    anim.animationState.setAnimation(0, "siedzi", true);
                     break;
                 case siedzi:
                     this.modeAnim = modeAnim.siedzi.getNext();
-                    anim.state.setAnimation(0, "skrzydla", true);
+                    anim.animationState.setAnimation(0, "skrzydla", true);
                     break;
                 case skrzydla:
                     this.modeAnim = modeAnim.skrzydla.getNext();
-                    anim.state.setAnimation(0, "oddychanie_z_czarnym", true);
+                    anim.animationState.setAnimation(0, "oddychanie_z_czarnym", true);
                     break;
                 case oddychanie_z_czarnym:
                     this.modeAnim = modeAnim.oddychanie_z_czarnym.getNext();
-                    anim.state.setAnimation(0, "oddychanie_z_czerwonym", true);
+                    anim.animationState.setAnimation(0, "oddychanie_z_czerwonym", true);
                     break;
                 case oddychanie_z_czerwonym:
                     this.modeAnim = modeAnim.oddychanie_z_czerwonym.getNext();
-                    anim.state.setAnimation(0, "setup", true);
+                    anim.animationState.setAnimation(0, "setup", true);
                     break;
             }
         }
@@ -840,15 +840,15 @@ public class DragonActor extends MarkerActor {
         if (mode == dragonState.physicsToAnim) {
             switch (this.modeAnim) {
                 case setup:
-                    anim.state.setAnimation(0, "skrzydla", true);
+                    anim.animationState.setAnimation(0, "skrzydla", true);
                     this.modeAnim = modeAnim.skrzydla;
                     break;
                 case skrzydla:
-                    anim.state.setAnimation(0, "setup", true);
+                    anim.animationState.setAnimation(0, "setup", true);
                     this.modeAnim = modeAnim.setup;
                     break;
                 default:
-                    anim.state.setAnimation(0, "setup", true);
+                    anim.animationState.setAnimation(0, "setup", true);
                     this.modeAnim = modeAnim.setup;
                     break;
             }
@@ -880,7 +880,7 @@ public class DragonActor extends MarkerActor {
                     for (int i = 1; i < bodiesCreatedReversed_noga.size; i++) {
                         bodiesCreatedReversed_noga.get(i).setType(BodyType.KinematicBody);
                     }
-                    anim.state.setAnimation(0, "siedzi", true);
+                    anim.animationState.setAnimation(0, "siedzi", true);
                     this.modeAnim = modeAnim.siedzi;
                     break;
                 // The main bodies are reactivated and the chain bodies become dynamic again. The
@@ -900,8 +900,8 @@ public class DragonActor extends MarkerActor {
                     for (int i = 1; i < bodiesCreatedReversed_noga.size; i++) {
                         bodiesCreatedReversed_noga.get(i).setType(BodyType.DynamicBody);
                     }
-                    anim.state.setAnimation(0, "setup", true);
-                    anim.state.setAnimation(0, "skrzydla", true);
+                    anim.animationState.setAnimation(0, "setup", true);
+                    anim.animationState.setAnimation(0, "skrzydla", true);
                     this.modeAnim = modeAnim.skrzydla;
                     is_transformingPhysics = true;
                     break;
@@ -957,7 +957,7 @@ public class DragonActor extends MarkerActor {
 
             // The enum constant's name is used as the animation name, so head animation names in
             // the skeleton must match the animHeadState constants exactly.
-            spineHead.anim.state.setAnimation(0, this.modeAnimHead.toString(), true);
+            spineHead.anim.animationState.setAnimation(0, this.modeAnimHead.toString(), true);
         }
     }
     /**
@@ -973,9 +973,9 @@ public class DragonActor extends MarkerActor {
             spineHeadFire = (ComponentSpine)s.dragonFire.mExplosionSaveable.findComponent(ComponentSpine.class);
             spineHeadFire.anim.setScale(skalaOgnia);
 
-            spineHeadFire.anim.state.setAnimation(0, "ogien_poczatek", false);
-            spineHeadFire.anim.state.addAnimation(0, "ogien_srodek", true, 0.5f);
-            spineHeadFire.anim.state.addAnimation(0, "ogien_koniec", false, requiredDefinition.czasZiania);
+            spineHeadFire.anim.animationState.setAnimation(0, "ogien_poczatek", false);
+            spineHeadFire.anim.animationState.addAnimation(0, "ogien_srodek", true, 0.5f);
+            spineHeadFire.anim.animationState.addAnimation(0, "ogien_koniec", false, requiredDefinition.czasZiania);
         }
 
         MarkerActor HeadMinion = s.minion;

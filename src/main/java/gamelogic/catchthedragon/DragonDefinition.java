@@ -281,7 +281,7 @@ public class DragonDefinition extends _SharedDefinition
         final SelectBox<SkeletonData> skeletons = new SelectBox<SkeletonData>(skin);
         // The skeleton list comes from the shared repository, so the choices reflect the skeletons
         // loaded at the time the UI is built.
-        skeletons.setItems(GameApplication.GameContext.SkeletonRepository.getSkeletons());
+        skeletons.setItems(GameApplication.instance.resources.getSkeletonDatas());
         pair.add(new Label("Spine skeleton", skin)).left();
         pair.add(new Label("           ", skin)).left();
         pair.add(skeletons).fillX().left();

@@ -48,13 +48,13 @@ public class DragonStageGameplay extends BrushStage
         
         // Any tag that is missing from the save leaves its field null; a tagged actor of the wrong
         // type makes the cast throw.
-        this.dragon = (DragonActor) this.getRoot().findActor(LogicCatchTheDragon.TAGS.DRAGON.toString());
-        this.dragonFire = (MarkerActor) this.getRoot().findActor(LogicCatchTheDragon.TAGS.DRAGON_FIRE.toString());
-        this.dragonHolder = (MarkerActor) this.getRoot().findActor(LogicCatchTheDragon.TAGS.DRAGON_HOLDER.toString());
+        this.dragon = (DragonActor) this.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.DRAGON.toString());
+        this.dragonFire = (MarkerActor) this.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.DRAGON_FIRE.toString());
+        this.dragonHolder = (MarkerActor) this.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.DRAGON_HOLDER.toString());
         
-        this.cave = (MarkerActor) this.getRoot().findActor(LogicCatchTheDragon.TAGS.CAVE.toString());
-        this.foot = (MarkerActor) this.getRoot().findActor(LogicCatchTheDragon.TAGS.FOOT.toString());
+        this.cave = (MarkerActor) this.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.CAVE.toString());
+        this.foot = (MarkerActor) this.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.FOOT.toString());
         
-        this.minion = (MarkerActor) this.getRoot().findActor(LogicCatchTheDragon.TAGS.MINIONEK.toString());        
+        this.minion = (MarkerActor) this.getRoot().findActorByTag(LogicCatchTheDragon.TAGS.MINIONEK.toString());        
     }
 }

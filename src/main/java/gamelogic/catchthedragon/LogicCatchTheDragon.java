@@ -70,10 +70,10 @@ public class LogicCatchTheDragon extends ZaltaRo
             boolean removeAds = ProjectManager.currentProject.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
             if (!interestialOnExitDisplayed && !removeAds)
             {
-                System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.GameContext.getResolver().getAdsAdapter());
-                if (GameApplication.GameContext.getResolver().getAdsAdapter() != null)
+                System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getScreen().getSettings());
+                if (GameApplication.instance.getScreen().getSettings() != null)
                 {
-                    GameApplication.GameContext.getResolver().getAdsAdapter().showInterstitial((Object) "onExit", true);
+                    GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit", true);
                     // The flag is set only after the ad is shown, so when the adapter is null, no
                     // ad appears and the next press still takes this branch rather than exiting.
                     interestialOnExitDisplayed = true;
@@ -83,9 +83,9 @@ public class LogicCatchTheDragon extends ZaltaRo
             {
                 // Stages are disposed before Gdx.app.exit so their resources are released before
                 // shutdown.
-                ClippedApplication.CoreServices.stageManager.disposeAllStages();
+                ClippedApplication.instance.stageManager.disposeAllStages();
                 GameApplication.started = true;
-                ClippedBatchStatus.onExit();
+                ClippedBatchStatus.endBatch();
                 Gdx.app.exit();
             }
         }

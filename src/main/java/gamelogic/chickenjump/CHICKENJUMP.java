@@ -106,17 +106,17 @@ public class CHICKENJUMP extends ZaltaRo {
 			// config flag is set; the next press exits.
 			if(!interestialOnExitDisplayed && !removeAds) {
 				// show an interstitial once before exiting
-				System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getScreen().getAdsAdapter());
+				System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getScreen().getSettings());
 				// With no ads adapter the flag stays false, so each press lands here and the app
 				// does not exit.
-				if(GameApplication.instance.getScreen().getAdsAdapter()!=null) {
-					GameApplication.instance.getScreen().getAdsAdapter().show((Object) "onExit", false);
+				if(GameApplication.instance.getScreen().getSettings()!=null) {
+					GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit", false);
 					interestialOnExitDisplayed = true;
 				}
 			}else{
 				// Exit order: dispose every stage, set the started flag, close the open batch,
 				// then ask the platform to exit.
-				ClippedApplication.services.stageManager.disposeAllStages();
+				ClippedApplication.instance.stageManager.disposeAllStages();
 				GameApplication.started=true;
 				ClippedBatchStatus.endBatch();
 				Gdx.app.exit();

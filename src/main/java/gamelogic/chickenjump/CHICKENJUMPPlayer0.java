@@ -95,7 +95,7 @@ public class CHICKENJUMPPlayer0 extends SensorBallActor{
 		}else if (fixture.getFilterData().categoryBits == 8) {
 			// With category 8, type 0 costs a life and type 1 queues a spawn; both cast the stage
 			// without a null check, so this expects to run on the play stage.
-			stage.box2dworld.destroyBody(getBody());
+			stage.box2dworld.scheduleBodyRemoval(getBody());
 			if(owcaType==0)
 				simulationPlay0.minusLife();
 			else
@@ -105,7 +105,7 @@ public class CHICKENJUMPPlayer0 extends SensorBallActor{
 			// of being scored.
 			if(owcaType==0) {
 				simulationPlay0.addScore(1);
-				stage.box2dworld.destroyBody(getBody());
+				stage.box2dworld.scheduleBodyRemoval(getBody());
 			}
 			if(owcaType==1){
 				float forceX = MathUtils.random(4,6);
@@ -122,7 +122,7 @@ public class CHICKENJUMPPlayer0 extends SensorBallActor{
 		}else if (fixture.getFilterData().categoryBits == 64 ) {
 			// Only type 0 removes the other body here; type 1 passes through.
 			if(owcaType==0)
-			stage.box2dworld.destroyBody(sensor.getBody());
+			stage.box2dworld.scheduleBodyRemoval(sensor.getBody());
 		}
 	}
 
@@ -131,7 +131,7 @@ public class CHICKENJUMPPlayer0 extends SensorBallActor{
 		//called when we remove actor from the world
 		if ( initialized ){
 			if ( mSpineOwieczka != null ){
-				GameApplication.instance.resources.releaseSpine(mSpineOwieczka);
+				GameApplication.instance.resources.releaseAnimation(mSpineOwieczka);
 				mSpineOwieczka = null;
 			}
 			initialized = false;
@@ -145,7 +145,7 @@ public class CHICKENJUMPPlayer0 extends SensorBallActor{
 	@Override
 	public void drawInPolyBatch(SkeletonRenderer renderer, BrushStage stage) {
 		super.drawInPolyBatch(renderer, stage);
-		PolygonSpriteBatch polyBatch = ClippedBatchStatus.beginBatch();
+		PolygonSpriteBatch polyBatch = ClippedBatchStatus.getPolygonSpriteBatch();
 		// Draw origin is the body position in world units, shifted by half the configured radius.
 		mX = -pComponent.config_waterRadius /2+ mBodyPositionVector.x*stage.BOX_TO_WORLD;
 		mY = -pComponent.config_waterRadius /2+ mBodyPositionVector.y*stage.BOX_TO_WORLD;
@@ -168,7 +168,7 @@ public class CHICKENJUMPPlayer0 extends SensorBallActor{
 		// Skeleton name is the base name followed by the type digit, giving one skeleton per sheep
 		// type.
 		String owieczka = CHICKENJUMPStageSimulationPlay0.owcaSkeleton+""+owcaType;
-		mSpineOwieczka = ClippedApplication.services.resources.loadSpine(owieczka, false, mStageSimulation);
+		mSpineOwieczka = ClippedApplication.instance.resources.obtainAnimationFor(owieczka, false, mStageSimulation);
 		mSpineOwieczka.animationState.setAnimation(0, CHICKENJUMPStageSimulationPlay0.owcaAnimBieg, true);
 		float scale = MathUtils.random(0.5f,1.0f);
 		// Skeleton scale ranges from 0.1 to 0.2.

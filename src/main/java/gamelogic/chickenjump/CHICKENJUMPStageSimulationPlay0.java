@@ -72,20 +72,20 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 		try {
 			// A missing or wrongly typed score marker is logged and left null; act skips null text
 			// components.
-			scoreComponent = (Component_Text) ((MarkerActor) getRoot().getActor(CHICKENJUMP.TAGS.score.toString())).mExplosionSaveable.findComponent(Component_Text.class);
+			scoreComponent = (Component_Text) ((MarkerActor) getRoot().findActorByTag(CHICKENJUMP.TAGS.score.toString())).mExplosionSaveable.findComponent(Component_Text.class);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		SceneActor pSpawner = getRoot().getActor(CHICKENJUMP.TAGS.spawner.toString());
+		SceneActor pSpawner = getRoot().findActorByTag(CHICKENJUMP.TAGS.spawner.toString());
 		if(pSpawner!=null)
 			spawner = (ComponentSpawn) pSpawner.mExplosionSaveable.findComponent(ComponentSpawn.class);
 
-		SceneActor pSpawnerC = getRoot().getActor(CHICKENJUMP.TAGS.dragon.toString());
+		SceneActor pSpawnerC = getRoot().findActorByTag(CHICKENJUMP.TAGS.dragon.toString());
 		if(pSpawnerC!=null)
 			spawner_coins = (ComponentSpawn) pSpawnerC.mExplosionSaveable.findComponent(ComponentSpawn.class);
 
 		try {
-			lifesComponent = (Component_Text) ((MarkerActor) getRoot().getActor(CHICKENJUMP.TAGS.lifesLeft.toString())).mExplosionSaveable.findComponent(Component_Text.class);
+			lifesComponent = (Component_Text) ((MarkerActor) getRoot().findActorByTag(CHICKENJUMP.TAGS.lifesLeft.toString())).mExplosionSaveable.findComponent(Component_Text.class);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -108,8 +108,8 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 	public void draw(SpriteBatch batch, PolygonSpriteBatch polygonSpriteBatch) {
 		//allows for custom rendering above the scene
 		super.draw(batch, polygonSpriteBatch);
-		TextureAtlas.AtlasRegion tex = ClippedApplication.services.assets.findRegion("chmurka_wykrzyknik_ww", (MaterialDefinition) null);
-		ClippedBatchStatus.beginBatch();
+		TextureAtlas.AtlasRegion tex = ClippedApplication.instance.assets.getTextureRegion("chmurka_wykrzyknik_ww", (MaterialDefinition) null);
+		ClippedBatchStatus.getPolygonSpriteBatch();
 		for(CHICKENJUMPPlayer0 cmn : cmnbal){
 			// Only type 0 sheep in the leading group get the marker above them.
 			if(cmn.owcaType==0)

@@ -109,25 +109,25 @@ public class COWCATCH extends ZaltaRo {
 				new NotificationAdapter.NotificationContent( "Kapow!" , "Bring the wrath of the Horn upon your enemies!" ) );
 		notifications.add( new NotificationAdapter.NotificationContent( "Kapow!" , "The Unicorn has a horn! Use it!" ) );
 
-		ClippedApplication.coreServices.getServices().getNotificationAdapter().cancelAllNotifications();
+		ClippedApplication.instance.getScreen().getState().cancelAllNotifications();
 		// triggers after 7 days
 		NotificationAdapter.NotificationContent notification = notifications.get( MathUtils.random( 0 , notifications.size - 1 ) );
-		ClippedApplication.coreServices.getServices().getNotificationAdapter().scheduleNotification( 3 ,
+		ClippedApplication.instance.getScreen().getState().scheduleNotification( 3 ,
 				604800000L , notification.body , notification.title );
 
 		// triggers after 3 days
 		notification = notifications.get( MathUtils.random( 0 , notifications.size - 1 ) );
-		ClippedApplication.coreServices.getServices().getNotificationAdapter().scheduleNotification( 2 ,
+		ClippedApplication.instance.getScreen().getState().scheduleNotification( 2 ,
 				259200000L , notification.body , notification.title );
 
 		// triggers after 30 days
 		notification = notifications.get( MathUtils.random( 0 , notifications.size - 1 ) );
-		ClippedApplication.coreServices.getServices().getNotificationAdapter().scheduleNotification( 4 ,
+		ClippedApplication.instance.getScreen().getState().scheduleNotification( 4 ,
 				2592000000L , notification.body , notification.title );
 
 		// triggers after 1 day
 		notification = notifications.get( MathUtils.random( 0 , notifications.size - 1 ) );
-		ClippedApplication.coreServices.getServices().getNotificationAdapter().scheduleNotification( 1 ,
+		ClippedApplication.instance.getScreen().getState().scheduleNotification( 1 ,
 				86400000L , notification.body , notification.title );
 
 	}
@@ -136,8 +136,8 @@ public class COWCATCH extends ZaltaRo {
 
 	/** Unlocks an achievement and saves the config. */
 	public static void addAchievement(String play_id) {
-		ClippedApplication.coreServices.getServices().getAchievements().unlock( play_id );
-		ProjectManager.project.getLogic().getConfig().save();
+		ClippedApplication.instance.getScreen().getLoader().onLevelStart( play_id );
+		ProjectManager.currentProject.getLogic().getConfig().save();
 	}
 
 	static String getPlayerHair() {
@@ -149,7 +149,7 @@ public class COWCATCH extends ZaltaRo {
 
 	/** @see #setPlayerHorn(String) */
 	static String getPlayerHorn() {
-		switch ( ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_player_horn" ) ) {
+		switch ( ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_player_horn" ) ) {
 		case 1:
 			return "rog2";
 		case 2:
@@ -173,7 +173,7 @@ public class COWCATCH extends ZaltaRo {
 
 	/** @see #setPlayerSkin(String) */
 	static String getPlayerSkin() {
-		switch ( ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_player_skin" ) ) {
+		switch ( ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_player_skin" ) ) {
 		case 1:
 			return "bondi-bohater_a";
 		case 2:
@@ -191,7 +191,7 @@ public class COWCATCH extends ZaltaRo {
 
 	/** @see #setPlayerTail(String) */
 	static String getPlayerTail() {
-		switch ( ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_player_tail" ) ) {
+		switch ( ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_player_tail" ) ) {
 		case 1:
 			return "ozdobnik2";
 		case 2:
@@ -244,8 +244,8 @@ public class COWCATCH extends ZaltaRo {
 			set = 8;
 			break;
 		}
-		ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_player_horn" , set , false );
-		ProjectManager.project.getLogic().getConfig().save();
+		ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_player_horn" , set , false );
+		ProjectManager.currentProject.getLogic().getConfig().save();
 	}
 
 	static void setPlayerSkin(String string) {
@@ -270,8 +270,8 @@ public class COWCATCH extends ZaltaRo {
 			set = 5;
 			break;
 		}
-		ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_player_skin" , set , false );
-		ProjectManager.project.getLogic().getConfig().save();
+		ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_player_skin" , set , false );
+		ProjectManager.currentProject.getLogic().getConfig().save();
 	}
 
 	static void setPlayerTail(String string) {
@@ -305,8 +305,8 @@ public class COWCATCH extends ZaltaRo {
 			set = 8;
 			break;
 		}
-		ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_player_tail" , set , false );
-		ProjectManager.project.getLogic().getConfig().save();
+		ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_player_tail" , set , false );
+		ProjectManager.currentProject.getLogic().getConfig().save();
 	}
 
 	public static int player_hit;
@@ -325,7 +325,7 @@ public class COWCATCH extends ZaltaRo {
 	@Override
 	public boolean checkTransaction(String productId) {
 		boolean productActivated = false;
-		if ( PurchaseSystem.hasManager() || ProjectManager.isTestMode() ) {
+		if ( PurchaseSystem.hasManager() || ProjectManager.isDevelopmentMode() ) {
 			if ( productId != null ) {
 				
 				if ( PurchaseSystem.hasManager() ) {
@@ -338,50 +338,50 @@ public class COWCATCH extends ZaltaRo {
 			// jest nabite
 			String animacjaDostepnosci = "";
 			if ( productId.equalsIgnoreCase( COWCATCH_IAP.iap_coins_pack1 ) ) {
-				int aktualny = ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
+				int aktualny = ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
 				int przyrost = 400;
 				int estymowany = aktualny + przyrost;
-				ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
+				ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
 				productActivated = true;
 				animacjaDostepnosci = "jeden";
 			} else {
 				productActivated = false;
 			}
 			if ( productId.equalsIgnoreCase( COWCATCH_IAP.iap_coins_pack2 ) ) {
-				int aktualny = ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
+				int aktualny = ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
 				int przyrost = 1000;
 				int estymowany = aktualny + przyrost;
-				ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
+				ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
 				productActivated = true;
 				animacjaDostepnosci = "dwa";
 			}
 			if ( productId.equalsIgnoreCase( COWCATCH_IAP.iap_coins_pack3 ) ) {
-				int aktualny = ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
+				int aktualny = ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
 				int przyrost = 3000;
 				int estymowany = aktualny + przyrost;
-				ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
+				ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
 				productActivated = true;
 				animacjaDostepnosci = "trzy";
 			}
 			if ( productId.equalsIgnoreCase( COWCATCH_IAP.iap_coins_pack4 ) ) {
-				int aktualny = ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
+				int aktualny = ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
 				int przyrost = 7000;
 				int estymowany = aktualny + przyrost;
-				ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
+				ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
 				productActivated = true;
 				animacjaDostepnosci = "cztery";
 			}
 
-			GameConfigBase config = ProjectManager.project.getLogic().getConfig();
+			GameConfigBase config = ProjectManager.currentProject.getLogic().getConfig();
 
 			if ( productId.toString().equalsIgnoreCase( IAP_CONSTANTS.removeads.toString() ) ) {
 				config.boolMap.put( IAP_CONSTANTS.removeads.toString() , true );
 				addAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 				try {
-					ComponentSpine spineComponent = (ComponentSpine) ClippedApplication.coreServices.stageManager
-							.getStage( "uni-shop-hud" ).getRoot().findByTag( TAGS.noads.toString() ).mExplosionSaveable
+					ComponentSpine spineComponent = (ComponentSpine) ClippedApplication.instance.stageManager
+							.findStage( "uni-shop-hud" ).getRoot().findActorByTag( TAGS.noads.toString() ).mExplosionSaveable
 									.findComponent( ComponentSpine.class );
-					spineComponent.anim.state.setAnimation( 0 , "owned" , true );
+					spineComponent.anim.animationState.setAnimation( 0 , "owned" , true );
 				} catch (Exception e) {
 
 				}
@@ -392,13 +392,13 @@ public class COWCATCH extends ZaltaRo {
 			config.save();
 
 			if ( productActivated && animacjaDostepnosci.length() > 0 ) {
-				SpineAnimation kufer = ClippedApplication.coreServices.resources.spawnAnimation( "bondi-skrzynia" , "jeden" ,
+				SpineAnimation kufer = ClippedApplication.instance.resources.obtainAnimation( "bondi-skrzynia" , "jeden" ,
 						true );
 				kufer.setPosition( 0f , 0f );
 				kufer.alpha = 1f;
-				kufer.actor.setScale( 0.3f );
-				kufer.state.addListener( new SpineEventListener() );
-				kufer.state.setAnimation( 0 , animacjaDostepnosci , false );
+				kufer.rootBone.setScale( 0.3f );
+				kufer.animationState.addListener( new SpineEventListener() );
+				kufer.animationState.setAnimation( 0 , animacjaDostepnosci , false );
 			}
 
 		}
@@ -435,7 +435,7 @@ public class COWCATCH extends ZaltaRo {
 
 	@Override
 	public void onBackPressed(BrushStage stage) {
-		if ( StageManager.getCurrentScenario().tp == ScenarioType.MAINMENU ) {
+		if ( StageManager.getScenario().tp == ScenarioType.MAINMENU ) {
 			// first time
 			if ( displayed_questionPopup == false
 					// and is not after x days
@@ -445,20 +445,20 @@ public class COWCATCH extends ZaltaRo {
 
 			) {
 				displayed_questionPopup = true;
-				StageManager.startScenario( ProjectManager.getProject().mScenarios.list.get( 9 ) , true );
+				StageManager.loadScenario( ProjectManager.getCurrentProject().mScenarios.list.get( 9 ) , true );
 			} else {
-				ClippedApplication.coreServices.stageManager.disposeAllStages();
+				ClippedApplication.instance.stageManager.disposeAllStages();
 				GameApplication.started = true;
-				ClippedBatchStatus.reset();
+				ClippedBatchStatus.endBatch();
 				Gdx.app.exit();
 			}
-		} else if ( StageManager.getCurrentScenario().tp == ScenarioType.DEFAULT ) {
-			ClippedApplication.coreServices.stageManager.disposeAllStages();
+		} else if ( StageManager.getScenario().tp == ScenarioType.DEFAULT ) {
+			ClippedApplication.instance.stageManager.disposeAllStages();
 			GameApplication.started = true;
-			ClippedBatchStatus.reset();
+			ClippedBatchStatus.endBatch();
 			Gdx.app.exit();
 		} else {
-			StageManager.startScenario( ProjectManager.getProject().mScenarios.list.get( ProjectManager.project.getAutostartScenarioIndex() ) ,
+			StageManager.loadScenario( ProjectManager.getCurrentProject().mScenarios.list.get( ProjectManager.currentProject.getAutostartScenarioIndex() ) ,
 					true );
 		}
 	}
@@ -466,19 +466,19 @@ public class COWCATCH extends ZaltaRo {
 	@Override
 	public void onFinishedLoadingAssets() {
 		super.onFinishedLoadingAssets();
-		soundDiscoMode = GameApplication.instance.assets.get( ProjectManager.getDirectory( ClippedFileType.mfx )
+		soundDiscoMode = GameApplication.instance.assets.get( ProjectManager.getDataFile( ClippedFileType.mfx )
 				.child( "funky.mp3" ).path() , com.badlogic.gdx.audio.Music.class );
-		soundJudeMode = GameApplication.instance.assets.get( ProjectManager.getDirectory( ClippedFileType.mfx )
+		soundJudeMode = GameApplication.instance.assets.get( ProjectManager.getDataFile( ClippedFileType.mfx )
 				.child( "jude_mode.mp3" ).path() , com.badlogic.gdx.audio.Music.class );
 	}
 
 	@Override
 	public void onLoadEndStage(ScenarioStage stage) {
 		if ( stage.getSaveFile().filename.contains( "pepe-jumping" ) ) {
-			if ( ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_firstplay" )
+			if ( ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_firstplay" )
 					// never played yet
 					<= 0 ) {
-				StageManager.openStage( "uni-tutorial" , GameApplication.instance.playerBuild , null , -1 );
+				StageManager.loadScene( "uni-tutorial" , GameApplication.instance.playerBuild , null , -1 );
 			}
 		}
 	}
@@ -507,18 +507,18 @@ public class COWCATCH extends ZaltaRo {
 
 	@Override
 	public void onRewarded(String rtype , int ramount) {
-		int aktualny = ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
+		int aktualny = ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_coins" , 0 );
 		int przyrost = ramount;
 		int estymowany = aktualny + przyrost;
-		ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
-		ProjectManager.project.getLogic().getConfig().save();
+		ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_coins" , estymowany , false );
+		ProjectManager.currentProject.getLogic().getConfig().save();
 		// efekt wizualny
-		SpineAnimation moneta = ClippedApplication.coreServices.resources.spawnAnimation( "karol-moneta" ,
+		SpineAnimation moneta = ClippedApplication.instance.resources.obtainAnimation( "karol-moneta" ,
 				"karol-moneta" , true );
-		moneta.state.addListener( new SpineEventListener() );
+		moneta.animationState.addListener( new SpineEventListener() );
 		moneta.setPosition( 0f , 0f );
 		moneta.setLifetime( 2f );
-		moneta.state.setAnimation( 0 , "animation" , false );
+		moneta.animationState.setAnimation( 0 , "animation" , false );
 	}
 
 	@Override

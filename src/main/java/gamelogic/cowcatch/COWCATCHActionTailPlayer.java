@@ -19,11 +19,11 @@ public class COWCATCHActionTailPlayer extends ClippedAction {
 	@Override
 	public boolean act(float delta) {
 		COWCATCHStageSimulationHud basicHud = (COWCATCHStageSimulationHud) getActor().getStage();
-		int coins = ProjectManager.project.getLogic().getConfig().getNumber( "cowcatch_coins" );
+		int coins = ProjectManager.currentProject.getLogic().getConfig().getNumber( "cowcatch_coins" );
 		// read tag
 		String label = getActor().getTAG();
 		String BuyTag = "cowcatch_" + label;
-		int flagBought = ProjectManager.project.getLogic().getConfig().getNumber( BuyTag , 0 );
+		int flagBought = ProjectManager.currentProject.getLogic().getConfig().getNumber( BuyTag , 0 );
 		if ( flagBought == 0 ) {
 			// koszt
 			Component_Text comText = (Component_Text) getActor().mExplosionSaveable
@@ -41,8 +41,8 @@ public class COWCATCHActionTailPlayer extends ClippedAction {
 			youbuy.addToActor( getActor() );
 			SoundManager.playByName( "fd1a609b-ee84-4db2-9da8-02d8b22952e7" , 1 , 1 , 0 );
 
-			ProjectManager.project.getLogic().getConfig().setNumber( "cowcatch_coins" , coins - price , false );
-			ProjectManager.project.getLogic().getConfig().save();
+			ProjectManager.currentProject.getLogic().getConfig().setNumber( "cowcatch_coins" , coins - price , false );
+			ProjectManager.currentProject.getLogic().getConfig().save();
 		}
 
 		COWCATCH.setPlayerTail( label );

@@ -47,7 +47,7 @@ public class COWCATCHEnemy0 extends MarkerActor
 			stage.obtainEffect("nadia-wybuch_cukierki.par", getX(), getY());
 			// random(0, 4) includes both ends, selecting one of animacja_0 through animacja_4.
 			int i =  MathUtils.random(0, 4);
-			SpineAnimation effect = ClippedApplication.coreServices.spineEffects.obtain("olek-plus_jeden", true, stage);
+			SpineAnimation effect = ClippedApplication.instance.resources.obtainAnimationFor("olek-plus_jeden", true, stage);
 			effect.animationState.setAnimation(0, "animacja_"+i, false);
 			effect.setPosition(getX(), getY());
 			

@@ -52,7 +52,7 @@ public class COWCATCHEnemy1 extends MarkerActor
 			String suffix = "";
 			if(COWCATCH.doublePoint > 0) suffix = "_v2";
 			
-			SpineAnimation effect = ClippedApplication.coreServices.spineEffects.obtain("olek-plus_jeden", true, stage);
+			SpineAnimation effect = ClippedApplication.instance.resources.obtainAnimationFor("olek-plus_jeden", true, stage);
 			effect.animationState.setAnimation(0, "animacja_"+i+suffix, false);
 			effect.setPosition(getX(), getY());
 			
@@ -152,8 +152,8 @@ public class COWCATCHEnemy1 extends MarkerActor
 		ClippedMoveByAction move = new ClippedMoveByAction(0, ProjectManager.currentProject.getBaseMaxWorldWidth()*-2, 2);
 		move.in = Interpolations.pow2In;
 		ActionSequence as = new ActionSequence();
-		as.add(move);
-		as.add(new ClippedRemoveActorOwner());
+		as.addChildAction(move);
+		as.addChildAction(new ClippedRemoveActorOwner());
 		this.addAction(as); 
 	}
 	
@@ -172,8 +172,8 @@ public class COWCATCHEnemy1 extends MarkerActor
 		ClippedMoveByAction move = new ClippedMoveByAction(0, ProjectManager.currentProject.getBaseMaxWorldWidth()*-2, 2);
 		move.in = Interpolations.pow2In;
 		ActionSequence as = new ActionSequence();
-		as.add(move);
-		as.add(new ClippedRemoveActorOwner());
+		as.addChildAction(move);
+		as.addChildAction(new ClippedRemoveActorOwner());
 		this.addAction(as); 
 	}
 }

@@ -63,8 +63,8 @@ public class COWCATCHEnemyBoss extends MarkerActor {
 						.findComponent(ComponentSpine.class);
 				// A one second default mix makes the switch into the death animation blend instead
 				// of cutting.
-				sp.anim.state.getData().setDefaultMix(1f);
-				sp.anim.state.setAnimation(0, "umiera", true);
+				sp.anim.animationState.getData().setDefaultMix(1f);
+				sp.anim.animationState.setAnimation(0, "umiera", true);
 
 			    
 				
@@ -173,8 +173,8 @@ public class COWCATCHEnemyBoss extends MarkerActor {
 			// Removal waits 1.5 seconds so the death animation and effects can show before the
 			// actor leaves.
 			ActionSequence seq = new ActionSequence();
-			seq.add(new ClippedDelayAction(1.5f));
-			seq.add(new ClippedRemoveActorOwner());
+			seq.addChildAction(new ClippedDelayAction(1.5f));
+			seq.addChildAction(new ClippedRemoveActorOwner());
 			addAction(seq);
 		}
 		died = true;

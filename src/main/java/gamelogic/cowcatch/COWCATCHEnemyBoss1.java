@@ -59,11 +59,11 @@ public class COWCATCHEnemyBoss1 extends MarkerActor {
 						+ this.getY());
 
 			}
-			SpineAnimation animation = GameApplication.instance.resources.obtainAnimation("tomek-zabijanie_bossa",
+			SpineAnimation animation = GameApplication.instance.resources.obtainAnimationFor("tomek-zabijanie_bossa",
 					true, stage);
 			// Listeners are cleared before adding a fresh one so a reused animation does not fire
 			// old handlers.
-			animation.state.listeners.clear();
+			animation.animationState.clearListeners();
 
 			// MathUtils.random with ints includes both ends, so all three animations can be
 			// picked.
@@ -81,31 +81,31 @@ public class COWCATCHEnemyBoss1 extends MarkerActor {
 				break;
 			}
 
-			animation.state.setAnimation(0, nazwa, false);
+			animation.animationState.setAnimation(0, nazwa, false);
 
-			animation.state.addListener(new SpineEventListener());
+			animation.animationState.addListener(new SpineEventListener());
 			// Updating by zero applies the chosen animation's first frame right away.
 			animation.update(0);
 
 			// Payout and the background change need counter to have reached hit and the actor to
 			// still be on a stage.
 			if (counter >= hit && getStage() != null) {
-				SceneActor decorActor = getStage().getRoot().findActorById(
+				SceneActor decorActor = getStage().getRoot().findActorByUUID(
 						"c58f976d-de2a-4df8-8ed9-c08f845098ae");
 				final ComponentSpine sp2 = (ComponentSpine) decorActor.mExplosionSaveable.findComponent(ComponentSpine.class);
 				ActionSequence sq = new ActionSequence();
 				// The decor drops 1000 units out of view, swaps its animation while hidden, then
 				// bounces back 1000 units.
-				sq.add(new ClippedMoveByAction(0f, -1000f, 0.5f,
+				sq.addChildAction(new ClippedMoveByAction(0f, -1000f, 0.5f,
 						Interpolation.sineOut));
-				sq.add(new RunnableAction(new Runnable() {
+				sq.addChildAction(new RunnableAction(new Runnable() {
 
 					@Override
 					public void run() {
-						sp2.anim.state.clearTracks();
+						sp2.anim.animationState.clearTracks();
 						// Wybieranie losowego tla
 						int losuj = MathUtils.random(0, 4);
-						sp2.anim.state.setAnimation(0, "bez_niczego", true);
+						sp2.anim.animationState.setAnimation(0, "bez_niczego", true);
 						// A tiny update applies the reset pose before the new track is set.
 						sp2.anim.update(0.0001f);
 
@@ -115,12 +115,12 @@ public class COWCATCHEnemyBoss1 extends MarkerActor {
 						val = losuj == 1 ? "gory" : val;
 						val = losuj == 0 ? "domy" : val;
 
-						sp2.anim.state.setAnimation(0, val, true);
+						sp2.anim.animationState.setAnimation(0, val, true);
 
 					}
 				}));
 
-				sq.add(new ClippedMoveByAction(0f, 1000f, 0.8f,
+				sq.addChildAction(new ClippedMoveByAction(0f, 1000f, 0.8f,
 						Interpolation.bounceOut));
 
 				decorActor.addAction(sq);
@@ -129,8 +129,8 @@ public class COWCATCHEnemyBoss1 extends MarkerActor {
 						.playByName("c484a814-1893-438a-a11c-e80a18a2e07a", 1f, MathUtils.random(0.95f,1.1f), 0f);
 				ComponentSpine sp = (ComponentSpine) this.mExplosionSaveable
 						.findComponent(ComponentSpine.class);
-				sp.anim.state.getData().setDefaultMix(1f);
-				sp.anim.state.setAnimation(0, "umiera", true);
+				sp.anim.animationState.getData().setDefaultMix(1f);
+				sp.anim.animationState.setAnimation(0, "umiera", true);
 
 				// The stage must be a COWCATCHStagePlay, or the cast throws.
 				COWCATCHStagePlay stage2 = (COWCATCHStagePlay) getStage();
@@ -196,9 +196,9 @@ public class COWCATCHEnemyBoss1 extends MarkerActor {
 			ActionSequence seq = new ActionSequence();
 			// The actor falls 3000 units over 3 seconds and is removed half a second later,
 			// whether or not rewards were paid.
-			seq.add(new ClippedMoveByAction(0f, -3000f, 3f));
-			seq.add(new ClippedDelayAction(0.5f));
-			seq.add(new ClippedRemoveActorOwner());
+			seq.addChildAction(new ClippedMoveByAction(0f, -3000f, 3f));
+			seq.addChildAction(new ClippedDelayAction(0.5f));
+			seq.addChildAction(new ClippedRemoveActorOwner());
 			addAction(seq);
 		}
 		died = true;

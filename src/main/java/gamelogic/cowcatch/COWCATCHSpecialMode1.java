@@ -34,9 +34,9 @@ public class COWCATCHSpecialMode1 extends MarkerActor {
 		// The fall and removal are queued only once however often die is called.
 		if (!died) {
 			ActionSequence seq = new ActionSequence();
-			seq.add(new ClippedMoveByAction(0f, -3000f, 3f));
-			seq.add(new ClippedDelayAction(0.5f));
-			seq.add(new ClippedRemoveActorOwner());
+			seq.addChildAction(new ClippedMoveByAction(0f, -3000f, 3f));
+			seq.addChildAction(new ClippedDelayAction(0.5f));
+			seq.addChildAction(new ClippedRemoveActorOwner());
 			addAction(seq);
 		}
 		died = true;

@@ -356,8 +356,8 @@ public class COWCATCHStagePlay extends BrushStage{
         if (bossTlo != null) {
             spineBossTlo = (ComponentSpine) bossTlo.mExplosionSaveable.findComponent(ComponentSpine.class);
             if (spineBossTlo != null) {
-                spineBossTlo.anim.state.setAnimation(0, "bg3", true);
-                spineBossTlo.autoStart = true;
+                spineBossTlo.anim.animationState.setAnimation(0, "bg3", true);
+                spineBossTlo.a = true;
             }
         }
 
@@ -378,7 +378,7 @@ public class COWCATCHStagePlay extends BrushStage{
         if (unicornRog != null) {
             rog = COWCATCH.getPlayerHorn();
             spineRog = (ComponentSpine) unicornRog.mExplosionSaveable.findComponent(ComponentSpine.class);
-            spineRog.anim.state.setAnimation(0, rog, true);
+            spineRog.anim.animationState.setAnimation(0, rog, true);
         }
         if (unicornWlosy != null) {
             unicornWlosy.setVisible(false);
@@ -386,7 +386,7 @@ public class COWCATCHStagePlay extends BrushStage{
         if (unicornOzdobnik != null) {
             ozdobnik = COWCATCH.getPlayerTail();
             spineOzdobnik = (ComponentSpine) unicornOzdobnik.mExplosionSaveable.findComponent(ComponentSpine.class);
-            spineOzdobnik.anim.state.setAnimation(0, ozdobnik, true);
+            spineOzdobnik.anim.animationState.setAnimation(0, ozdobnik, true);
         }
 
         scoreactor = (MarkerActor) getRoot().findActorByTag(COWCATCH.TAGS.score_num.toString());
@@ -459,17 +459,17 @@ public class COWCATCHStagePlay extends BrushStage{
         if (ActorEnemyBoss != null) {
             ActionSequence seq = new ActionSequence();
             ClippedMoveByAction mv = new ClippedMoveByAction(0, -3000, 3f);
-            seq.add(mv);
-            seq.add(new ClippedDelayAction(0.5f));
-            seq.add(new ClippedRemoveActorOwner());
+            seq.addChildAction(mv);
+            seq.addChildAction(new ClippedDelayAction(0.5f));
+            seq.addChildAction(new ClippedRemoveActorOwner());
             ActorEnemyBoss.addAction(seq);
         }
 
         // The boss health bar starts at its setup pose, parked far off screen, until a boss
         // appears.
-        spinePasekBoss = ClippedApplication.services.resources.obtainSpine(ANIMATION_NAME_PASEKHP, false, this);
+        spinePasekBoss = ClippedApplication.instance.resources.obtainAnimationFor(ANIMATION_NAME_PASEKHP, false, this);
 
-        spinePasekBoss.state.setAnimation(0, ANIMATION_NAME_PASEK, false);
+        spinePasekBoss.animationState.setAnimation(0, ANIMATION_NAME_PASEK, false);
         spinePasekBoss.skeleton.setBonesToSetupPose();
         spinePasekBoss.skeleton.setSlotsToSetupPose();
         spinePasekBoss.setPosition(0, 5000);
@@ -506,7 +506,7 @@ public class COWCATCHStagePlay extends BrushStage{
     @Override
     public void act(float delta, SpriteBatch batch, ClippedBatch clippedBatch, ShapeRenderer shapeRenderer, BitmapFont font, RenderBundle renderBundle) {
         super.act(delta, batch, clippedBatch, shapeRenderer, font, renderBundle);
-        if (box2dworld.running != true) return;
+        if (box2dworld.simulating != true) return;
 
         // The anger meter drains 1.1 per second, each jump adds 1 (outside fury), and it is
         // clamped to 0..MAX_ANGRYMETER. thProcent is the filled fraction, 0..1.
@@ -1062,21 +1062,21 @@ public class COWCATCHStagePlay extends BrushStage{
             COWCATCH.unicornFire++;
             ActorPlayerFire.setVisible(true);
             String efekt = pokazPlomien();
-            spinePlayerFire.anim.state.setAnimation(0, efekt, true);
+            spinePlayerFire.anim.animationState.setAnimation(0, efekt, true);
 
         }
         if (thProcent > 0.8f && COWCATCH.unicornFire == 1 && COWCATCH.doublePoint <= 0) {
             COWCATCH.unicornFire++;
             ActorPlayerFire.setVisible(true);
             String efekt = pokazPlomien();
-            spinePlayerFire.anim.state.setAnimation(0, efekt, true);
+            spinePlayerFire.anim.animationState.setAnimation(0, efekt, true);
 
         }
         if (thProcent > 0.9f && COWCATCH.unicornFire == 2 && COWCATCH.doublePoint <= 0) {
             COWCATCH.unicornFire++;
             ActorPlayerFire.setVisible(true);
             String efekt = pokazPlomien();
-            spinePlayerFire.anim.state.setAnimation(0, efekt, true);
+            spinePlayerFire.anim.animationState.setAnimation(0, efekt, true);
         }
         // Levels above 3 mean fury is active. Dropping below 0.8 here steps back and hides the
         // second flame.
@@ -1084,17 +1084,17 @@ public class COWCATCHStagePlay extends BrushStage{
             COWCATCH.unicornFire--;
             ActorPlayerFire2.setVisible(false);
             String efekt = pokazPlomien();
-            spinePlayerFire.anim.state.setAnimation(0, efekt, true);
+            spinePlayerFire.anim.animationState.setAnimation(0, efekt, true);
         }
         if (thProcent < 0.7f && COWCATCH.unicornFire == 3) {
             COWCATCH.unicornFire--;
             String efekt = pokazPlomien();
-            spinePlayerFire.anim.state.setAnimation(0, efekt, true);
+            spinePlayerFire.anim.animationState.setAnimation(0, efekt, true);
         }
         if (thProcent < 0.6f && COWCATCH.unicornFire == 2) {
             COWCATCH.unicornFire--;
             String efekt = pokazPlomien();
-            spinePlayerFire.anim.state.setAnimation(0, efekt, true);
+            spinePlayerFire.anim.animationState.setAnimation(0, efekt, true);
         }
         if (thProcent < 0.5f && COWCATCH.unicornFire == 1) {
             COWCATCH.unicornFire--;
@@ -1172,8 +1172,8 @@ public class COWCATCHStagePlay extends BrushStage{
             SoundManager.playByName(soundBossHit, 1, 1, 0);
             obtainEffect(BONDI_WYBUCH_CUKIERKI_PAR, ActorEnemyBoss.getX(), ActorEnemyBoss.getY());
             ComponentSpine spine = (ComponentSpine) ActorEnemyBoss.mExplosionSaveable.findComponent(ComponentSpine.class);
-            spine.anim.state.setAnimation(0, ANIMATION_NAME_DOSTAJE, false);
-            spine.anim.state.addAnimation(0, ANIMATION_NAME_IDLE, true, 0.2f);
+            spine.anim.animationState.setAnimation(0, ANIMATION_NAME_DOSTAJE, false);
+            spine.anim.animationState.addAnimation(0, ANIMATION_NAME_IDLE, true, 0.2f);
 
             // The fraction of this hit against total health is passed to the health bar animation,
             // capped at 1. Example: 15 damage on a boss with hit 40 gives 0.375.
@@ -1196,13 +1196,13 @@ public class COWCATCHStagePlay extends BrushStage{
         if (modeUnicorn != unicornState.dead) {
             SoundManager.playByName(soundUnicornDead, 1, 1, 0);
             ComponentSpine spine = (ComponentSpine) unicorn.mExplosionSaveable.findComponent(ComponentSpine.class);
-            spine.anim.state.setAnimation(0, ANIMATION_NAME_TRAFIONY, true);
+            spine.anim.animationState.setAnimation(0, ANIMATION_NAME_TRAFIONY, true);
             // The unicorn is thrown sideways, away from the enemy that killed it (kierunek comes
             // from that enemy's dir), and down by a full world width.
             ClippedMoveByAction mv_out = new ClippedMoveByAction(-500 * kierunek, -ProjectManager.currentProject.getBaseMaxWorldWidth(), 2f);
             mv_out.in = Interpolations.pow2In;
             ActionSequence seq = new ActionSequence();
-            seq.add(mv_out);
+            seq.addChildAction(mv_out);
             unicorn.addAction(seq);
             int liczbaPunktow = ProjectManager.currentProject.getLogic().getConfig().getNumber(keycoins);
             ProjectManager.currentProject.getLogic().getConfig().setNumber(keycoins, liczbaPunktow + localCoin, false);
@@ -1231,11 +1231,11 @@ public class COWCATCHStagePlay extends BrushStage{
 
             showEnemy = false;
             ActionSequence seq1 = new ActionSequence();
-            seq1.add(new ClippedDelayAction(1.5f));
+            seq1.addChildAction(new ClippedDelayAction(1.5f));
             ActionScenarioSwitch swtch = new ActionScenarioSwitch();
             swtch.scenarioUUID = "ef84c3e4-37a1-49f6-a1a0-c8f148656bb1";
             swtch.useCurrentStateContext = true;
-            seq1.add(swtch);
+            seq1.addChildAction(swtch);
             unicorn.addAction(seq1);
             setUnicornState(unicornState.dead);
         }
@@ -1278,7 +1278,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 editor.drawSelectionOverlays(spriteBatch, mShapeRenderer);
             }
 
-            SnapshotArray<SceneActor> actors = getRoot().getChildrenSnapshot();
+            SnapshotArray<SceneActor> actors = getRoot().getChildren();
 
             mShapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             mShapeRenderer.setColor(0, 1, 0, 1);
@@ -1348,15 +1348,15 @@ public class COWCATCHStagePlay extends BrushStage{
             mShapeRenderer.end();
         }
 
-        ClippedBatchStatus.begin();
-        spinePasekBoss.draw(polygonBatch, ClippedApplication.services.skeletonRenderer);
+        ClippedBatchStatus.getPolygonSpriteBatchOld();
+        spinePasekBoss.draw(polygonBatch, ClippedApplication.instance.skeletonRenderer);
 
         // Horn and tail animations are set again on every draw, which pins them to the chosen
         // cosmetic.
-        if (spineRog != null) spineRog.anim.state.setAnimation(0, rog, true);
-        if (spineOzdobnik != null) spineOzdobnik.anim.state.setAnimation(0, ozdobnik, true);
+        if (spineRog != null) spineRog.anim.animationState.setAnimation(0, rog, true);
+        if (spineOzdobnik != null) spineOzdobnik.anim.animationState.setAnimation(0, ozdobnik, true);
 
-        ClippedBatchStatus.end();
+        ClippedBatchStatus.endBatch();
         mShapeRenderer.setProjectionMatrix(getCamera().combined);
         mShapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         mShapeRenderer.setColor(1, 1, 0, 0.9f);
@@ -1421,7 +1421,7 @@ public class COWCATCHStagePlay extends BrushStage{
             addActor(mainActorAlt);
 
             for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                 mExplosionSaveable.addComponent(def2);
             }
 
@@ -1431,8 +1431,8 @@ public class COWCATCHStagePlay extends BrushStage{
 
                 ClippedMoveToAction mt = new ClippedMoveToAction(0.8f, coinsactorLot.getX(), coinsactorLot.getY());
                 ActionSequence seq1 = new ActionSequence();
-                seq1.add(mt);
-                seq1.add(new ClippedRemoveActorOwner());
+                seq1.addChildAction(mt);
+                seq1.addChildAction(new ClippedRemoveActorOwner());
 
                 mainActorAlt.addAction(seq1);
             }
@@ -1458,7 +1458,7 @@ public class COWCATCHStagePlay extends BrushStage{
             addActor(mainActorAlt);
 
             for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                 mExplosionSaveable.addComponent(def2);
             }
 
@@ -1528,12 +1528,12 @@ public class COWCATCHStagePlay extends BrushStage{
      */
     public void trafienieGwiazdy() {
 
-        spineAngelStar.anim.state.setAnimation(0, "zebrana", false);
+        spineAngelStar.anim.animationState.setAnimation(0, "zebrana", false);
         ClippedMoveByAction mv_out1 = new ClippedMoveByAction(0, 1000, 0.8f);
         ClippedDelayAction del = new ClippedDelayAction(1);
         ActionSequence seq1 = new ActionSequence();
-        seq1.add(del);
-        seq1.add(mv_out1);
+        seq1.addChildAction(del);
+        seq1.addChildAction(mv_out1);
         ActorAngelStar.addAction(seq1);
         angelTrafiona = true;
         localScore += 20;
@@ -1570,7 +1570,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 addActor(mainActorAlt);
 
                 for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                    DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                    DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                     mExplosionSaveable.addComponent(def2);
                 }
 
@@ -1578,8 +1578,8 @@ public class COWCATCHStagePlay extends BrushStage{
 
                 ClippedMoveToAction mt = new ClippedMoveToAction(0.8f, -500, 100);
                 ActionSequence seq1 = new ActionSequence();
-                seq1.add(mt);
-                seq1.add(new ClippedRemoveActorOwner());
+                seq1.addChildAction(mt);
+                seq1.addChildAction(new ClippedRemoveActorOwner());
                 mainActorAlt.addAction(seq1);
             }
         }
@@ -1587,10 +1587,10 @@ public class COWCATCHStagePlay extends BrushStage{
 
     public void pokazanieGwiazdy() {
 
-        spineAngelStar.anim.state.setAnimation(0, ANIMATION_NAME_IDLE, true);
+        spineAngelStar.anim.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
         ClippedMoveByAction mv_out1 = new ClippedMoveByAction(0, -1000, 0.8f);
         ActionSequence seq1 = new ActionSequence();
-        seq1.add(mv_out1);
+        seq1.addChildAction(mv_out1);
         ActorAngelStar.addAction(seq1);
         angelTrafiona = false;
     }
@@ -1632,12 +1632,12 @@ public class COWCATCHStagePlay extends BrushStage{
             MathUtils.random(0, 1);
             nap = "rainbow";
         }
-        SpineAnimation spineAnimation = ClippedApplication.services.resources.obtainSpine(ANIMATION_NAME_NAPISY, true, this);
-        spineAnimation.state.listeners.clear();
+        SpineAnimation spineAnimation = ClippedApplication.instance.resources.obtainAnimationFor(ANIMATION_NAME_NAPISY, true, this);
+        spineAnimation.animationState.clearListeners();
         spineAnimation.timeScale = 0.5f;
         spineAnimation.setPosition(g.getX(), g.getY());
-        spineAnimation.state.setAnimation(0, nap, false);
-        spineAnimation.state.addListener(new SpineEventListener());
+        spineAnimation.animationState.setAnimation(0, nap, false);
+        spineAnimation.animationState.addListener(new SpineEventListener());
         liczbaWrogow = 0;
     }
 
@@ -1662,8 +1662,8 @@ public class COWCATCHStagePlay extends BrushStage{
             }
             if (hitBoss <= 0 && bossHitBool) {
                 ComponentSpine spine = (ComponentSpine) ActorEnemyBoss.mExplosionSaveable.findComponent(ComponentSpine.class);
-                spine.anim.state.setTimeScale(1);
-                spine.anim.state.setAnimation(0, ANIMATION_NAME_IDLE, true);
+                spine.anim.animationState.setTimeScale(1);
+                spine.anim.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
                 bossHitBool = false;
             }
         }
@@ -1781,9 +1781,9 @@ public class COWCATCHStagePlay extends BrushStage{
                         ActionSequence seq1 = new ActionSequence();
                         for (int i = 0; i <= 0; i++) {
                             ClippedMoveByAction mv_out = new ClippedMoveByAction(odl, 30, 1f);
-                            seq1.add(mv_out);
+                            seq1.addChildAction(mv_out);
                             ClippedMoveByAction mv_out1 = new ClippedMoveByAction(-odl, -30, 1f);
-                            seq1.add(mv_out1);
+                            seq1.addChildAction(mv_out1);
                         }
                         RepeatAction repeat = new RepeatAction();
                         repeat.setForever();
@@ -1800,7 +1800,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 addActor(ActorEnemyBoss);
 
                 for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                    DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                    DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                     mExplosionSaveable.addComponent(def2);
                 }
                 mExplosionSaveable.loadComponents(ActorEnemyBoss, this, true, null, prefab);
@@ -1834,7 +1834,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 }
 
                 ActorEnemyBoss.die(this);
-                spinePasekBoss.state.setAnimation(0, ANIMATION_NAME_PASEK, false);
+                spinePasekBoss.animationState.setAnimation(0, ANIMATION_NAME_PASEK, false);
                 spinePasekBoss.skeleton.setBonesToSetupPose();
                 spinePasekBoss.skeleton.setSlotsToSetupPose();
                 spinePasekBoss.setPosition(0, 5000);
@@ -1855,7 +1855,7 @@ public class COWCATCHStagePlay extends BrushStage{
             if (ActorEnemyBoss.getY() < 2000) {
                 ActorEnemyBoss = null;
 
-                if (spineBossTlo != null) spineBossTlo.anim.state.setAnimation(0, "idle", true);
+                if (spineBossTlo != null) spineBossTlo.anim.animationState.setAnimation(0, "idle", true);
             }
         }
     }
@@ -1888,7 +1888,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 addActor(g);
 
                 for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                    DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                    DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                     mExplosionSaveable.addComponent(def2);
                 }
                 mExplosionSaveable.loadComponents(g, this, true, null, prefab);
@@ -1905,11 +1905,11 @@ public class COWCATCHStagePlay extends BrushStage{
 
                 }
                 ActionSequence seq1 = new ActionSequence();
-                seq1.add(mv_out2);
-                seq1.add(new ClippedRemoveActorOwner());
+                seq1.addChildAction(mv_out2);
+                seq1.addChildAction(new ClippedRemoveActorOwner());
                 g.addAction(seq1);
                 enemies.add(g);
-                g.setZOrder(unicorn.getZIndex());
+                g.setZIndex(unicorn.getZIndex());
             }
         }
     }
@@ -2006,7 +2006,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 g.dir = dir1;
                 addActor(g);
                 for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                    DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                    DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                     // The sprite is mirrored by dir, so it faces the way it moves.
                     if (def2 instanceof ComponentSpine) {
                         float scale = ((ComponentSpine) def2).sX;
@@ -2033,12 +2033,12 @@ public class COWCATCHStagePlay extends BrushStage{
                     mv_out2.setInterpolation(in.get(MathUtils.random(in.size - 1)));
                 }
                 ActionSequence seq1 = new ActionSequence();
-                seq1.add(mv_out2);
-                seq1.add(new ClippedRemoveActorOwner());
+                seq1.addChildAction(mv_out2);
+                seq1.addChildAction(new ClippedRemoveActorOwner());
                 g.addAction(seq1);
 
                 enemies.add(g);
-                g.setZOrder(unicorn.getZIndex());
+                g.setZIndex(unicorn.getZIndex());
             }
         }
     }// koniec spawnenemy
@@ -2079,7 +2079,7 @@ public class COWCATCHStagePlay extends BrushStage{
                 addActor(ActorSpecialMode);
 
                 for (DefinitionComponent def : mExplosionSaveable2.mComponents) {
-                    DefinitionComponent def2 = ClippedApplication.services.copier.copy(def);
+                    DefinitionComponent def2 = ClippedApplication.instance.initializer.copy(def);
                     mExplosionSaveable.addComponent(def2);
                 }
 
@@ -2091,10 +2091,10 @@ public class COWCATCHStagePlay extends BrushStage{
                 sp = MathUtils.clamp(sp, 1f, 100f);
                 ClippedMoveByAction mv_out2 = new ClippedMoveByAction(-w * dir1, 0, sp);
                 ActionSequence seq1 = new ActionSequence();
-                seq1.add(mv_out2);
-                seq1.add(new ClippedRemoveActorOwner());
+                seq1.addChildAction(mv_out2);
+                seq1.addChildAction(new ClippedRemoveActorOwner());
                 ActorSpecialMode.addAction(seq1);
-                ActorSpecialMode.setZOrder(unicorn.getZIndex());
+                ActorSpecialMode.setZIndex(unicorn.getZIndex());
             }
         }
     }
@@ -2111,27 +2111,27 @@ public class COWCATCHStagePlay extends BrushStage{
         liczbaWrogow = 0;
 
         ComponentSpine spine = (ComponentSpine) unicorn.mExplosionSaveable.findComponent(ComponentSpine.class);
-        spine.anim.state.getData().setDefaultMix(0.2f);
+        spine.anim.animationState.getData().setDefaultMix(0.2f);
         switch (modeUnicorn) {
             case start:
                 break;
             case idle:
-                spine.anim.state.setAnimation(0, ANIMATION_NAME_IDLE, true);
+                spine.anim.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
                 break;
             case jump:
-                spine.anim.state.setAnimation(0, ANIMATION_NAME_SKOK, false);
-                spine.anim.state.addAnimation(0, ANIMATION_NAME_IDLE, true, 0.2f);
+                spine.anim.animationState.setAnimation(0, ANIMATION_NAME_SKOK, false);
+                spine.anim.animationState.addAnimation(0, ANIMATION_NAME_IDLE, true, 0.2f);
                 liczWrogow = true;
                 break;
             case hit:
-                spine.anim.state.setAnimation(0, ANIMATION_NAME_ZABIJANIE_WROGA, false);
-                spine.anim.state.addAnimation(0, ANIMATION_NAME_IDLE, true, 0.2f);
+                spine.anim.animationState.setAnimation(0, ANIMATION_NAME_ZABIJANIE_WROGA, false);
+                spine.anim.animationState.addAnimation(0, ANIMATION_NAME_IDLE, true, 0.2f);
                 liczWrogow = true;
                 // The hit animation is followed by a 0.2 s return to idle, which act() waits for.
                 czasIdle = 0.2f;
                 break;
             case dead:
-                spine.anim.state.setAnimation(0, ANIMATION_NAME_TRAFIONY, true);
+                spine.anim.animationState.setAnimation(0, ANIMATION_NAME_TRAFIONY, true);
                 break;
         }
     }

@@ -45,7 +45,7 @@ public class COWCATCHStagePopupQuestion extends BrushStage {
 	 */
 	public static boolean isAfterXdays(int days) {
 		long ageFirstInstall = new Date().getTime()
-				- GameApplication.instance.getScreen().getFirstInstallTime();
+				- GameApplication.instance.getScreen().getTimestamp();
 		return (int) TimeUnit.MILLISECONDS.toDays(ageFirstInstall) > days;
 	}
 
@@ -59,7 +59,7 @@ public class COWCATCHStagePopupQuestion extends BrushStage {
 	public void applyFromSaveFile(Savefile arg0) {
 		super.applyFromSaveFile(arg0);
 		long ageFirstInstall = new Date().getTime()
-				- GameApplication.instance.getScreen().getFirstInstallTime();
+				- GameApplication.instance.getScreen().getTimestamp();
 		long agedays = TimeUnit.MILLISECONDS.toDays(ageFirstInstall);
 		try {
 			int agedaysi = (int) agedays;
@@ -98,9 +98,9 @@ public class COWCATCHStagePopupQuestion extends BrushStage {
 							// touch on.
 							if (Gdx.app.getType() == Application.ApplicationType.Android) {
 								GameApplication.instance.stageManager
-										.onExit();
+										.disposeAllStages();
 								ClippedApplication.started = true;
-								ClippedBatchStatus.reset();
+								ClippedBatchStatus.endBatch();
 								Gdx.app.exit();
 							}
 

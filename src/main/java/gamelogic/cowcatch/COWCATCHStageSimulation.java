@@ -449,7 +449,7 @@ public class COWCATCHStageSimulation extends BrushStage {
 						this);
 				this.addActor(dynamiteACtor2);
 				for (DefinitionComponent livingComponent2 : defDynam.mComponents) {
-					dynamite.addComponent(ClippedApplication.CoreServices.componentCopier
+					dynamite.addComponent(ClippedApplication.instance.initializer
 							.copy(livingComponent2));
 				}
 
@@ -520,10 +520,10 @@ public class COWCATCHStageSimulation extends BrushStage {
 				dynamiteACtor.dir = randomsign;
 
 				this.addActor(dynamiteACtor);
-				for (int se = 0, s = defDynamite.mComponents.size; se < s; se++) {
+				for (int se = 0, s = defDynamite.mComponents.size(); se < s; se++) {
 					DefinitionComponent livingComponent = defDynamite.mComponents
 							.get(se);
-					DefinitionComponent copy = ClippedApplication.CoreServices.componentCopier
+					DefinitionComponent copy = ClippedApplication.instance.initializer
 							.copy(livingComponent);
 					if (copy instanceof ComponentSpine) {
 						ComponentSpine spiner = (ComponentSpine) copy;
@@ -545,8 +545,8 @@ public class COWCATCHStageSimulation extends BrushStage {
 				moveByAction.setUpdatePhysics(true);
 				ActionSequence sequence2 = new ActionSequence();
 
-				sequence2.addAction(moveByAction);
-				sequence2.addAction(new ClippedRemoveActorOwner());
+				sequence2.addChildAction(moveByAction);
+				sequence2.addChildAction(new ClippedRemoveActorOwner());
 
 				dynamiteACtor.addAction(sequence2);
 
@@ -601,7 +601,7 @@ public class COWCATCHStageSimulation extends BrushStage {
 									.getX(), actor.getY(), dynamite, this);
 							this.addActor(dynamiteACtor2);
 							for (DefinitionComponent livingComponent2 : defDynamite.mComponents) {
-								dynamite.addComponent(ClippedApplication.CoreServices.componentCopier.copy(livingComponent2));
+								dynamite.addComponent(ClippedApplication.instance.initializer.copy(livingComponent2));
 							}
 
 							dynamite.loadComponents(dynamiteACtor2, this,
@@ -610,8 +610,8 @@ public class COWCATCHStageSimulation extends BrushStage {
 							ClippedMoveToAction igrek = new ClippedMoveToAction(
 									.8f, -500, 100);
 							ActionSequence novus = new ActionSequence();
-							novus.addAction(igrek);
-							novus.addAction(new ClippedRemoveActorOwner());
+							novus.addChildAction(igrek);
+							novus.addChildAction(new ClippedRemoveActorOwner());
 							dynamiteACtor2.addAction(novus);
 
 							graczTrafiony = false;
@@ -643,7 +643,7 @@ public class COWCATCHStageSimulation extends BrushStage {
 									dynamite, this);
 							this.addActor(dynamiteACtor2);
 							for (DefinitionComponent livingComponent2 : defDynamite.mComponents) {
-								dynamite.addComponent(ClippedApplication.CoreServices.componentCopier
+								dynamite.addComponent(ClippedApplication.instance.initializer
 										.copy(livingComponent2));
 							}
 							dynamite.loadComponents(dynamiteACtor2, this, true,
@@ -653,8 +653,8 @@ public class COWCATCHStageSimulation extends BrushStage {
 									.8f, coinsactor.getX(),
 									coinsactor.getY());
 							ActionSequence novus = new ActionSequence();
-							novus.addAction(igrek);
-							novus.addAction(new ClippedRemoveActorOwner());
+							novus.addChildAction(igrek);
+							novus.addChildAction(new ClippedRemoveActorOwner());
 							dynamiteACtor2.addAction(novus);
 
 						}
@@ -702,8 +702,8 @@ public class COWCATCHStageSimulation extends BrushStage {
 
 							}
 
-							SpineAnimation myAnim = ClippedApplication.CoreServices.spineFactory
-									.createSpine("bondi-napisy_wyskakujace",
+							SpineAnimation myAnim = ClippedApplication.instance.resources
+									.obtainAnimationFor("bondi-napisy_wyskakujace",
 											true, this);
 
 							myAnim.animationState
@@ -928,11 +928,11 @@ public class COWCATCHStageSimulation extends BrushStage {
 
 					spinePasekBoss.setScaleXY(.3f, .3f);
 					this.addActor(ActorEnemyBoss);
-					for (int se = 0, s = defDynamite.mComponents.size; se < s; se++) {
+					for (int se = 0, s = defDynamite.mComponents.size(); se < s; se++) {
 						DefinitionComponent livingComponent = defDynamite.mComponents
 								.get(se);
 
-						dynamite.addComponent(ClippedApplication.CoreServices.componentCopier
+						dynamite.addComponent(ClippedApplication.instance.initializer
 								.copy(livingComponent));
 					}
 
@@ -1079,31 +1079,31 @@ public class COWCATCHStageSimulation extends BrushStage {
 	public void applyFromSaveFile(Savefile prefab) {
 		super.applyFromSaveFile(prefab);
 
-		actorWlocznia = (MarkerActor) this.getRoot().findActor(
+		actorWlocznia = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_wlocznia.toString());
-		actor = (MarkerActor) this.getRoot().findActor(
+		actor = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player.toString());
-		actorBottom = (MarkerActor) this.getRoot().findActor(
+		actorBottom = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_bottom.toString());
-		actorRog = (MarkerActor) this.getRoot().findActor(
+		actorRog = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_rog.toString());
-		actorWlosy = (MarkerActor) this.getRoot().findActor(
+		actorWlosy = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_wlosy.toString());
-		actorOzdobnik = (MarkerActor) this.getRoot().findActor(
+		actorOzdobnik = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_ozdobnik.toString());
-		actorZiemia = (MarkerActor) this.getRoot().findActor(
+		actorZiemia = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_sensor_ziemia.toString());
 
-		scoreactor = (MarkerActor) this.getRoot().findActor(
+		scoreactor = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.score_num.toString());
 
-		coinsactor = (MarkerActor) this.getRoot().findActor(
+		coinsactor = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.coins_num.toString());
 
-		bestscoreactor = (MarkerActor) this.getRoot().findActor(
+		bestscoreactor = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.score_num_best.toString());
 
-		buttonrainbow = (MarkerActor) this.getRoot().findActor(
+		buttonrainbow = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.hud_button_rainbow.toString());
 
 		// A press on the rainbow button is used by the game only when no other listener has
@@ -1162,7 +1162,7 @@ public class COWCATCHStageSimulation extends BrushStage {
 		tecze = ProjectManager.currentProject.getLogic().getConfig()
 				.getNumber("cowcatch_rainbow");
 		// nastaw paski
-		spinePasekBoss = ClippedApplication.CoreServices.spineFactory.createSpine(
+		spinePasekBoss = ClippedApplication.instance.resources.obtainAnimationFor(
 				"bondi-pasek_hp", false, this);
 
 		spinePasekBoss.animationState.setAnimation(0, "pasek", false);
@@ -1342,13 +1342,13 @@ public class COWCATCHStageSimulation extends BrushStage {
 
 			ActionSequence sequence = new ActionSequence();
 			// After a 1.5 s delay the menu scenario is loaded, keeping the current state context.
-			sequence.addAction(new ClippedDelayAction(1.5f));
+			sequence.addChildAction(new ClippedDelayAction(1.5f));
 			ActionScenarioSwitch switchX = new ActionScenarioSwitch();
 
 			// menu
 			switchX.scenarioUUID = "ef84c3e4-37a1-49f6-a1a0-c8f148656bb1";
 			switchX.useCurrentStateContext = true;
-			sequence.addAction(switchX);
+			sequence.addChildAction(switchX);
 
 			actor.addAction(sequence);
 
@@ -1359,15 +1359,15 @@ public class COWCATCHStageSimulation extends BrushStage {
 	public void draw(SpriteBatch spriteBatch, PolygonSpriteBatch polyBatch) {
 		super.draw(spriteBatch, polyBatch);
 
-		ClippedBatchStatus.reset();
+		ClippedBatchStatus.endBatch();
 
 		// Boss
 		this.spinePasekBoss.draw(polyBatch,
-				ClippedApplication.CoreServices.skeletonRenderer);
+				ClippedApplication.instance.skeletonRenderer);
 
 		// rog gracza
 		MarkerActor rogActor = (MarkerActor) this.getRoot()
-				.findActor(COWCATCH.TAGS.player_rog.toString());
+				.findActorByTag(COWCATCH.TAGS.player_rog.toString());
 		if (rogActor != null) {
 			// Horn and tail animations are set every frame from the current selection, which
 			// restarts them each frame.
@@ -1378,7 +1378,7 @@ public class COWCATCHStageSimulation extends BrushStage {
 					false);
 		}
 		// tail
-		MarkerActor tailActor = (MarkerActor) this.getRoot().findActor(
+		MarkerActor tailActor = (MarkerActor) this.getRoot().findActorByTag(
 				COWCATCH.TAGS.player_ozdobnik.toString());
 		if (tailActor != null) {
 			String animationRogTail = COWCATCH.getPlayerTail();

@@ -5,7 +5,7 @@ import axl.actors.ComponentActor;
 import axl.components.ComponentSpine;
 import axl.components.Component_Text;
 import app.core.ClippedApplication;
-import app.core.GameBatch;
+import app.core.GameApplication;
 import app.core.ProjectManager;
 import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
@@ -154,7 +154,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 		super(sv, scenarioOptions);
 	}
 
-	public COWCATCHStageSimulationHud(Savefile sv, Viewport viewport, GameBatch batch, ClippedBatch polygonBatch,
+	public COWCATCHStageSimulationHud(Savefile sv, Viewport viewport, GameApplication batch, ClippedBatch polygonBatch,
 			ShapeRenderer renderer, DefinitionScenarioStageOptions scenarioOptions) {
 		super(sv, viewport, batch, polygonBatch, renderer, scenarioOptions);
 	}
@@ -176,7 +176,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 				skoraGracza = st;
 				if (playerBody != null) {
 
-					playerBody = ClippedApplication.services.spineFactory.createSpine(st, false, this);
+					playerBody = ClippedApplication.instance.resources.obtainAnimationFor(st, false, this);
 					// The body uses the skin name as the skeleton and always plays idle. The horn
 					// and tail use a fixed skeleton and take the selection as the animation name.
 					playerBody.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
@@ -194,7 +194,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 				rogGracza = st;
 				if (playerHorn != null) {
 
-					playerHorn = ClippedApplication.services.spineFactory.createSpine("bondi-rogi", false, this);
+					playerHorn = ClippedApplication.instance.resources.obtainAnimationFor("bondi-rogi", false, this);
 					playerHorn.animationState.setAnimation(0, st, true);
 
 					playerHorn.setScaleXY(0.3f, 0.3f);
@@ -210,7 +210,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 				ozdobnikGracza = st;
 				if (playerTail != null) {
 
-					playerTail = ClippedApplication.services.spineFactory.createSpine("bondi-ozdobniki", false, this);
+					playerTail = ClippedApplication.instance.resources.obtainAnimationFor("bondi-ozdobniki", false, this);
 					playerTail.animationState.setAnimation(0, st, true);
 
 					playerTail.setScaleXY(.6f, .6f);
@@ -832,7 +832,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 		// The score is submitted to the leaderboard whenever the last run scored above 0, even
 		// when it is not a new record.
 		if (COWCATCHStagePlay.localScore > 0) {
-			ClippedApplication.services.getGameServices().getLeaderboards().submitScore("YOUR_LEADERBOARD_ID",
+			ClippedApplication.instance.getScreen().getLoader().onLevelEnd("YOUR_LEADERBOARD_ID",
 					COWCATCHStagePlay.localScore);
 		}
 
@@ -952,7 +952,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 		pokazAnimacje = false;
 		// The preview skeletons are built and drawn only in a scene that contains an actor named
 		// "UNICORNS". act and draw check the same flag.
-		if (this.getRoot().findActor("UNICORNS") != null) {
+		if (this.getRoot().findActorByTag("UNICORNS") != null) {
 			pokazAnimacje = true;
 		}
 
@@ -961,7 +961,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 
 			// These positions and scales must match the ones in act, so that rebuilding a part
 			// after a change keeps it in the same place.
-			playerBody = ClippedApplication.services.spineFactory.createSpine(st, false, this);
+			playerBody = ClippedApplication.instance.resources.obtainAnimationFor(st, false, this);
 			playerBody.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
 
 			playerBody.setScaleXY(0.5f, 0.5f);
@@ -974,7 +974,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 
 			st = COWCATCH.getPlayerHorn();
 
-			playerHorn = ClippedApplication.services.spineFactory.createSpine("bondi-rogi", false, this);
+			playerHorn = ClippedApplication.instance.resources.obtainAnimationFor("bondi-rogi", false, this);
 			playerHorn.animationState.setAnimation(0, st, true);
 
 			playerHorn.setScaleXY(0.3f, 0.3f);
@@ -984,7 +984,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 
 			st = COWCATCH.getPlayerTail();
 
-			playerTail = ClippedApplication.services.spineFactory.createSpine("bondi-ozdobniki", false, this);
+			playerTail = ClippedApplication.instance.resources.obtainAnimationFor("bondi-ozdobniki", false, this);
 			playerTail.animationState.setAnimation(0, st, true);
 
 			playerTail.setScaleXY(.6f, .6f);
@@ -992,7 +992,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			playerTail.timeScale = 1;
 			playerTail.setPosition(47, -435);
 
-			playerMonetka = ClippedApplication.services.spineFactory.createSpine("bondi-monetka", false, this);
+			playerMonetka = ClippedApplication.instance.resources.obtainAnimationFor("bondi-monetka", false, this);
 			playerMonetka.animationState.setAnimation(0, "animacja_0", true);
 
 			playerMonetka.setScaleXY(.6f, .6f);
@@ -1117,7 +1117,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			t.setText("lev. " + power, true);
 		}
 
-		MarkerActor bestscore = (MarkerActor) this.getRoot().findActor("BESTSCORE");
+		MarkerActor bestscore = (MarkerActor) this.getRoot().findActorByTag("BESTSCORE");
 		if (bestscore != null) {
 			ComponentSpine anim = ((ComponentSpine) bestscore.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1126,17 +1126,17 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			if (isRecord && points > 0) {
 
 				bestscore.setVisible(true);
-				anim.autoStart = true;
+				anim.a = true;
 
 				SoundManager.playByName("d6a3ccf2-85c5-46c5-906a-306531a57842", 1f, 1f, 0f);
 
-				MarkerActor besttext = (MarkerActor) this.getRoot().findActor("besttext");
+				MarkerActor besttext = (MarkerActor) this.getRoot().findActorByTag("besttext");
 				if (besttext != null) {
 					besttext.setVisible(false);
 				}
 			} else {
-				anim.autoStart = false;
-				MarkerActor besttext = (MarkerActor) this.getRoot().findActor("besttext");
+				anim.a = false;
+				MarkerActor besttext = (MarkerActor) this.getRoot().findActorByTag("besttext");
 				if (besttext != null) {
 					besttext.setVisible(true);
 				}
@@ -1167,7 +1167,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 		bs8 = true;
 		bs9 = true;
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss1");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss1");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1185,7 +1185,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs8 = false;
 			bs9 = false;
 		}
-		c2 = (MarkerActor) this.getRoot().findActor("boss2");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss2");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 			if (COWCATCH.zabiciSzefowie2 > 0)
@@ -1195,7 +1195,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss3");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss3");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1206,7 +1206,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss4");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss4");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1217,7 +1217,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss5");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss5");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1228,7 +1228,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss6");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss6");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1239,7 +1239,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss7");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss7");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1250,7 +1250,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss8");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss8");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -1261,7 +1261,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			}
 		}
 
-		c2 = (MarkerActor) this.getRoot().findActor("boss9");
+		c2 = (MarkerActor) this.getRoot().findActorByTag("boss9");
 		if (c2 != null) {
 			ComponentSpine anim = ((ComponentSpine) c2.mExplosionSaveable.findComponent(ComponentSpine.class));
 
@@ -2135,26 +2135,26 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			// Spine skeletons need the default batch type, so the current type is saved here and
 			// put back after drawing. Without this the HUD's clipped batch state would leak into
 			// the skeleton renderer, or the other way round.
-			ClippedBatchStatus.BatchType old = ClippedBatchStatus.getBatchType();
-			ClippedBatchStatus.resetBatchType();
-			playerBody.draw(polygonBatch, ClippedApplication.services.skeletonRenderer);
-			playerHorn.draw(polygonBatch, ClippedApplication.services.skeletonRenderer);
-			playerTail.draw(polygonBatch, ClippedApplication.services.skeletonRenderer);
+			ClippedBatchStatus.BatchType old = ClippedBatchStatus.endBatch();
+			ClippedBatchStatus.endBatch();
+			playerBody.draw(polygonBatch, ClippedApplication.instance.skeletonRenderer);
+			playerHorn.draw(polygonBatch, ClippedApplication.instance.skeletonRenderer);
+			playerTail.draw(polygonBatch, ClippedApplication.instance.skeletonRenderer);
 
-			playerMonetka.draw(polygonBatch, ClippedApplication.services.skeletonRenderer);
+			playerMonetka.draw(polygonBatch, ClippedApplication.instance.skeletonRenderer);
 
 			// Flush while the reset batch type is still active, so the queued skeleton vertices
 			// are sent under that state. Restoring the old type first would submit them under the
 			// wrong one.
 			polygonBatch.flush();
-			ClippedBatchStatus.setBatchType(old);
+			ClippedBatchStatus.activateBatch(old);
 
 		}
 
 		// Each boss flag is used once per applyFromSaveFile: the idle animation is re-applied only
 		// for bosses with stored kills, and then the flag is set back to true.
 		if (bs1 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss1");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss1");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie1 > 0)
 				{
@@ -2166,7 +2166,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 		}
 
 		if (bs2 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss2");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss2");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie2 > 0)
 				{
@@ -2177,7 +2177,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs2 = true;
 		}
 		if (bs3 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss3");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss3");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie3 > 0)
 				{
@@ -2188,7 +2188,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs3 = true;
 		}
 		if (bs4 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss4");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss4");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie4 > 0)
 				{
@@ -2199,7 +2199,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs4 = true;
 		}
 		if (bs5 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss5");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss5");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie5 > 0)
 				{
@@ -2210,7 +2210,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs5 = true;
 		}
 		if (bs6 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss6");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss6");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie6 > 0)
 				{
@@ -2221,7 +2221,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs6 = true;
 		}
 		if (bs7 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss7");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss7");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie7 > 0)
 				{
@@ -2232,7 +2232,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 			bs7 = true;
 		}
 		if (bs8 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss8");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss8");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie8 > 0)
 				{
@@ -2244,7 +2244,7 @@ public class COWCATCHStageSimulationHud extends BasicStage {
 		}
 
 		if (bs9 == false) {
-			MarkerActor c2 = (MarkerActor) this.getRoot().findActor("boss9");
+			MarkerActor c2 = (MarkerActor) this.getRoot().findActorByTag("boss9");
 			if (c2 != null) {
 				if (COWCATCH.zabiciSzefowie9 > 0)
 				{

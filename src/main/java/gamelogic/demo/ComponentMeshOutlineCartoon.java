@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import toxi.geom.Line2D;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent implements Morphable {
 
@@ -75,7 +75,7 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 	// spline for bottom points
 	private transient Array<Vector2> splinePointsBottom;
 
-	private transient Array<d_2> strip = new Array<d_2>();
+	private transient Array<Vec2D> strip = new Array<Vec2D>();
 
 	private transient Array<Float> lengthTop = new  Array<Float>();
 
@@ -128,21 +128,21 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 			lengthBottom.add(0.0f);
 
 			//gather tristrip points
-			List<Line2D> bottomLines = bottom.getLines();
-			List<Line2D> topLines = top.getLines();
-			for(int i = 0; i< top.getPointCount(); i++) {
-				d_2 pTop = top.getPoint(i);
+			List<Line2D> bottomLines = bottom.getEdges();
+			List<Line2D> topLines = top.getEdges();
+			for(int i = 0; i< top.getNumVertices(); i++) {
+				Vec2D pTop = top.get(i);
 				strip.add(pTop);
 				// The last point has no following segment, so each list ends up with one entry per
 				// point.
-				if(i+1!=top.getPointCount()) {
-					lengthTop.add(topLines.get(i).b());
+				if(i+1!=top.getNumVertices()) {
+					lengthTop.add(topLines.get(i).getLength());
 				}
 
-				d_2 pBot = bottom.getPoint(i);
+				Vec2D pBot = bottom.get(i);
 				strip.add(pBot);
-				if (i + 1 != top.getPointCount()) {
-					lengthBottom.add(bottomLines.get(i).b());
+				if (i + 1 != top.getNumVertices()) {
+					lengthBottom.add(bottomLines.get(i).getLength());
 				}
 			}
 		}
@@ -170,7 +170,7 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 		int topN=0;
 		int bottomN=0;
 		int count=0;
-		for(d_2 p : strip) {
+		for(Vec2D p : strip) {
 
 			float v = 0;
 			float v2 = 0;
@@ -198,8 +198,8 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 			}
 
 			// Only x is multiplied by mScaleX; y takes the offset alone.
-			finalArray[i * 5 + 0] = (vertsOffsets[count] + p.f) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
-			finalArray[i * 5 + 1] = (vertsOffsets[count+1] + p.g) + mDefinitionRenderOptionsAttachment.offsetY;
+			finalArray[i * 5 + 0] = (vertsOffsets[count] + p.x) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
+			finalArray[i * 5 + 1] = (vertsOffsets[count+1] + p.y) + mDefinitionRenderOptionsAttachment.offsetY;
 			// Top and bottom advance u separately, so each edge's texture follows its own running
 			// length.
 			finalArray[i * 5 + 2] = (i % 2 != 0 ? u2 : u) + uvOffsets[0];
@@ -300,7 +300,7 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 
 			// Pending batched geometry is flushed first, because the mesh is drawn directly with
 			// its own shader and blend state.
-			ClippedBatchStatus.flush();
+			ClippedBatchStatus.endBatch();
 
 			if(mDefinitionRenderOptionsAttachment.blendingEnabled) {
 				Gdx.gl.glEnable(GL20.GL_BLEND);
@@ -317,7 +317,7 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 
 			mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance().bind();
 
-			ShaderProgram shader = ClippedApplication.instance.quadRenderer.getShaderProgram();
+			ShaderProgram shader = ClippedApplication.instance.quadRenderer.getShader();
 			shader.begin();
 			shader.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.instance.quadRenderer.getTransformMatrix());
 			shader.setUniformi("u_texture", 0);
@@ -334,7 +334,7 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 
 			if (ClippedApplication.editorLogEnabled) {
 
-				ClippedBatchStatus.flush();
+				ClippedBatchStatus.endBatch();
 				shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 				shapeRenderer.setColor(1f, 1f, 1f, 0.5f);
 				// The debug loops start at the second vertex. The green lines step 10 floats and
@@ -563,7 +563,7 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 
 		uv = TerrainCell.verticesToFloats(cacheLocal.texCoords);
 		if (mDefinitionRenderOptionsAttachment.getMaterial().getTexture().inAtlas) {
-			uv = calculateAtlasTexCoords(GameApplication.instance.assets.getAtlasRegion(mDefinitionRenderOptionsAttachment.getMaterial()), this.uv);
+			uv = calculateAtlasTexCoords(GameApplication.instance.assets.findRegionForTexture(mDefinitionRenderOptionsAttachment.getMaterial()), this.uv);
 		}
 
 		if (verts5 != null) {

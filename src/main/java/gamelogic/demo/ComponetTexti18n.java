@@ -33,7 +33,7 @@ public class ComponetTexti18n extends Component_Text {
 
         // Looks the key up on every frame. The comparison is by reference, so equal text held in a
         // different String object is still set again.
-        String nameRemapped  = DefinitionProject.i18nBundlePropertiesEditor.get(this.nameKey.key);
+        String nameRemapped  = DefinitionProject.i18nBundlePropertiesEditor.get(this.nameKey.k);
 
         if (!(text.getCurrentValue() == nameRemapped)) {
             setText(  nameRemapped  , true);

@@ -173,19 +173,19 @@ public class FISHFLY extends ZaltaRo {
      if(StageManager.getScenario().tp==ScenarioType.MAINMENU) {
 		 boolean adsRemoved =ProjectManager.currentProject.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(),false);
 		 if (!interestialOnExitDisplayed && !adsRemoved) {
-			 System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getScreen().getAdsAdapter());
+			 System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getScreen().getSettings());
 			 // If no ads adapter is available, the flag stays false, so every back press returns
 			 // here and the app never exits from the main menu while ads are active.
-			 if (GameApplication.instance.getScreen().getAdsAdapter() != null) {
-				 GameApplication.instance.getScreen().getAdsAdapter().showAd((Object) "onExit", false);
+			 if (GameApplication.instance.getScreen().getSettings() != null) {
+				 GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit", false);
 				 interestialOnExitDisplayed = true;
 			 }
 			 return;
 		 } else {
 			 // The core is destroyed and the current batch ended before Gdx.app.exit().
-			 ClippedApplication.instance.core.destroy();
+			 ClippedApplication.instance.stageManager.disposeAllStages();
 			 GameApplication.started = true;
-			 ClippedBatchStatus.endCurrent();
+			 ClippedBatchStatus.endBatch();
 			 Gdx.app.exit();
 		 }
 	 }else{

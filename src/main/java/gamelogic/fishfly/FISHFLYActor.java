@@ -192,7 +192,7 @@ public class FISHFLYActor extends MarkerActor {
         myCatmull.derivativeAt(der,current);
         if (ClippedApplication.editorLogEnabled) {
             // The active batch is ended so the shape renderer can draw, and restored afterwards.
-            ClippedBatchStatus.BatchType batchType = ClippedBatchStatus.endCurrent();
+            ClippedBatchStatus.BatchType batchType = ClippedBatchStatus.endBatch();
             renderer.begin(ShapeType.Line);
             renderer.setColor(Color.YELLOW);
 
@@ -218,7 +218,7 @@ public class FISHFLYActor extends MarkerActor {
             renderer.circle(getX()-(offsetmax+offset)*perpendicularUnit.x, getY()-(offsetmax+offset)*perpendicularUnit.y, 20f);
 
             renderer.end();
-            ClippedBatchStatus.restore(batchType);}
+            ClippedBatchStatus.activateBatch(batchType);}
 
 
     }
@@ -257,11 +257,11 @@ public class FISHFLYActor extends MarkerActor {
 
         // Looks for "PATH" first, then "PATH0"; if neither exists, nothing below runs and the
         // spline stays unset.
-        path=theStage.getRoot().findSceneActor("PATH");
+        path=theStage.getRoot().findActorByName("PATH");
 
 
 
-        if(path==null) path=theStage.getRoot().findSceneActor("PATH0");
+        if(path==null) path=theStage.getRoot().findActorByName("PATH0");
 
         if(path!=null) {
 

@@ -40,7 +40,7 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 
 		// A missing tag leaves that button without a listener; findActor returns null, so the cast
 		// does not throw.
-		SceneActor goLeft = ((SceneActor)getRoot().findActor(FISHFLY.TAGS.HUD_LEFT.toString()));
+		SceneActor goLeft = ((SceneActor)getRoot().findActorByTag(FISHFLY.TAGS.HUD_LEFT.toString()));
 		if(goLeft != null){
 			goLeft.addListener(new ActorInputListener(){
 				@Override
@@ -62,10 +62,10 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 						// Touch is off during the 0.2 s pulse (0.1 s to 1.1x, 0.1 s back to 1.0x),
 						// then restored.
 						ActionSequence sequence = new ActionSequence();
-						sequence.add(new ClippedTouchableAction(Touchable.disabled));
-						sequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-						sequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
-						sequence.add(new ClippedTouchableAction(Touchable.enabled));
+						sequence.addChildAction(new ClippedTouchableAction(Touchable.disabled));
+						sequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+						sequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+						sequence.addChildAction(new ClippedTouchableAction(Touchable.enabled));
 						goLeft.addAction(sequence);
 					}
 					
@@ -85,7 +85,7 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 			});
 		}
 
-		SceneActor goRight = ((SceneActor)getRoot().findActor(FISHFLY.TAGS.HUD_RIGHT.toString()));
+		SceneActor goRight = ((SceneActor)getRoot().findActorByTag(FISHFLY.TAGS.HUD_RIGHT.toString()));
 		if(goRight != null){
 			goRight.addListener(new ActorInputListener(){
 				@Override
@@ -99,10 +99,10 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 					goRight.clearActions();
 					{
 						ActionSequence sequence = new ActionSequence();
-						sequence.add(new ClippedTouchableAction(Touchable.disabled));
-						sequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-						sequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
-						sequence.add(new ClippedTouchableAction(Touchable.enabled));
+						sequence.addChildAction(new ClippedTouchableAction(Touchable.disabled));
+						sequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+						sequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+						sequence.addChildAction(new ClippedTouchableAction(Touchable.enabled));
 						goRight.addAction(sequence);
 					}
 					

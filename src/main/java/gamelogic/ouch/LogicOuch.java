@@ -186,7 +186,7 @@ public class LogicOuch extends ZaltaRo {
     						if(temp<t) temp = t;
     					}
     					
-    					SpriteBatch b = ClippedBatchStatus.getBatch();
+    					SpriteBatch b = ClippedBatchStatus.getSpriteBatch();
     					
     					//---------------------TITLE
     					b.setColor(1f*OuchStageSimulation.brightness,1f*OuchStageSimulation.brightness,1f*OuchStageSimulation.brightness,temp);// ouch title shadow
@@ -201,7 +201,7 @@ public class LogicOuch extends ZaltaRo {
     					//----------------------STARS EFFECT
     					b.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
     					b.setColor(0.9f,1.0f,0.3f,0.2f);// star glow
-    					for (SceneActor star : sim.starsLayer.getActors()){
+    					for (SceneActor star : sim.starsLayer.getChildren()){
     						if(star.isVisible()){
     							float sx = star.getX() + sim.kartonBg.getX();
     							// Subtracting the main transform's y puts star glows in the card's
@@ -268,7 +268,7 @@ public class LogicOuch extends ZaltaRo {
 
     					OuchStageSimulation sim = (OuchStageSimulation) pSimulation;
 						
-    					ClippedBatchStatus.getBatch();
+    					ClippedBatchStatus.getSpriteBatch();
 
 						//hole in the walls
 						for(HoleInTheWall hole : sim.holes){
@@ -276,7 +276,7 @@ public class LogicOuch extends ZaltaRo {
 							 hole.draw(GameApplication.instance.spriteBatch, sim);
 						}
 
-						sim.starsLayer.getActors().get(0);
+						sim.starsLayer.getChildren().get(0);
 						float _X = 50;
 						float _Y = 120;
 						float _ROT= 0.1f;

@@ -10,7 +10,7 @@ import axl.actors.SceneActor;
 import axl.actors.actions.ClippedMoveToAction;
 import axl.actors.actions.ClippedScaleToAction;
 import axl.actors.actions.TimedAction;
-import axl.physics.box2d.BoxContactListener;
+import axl.physics.box2d.WorldContactListener;
 import axl.components.ComponentGeometry;
 import axl.components.ComponentPhysics;
 import axl.components.ComponentPhysicsSoftBody;
@@ -335,10 +335,10 @@ public class OuchStageSimulation extends BrushStage {
         starsLayer = new ActorGroup();
         starsLayer.type = ActorType.VIRTUAL;
 
-        shadowMaterial = GameApplication.instance.assets.findRegion("tny.shadow.bee.png", null);
-        beeTitleMaterial = GameApplication.instance.assets.findRegion("fish.bee.box.50.png", null);
-        glowMaterial = GameApplication.instance.assets.findRegion("tny.glow.png", null);
-        znakUwagaMaterial = GameApplication.instance.assets.findRegion("fish.znak.uwaga.png", null);
+        shadowMaterial = GameApplication.instance.assets.getTextureRegion("tny.shadow.bee.png", null);
+        beeTitleMaterial = GameApplication.instance.assets.getTextureRegion("fish.bee.box.50.png", null);
+        glowMaterial = GameApplication.instance.assets.getTextureRegion("tny.glow.png", null);
+        znakUwagaMaterial = GameApplication.instance.assets.getTextureRegion("fish.znak.uwaga.png", null);
 
         animationsGROUP_IDLE = new Array<String>();
         animationsGROUP_IDLE.add("gwizdanie1");
@@ -357,7 +357,7 @@ public class OuchStageSimulation extends BrushStage {
         // Holds a 4 by 4 grid of star frames.
         walkFrames = new TextureRegion[4 * 4];
 
-        TextureAtlas.AtlasRegion origin = GameApplication.instance.assets.findRegion("fish.gwiazdki32.png", null);
+        TextureAtlas.AtlasRegion origin = GameApplication.instance.assets.getTextureRegion("fish.gwiazdki32.png", null);
         TextureAtlas.AtlasRegion material = new TextureAtlas.AtlasRegion(origin.getTexture(), origin.getRegionX(), origin.getRegionY(), origin.originalWidth, origin.originalHeight);
  
         // The star image is cut into a 4 by 4 grid; a region smaller than 4 pixels on either side
@@ -415,7 +415,7 @@ public class OuchStageSimulation extends BrushStage {
                         // transform y.
                         float py = this.getY() + kartonBg.getY() - kartonBg.mExplosionSaveable.mComponentMain.transform.y;
 
-                        SpriteBatch spriteBatch = ClippedBatchStatus.a();
+                        SpriteBatch spriteBatch = ClippedBatchStatus.getSpriteBatch();
 
                         // In shadow mode the position is scaled toward the centre and drawn as a
                         // faint black copy.
@@ -446,7 +446,7 @@ public class OuchStageSimulation extends BrushStage {
             holes.add(new HoleInTheWall());
         }
 
-        getWorld().setContactListener(new BoxContactListener(this) {
+        getWorld().setContactListener(new WorldContactListener(this) {
             @Override
             public void beginContact(Contact contact) {
 
@@ -557,7 +557,7 @@ public class OuchStageSimulation extends BrushStage {
 
         if (jointInstance != null) {
 
-            box2dworld.destroyJoint(getWorld(), jointInstance);
+            box2dworld.destroyJointInternal(getWorld(), jointInstance);
 
             if (JOINT_BEE_OGON_DO_FINGER != null) {
                 JOINT_BEE_OGON_DO_FINGER.mJoint = null;
@@ -980,7 +980,7 @@ public class OuchStageSimulation extends BrushStage {
         }
 
         // Nothing past this point runs until the physics world exists.
-        if (box2dworld.worldCreated) {
+        if (box2dworld.active) {
             super.act(delta, spriteBatch, clippedBatch, lines, cache, bundle);
         } else {
             return;
@@ -1083,7 +1083,7 @@ public class OuchStageSimulation extends BrushStage {
             }
         }
 
-        ClippedBatchStatus.a();
+        ClippedBatchStatus.getSpriteBatch();
 
         // Box position minus its saved transform; the finger and tutorials are drawn relative to
         // it.
@@ -1217,7 +1217,7 @@ public class OuchStageSimulation extends BrushStage {
             actorBeeShadow.setPosition(beeActorBrzuch.getX() * shadowScaleFromCenter, beeActorBrzuch.getY() * shadowScaleFromCenter);
 
             // karton localmove
-            if (kartonBg != null && box2dworld.worldCreated) {
+            if (kartonBg != null && box2dworld.active) {
                 kartonBg.setPosition(actorAreaParticles.getX(), actorAreaParticles.getY());
 
                 if (StageManager.getScenario().tp.equals(ScenarioType.TRAILER0)) {
@@ -1358,7 +1358,7 @@ public class OuchStageSimulation extends BrushStage {
 
         if (actorFingerBody.getBody() != null && body != null) {
 
-            float f = -180 + PolygonUtils.angle(actorFingerBody.getBody().getPosition(), body.getPosition());
+            float f = -180 + PolygonUtils.angleBetween(actorFingerBody.getBody().getPosition(), body.getPosition());
 
             f *= MathUtils.degreesToRadians;
 
@@ -1465,23 +1465,23 @@ public class OuchStageSimulation extends BrushStage {
 
                     displayingTutorial = true;
                     tutorialAnim.animationState.setAnimation(0, "tutorial", true);
-                    tutorialAnim.animationState.addListener(new AnimationState.AnimationStateListener() {
+                    tutorialAnim.animationState.addListener(new AnimationState.AnimationStateAdapter() {
 
                         @Override
-                        public void complete(int trackIndex, int loopCount) {
+                        public void complete(AnimationState.TrackEntry entry) {
                         }
 
                         @Override
-                        public void end(int trackIndex) {
+                        public void end(AnimationState.TrackEntry entry) {
                             displayingTutorial = false;
                         }
 
                         @Override
-                        public void event(int trackIndex, Event event) {
+                        public void event(AnimationState.TrackEntry entry, Event event) {
                         }
 
                         @Override
-                        public void start(int trackIndex) {
+                        public void start(AnimationState.TrackEntry entry) {
                         }
 
                     });
@@ -1504,27 +1504,28 @@ public class OuchStageSimulation extends BrushStage {
 
                     displayingTutorialStart = true;
                     tutorialAnim2.animationState.setAnimation(0, "animation", true);
-                    tutorialAnim2.animationState.addListener(new AnimationState.AnimationStateListener() {
+                    tutorialAnim2.animationState.addListener(new AnimationState.AnimationStateAdapter() {
 
                         @Override
-                        public void complete(int trackIndex, int loopCount) {
+                        public void complete(AnimationState.TrackEntry entry) {
                             // The start hint hides after it has looped three times.
+                            int loopCount = (int) (entry.getTrackTime() / entry.getAnimationEnd());
                             if(loopCount >= 3){
                                 displayingTutorialStart = false;
                             }
                         }
 
                         @Override
-                        public void end(int trackIndex) {
+                        public void end(AnimationState.TrackEntry entry) {
                                                         
                         }
 
                         @Override
-                        public void event(int trackIndex, Event event) {
+                        public void event(AnimationState.TrackEntry entry, Event event) {
                         }
 
                         @Override
-                        public void start(int trackIndex) {
+                        public void start(AnimationState.TrackEntry entry) {
                         }
                     });
                 }
@@ -1559,7 +1560,7 @@ public class OuchStageSimulation extends BrushStage {
         generatedScoreTimer = (0);
 
         materialHole = DefinitionMaterialInstance.findMaterialInstance("9485b34c-1f95-4c83-ada2-99b8baecfdcd", this);
-        holeRegion = GameApplication.instance.assets.findRegion("fish.dziura.poataku.png", materialHole);
+        holeRegion = GameApplication.instance.assets.getTextureRegion("fish.dziura.poataku.png", materialHole);
 
         if (holes != null) {
             for (HoleInTheWall jest : holes) {
@@ -1595,10 +1596,10 @@ public class OuchStageSimulation extends BrushStage {
         actorBeeactorBeeIgla1 = (ComponentActor) getRoot().findActorByName("actorBee-igla1");
         actorAreaParticles = (ComponentActor) getRoot().findActorByName("actor-area-particles");
 
-        fingerAnim = GameApplication.instance.resources.loadSpineAnimation("bondi.palec", false, this);
+        fingerAnim = GameApplication.instance.resources.obtainAnimationFor("bondi.palec", false, this);
 
-        tutorialAnim = GameApplication.instance.resources.loadSpineAnimation("bondi.tutorial", false, this);
-        tutorialAnim2 = GameApplication.instance.resources.loadSpineAnimation("bondi.tutorial.start", false, this);
+        tutorialAnim = GameApplication.instance.resources.obtainAnimationFor("bondi.tutorial", false, this);
+        tutorialAnim2 = GameApplication.instance.resources.obtainAnimationFor("bondi.tutorial.start", false, this);
 
         fingerAnim.animationState.getData().setMix(ANIMATION_PALEC_SCHOWANY1, ANIMATION_PALEC_WYSUNIETY1, 0.2f);
         fingerAnim.setScale(1.3f);
@@ -1626,29 +1627,29 @@ public class OuchStageSimulation extends BrushStage {
         }
         this.isGameOver = (false);
 
-        this.fingerStateListener = new AnimationState.AnimationStateListener() {
+        this.fingerStateListener = new AnimationState.AnimationStateAdapter() {
 
             @Override
-            public void complete(int trackIndex, int loopCount) {
+            public void complete(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void end(int trackIndex) {
+            public void end(AnimationState.TrackEntry entry) {
                 // The finger is drawn only while its "wysuniety1" animation is on its track.
-                if (fingerAnim != null && fingerAnim.animationState.getCurrent(trackIndex).getAnimation().getName().equalsIgnoreCase(ANIMATION_PALEC_WYSUNIETY1)) {
+                if (fingerAnim != null && entry.getAnimation().getName().equalsIgnoreCase(ANIMATION_PALEC_WYSUNIETY1)) {
                     fingerAnim.inUse = false;
                     allowAttackFingerIsWysuniety = true;
                 }
             }
 
             @Override
-            public void event(int trackIndex, Event event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
             }
 
             @Override
-            public void start(int trackIndex) {
-                if (fingerAnim != null && fingerAnim.animationState.getCurrent(trackIndex).getAnimation().getName().equalsIgnoreCase(ANIMATION_PALEC_WYSUNIETY1)) {
+            public void start(AnimationState.TrackEntry entry) {
+                if (fingerAnim != null && entry.getAnimation().getName().equalsIgnoreCase(ANIMATION_PALEC_WYSUNIETY1)) {
                     fingerAnim.inUse = true;
                     allowAttackFingerIsWysuniety = false;
                 }
@@ -1683,7 +1684,7 @@ public class OuchStageSimulation extends BrushStage {
             {
                 pTweenParallaxYZlosc.mTweenType = 2;
                 pTweenParallaxYZlosc.duration = 0.2f;
-                pTweenParallaxYZlosc.mEquation = aurelienribon.tweenengine.equations.g.a.toString();
+                pTweenParallaxYZlosc.mEquation = aurelienribon.tweenengine.equations.Linear.INOUT.toString();
                 pTweenParallaxYZlosc.amp = 4.2f;
                 pTweenParallaxYZlosc.mHolder = Tween.to(c.mPolygonRegion, pTweenParallaxYZlosc.mTweenType, pTweenParallaxYZlosc.duration)
                         .setUserData(new TweenBinding(pTweenParallaxYZlosc, ((ComponentActor) getRoot().findActorByName("meter-zlosc"))))
@@ -1695,7 +1696,7 @@ public class OuchStageSimulation extends BrushStage {
         {
             pTweenZloscVerticesX.mTweenType = 8;
             pTweenZloscVerticesX.duration = 0.1f;
-            pTweenZloscVerticesX.mEquation = aurelienribon.tweenengine.equations.g.a.toString();
+            pTweenZloscVerticesX.mEquation = aurelienribon.tweenengine.equations.Linear.INOUT.toString();
             pTweenZloscVerticesX.amp = 2.2f;
             pTweenZloscVerticesX.mHolder = Tween.to(c.mPolygonRegion, pTweenZloscVerticesX.mTweenType, pTweenZloscVerticesX.duration)
                     .setUserData(new TweenBinding(pTweenZloscVerticesX, ((ComponentActor) getRoot().findActorByName("meter-zlosc"))))
@@ -1779,7 +1780,7 @@ public class OuchStageSimulation extends BrushStage {
         }
         tempJoints.clear();
 
-        PolygonUtils.unregister(this);
+        PolygonUtils.disposeTransientFields(this);
 
     }
 
@@ -1793,7 +1794,7 @@ public class OuchStageSimulation extends BrushStage {
         scissorsEnabled = false;
 
         super.draw(b, polyParam);
-        ClippedBatchStatus.b();
+        ClippedBatchStatus.getPolygonSpriteBatch();
 
         if (displayingTutorial) {
             tutorialAnim.draw(polyParam, GameApplication.instance.skeletonRenderer);
@@ -1807,10 +1808,10 @@ public class OuchStageSimulation extends BrushStage {
             fingerAnim.draw(polyParam, GameApplication.instance.skeletonRenderer);
         }
 
-        ClippedBatchStatus.d();
+        ClippedBatchStatus.endBatch();
 
         if (GameApplication.instance.playerBuild == false && GameApplication.warnIfNotLoaded) {
-            ClippedBatchStatus.d();
+            ClippedBatchStatus.endBatch();
             GameApplication.instance.shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
             // debug touch:
@@ -1879,7 +1880,7 @@ public class OuchStageSimulation extends BrushStage {
      */
     public void drawScores(String fileName, float drift, float scaleOffset, float shtee, float r, float g, float b, float a, float x, float y, float animBumpOffset, boolean useBorder) {
 
-        ClippedBatchStatus.a();
+        ClippedBatchStatus.getSpriteBatch();
 
         GameApplication.instance.spriteBatch.setShader(ShaderCache.distanceFieldShader);
 

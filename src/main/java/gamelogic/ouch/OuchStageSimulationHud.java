@@ -57,7 +57,7 @@ public class OuchStageSimulationHud extends BasicStage {
 	@Override
 	public void applyFromSaveFile(Savefile newInstance) {
 		super.applyFromSaveFile(newInstance);
-		gameOverAnim = GameApplication.instance.resources.load("bondi.pszczola.end", false, this);
+		gameOverAnim = GameApplication.instance.resources.obtainAnimationFor("bondi.pszczola.end", false, this);
 		// One-second crossfades both ways between the intro clip and its loop.
 		gameOverAnim.animationState.getData().setMix(PALEC_GAMEOVER_A, PALEC_GAMEOVER_B_LOOP, 1f);
 		gameOverAnim.animationState.getData().setMix(PALEC_GAMEOVER_B_LOOP, PALEC_GAMEOVER_A, 1f);
@@ -82,7 +82,7 @@ public class OuchStageSimulationHud extends BasicStage {
 	public void draw(SpriteBatch spriteBatch, PolygonSpriteBatch polySpriteBatch) {
 		super.draw(spriteBatch, polySpriteBatch);
 		// Animation is drawn after the base stage so it sits on top.
-		ClippedBatchStatus.begin();
+		ClippedBatchStatus.getPolygonSpriteBatchOld();
 		gameOverAnim.draw(polySpriteBatch, GameApplication.instance.skeletonRenderer);
 	}
 

@@ -63,7 +63,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
 	public void onCreateComponentUI(final FormTable item, Skin skin, final SceneActor sceneActor) {
 
 		// Editor selector listing every known action class for the touch-up action.
-		final SelectBox<Class<ClippedAction>> selectTouchUp = new SelectBox<Class<ClippedAction>>(skin);
+		final SelectBox<Class<? extends ClippedAction>> selectTouchUp = new SelectBox<Class<? extends ClippedAction>>(skin);
 
 		DividerRow dr = new DividerRow("onTouchUp", item, skin);
 		selectTouchUp.getItems().addAll(GameApplication.instance.actionClasses);
@@ -74,7 +74,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
 			int count = 0;
 			// Finds the index of the current action's class by name; with no match the first entry
 			// stays selected.
-			for (Class<ClippedAction> action_class : selectTouchUp.getItems()) {
+			for (Class<? extends ClippedAction> action_class : selectTouchUp.getItems()) {
 				if (action_class.getName().equalsIgnoreCase(actionTouchUp.getClass().getName())) {
 					activeIndex = count;
 				}
@@ -134,8 +134,8 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
 			final ClippedScaleToAction rellease = new ClippedScaleToAction();
 			rellease.setDuration(0.1f);
 			rellease.setScale(1.0f);
-			seq.add(press);
-			seq.add(rellease);
+			seq.addChildAction(press);
+			seq.addChildAction(rellease);
 
 			// The listener sits on the whole stage, so touch coordinates are made local to the
 			// actor before the bounds test.
@@ -149,7 +149,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
 
 					if (newActor.getBoundsClipped() != null) {
 						touch.set(x - newActor.getX(), y - newActor.getY());
-						if (newActor.getBoundsClipped().contains(touch)) {
+						if (newActor.getBoundsClipped().containsPoint(touch)) {
 							// Clearing first stops an earlier pulse from stacking with the
 							// restarted one.
 							newActor.clearActions();

@@ -3,7 +3,7 @@ package gamelogic.paytowin;
 import app.ads.api.NotificationAdapter;
 import axl.actors.generators.sensors.ContactSensor;
 import axl.components.GeneratorComponent;
-import app.core.CoreServices;
+import app.core.ClippedApplication;
 import app.core.GameApplication;
 import app.core.ProjectManager;
 import app.core.SerializerRegistry;
@@ -35,7 +35,7 @@ public class PTW extends ZaltaRo {
 	 */
 	public static final boolean tracenie_kulek = false;
 
-	static final Array<NotificationAdapter.Notification> notifications = new Array<>();
+	static final Array<NotificationAdapter.NotificationContent> notifications = new Array<>();
 	private float timeNotificationHandler;
 
 	/** TAGS and EVENTS below **/
@@ -152,9 +152,9 @@ public class PTW extends ZaltaRo {
 		// scenario.
 		if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
 
-			CoreServices.services.manager.shutdown();
+			ClippedApplication.instance.stageManager.disposeAllStages();
 			GameApplication.started = true;
-			ClippedBatchStatus.dispose();
+			ClippedBatchStatus.endBatch();
 			Gdx.app.exit();
 		} else {
 			StageManager.loadScenario(ProjectManager.getCurrentProject().mScenarios.list.get(ProjectManager.currentProject.getAutostartScenarioIndex()), true);

@@ -46,7 +46,7 @@ public class BallExplodeOnContact extends _RondoBall {
 
 	@Override
 	public void drawInPolyBatch(SkeletonRenderer skeletonRenderer, BrushStage brushStage) {
-		PolygonSpriteBatch polyBatch = ClippedBatchStatus.getBatch();
+		PolygonSpriteBatch polyBatch = ClippedBatchStatus.getPolygonSpriteBatch();
 		// The draw origin is the body position in world units, shifted left and down by half the
 		// water radius scaled by pDiffBodyVsDraw, so the texture stays centred on the body.
 		mX = pDiffBodyVsDraw * -pComponent.config_waterRadius / 2 + mBodyPositionVector.x
@@ -75,7 +75,7 @@ public class BallExplodeOnContact extends _RondoBall {
 		// Touching a DefaultRondo destroys this ball's body, which leads to onDestroyBody and the
 		// explosion.
 		if (sensorableContacted instanceof DefaultRondo) {
-			mStageSimulation.box2dworld.destroyBody(getBody());
+			mStageSimulation.box2dworld.scheduleBodyRemoval(getBody());
 		}
 		if (sensorableContacted instanceof MarkerActor) {
 			/** DESTROY AFTER TOUCH FINAL POINT */
@@ -84,7 +84,7 @@ public class BallExplodeOnContact extends _RondoBall {
 				// Reaching the exit clears the star count before the scenario is reloaded, so the
 				// reload starts from zero stars.
 				RONDOStageHud0.starsCollected = 0;
-				mStageSimulation.box2dworld.destroyBody(getBody());
+				mStageSimulation.box2dworld.scheduleBodyRemoval(getBody());
 				StageManager.loadScenario(StageManager.getScenario(), true);
 			}
 		}
@@ -155,7 +155,7 @@ public class BallExplodeOnContact extends _RondoBall {
 			float y_cut = getBody().getPosition().y * pSimulation.BOX_TO_WORLD;
 
 			if (cutOnRadar) {
-				pSimulation.box2dworld.applyExplosion(
+				pSimulation.box2dworld.applyExplosionImpulse(
 					pComponent.getCustomValue(FORCE, pComponent.mBallType, 15f),
 					pComponent.getCustomValue(RADIUS, pComponent.mBallType, 150f),
 					getBody().getPosition().x, getBody().getPosition().y,
@@ -177,7 +177,7 @@ public class BallExplodeOnContact extends _RondoBall {
 						// for example at vertices 0, 3, 6.
 						if (i % 6 == 0) {
 							SpineAnimation spineEffect =
-								GameApplication.instance.skeletonRepository.createAnimation(
+								GameApplication.instance.resources.obtainAnimationFor(
 									"bondi-wybuch_maly", true, pSimulation);
 							
 							// The rotation is set to the vertex's distance from the cut centre,

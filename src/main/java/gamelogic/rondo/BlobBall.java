@@ -8,7 +8,7 @@ import app.render.ClippedBatchStatus;
 import game.stages.BrushStage;
 import app.utils.PolygonUtils;
 
-import com.geometry.points.Point2D;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -47,12 +47,12 @@ public class BlobBall extends _RondoBall {
 		}
 
 		// POINTS algrittm
-		Point2D centerPoint = new Point2D(mBodyPositionVector.x * mStageSimulation.BOX_TO_WORLD,
+		Vector2 centerPoint = new Vector2(mBodyPositionVector.x * mStageSimulation.BOX_TO_WORLD,
 			mBodyPositionVector.y * mStageSimulation.BOX_TO_WORLD);
 
 		// dotPoints holds flat x,y pairs in world units, one pair per satellite, all
 		// sateliteDistance from the centre.
-		float[] dotPoints = PolygonUtils.circlePoints(NUM_SEGMENTS, centerPoint, sateliteDistance);
+		float[] dotPoints = PolygonUtils.circleVertices(NUM_SEGMENTS, centerPoint, sateliteDistance);
 
 		// SATELITES
 		Array<Body> softBodyRing = new Array<Body>();
@@ -149,7 +149,7 @@ public class BlobBall extends _RondoBall {
 		fixtureDef.restitution = pComponent.mFixtureSpawner.restitution;
 		fixtureDef.friction = pComponent.mFixtureSpawner.friction;
 
-		Integer temp4 = ProjectManager.currentProject.mCollisionSourceTable.get(pComponent.mSoftBody.softbody_sateliteCollider);
+		Short temp4 = ProjectManager.currentProject.mCollisionSourceTable.get(pComponent.mSoftBody.softbody_sateliteCollider);
 
 		// If the collider name is missing from the collision table, the lookup gives null and
 		// unboxing it throws.
@@ -179,7 +179,7 @@ public class BlobBall extends _RondoBall {
 	@Override
 	public void drawInPolyBatch(SkeletonRenderer skeletonRenderer, BrushStage STAGE) {
 		mBodyPositionVector.set(getBody().getPosition());
-		ClippedBatchStatus.begin();
+		ClippedBatchStatus.getPolygonSpriteBatchOld();
 		// RENDER
 		mMesh.render(pComponent.mDefinitionRenderOptionsSpawn, mStageSimulation.getCamera(),
 			mStageSimulation.BOX_TO_WORLD);

@@ -40,7 +40,7 @@ public class CloneBall extends _RondoBall {
 				mStageSimulation));
 			System.out.println("add runnable");
 			// Destroying the body is what lets the queued clone runnable run.
-			mStageSimulation.box2dworld.destroyBody(getBody());
+			mStageSimulation.box2dworld.scheduleBodyRemoval(getBody());
 		}
 	}
 

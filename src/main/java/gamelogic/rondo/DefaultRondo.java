@@ -50,7 +50,7 @@ public class DefaultRondo extends _RondoBall {
 
 	@Override
 	public void drawInPolyBatch(SkeletonRenderer skeletonRenderer, BrushStage brushStage) {
-		PolygonSpriteBatch polyBatch = ClippedBatchStatus.getBatch();
+		PolygonSpriteBatch polyBatch = ClippedBatchStatus.getPolygonSpriteBatch();
 		mX = pDiffBodyVsDraw * -pComponent.config_waterRadius / 2 + mBodyPositionVector.x
 			* brushStage.BOX_TO_WORLD;
 		mY = pDiffBodyVsDraw * -pComponent.config_waterRadius / 2 + mBodyPositionVector.y

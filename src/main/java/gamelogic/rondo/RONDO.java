@@ -73,16 +73,16 @@ public class RONDO extends ZaltaRo {
         notifications.add(new NotificationContent("The Princess is still missing!", "Come on!"));
         notifications.add(new NotificationContent("Ready? Jelly... ", "Go!"));
 
-        ClippedApplication.services.getPlatform().getNotifications().cancelAllNotifications();
+        ClippedApplication.instance.getScreen().getState().cancelAllNotifications();
 
         NotificationContent n1 = notifications.get(MathUtils.random(0, notifications.size - 1));
-        ClippedApplication.services.getPlatform().getNotifications().scheduleNotification(1, 259200000L, n1.body, n1.title);
+        ClippedApplication.instance.getScreen().getState().scheduleNotification(1, 259200000L, n1.body, n1.title);
 
         NotificationContent n2 = notifications.get(MathUtils.random(0, notifications.size - 1));
-        ClippedApplication.services.getPlatform().getNotifications().scheduleNotification(2, 604800000L, n2.body, n2.title);
+        ClippedApplication.instance.getScreen().getState().scheduleNotification(2, 604800000L, n2.body, n2.title);
 
         NotificationContent n3 = notifications.get(MathUtils.random(0, notifications.size - 1));
-        ClippedApplication.services.getPlatform().getNotifications().scheduleNotification(3, 2592000000L, n3.body, n3.title);
+        ClippedApplication.instance.getScreen().getState().scheduleNotification(3, 2592000000L, n3.body, n3.title);
     }
 
     static final Array<NotificationContent> notifications = new Array<NotificationContent>();
@@ -429,7 +429,7 @@ else if (world==2) {
             i++;
         }
 
-        ClippedApplication.services.getPlatform().getLeaderboards().submitScore(RONDO.totalPoint);
+        ClippedApplication.instance.getScreen().getLoader().submitScore(RONDO.totalPoint);
     }
 
     public static void updateBuildTime() {
@@ -553,7 +553,7 @@ else if (world==2) {
                 config.save();
 
                 if (ok) {
-                    SpineAnimation a = ClippedApplication.services.skeletons.createAnimation("artist2-sklep_animacje", "shop", true);
+                    SpineAnimation a = ClippedApplication.instance.resources.obtainAnimation("artist2-sklep_animacje", "shop", true);
                     a.setPosition(0, 0);
                     a.timeScale = 2f;
                     a.rootBone.setScale(0.3f);
@@ -697,9 +697,9 @@ else if (world==2) {
     @Override
     public void onBackPressed(BrushStage parent) {
         if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
-            ClippedApplication.services.stageManager.disposeAllStages();
+            ClippedApplication.instance.stageManager.disposeAllStages();
             GameApplication.started = true;
-            ClippedBatchStatus.reset();
+            ClippedBatchStatus.endBatch();
             Gdx.app.exit();
         } else {
             StageManager.loadScenario(ProjectManager.getCurrentProject().mScenarios.list.get(ProjectManager.currentProject.getAutostartScenarioIndex()), true);
@@ -1077,7 +1077,7 @@ else if (world==2) {
 
                     if (!tmp) {
 
-                        SpineAnimation animation = GameApplication.instance.skeletons.createAnimation("artist2-pekniecie_banki", true, stage);
+                        SpineAnimation animation = GameApplication.instance.resources.obtainAnimationFor("artist2-pekniecie_banki", true, stage);
 
                         animation.skeleton.setBonesToSetupPose();
                         animation.skeleton.setSlotsToSetupPose();
@@ -1265,7 +1265,7 @@ else if (world==2) {
 
         if (saveable.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_AUTOCUT.toString())) {
 
-            RONDOActorTutorialAuto actor = new RONDOActorTutorialAuto(x, y, saveable, stage, 0) {
+            RONDOActorTutorialAuto tutorialActor = new RONDOActorTutorialAuto(x, y, saveable, stage, 0) {
                 float timerRefreshTutorialAutoCut = 5;
 
                 @Override
@@ -1287,19 +1287,19 @@ else if (world==2) {
             };
 
 
-            actor.addListener(new ActorInputListener() {
+            tutorialActor.addListener(new ActorInputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     boolean octConsumed = false;
 
                     if (!ClippedApplication.warnIfNotLoaded && StageManager.getScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
 
-                        actor.clearActions();
+                        tutorialActor.clearActions();
                         ActionSequence ag = new ActionSequence();
-                        ag.addAction(new ClippedTouchableAction(Touchable.disabled));
-                        ag.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
-                        ag.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1f, 1f));
-                        ag.addAction(new ClippedAction() {
+                        ag.addChildAction(new ClippedTouchableAction(Touchable.disabled));
+                        ag.addChildAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
+                        ag.addChildAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1f, 1f));
+                        ag.addChildAction(new ClippedAction() {
                             @Override
                             public boolean act(float delta) {
                                 int cntHints = ProjectManager.currentProject.getLogic().getConfig().getNumber(cntPass, 0);
@@ -1310,13 +1310,13 @@ else if (world==2) {
                                     cntHints = cntHints - 1;
                                     config.setNumber(cntPass, cntHints, false);
                                     ProjectManager.currentProject.getLogic().getConfig().save();
-                                    SpineAnimation a = ClippedApplication.services.skeletons.createAnimation("artist1-einstain_pass_level", "animation", true);
+                                    SpineAnimation a = ClippedApplication.instance.resources.obtainAnimation("artist1-einstain_pass_level", "animation", true);
                                     a.setPosition(0, 0);
                                     a.timeScale = 1.5f;
                                     a.rootBone.setScale(1f);
                                     a.animationState.setAnimation(0, "animation", false);
                                     a.animationState.addListener(new SpineEventListener());
-                                    actor.executeTutorial();
+                                    tutorialActor.executeTutorial();
 
                                 } else {
                                     System.out.println("nomore passes");
@@ -1327,16 +1327,16 @@ else if (world==2) {
                                 return true;
                             }
                         });
-                        ag.addAction(new ClippedTouchableAction(Touchable.enabled));
+                        ag.addChildAction(new ClippedTouchableAction(Touchable.enabled));
 
-                        actor.addAction(ag);
+                        tutorialActor.addAction(ag);
                         octConsumed = true;
                     }
 
                     return octConsumed;
                 }
             });
-            return actor;
+            return tutorialActor;
         }
 
         if (saveable.actorTAG.equalsIgnoreCase(TAGS.BUTTON_CONSUME_TUTORIAL_HINT.toString())) {
@@ -1371,10 +1371,10 @@ else if (world==2) {
                     if (!ClippedApplication.warnIfNotLoaded && StageManager.getScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
                         actor.clearActions();
                         ActionSequence ag = new ActionSequence();
-                        ag.addAction(new ClippedTouchableAction(Touchable.disabled));
-                        ag.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
-                        ag.addAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1f, 1f));
-                        ag.addAction(new ClippedAction() {
+                        ag.addChildAction(new ClippedTouchableAction(Touchable.disabled));
+                        ag.addChildAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1.1f, 1.1f));
+                        ag.addChildAction(new ClippedScaleToAction(.1f, Interpolation.linear, 1f, 1f));
+                        ag.addChildAction(new ClippedAction() {
                             @Override
                             public boolean act(float delta) {
                                 int cntHints = ProjectManager.currentProject.getLogic().getConfig().getNumber(cntHint, 0);
@@ -1398,7 +1398,7 @@ else if (world==2) {
                                         ProjectManager.currentProject.getLogic().getConfig().save();
                                     }
 
-                                    animWrozka = ClippedApplication.services.skeletons.createAnimation("artist1-wrozka_latajaca_tutorial", "wylatywanie", true);
+                                    animWrozka = ClippedApplication.instance.resources.obtainAnimation("artist1-wrozka_latajaca_tutorial", "wylatywanie", true);
                                     animWrozka.setPosition(-250, -570);
                                     animWrozka.rootBone.setScale(1f);
                                     animWrozka.timeScale = 1.f;
@@ -1406,17 +1406,17 @@ else if (world==2) {
                                     animWrozka.animationState.addListener(new SpineEventListener());
 
 
-                                    AnimationState.AnimationStateListener listner = new AnimationState.AnimationStateListener() {
+                                    AnimationState.AnimationStateListener listner = new AnimationState.AnimationStateAdapter() {
                                         @Override
-                                        public void complete(int trackIndex, int loopCount) {
+                                        public void complete(AnimationState.TrackEntry entry) {
 
                                         }
 
                                         @Override
-                                        public void end(int trackIndex) {
+                                        public void end(AnimationState.TrackEntry entry) {
                                             for (ScenarioStage stage1 : GameApplication.instance.stageManager.stages) {
 
-                                                for (SceneActor actor : stage1.getActorsCompat()) {
+                                                for (SceneActor actor : stage1.<SceneActor>getActorsCompat()) {
                                                     if (actor instanceof RONDOActorTutorialHint) {
 
                                                         RONDOActorTutorialHint hint = (RONDOActorTutorialHint) actor;
@@ -1427,12 +1427,12 @@ else if (world==2) {
                                         }
 
                                         @Override
-                                        public void event(int trackIndex, Event event) {
+                                        public void event(AnimationState.TrackEntry entry, Event event) {
                                             if (event.toString().indexOf("start_machniecie") >= 0) {
 
                                                 for (ScenarioStage stage1 : GameApplication.instance.stageManager.stages) {
 
-                                                    for (SceneActor actor : stage1.getActorsCompat()) {
+                                                    for (SceneActor actor : stage1.<SceneActor>getActorsCompat()) {
                                                         if (actor instanceof RONDOActorTutorialWand) {
 
                                                             RONDOActorTutorialWand hint = (RONDOActorTutorialWand) actor;
@@ -1444,7 +1444,7 @@ else if (world==2) {
                                         }
 
                                         @Override
-                                        public void start(int trackIndex) {
+                                        public void start(AnimationState.TrackEntry entry) {
 
                                         }
                                     };
@@ -1460,7 +1460,7 @@ else if (world==2) {
                                 return true;
                             }
                         });
-                        ag.addAction(new ClippedTouchableAction(Touchable.enabled));
+                        ag.addChildAction(new ClippedTouchableAction(Touchable.enabled));
 
                         actor.addAction(ag);
                         octConsumed = true;

@@ -60,14 +60,14 @@ public class RONDOActionAdsDisplayLimited extends ClippedAction {
 					}
 				
 				}
-				ClippedApplication.services.getAds().getInterstitial().show(interestialAdID,cacheIfNotLoaded);
+				ClippedApplication.instance.getScreen().getSettings().showInterstitial(interestialAdID,cacheIfNotLoaded);
 				// The counter is only reset after a show call, starting a new cycle.
 				triesCount=0;
 			} else{
 				triesCount++;
 				// Runs that don't show an ad preload it, so the next show has one ready.
 				if(cacheIfNotLoaded)
-					ClippedApplication.services.getAds().getInterstitial().cache(interestialAdID);	
+					ClippedApplication.instance.getScreen().getSettings().onAdEvent(interestialAdID);	
 			}
 			
 			

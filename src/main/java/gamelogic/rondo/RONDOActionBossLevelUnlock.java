@@ -31,8 +31,8 @@ public class RONDOActionBossLevelUnlock extends ClippedAction {
 			
 			// Looks up the lister by tag and takes the button at levelID; any null or out of range
 			// index lands in the catch and returns false.
-			RONDOActorButtonLevelListerBis badl = 
-					((RONDOComponentLevelLister3StarsBis)getActor().getStage().getRoot().findByTAG(RONDO.TAGS.LEVEL_LISTER_EPISODE_PATH.toString()).mExplosionSaveable.findComponent(RONDOComponentLevelLister3StarsBis.class)).
+			RONDOActorButtonLevelListerBis badl = (RONDOActorButtonLevelListerBis)
+					((RONDOComponentLevelLister3StarsBis)getActor().getStage().getRoot().findActorByTag(RONDO.TAGS.LEVEL_LISTER_EPISODE_PATH.toString()).mExplosionSaveable.findComponent(RONDOComponentLevelLister3StarsBis.class)).
 					getActorsArray().get(levelID);
 			
 			String keyS = RONDO.getKey(StageManager.getWorld(), badl.getLevel());

@@ -25,7 +25,7 @@ public class RONDOActionGiveHint extends ClippedAction {
 		// Saved immediately so the grant survives a restart.
 		c.save();
 		
-		SpineAnimation animation = ClippedApplication.services.skeletons.loadAnimation("bondi-sklep_animacje", "shop", true);
+		SpineAnimation animation = ClippedApplication.instance.resources.obtainAnimation("bondi-sklep_animacje", "shop", true);
 		animation.setPosition(0, 0);
 		animation.timeScale = 2.0f;
 		animation.rootBone.setScale(0.3f);

@@ -25,7 +25,7 @@ public class RONDOActionGivePass extends ClippedAction {
 		// Saved before the animation so the grant is kept even if the animation fails.
 		c.save();
 		
-		SpineAnimation animation = ClippedApplication.services.skeletons.loadAnimation("bondi-sklep_animacje", "shop", true);
+		SpineAnimation animation = ClippedApplication.instance.resources.obtainAnimation("bondi-sklep_animacje", "shop", true);
 		animation.setPosition(0, 0);
 		animation.timeScale = 2.0f;
 		animation.rootBone.setScale(0.3f);

@@ -30,11 +30,11 @@ public class RONDOActorButtonLevelListerBis extends  LevelActor{
 		
 		this.loc = loc;
 		
-		starsAnimation = GameApplication.instance.resources.loadAnimation(this.loc.threeStarsSkeletonName, false, st);
+		starsAnimation = GameApplication.instance.resources.obtainAnimationFor(this.loc.threeStarsSkeletonName, false, st);
 		
 		starsAnimation.setScaledXY(this.loc.animationStar0.sX,this.loc.animationStar0.sY);
 		
-		lockAnimation = GameApplication.instance.resources.loadAnimation(this.loc.skeletonLocked, false, st);
+		lockAnimation = GameApplication.instance.resources.obtainAnimationFor(this.loc.skeletonLocked, false, st);
 		lockAnimation.setScaledXY(this.loc.lockedAnimation.sX,this.loc.lockedAnimation.sY);
 
 		// Random start times keep buttons from animating in step.
@@ -131,7 +131,7 @@ public class RONDOActorButtonLevelListerBis extends  LevelActor{
 	public void releaseHandlesActor() {
 		// Stage resources are released and both animations are set to null, so act stops updating
 		// them.
-		GameApplication.instance.resources.release(getStage());
+		GameApplication.instance.resources.releaseAllFor(getStage());
 		lockAnimation = null;
 		starsAnimation = null;
 		super.releaseHandlesActor();

@@ -30,11 +30,11 @@ public class RONDOActorButtonlevelLister extends  LevelActor{
 		
 		this.loc = loc;
 		
-		starsAnimation = GameApplication.instance.resources.loadAnimation(this.loc.threeStarsSkeletonName, false, st);
+		starsAnimation = GameApplication.instance.resources.obtainAnimationFor(this.loc.threeStarsSkeletonName, false, st);
 		
 		starsAnimation.setScaledXY(this.loc.animationStar0.sX,this.loc.animationStar0.sY);
 		
-		lockAnimation = GameApplication.instance.resources.loadAnimation(this.loc.skeletonLocked, false, st);
+		lockAnimation = GameApplication.instance.resources.obtainAnimationFor(this.loc.skeletonLocked, false, st);
 		lockAnimation.setScaledXY(this.loc.lockedAnimation.sX,this.loc.lockedAnimation.sY);
 
 		// Random start times keep buttons from animating in step.
@@ -117,7 +117,7 @@ public class RONDOActorButtonlevelLister extends  LevelActor{
 	
 	@Override
 	public void releaseHandlesActor() {
-		GameApplication.instance.resources.release(getStage());
+		GameApplication.instance.resources.releaseAllFor(getStage());
 		lockAnimation = null;
 		starsAnimation = null;
 		super.releaseHandlesActor();

@@ -36,15 +36,15 @@ public class RONDOActorTutorialAuto extends MarkerActor {
 		ActionSequence as = new ActionSequence();
 		
 		// The fixed 1.3 seconds is used here; the delay given to the constructor is not used.
-		as.add(new ClippedDelayAction(1.3f));
+		as.addChildAction(new ClippedDelayAction(1.3f));
 		
-		as.add(new ClippedAction(){
+		as.addChildAction(new ClippedAction(){
 			public boolean act(float delta) {
 				//collect the coin with three stars and load the scenario
 				RONDOStageHud0.collectCoin();
 				RONDOStageHud0.starsCollected=3;
 				
-				StageManager.loadScenario(ProjectManager.currentProject.mScenarios.list.get(5), ClippedApplication.services.playerBuild);
+				StageManager.loadScenario(ProjectManager.currentProject.mScenarios.list.get(5), ClippedApplication.instance.playerBuild);
 				
 				return true;
 			};

@@ -49,15 +49,15 @@ public class RONDOActorTutorialHint extends MarkerActor {
 		
 		ActionSequence as = new ActionSequence();
 		
-		as.add(new ClippedDelayAction(delay));
+		as.addChildAction(new ClippedDelayAction(delay));
 		
 		for(int i = 0; i < vertsSpine.length; i += 2) {
 			
 			// 0.05 seconds per point, so 10 points take half a second to trace.
-			as.add(new ClippedDelayAction(0.05f));
+			as.addChildAction(new ClippedDelayAction(0.05f));
 			
 			final int offset = i;
-			as.add(new ClippedAction() {
+			as.addChildAction(new ClippedAction() {
 				public boolean act(float delta) {
 					ParticleEmitter e = RONDOActorTutorialHint.this.getStage().obtainEffect("bondi-gwiazdki_pomoc.par",vertsSpine[offset]+ stage.x , vertsSpine[offset+1]  + stage.y).getEmitters().get(0);
 					e.setContinuous(false);
@@ -69,13 +69,13 @@ public class RONDOActorTutorialHint extends MarkerActor {
 		}
 		
 		// A one second pause separates the two passes.
-		as.add(new ClippedDelayAction(1.0f));
+		as.addChildAction(new ClippedDelayAction(1.0f));
 		
 		for(int i = 0; i < vertsSpine.length; i += 2) {
-			as.add(new ClippedDelayAction(0.05f));
+			as.addChildAction(new ClippedDelayAction(0.05f));
 			
 			final int offset = i;
-			as.add(new ClippedAction() {
+			as.addChildAction(new ClippedAction() {
 				public boolean act(float delta) {
 					ParticleEmitter e = RONDOActorTutorialHint.this.getStage().obtainEffect("bondi-gwiazdki_bardziej_przezroczyste.par",vertsSpine[offset]+ stage.x , vertsSpine[offset+1]  + stage.y).getEmitters().get(0);
 					// Continuous emitters keep the path lit after the second pass.
@@ -86,7 +86,7 @@ public class RONDOActorTutorialHint extends MarkerActor {
 
 		}
 		
-		as.add(new ClippedAction(){
+		as.addChildAction(new ClippedAction(){
 			public boolean act(float delta) {
 				return true;
 			};

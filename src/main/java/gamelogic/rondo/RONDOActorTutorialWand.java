@@ -43,11 +43,11 @@ public class RONDOActorTutorialWand extends MarkerActor {
 
         ActionSequence actionSequence = new ActionSequence();
         for (int i = 0; i < vertsSpine.length; i += 2) {
-            actionSequence.add(new ClippedDelayAction(0.01f));
+            actionSequence.addChildAction(new ClippedDelayAction(0.01f));
             // A final copy is needed because the anonymous action captures the loop value and runs
             // later.
             final int index = i;
-            actionSequence.add(new ClippedAction() {
+            actionSequence.addChildAction(new ClippedAction() {
                 @Override
                 public boolean act(float delta) {
                     ParticleEffect particleEffect = RONDOActorTutorialWand.this.getStage().obtainEffect("bondi-gwiazdki_bardziej_przezroczyste.par", vertsSpine[index] + stage.x, vertsSpine[index + 1] + stage.y);
@@ -61,7 +61,7 @@ public class RONDOActorTutorialWand extends MarkerActor {
         }
         // Closing no-op step, so the sequence still has a final action when the geometry has no
         // vertices.
-        actionSequence.add(new ClippedAction() {
+        actionSequence.addChildAction(new ClippedAction() {
             @Override
             public boolean act(float delta) {
                 return true;

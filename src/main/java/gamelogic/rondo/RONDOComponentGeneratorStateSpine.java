@@ -194,8 +194,8 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         boolean superLoaded = super.onLoadComponent(actor, stage, isEditor, editedSaveable, origin, savefile);
         // Both animation names must exist in the skeleton; otherwise loading returns false and
         // mLoaded stays false.
-        if (GameApplication.instance.skeletonRepository.hasAnimation(skeletonName, animationOff) && GameApplication.instance.skeletonRepository.hasAnimation(skeletonName, animationOn)) {
-            locksAnimation = GameApplication.instance.skeletonRepository.createAnimation(skeletonName, false, stage);
+        if (GameApplication.instance.resources.hasAnimation(skeletonName, animationOff) && GameApplication.instance.resources.hasAnimation(skeletonName, animationOn)) {
+            locksAnimation = GameApplication.instance.resources.obtainAnimationFor(skeletonName, false, stage);
         } else {
             return loaded;
         }
@@ -225,7 +225,7 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         super.releaseHandles();
         if (locksAnimation != null) {
             // Given back to the repository it was created from before the reference is dropped.
-            GameApplication.instance.skeletonRepository.release(locksAnimation);
+            GameApplication.instance.resources.releaseAnimation(locksAnimation);
         }
         componentGenerator = null;
         state = null;

@@ -37,8 +37,8 @@ import app.render.ClippedBatchStatus;
 import app.render.RenderType;
 import game.stages.BrushStage;
 import game.stages.StageManager;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -102,7 +102,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
     transient float[] spline = null;
     int splineIndex = 0;
     int splineMax = 0;
-    transient d_2 touch;
+    transient Vec2D touch;
     transient GlyphLayout layoutglyph;
 
     public RONDOComponentLevelLister3StarsBis() {
@@ -139,7 +139,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
         
         // Navigation arrows are not updated while the warning flag is set, except in player
         // builds.
-        if (ClippedApplication.warnIfNotLoaded && !ClippedApplication.coreServices.playerBuild) {
+        if (ClippedApplication.warnIfNotLoaded && !ClippedApplication.instance.playerBuild) {
             return;
         }
 
@@ -180,7 +180,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
         }
         // The batch is started before the scenario check, so it is already begun even when the
         // method returns without drawing.
-        ClippedBatchStatus.begin();
+        ClippedBatchStatus.getPolygonSpriteBatchOld();
 
         if (StageManager.getScenario() == null) {
             return;
@@ -196,7 +196,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
         if (displayLevelName == true) {
             cache.getData().setScale(scaleX, scaleY);
 
-            SpriteBatch batch = ClippedBatchStatus.getBatch();
+            SpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
             batch.setShader(ShaderCache.distanceFieldShader);
 
             // Smoothing is clamped to 0..1 and maps to a band of at most ±0.3 around the 0.5 edge;
@@ -371,7 +371,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
         new SkeletonSelectField(form, skin, "Lock spine skeleton") {
             @Override
             public SkeletonData getValue() {
-                return GameApplication.instance.skeletonRepository.getSkeleton(skeletonLocked);
+                return GameApplication.instance.resources.getSkeletonData(skeletonLocked);
             }
 
             @Override
@@ -426,7 +426,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
         new SkeletonSelectField(form, skin, "Stars spine skeleton") {
             @Override
             public SkeletonData getValue() {
-                return GameApplication.instance.skeletonRepository.getSkeleton(threeStarsSkeletonName);
+                return GameApplication.instance.resources.getSkeletonData(threeStarsSkeletonName);
             }
 
             @Override
@@ -509,7 +509,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
         // The font is loaded here; draw does nothing while cache is null, so nothing is drawn
         // before loading completes.
         cache = GameApplication.instance.assets.loadFont(this.fontName);
-        touch = new d_2();
+        touch = new Vec2D();
         float xoffs = 0f;
         float yoffs = 0f;
         int col = 0;
@@ -520,15 +520,15 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
 
         last_with_stars_index = -1;
 
-        boolean hasStarsSkeleteon = GameApplication.instance.skeletonRepository.hasSkeleton(threeStarsSkeletonName);
-        boolean hasStarsAnimation0 = GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar0.animationName);
-        boolean hasStarsAnimation1 = GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar1.animationName);
-        boolean hasStarsAnimation2 = GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar2.animationName);
-        boolean hasStarsAnimation3 = GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar3.animationName);
+        boolean hasStarsSkeleteon = GameApplication.instance.resources.hasSkeletonData(threeStarsSkeletonName);
+        boolean hasStarsAnimation0 = GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar0.animationName);
+        boolean hasStarsAnimation1 = GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar1.animationName);
+        boolean hasStarsAnimation2 = GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar2.animationName);
+        boolean hasStarsAnimation3 = GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar3.animationName);
 
-        boolean hasLockSkeleteon = GameApplication.instance.skeletonRepository.hasSkeleton(skeletonLocked);
-        boolean hasLockedAnimation = GameApplication.instance.skeletonRepository.hasAnimation(skeletonLocked, lockedAnimation.animationName);
-        boolean hasUnlockAnimation = GameApplication.instance.skeletonRepository.hasAnimation(skeletonLocked, unlockAnimation.animationName);
+        boolean hasLockSkeleteon = GameApplication.instance.resources.hasSkeletonData(skeletonLocked);
+        boolean hasLockedAnimation = GameApplication.instance.resources.hasAnimation(skeletonLocked, lockedAnimation.animationName);
+        boolean hasUnlockAnimation = GameApplication.instance.resources.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 
         // Loading stops early, with no actors built, unless both skeletons and all six configured
         // animations exist.
@@ -615,7 +615,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
                         
                         // Touch bounds are centred on the actor's origin, matching the half-cell
                         // offset used when placing it.
-                        newLevelActor.setBoundsClippedLocal(new c_2(-touchwidth / 2, -touchheight / 2, touchwidth, touchheight), false);
+                        newLevelActor.setBoundsClippedLocal(new Rect(-touchwidth / 2, -touchheight / 2, touchwidth, touchheight), false);
                         newLevelActor.mExplosionSaveable.loadComponents(newLevelActor, stage, true, null, null);
                         newLevelActor.onLoadCompleteSceneFile(stage);
                       
@@ -669,7 +669,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
                         }
 
                         newLevelActor.index = index;
-                        newLevelActor.setBoundsClippedLocal(new c_2(-touchwidth / 2, -touchheight / 2, touchwidth, touchheight), false);
+                        newLevelActor.setBoundsClippedLocal(new Rect(-touchwidth / 2, -touchheight / 2, touchwidth, touchheight), false);
                         newLevelActor.mExplosionSaveable.loadComponents(newLevelActor, stage, true, null, null);
                         newLevelActor.onLoadCompleteSceneFile(stage);
                         this.getActorsArray().add(newLevelActor);
@@ -697,9 +697,9 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
                     if (touch != null && component.getBoundsClipped() != null) {
                         // The touch is converted into actor-local space by subtracting both the
                         // actor and its parent positions, since the group is shifted while paging.
-                        touch.a(x - component.getX() - component.getParent().getX(), y - component.getY() - component.getParent().getY());
+                        touch.set(x - component.getX() - component.getParent().getX(), y - component.getY() - component.getParent().getY());
 
-                        if (component.getBoundsClipped().a(touch)) {
+                        if (component.getBoundsClipped().containsPoint(touch)) {
                             if (getOwner().getStage().isEnabled()) {
 
                                 boolean locked = actor.isLocked(last_with_stars_index);
@@ -777,8 +777,8 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
                         ActionSequence seq = new ActionSequence();
 
                         navRight.clearActions();
-                        seq.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                        seq.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                        seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                        seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
                         navRight.addAction(seq);
 
                         ActionSequence move = new ActionSequence();
@@ -786,16 +786,16 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
 
                         // The button is untouchable while the group slides, and touch is restored
                         // when the move ends, so a tap cannot land mid-slide.
-                        move.addAction(new ClippedTouchableAction(Touchable.disabled));
-                        move.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                        move.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                        move.addChildAction(new ClippedTouchableAction(Touchable.disabled));
+                        move.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                        move.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
                         // The target is absolute: page n sits at x = -pageWidth * n, so repeated
                         // taps cannot drift.
                         ClippedMoveToAction action = new ClippedMoveToAction(0.3f, -pageWidth * current_page, 0);
                         action.setInterpolation(Interpolation.circleOut);
-                        move.addAction(action);
+                        move.addChildAction(action);
 
-                        move.addAction(new ClippedTouchableAction(Touchable.enabled){
+                        move.addChildAction(new ClippedTouchableAction(Touchable.enabled){
                             @Override
                             public boolean act(float delta) {
                                 return super.act(delta); 
@@ -826,21 +826,21 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
 
                         ActionSequence seq = new ActionSequence();
                         navLeft.clearActions();
-                        seq.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                        seq.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                        seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                        seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
                         navLeft.addAction(seq);
 
                         // The page is decremented before the target is computed, so the move goes
                         // to the new page.
                         current_page--;
                         ActionSequence move = new ActionSequence();
-                        move.addAction(new ClippedTouchableAction(Touchable.disabled));
+                        move.addChildAction(new ClippedTouchableAction(Touchable.disabled));
                         
                         ClippedMoveToAction action = new ClippedMoveToAction(0.3f, -pageWidth * current_page, 0);
                         action.setInterpolation(Interpolation.circleIn);
-                        move.addAction(action);
+                        move.addChildAction(action);
                         
-                        move.addAction(new ClippedTouchableAction(Touchable.enabled){
+                        move.addChildAction(new ClippedTouchableAction(Touchable.enabled){
                             @Override
                             public boolean act(float delta) {
                                 return super.act(delta); 

@@ -85,19 +85,19 @@ public class RONDOComponentPurchase extends DefinitionComponent {
                         // The button is untouchable during its 0.2 s pulse (1.1 then back to 1.0),
                         // so repeated taps cannot start a second purchase.
                         ActionSequence actionSequence = new ActionSequence();
-                        actionSequence.add(new ClippedTouchableAction(Touchable.disabled));
-                        actionSequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                        actionSequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
-                        actionSequence.add(new ClippedAction() {
+                        actionSequence.addChildAction(new ClippedTouchableAction(Touchable.disabled));
+                        actionSequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                        actionSequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                        actionSequence.addChildAction(new ClippedAction() {
                             @Override
                             public boolean act(float delta) {
                                 if (PurchaseSystem.hasManager()) {
                                     // In development mode the purchase is only logged; otherwise
-                                    // the logger's purchase system receives it too.
+                                    // the purchase tracker records it too.
                                     if (ProjectManager.isDevelopmentMode()) {
-                                        ClippedApplication.coreServices.getLogger().getLogBuilder().append("DEBUG:PurchaseSystem.purchase:" + offerID);
+                                        ClippedApplication.instance.getScreen().getLogger().log("DEBUG:PurchaseSystem.purchase:" + offerID);
                                     } else {
-                                        ClippedApplication.coreServices.getLogger().getPurchaseSystem().purchase(offerID);
+                                        ClippedApplication.instance.getScreen().getPurchaseTracker().trackPurchase(offerID);
                                     }
 
 
@@ -116,7 +116,7 @@ public class RONDOComponentPurchase extends DefinitionComponent {
                             }
                         });
 
-                        actionSequence.add(new ClippedTouchableAction(Touchable.enabled));
+                        actionSequence.addChildAction(new ClippedTouchableAction(Touchable.enabled));
                         // Clearing first stops an unfinished pulse, so a new one starts from the
                         // current scale.
                         getOwner().clearActions();

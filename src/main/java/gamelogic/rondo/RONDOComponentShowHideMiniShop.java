@@ -67,22 +67,22 @@ public class RONDOComponentShowHideMiniShop extends DefinitionComponent {
                 // Clears only the owner's queued actions; moves already queued on the parent still
                 // run, so fast taps can add up.
                 getOwner().clearActions();
-                actionSequence.add(new ClippedTouchableAction(Touchable.disabled));
+                actionSequence.addChildAction(new ClippedTouchableAction(Touchable.disabled));
                 // The flag flips when tapped, not when the animation ends.
                 if (minishopOpened) {
                     minishopOpened = false;
 
-                    actionSequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, -1, 1));
+                    actionSequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, -1, 1));
                     ClippedMoveByAction action = new ClippedMoveByAction(-370, 0, 0.3f);
                     trzymak.addAction(action);
                 } else {
                     minishopOpened = true;
-                    actionSequence.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1, 1));
+                    actionSequence.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1, 1));
                     ClippedMoveByAction action = new ClippedMoveByAction(370, 0, 0.3f);
                     trzymak.addAction(action);
                 }
 
-                actionSequence.add(new ClippedTouchableAction(Touchable.enabled));
+                actionSequence.addChildAction(new ClippedTouchableAction(Touchable.enabled));
                 getOwner().addAction(actionSequence);
                 return true;
             }

@@ -35,8 +35,8 @@ import app.render.ClippedBatchStatus;
 import axl.effects2.ShaderCache;
 import game.stages.StageManager;
 import game.stages.BrushStage;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -68,7 +68,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 	private transient CullingClippedActor group;
 	transient GlyphLayout layoutglyph;
 	public transient SceneActor navLeft, navRight;
-	transient d_2 touch;
+	transient Vec2D touch;
 	@Deprecated
 	protected String uuid_left, uuid_right;
 	@Deprecated
@@ -116,7 +116,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 
 		// Nav buttons are only updated at play time or in a debug build, so in the editor both
 		// keep whatever visibility they had.
-		if (!ClippedApplication.editorMode || ClippedApplication.coreServices.debugBuild) {
+		if (ClippedApplication.instance.playerBuild || ClippedApplication.debugBuild) {
 			
 			if (current_page == 0) {
 				navLeft.setVisible(false);
@@ -146,7 +146,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 		// before load or after release.
 		if (this.cache != null) {
 
-			ClippedBatchStatus.c();
+			ClippedBatchStatus.endBatch();
 
 			if (StageManager.getScenario() != null) {
 
@@ -168,7 +168,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 				if (displayLevelName) {
 					this.cache.getData().setScale(scaleX, scaleY);
 
-					SpriteBatch mScreenBatch = ClippedBatchStatus.a();
+					SpriteBatch mScreenBatch = ClippedBatchStatus.getSpriteBatch();
 
 					mScreenBatch.setShader(ShaderCache.distanceFieldShader);
 
@@ -339,7 +339,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 
 			@Override
 			public SkeletonData getValue() {
-				return GameApplication.instance.skeletonRepository.getSkeletonData(threeStarsSkeletonName);
+				return GameApplication.instance.resources.getSkeletonData(threeStarsSkeletonName);
 			}
 			@Override
 			public void onSetValue(com.esotericsoftware.spine.SkeletonData value) {
@@ -404,7 +404,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 
 			@Override
 			public SkeletonData getValue() {
-				return GameApplication.instance.skeletonRepository.getSkeletonData(skeletonLocked);
+				return GameApplication.instance.resources.getSkeletonData(skeletonLocked);
 			}
 			@Override
 			public void onSetValue(com.esotericsoftware.spine.SkeletonData value) {
@@ -479,7 +479,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 
 		cache = GameApplication.instance.assets.loadFont(fontName);
 
-		touch = new d_2();
+		touch = new Vec2D();
 
 		// Column spacing: the minimum world width split into cols equal segments.
 		final float segmentsize = ProjectManager.currentProject.getBaseMinWorldWidth() / cols;
@@ -488,14 +488,14 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 		last_with_stars_index = -1;
 
 		// every lookup runs, even when an earlier one fails
-		boolean animations = GameApplication.instance.skeletonRepository.hasSkeleton(threeStarsSkeletonName)
-				&GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar0.animationName)
-				&GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar1.animationName)
-				&GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar2.animationName)
-				&GameApplication.instance.skeletonRepository.hasAnimation(threeStarsSkeletonName, animationStar3.animationName)
-				&GameApplication.instance.skeletonRepository.hasSkeleton(skeletonLocked)
-				& GameApplication.instance.skeletonRepository.hasAnimation(skeletonLocked, lockedAnimation.animationName)
-				& GameApplication.instance.skeletonRepository.hasAnimation(skeletonLocked, unlockAnimation.animationName)
+		boolean animations = GameApplication.instance.resources.hasSkeletonData(threeStarsSkeletonName)
+				&GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar0.animationName)
+				&GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar1.animationName)
+				&GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar2.animationName)
+				&GameApplication.instance.resources.hasAnimation(threeStarsSkeletonName, animationStar3.animationName)
+				&GameApplication.instance.resources.hasSkeletonData(skeletonLocked)
+				& GameApplication.instance.resources.hasAnimation(skeletonLocked, lockedAnimation.animationName)
+				& GameApplication.instance.resources.hasAnimation(skeletonLocked, unlockAnimation.animationName)
 				;
 
 		// Returning false here happens before the group and the touch listener are created.
@@ -576,7 +576,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 				
 				act.index = index;
 
-				act.setBoundsClippedLocal(new c_2(-touchwidth / 2f, -touchheight / 2f, touchwidth, touchheight), false);
+				act.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2f, touchwidth, touchheight), false);
 
 
 				act.mExplosionSaveable.loadComponents(act, mScene,true, null, null);
@@ -617,8 +617,8 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 
 			// init runs only after every button is created and added, so each button sees the full
 			// list and the final last_with_stars_index.
-			for (ComponentActor mActor : getActorsArray()) {
-				((RONDOActorButtonlevelLister)mActor).init();
+			for (ComponentActor listerActor : getActorsArray()) {
+				((RONDOActorButtonlevelLister)listerActor).init();
 			}
 		}
 
@@ -634,8 +634,8 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 					if (touch != null && mActor.getBoundsClipped() != null) {
 						// Touch is made local to the button by taking off its own position and its
 						// parent group's position, which shifts as pages scroll.
-						touch.a(x - mActor.getX() - mActor.getParent().getX(), y - mActor.getY() - mActor.getParent().getY());
-						if (mActor.getBoundsClipped().a(touch)) {
+						touch.set(x - mActor.getX() - mActor.getParent().getX(), y - mActor.getY() - mActor.getParent().getY());
+						if (mActor.getBoundsClipped().containsPoint(touch)) {
 
 							if (getOwner().getStage().isEnabled()) {
 
@@ -736,8 +736,8 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 					// Clearing first stops an unfinished bounce from stacking with the new one.
 					navRight.clearActions();
 
-					sq_nav.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-					sq_nav.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
+					sq_nav.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+					sq_nav.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
 
 					navRight.addAction(sq_nav);
 
@@ -745,19 +745,19 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 					ActionSequence sq = new ActionSequence();
 					// The group is not touchable while it slides, and becomes touchable again only
 					// after the move ends, so a button cannot be hit mid-scroll.
-					sq.addAction(new ClippedTouchableAction(Touchable.disabled));
+					sq.addChildAction(new ClippedTouchableAction(Touchable.disabled));
 
 
-					sq.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-					sq.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
+					sq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+					sq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
 
 					// Page n sits at x = -pageWidth * n; page 2 with pageWidth 900 ends at -1800.
 					final ClippedMoveToAction moveToAction = new ClippedMoveToAction(0.3f, -pageWidth * current_page, 0);
 					moveToAction.setInterpolation(Interpolation.circleOut);
 
-					sq.addAction(moveToAction);
+					sq.addChildAction(moveToAction);
 
-					sq.addAction(new ClippedTouchableAction(Touchable.enabled) {
+					sq.addChildAction(new ClippedTouchableAction(Touchable.enabled) {
 
 						@Override
 						public boolean act(float delta) {
@@ -788,8 +788,8 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 
 					navLeft.clearActions();
 
-					sq_nav.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-					sq_nav.addAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
+					sq_nav.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+					sq_nav.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1f, 1f));
 
 					navLeft.addAction(sq_nav);
 
@@ -797,14 +797,14 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 					current_page --;
 
 					ActionSequence sq = new ActionSequence();
-					sq.addAction(new ClippedTouchableAction(Touchable.disabled));
+					sq.addChildAction(new ClippedTouchableAction(Touchable.disabled));
 
 					final ClippedMoveToAction moveToAction = new ClippedMoveToAction(0.3f, pageWidth * current_page, 0);
 					moveToAction.setInterpolation(Interpolation.circleIn);
 
-					sq.addAction(moveToAction);
+					sq.addChildAction(moveToAction);
 
-					sq.addAction(new ClippedTouchableAction(Touchable.enabled) {
+					sq.addChildAction(new ClippedTouchableAction(Touchable.enabled) {
 
 						@Override
 						public boolean act(float delta) {

@@ -32,7 +32,7 @@ import axl.scenarios.ScenarioType;
 import axl.effects2.SoundManager;
 import game.stages.BasicStage;
 import game.stages.StageManager;
-import game.stages.WorldStage;
+import game.stages.BrushStage;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -49,6 +49,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import zaltaro.GameConfigBase;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -110,21 +111,21 @@ public class RONDOStageHud0 extends BasicStage {
            if (this.spine != null) {
                if (this.spine.anim != null) {
 
-                   this.spine.anim.state.clearTracks();
+                   this.spine.anim.animationState.clearTracks();
                    if (RONDOStageHud0.starsCollected == 0) {
-                       this.spine.anim.state.setAnimation(0, "obrys", false);
+                       this.spine.anim.animationState.setAnimation(0, "obrys", false);
                    }
                    if (RONDOStageHud0.starsCollected == 1) {
-                       this.spine.anim.state.setAnimation(0, "1_gwiazdka", false);
+                       this.spine.anim.animationState.setAnimation(0, "1_gwiazdka", false);
 
                    }
                    if (RONDOStageHud0.starsCollected == 2) {
-                       this.spine.anim.state.setAnimation(0, "2_gwiazdki", false);
+                       this.spine.anim.animationState.setAnimation(0, "2_gwiazdki", false);
                    }
                    // Any count of 3 or more shows the three-star animation, because the counter is
                    // only capped on the success screen.
                    if (RONDOStageHud0.starsCollected >= 3) {
-                       this.spine.anim.state.setAnimation(0, "3_gwiazdki", false);
+                       this.spine.anim.animationState.setAnimation(0, "3_gwiazdki", false);
 
                    }
 
@@ -156,12 +157,12 @@ public class RONDOStageHud0 extends BasicStage {
 
                           if (spine1 != null) {
 
-                              spine1.anim.state.clearTracks();
+                              spine1.anim.animationState.clearTracks();
 
                               spine1.animationName = "unlock";
 
 
-                              spine1.anim.state.setAnimation(0, spine1.animationName, true);
+                              spine1.anim.animationState.setAnimation(0, spine1.animationName, true);
 
 
                               // A zero-time update applies the unlock pose at once instead of on
@@ -190,7 +191,7 @@ public class RONDOStageHud0 extends BasicStage {
 
                                               DefinitionScenario sc = ProjectManager.getCurrentProject().mScenarios.find("69987077-bce3-4a8e-bc45-61bad064ec2e");
 
-                                              StageManager.loadScenario(sc, GameApplication.instance.animate);
+                                              StageManager.loadScenario(sc, GameApplication.instance.playerBuild);
 
                                               b = true;
                                           }
@@ -232,12 +233,12 @@ public class RONDOStageHud0 extends BasicStage {
 
                            if (spine1 != null) {
 
-                               spine1.anim.state.clearTracks();
+                               spine1.anim.animationState.clearTracks();
 
                                spine1.animationName = "unlock";
 
 
-                               spine1.anim.state.setAnimation(0, spine1.animationName, true);
+                               spine1.anim.animationState.setAnimation(0, spine1.animationName, true);
 
 
                                spine1.anim.update(0f);
@@ -262,7 +263,7 @@ public class RONDOStageHud0 extends BasicStage {
 
                                                DefinitionScenario sc = ProjectManager.getCurrentProject().mScenarios.find("3162baa6-032c-4082-99bc-f7143da6d1a6");
 
-                                               StageManager.loadScenario(sc, GameApplication.instance.animate);
+                                               StageManager.loadScenario(sc, GameApplication.instance.playerBuild);
 
                                                b = true;
                                            }
@@ -632,15 +633,15 @@ public class RONDOStageHud0 extends BasicStage {
 
                 // This resets the mini star holder to the outline state and remembers it in the
                 // spine field, so act can redraw it when stars change.
-                spine.anim.state.clearTracks();
+                spine.anim.animationState.clearTracks();
                 spine.anim.skeleton.setToSetupPose();
 
 
 
 
-                this.spine.anim.state.setAnimation(0, "obrys", false);
+                this.spine.anim.animationState.setAnimation(0, "obrys", false);
 
-                spine.anim.setScale(spine.sX, spine.sY);
+                spine.anim.setScaleXY(spine.sX, spine.sY);
 
 
 
@@ -663,21 +664,21 @@ public class RONDOStageHud0 extends BasicStage {
 
                     spinebig.anim.skeleton.setToSetupPose();
 
-                    spinebig.anim.state.clearTracks();
+                    spinebig.anim.animationState.clearTracks();
 
 
-                    spinebig.anim.setScale(spinebig.sX, spinebig.sY);
+                    spinebig.anim.setScaleXY(spinebig.sX, spinebig.sY);
 
                     // The big star display plays once for the current grade, and three stars then
                     // loops the perfect animation.
-                    if (RONDOStageHud0.starsCollected==0){this.spinebig.anim.state.setAnimation(0, "obrys", false);}
-                    if (RONDOStageHud0.starsCollected==1){this.spinebig.anim.state.setAnimation(0, "1_gwiazdka", false);}
-                    if (RONDOStageHud0.starsCollected==2){this.spinebig.anim.state.setAnimation(0, "2_gwiazdki", false);
+                    if (RONDOStageHud0.starsCollected==0){this.spinebig.anim.animationState.setAnimation(0, "obrys", false);}
+                    if (RONDOStageHud0.starsCollected==1){this.spinebig.anim.animationState.setAnimation(0, "1_gwiazdka", false);}
+                    if (RONDOStageHud0.starsCollected==2){this.spinebig.anim.animationState.setAnimation(0, "2_gwiazdki", false);
 
                     }
-                    if (RONDOStageHud0.starsCollected==3){this.spinebig.anim.state.setAnimation(0, "3_gwiazdki", false);
+                    if (RONDOStageHud0.starsCollected==3){this.spinebig.anim.animationState.setAnimation(0, "3_gwiazdki", false);
 
-                        this.spinebig.anim.state.addAnimation(0, "3_perfect_loop", true,   0f);
+                        this.spinebig.anim.animationState.addAnimation(0, "3_perfect_loop", true,   0f);
                     }
 
 
@@ -722,26 +723,26 @@ public class RONDOStageHud0 extends BasicStage {
 
                     spine.anim.skeleton.setToSetupPose();
 
-                    spine.anim.state.clearTracks();
+                    spine.anim.animationState.clearTracks();
 
 
-                    spine.anim.setScale(spine.sX, spine.sY);
+                    spine.anim.setScaleXY(spine.sX, spine.sY);
 
                     // The hero plays the dark entrance and sway for zero stars, and the same
                     // looping "a1" for any positive grade.
-                    if (RONDOStageHud0.starsCollected==0){spine.anim.state.setAnimation(0, "wychodzi_czorny", false);
-                        spine.anim.state.addAnimation(0, "buja_sie_czorny", true,   0f);
+                    if (RONDOStageHud0.starsCollected==0){spine.anim.animationState.setAnimation(0, "wychodzi_czorny", false);
+                        spine.anim.animationState.addAnimation(0, "buja_sie_czorny", true,   0f);
 
 
                     }
-                    if (RONDOStageHud0.starsCollected==1){spine.anim.state.setAnimation(0, "a1", true);
+                    if (RONDOStageHud0.starsCollected==1){spine.anim.animationState.setAnimation(0, "a1", true);
 
                     }
-                    if (RONDOStageHud0.starsCollected==2){spine.anim.state.setAnimation(0, "a1", true);
+                    if (RONDOStageHud0.starsCollected==2){spine.anim.animationState.setAnimation(0, "a1", true);
 
 
                     }
-                    if (RONDOStageHud0.starsCollected==3){spine.anim.state.setAnimation(0, "a1", true);
+                    if (RONDOStageHud0.starsCollected==3){spine.anim.animationState.setAnimation(0, "a1", true);
 
                     }
 
@@ -777,9 +778,9 @@ public class RONDOStageHud0 extends BasicStage {
                              {
                                 ActionSequence seq = new ActionSequence();
                                 navRight.clearActions();
-                                seq.add(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa"));
-                                seq.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                                seq.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                                seq.addChildAction(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa"));
+                                seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                                seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
 
                                 navRight.addAction(seq);
                             }
@@ -787,13 +788,13 @@ public class RONDOStageHud0 extends BasicStage {
                                     ActionSequence seq = new ActionSequence();
                                     // The group cannot be touched during the 0.3 s slide and is
                                     // enabled again once the move finishes.
-                                    seq.add(new ClippedTouchableAction(Touchable.disabled));
+                                    seq.addChildAction(new ClippedTouchableAction(Touchable.disabled));
                                     ClippedMoveToAction mv = new ClippedMoveToAction(0.3f, -ProjectManager.currentProject.getBaseMaxWorldWidth() * current_page_world, group.getY());
                                     {
                                         mv.setInterpolation(Interpolation.linear);
-                                        seq.add(mv);
+                                        seq.addChildAction(mv);
                                     }
-                                    seq.add(new ClippedTouchableAction(Touchable.enabled) {
+                                    seq.addChildAction(new ClippedTouchableAction(Touchable.enabled) {
                                         @Override
                                         public boolean act(float delta) {
                                             return super.act(delta);
@@ -821,19 +822,19 @@ public class RONDOStageHud0 extends BasicStage {
                              {
                                 ActionSequence seq = new ActionSequence();
                                 navLeft.clearActions();
-                                seq.add(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa"));
-                                seq.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
-                                seq.add(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
+                                seq.addChildAction(new ClippedPlaySoundAction("20a8c868-c24a-484c-a976-d3557e0dc7fa"));
+                                seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.1f, 1.1f));
+                                seq.addChildAction(new ClippedScaleToAction(0.1f, Interpolation.linear, 1.0f, 1.0f));
                                 navLeft.addAction(seq);
                              }
                                 {
                                     float x2 = -ProjectManager.currentProject.getBaseMaxWorldWidth() * current_page_world;
                                     ClippedMoveToAction mv = new ClippedMoveToAction(0.3f, x2, group.getY());
                                     ActionSequence seq = new ActionSequence();
-                                    seq.add(new ClippedTouchableAction(Touchable.disabled));
+                                    seq.addChildAction(new ClippedTouchableAction(Touchable.disabled));
                                     mv.setInterpolation(Interpolation.linear);
-                                    seq.add(mv);
-                                    seq.add(new ClippedTouchableAction(Touchable.enabled) {
+                                    seq.addChildAction(mv);
+                                    seq.addChildAction(new ClippedTouchableAction(Touchable.enabled) {
                                         @Override
                                         public boolean act(float delta) {
                                             return super.act(delta);
@@ -1150,7 +1151,7 @@ public class RONDOStageHud0 extends BasicStage {
 
                             if (spine != null) {
 
-                                spine.anim.state.clearTracks();
+                                spine.anim.animationState.clearTracks();
 
                                 spine.animationName = "lock";
 
@@ -1174,7 +1175,7 @@ public class RONDOStageHud0 extends BasicStage {
 
                             if (spine != null) {
 
-                                spine.anim.state.clearTracks();
+                                spine.anim.animationState.clearTracks();
 
                                 spine.animationName = "unlock";
 
@@ -1232,7 +1233,7 @@ public class RONDOStageHud0 extends BasicStage {
 
                             if (spine != null) {
 
-                                spine.anim.state.clearTracks();
+                                spine.anim.animationState.clearTracks();
 
                                 spine.animationName = "lock";
 
@@ -1256,7 +1257,7 @@ public class RONDOStageHud0 extends BasicStage {
 
                             if (spine != null) {
 
-                                spine.anim.state.clearTracks();
+                                spine.anim.animationState.clearTracks();
 
                                 spine.animationName = "unlock";
 
@@ -1308,7 +1309,7 @@ public class RONDOStageHud0 extends BasicStage {
                     Map pars = new HashMap<>();
                     long ms =(long)0d;
 
-                    WorldStage brushStage = ClippedApplication.instance.stageManager.findStage("unknown");
+                    BrushStage brushStage = ClippedApplication.instance.stageManager.findStage("unknown");
                     if (brushStage != null) {
                         // Scene time is in seconds and is stored as whole milliseconds in the
                         // analytics "time" field. It stays 0 when no stage named "unknown" exists.
@@ -1344,7 +1345,7 @@ public class RONDOStageHud0 extends BasicStage {
                     list.add("collected_stars");
 
 
-                   GameApplication.instance.getServices().getAnalytics().track("level_summary", pars, list);
+                   GameApplication.instance.getScreen().getRequest().trackEventData("level_summary", pars, list);
 
                     // tries3collected goes up on every success screen, not only on three-star
                     // runs.
@@ -1356,8 +1357,8 @@ public class RONDOStageHud0 extends BasicStage {
                     if(starsCollected>=3 ){
                         if(collected3>=5){
                             if(collected3%4==0){
-                               if( ClippedApplication.instance.getServices().getInterstitial()!=null){
-                                   ClippedApplication.instance.getServices().getInterstitial().show(0,0);
+                               if( ClippedApplication.instance.getScreen().getSettings()!=null){
+                                   ClippedApplication.instance.getScreen().getSettings().show(0,0);
                                }
                             }
                         }
@@ -1487,11 +1488,11 @@ public class RONDOStageHud0 extends BasicStage {
 
                             // The world-select scene is chosen by world UUID. If neither of the
                             // two UUIDs matches, the default levels scene is used.
-                            Savefile scbossprefetch = SceneLoader.loadScene("rondo-levels2", ClippedApplication.instance.animate);
+                            Savefile scbossprefetch = SceneLoader.loadScene("rondo-levels2", ClippedApplication.instance.playerBuild);
 
-                            Savefile world2 = worldItem.getUUID().indexOf("af031de8-99cf-4cb0-8a1e-90b97ef98665") >= 0 ? SceneLoader.loadScene("rondo-levels2b", ClippedApplication.instance.animate) : scbossprefetch;
+                            Savefile world2 = worldItem.getUUID().indexOf("af031de8-99cf-4cb0-8a1e-90b97ef98665") >= 0 ? SceneLoader.loadScene("rondo-levels2b", ClippedApplication.instance.playerBuild) : scbossprefetch;
 
-                            Savefile world3 = worldItem.getUUID().indexOf("6b438f67-6ece-4e64-ba61-119d5050984b") >= 0 ? SceneLoader.loadScene("rondo-levels2c", ClippedApplication.instance.animate) : world2;
+                            Savefile world3 = worldItem.getUUID().indexOf("6b438f67-6ece-4e64-ba61-119d5050984b") >= 0 ? SceneLoader.loadScene("rondo-levels2c", ClippedApplication.instance.playerBuild) : world2;
 
                             Savefile active = world3;
 
@@ -1509,7 +1510,7 @@ public class RONDOStageHud0 extends BasicStage {
                                 for (ExplosionSaveable xx : active.mExplosions) {
 
 
-                                            Array<ClippedAction> actions = xx.set.mRegisteredActions.getActions();
+                                            ArrayList<ClippedAction> actions = xx.set.mRegisteredActions.getActions();
                                             for (ClippedAction act : actions) {
 
                                                  // Scan every object in the active world scene for a
@@ -1544,12 +1545,12 @@ public class RONDOStageHud0 extends BasicStage {
                                                                 // The listener is copied before its touch-down
                                                                 // actions are moved onto nextButton, so the scene's
                                                                 // original listener keeps its own actions.
-                                                                ActionLauncherInputListener c = ClippedApplication.instance.actionCopier.copy(l);
+                                                                ActionLauncherInputListener c = ClippedApplication.instance.initializer.copy(l);
 
 
                                                                 {
 
-                                                                    Array<ClippedAction> ll = c.mTouchDownActionsGroup.getActions();
+                                                                    ArrayList<ClippedAction> ll = c.mTouchDownActionsGroup.getActions();
                                                                     for (ClippedAction b3 : ll) {
 
                                                                         nextButton.addAction(b3);

@@ -133,7 +133,7 @@ public class RONDOStageLevelLister extends BrushStage {
         }
 
         // A missing marker is skipped, so level files need not contain every boss star tag.
-        MarkerActor star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR1.toString());
+        MarkerActor star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR1.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             // Config star counts map 3, 2 and 1 to their animations; 0, a missing key, or any
@@ -144,7 +144,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR2.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR2.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss2_star", 0);
@@ -152,7 +152,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR3.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR3.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss3_star", 0);
@@ -160,7 +160,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR4.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR4.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss4_star", 0);
@@ -168,7 +168,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR5.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR5.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss5_star", 0);
@@ -176,7 +176,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR6.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR6.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss6_star", 0);
@@ -184,7 +184,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR7.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR7.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss7_star", 0);
@@ -192,7 +192,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR8.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR8.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss8_star", 0);
@@ -200,7 +200,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR9.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR9.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss9_star", 0);
@@ -208,7 +208,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR10.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR10.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss10_star", 0);
@@ -216,7 +216,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR11.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR11.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss11_star", 0);
@@ -224,7 +224,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR12.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR12.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss12_star", 0);
@@ -232,7 +232,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR13.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR13.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss13_star", 0);
@@ -240,7 +240,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR14.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR14.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss14_star", 0);
@@ -248,7 +248,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR15.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR15.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss15_star", 0);
@@ -256,7 +256,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR16.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR16.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss16_star", 0);
@@ -264,7 +264,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR17.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR17.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss17_star", 0);
@@ -272,7 +272,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR18.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR18.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss18_star", 0);
@@ -280,7 +280,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR19.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR19.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss19_star", 0);
@@ -288,7 +288,7 @@ public class RONDOStageLevelLister extends BrushStage {
             spineSaveable.anim.animationState.setAnimation(0, anim, true);
         }
 
-        star = (MarkerActor) getRoot().findActor(RONDO.TAGS.BOSS_STAR20.toString());
+        star = (MarkerActor) getRoot().findActorByTag(RONDO.TAGS.BOSS_STAR20.toString());
         if (star != null) {
             ComponentSpine spineSaveable = (ComponentSpine) star.mExplosionSaveable.findComponent(ComponentSpine.class);
             int boss1Stars = ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss20_star", 0);
@@ -413,7 +413,7 @@ public class RONDOStageLevelLister extends BrushStage {
 
                     };
 
-                    fs.addInputProcessor(new GestureDetector(gst));
+                    fs.addProcessor(new GestureDetector(gst));
                 }
             }
         }

@@ -57,7 +57,7 @@ public class RONDOStageSimulation extends BrushStage {
 		this(savefile,
 				new ExtendViewport(ProjectManager.getCurrentProject().getBaseMinWorldWidth(),
 						ProjectManager.getCurrentProject().getbaseMinWorldHeight()),
-				GameApplication.instance, GameApplication.instance.clippedBatch,
+				GameApplication.instance, GameApplication.instance.quadRenderer,
 				GameApplication.instance.shapeRenderer, options);
 	}
 
@@ -84,7 +84,7 @@ public class RONDOStageSimulation extends BrushStage {
 		// Once at least one counted event has happened, the actor disabled on load for certain
 		// levels is switched back on.
 		if(RONDO.liczbaRonow > 0){
-			SceneActor cb = this.getRoot().findActorById("42b6deb9-373e-4323-867c-5558bd25a61e");
+			SceneActor cb = this.getRoot().findActorByUUID("42b6deb9-373e-4323-867c-5558bd25a61e");
 			
 			if(cb != null && !cb.getBody().isActive() )
 			cb.getBody().setActive(true);
@@ -141,7 +141,7 @@ public class RONDOStageSimulation extends BrushStage {
 		// this throws.
 		_BrushItem player0 = (_BrushItem) getBrushes().get("player0");
 		player0.setVertices(
-				PolygonUtils.createRegularPolygon(12, new com.b.a.a_2(0, 0), savefile.mSettings.brushSize));
+				PolygonUtils.circleVertices(12, new Vector2(0, 0), savefile.mSettings.brushSize));
 
 		RONDOStageHud0.starsCollected = 0;
 		
@@ -152,7 +152,7 @@ public class RONDOStageSimulation extends BrushStage {
 			Map<String, String> details = new HashMap<String, String>();
 			details.put(ANALYTICS_EVENT_CONSTANTS.LEVEL_FILENAME.toString(), new FileHandle(mInstanceLocalSaveFile.filename).name()+"..json");
 			params.add(ANALYTICS_EVENT_CONSTANTS.LEVEL_FILENAME.toString());
-			GameApplication.instance.getScreen().getAnalytics().logEvent(  "level_play" ,details,params);
+			GameApplication.instance.getScreen().getRequest().trackEventData(  "level_play" ,details,params);
 			
 			
 			brushListener = new BrushListener() {
@@ -195,7 +195,7 @@ public class RONDOStageSimulation extends BrushStage {
 		// These levels start with this actor's body disabled; act re-enables it once liczbaRonow
 		// is above zero.
 		if(StageManager.getLevel() != null && (StageManager.getLevel().levelID.indexOf("fish-1j")>=0 || StageManager.getLevel().levelID.indexOf("bondi-1j")>=0 || StageManager.getLevel().levelID.indexOf("bondi-002j")>=0)){
-			SceneActor cb = this.getRoot().findActorById("42b6deb9-373e-4323-867c-5558bd25a61e");
+			SceneActor cb = this.getRoot().findActorByUUID("42b6deb9-373e-4323-867c-5558bd25a61e");
 			if(cb!=null)cb.getBody().setActive(false);
 		}
 		

@@ -42,7 +42,7 @@ public class Rondo_ComponentCamera extends DefinitionComponent {
 		
 		// Only runs while the physics world is stepping, so a paused world leaves the camera
 		// untouched.
-		if(!s.box2dworld.stepping)return;
+		if(!s.box2dworld.simulating)return;
 
 		if (timeToTarget <= 0) {
 		}

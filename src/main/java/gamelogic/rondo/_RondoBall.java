@@ -3,7 +3,7 @@ package gamelogic.rondo;
 import axl.actors.SceneActor;
 import axl.actors.ComponentActor;
 import axl.actors.generators.sensors.ContactSensor;
-import axl.audio.SoundPlayer;
+import axl.effects2.SoundManager;
 import axl.components.ComponentSpawn;
 import app.core.GameApplication;
 import axl.spawn.SensorBallActor;
@@ -83,7 +83,7 @@ public abstract class _RondoBall extends SensorBallActor {
 		if (mRemovedFromFixtureSensor == false) {
 
 			// show GHOST
-			SpineAnimation mSpineAnimationGhost = GameApplication.instance.resources.obtainSpineAnimation(SPINE_SKELETON_GHOST,true,brushStage);
+			SpineAnimation mSpineAnimationGhost = GameApplication.instance.resources.obtainAnimationFor(SPINE_SKELETON_GHOST,true,brushStage);
 			if (mSpineAnimationGhost != null) {
 				mSpineAnimationGhost.animationState.setAnimation(0, "a1", false);
 				// Both bounds are 0.2, so the ghost scale is always 0.2.
@@ -98,11 +98,11 @@ public abstract class _RondoBall extends SensorBallActor {
 			if(this instanceof BallExplodeOnContact){
 
 				// rondo explodes
-				SoundPlayer.playByName("fd93220e-158f-4629-b9ce-2ea1f3625591",1.0f,1.0f,0.f);
+				SoundManager.playByName("fd93220e-158f-4629-b9ce-2ea1f3625591",1.0f,1.0f,0.f);
 
 			}else if(this instanceof DefaultRondo){
 
-				SoundPlayer.playByName("051efc38-b307-4da2-923b-19b54929b766",1.0f,1.0f,0.f);
+				SoundManager.playByName("051efc38-b307-4da2-923b-19b54929b766",1.0f,1.0f,0.f);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public abstract class _RondoBall extends SensorBallActor {
 		// is cleared so a second dispose frees nothing.
 		if(initialized && mSpineAnimationEyes != null){
 			
-			GameApplication.instance.resources.freeSpineAnimation(mSpineAnimationEyes);
+			GameApplication.instance.resources.releaseAnimation(mSpineAnimationEyes);
 			mSpineAnimationEyes = null;
 
 		}
@@ -159,19 +159,19 @@ public abstract class _RondoBall extends SensorBallActor {
 	 void init(SceneActor pComponent) {
 
 		if (this instanceof RondoForBoss) {
-			mSpineAnimationEyes = GameApplication.instance.resources.obtainSpineAnimation( "karol-elektryk",false,pComponent.getStage());
+			mSpineAnimationEyes = GameApplication.instance.resources.obtainAnimationFor( "karol-elektryk",false,pComponent.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(0.2f);
 			mSpineAnimationEyes.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
 
 		} else if (this instanceof BallExplodeOnContact) {
-			mSpineAnimationEyes = GameApplication.instance.resources.obtainSpineAnimation(SPINE_SKELETON_KULKA_CZERWONA,false,pComponent.getStage());
+			mSpineAnimationEyes = GameApplication.instance.resources.obtainAnimationFor(SPINE_SKELETON_KULKA_CZERWONA,false,pComponent.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(0.3f);
 			mSpineAnimationEyes.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
 
 
 		} else if (this instanceof DefaultRondo) {
 
-			mSpineAnimationEyes = GameApplication.instance.resources.obtainSpineAnimation(SPINE_SKELETON_KULKA_ZIELONA,false,pComponent.getStage());
+			mSpineAnimationEyes = GameApplication.instance.resources.obtainAnimationFor(SPINE_SKELETON_KULKA_ZIELONA,false,pComponent.getStage());
 			mSpineAnimationEyes.animationState.getData().setDefaultMix(0.2f);
 			mSpineAnimationEyes.animationState.setAnimation(0, ANIMATION_NAME_IDLE, true);
 
@@ -206,7 +206,7 @@ public abstract class _RondoBall extends SensorBallActor {
 			// keep the eyes upright against gravity
 			mSpineAnimationEyes.rootBone.setRotation(frm + 90);
 
-			mSpineAnimationEyes.draw(ClippedBatchStatus.getBatch(), skeletonRender);
+			mSpineAnimationEyes.draw(ClippedBatchStatus.getPolygonSpriteBatch(), skeletonRender);
 		}
 	}
 

@@ -1,8 +1,8 @@
 package gamelogic.rondomultiplayer;
 
-import axl.net.Network;
+import app.multiplayer.NetworkProtocol;
 
-public  class RMPNetwork extends Network {
+public  class RMPNetwork extends NetworkProtocol {
 
     /**
      * Message holding an integer stage position for a terrain cut.

@@ -4,8 +4,8 @@ import app.core.GameApplication;
 import axl.editor.terrain.TerrainLayer;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
-import axl.net.MultiplayerStage;
-import axl.net.NetworkUser;
+import app.multiplayer.MultiplayerStage;
+import app.multiplayer.PlayerCharacter;
 import app.render.ClippedBatch;
 import app.utils.PolygonUtils;
 
@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.EndPoint;
-import com.polygon.math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 import gamelogic.rondomultiplayer.RMPNetwork.CutAt;
 
@@ -50,14 +50,14 @@ public class RMPStageGameplay extends MultiplayerStage {
         super.draw(b,polyBatch);
 
         if (mClientUser != null) {
-            if (mClientUser.endPoint != null) {
-                mClientUser.endPoint.isConnected();
+            if (mClientUser.client != null) {
+                mClientUser.client.isConnected();
             }
 
         }
     }
 
-    Array<NetworkUser> usersSeenAsClient = new Array<>();
+    Array<PlayerCharacter> usersSeenAsClient = new Array<>();
 
     @Override
     public void onServerStart() {
@@ -80,7 +80,7 @@ public class RMPStageGameplay extends MultiplayerStage {
         if (sup == false) {
         
             if (mClientUser != null) {
-                if (mClientUser.endPoint != null && mClientUser.endPoint.isConnected()) {
+                if (mClientUser.client != null && mClientUser.client.isConnected()) {
                     // ask the server to cut the terrain at the touched stage position
                     CutAt cutAt = new CutAt();
                     
@@ -92,7 +92,7 @@ public class RMPStageGameplay extends MultiplayerStage {
                 
                     // The client does not cut locally; it waits for the server to send the cut
                     // back.
-                    mClientUser.endPoint.sendTCP(cutAt);
+                    mClientUser.client.sendTCP(cutAt);
 
                 }
             }
@@ -118,7 +118,7 @@ public class RMPStageGameplay extends MultiplayerStage {
             final CutAt at = (CutAt) mClientReceivedObject;
 
             final float mClippingRadius = 32;
-            PolygonUtils.createCircle(32, new Vec2(0, 0), mClippingRadius);
+            PolygonUtils.circleVertices(32, new Vector2(0, 0), mClippingRadius);
             
             System.out.println("(CLIENT) recevied CutAt , stage position " + at.x + "," + at.y);
 
@@ -150,7 +150,7 @@ public class RMPStageGameplay extends MultiplayerStage {
     }
 
     @Override
-    public void onServerReceived(Connection mServerReceivedConnection, Object mServerOnReceivedObject, NetworkUser mServerOnReceivedUser) {
+    public void onServerReceived(Connection mServerReceivedConnection, Object mServerOnReceivedObject, PlayerCharacter mServerOnReceivedUser) {
 
         super.onServerReceived(mServerReceivedConnection, mServerOnReceivedObject, mServerOnReceivedUser);
 				
@@ -163,7 +163,7 @@ public class RMPStageGameplay extends MultiplayerStage {
             // request is dropped.
             if (mDestructibleLayers != null && mDestructibleLayers.size > 0) {
 
-                PolygonUtils.createCircle(32, new Vec2(0, 0), mClippingRadius);
+                PolygonUtils.circleVertices(32, new Vector2(0, 0), mClippingRadius);
 
                 System.out.println("(SERVER) recevied CutAt , stage position " + at.x + "," + at.y);
 
@@ -186,7 +186,7 @@ public class RMPStageGameplay extends MultiplayerStage {
                 });
 
                 // forward the cut to every connected client
-                localServer.endPoint.sendToAllTCP(at);
+                localServer.server.sendToAllTCP(at);
 
             }
         }

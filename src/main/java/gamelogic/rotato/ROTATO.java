@@ -92,7 +92,7 @@ public class ROTATO extends ZaltaRo {
 
         public static void addAchievement(String id) {
 
-                ClippedApplication.coreServices.getServices().getGameServices().unlockAchievement(id);
+                ClippedApplication.instance.getScreen().getLoader().onLevelStart(id);
                 ProjectManager.currentProject.getLogic().getConfig().save();
 
         }
@@ -314,7 +314,7 @@ public class ROTATO extends ZaltaRo {
                         if (purchaseDone)
                         {
                                 if (coj.length()>0) {
-                                        SpineAnimation anim = ClippedApplication.coreServices.skeletonRepository.createAnimation("bondi-gwiazdki_sklep", "jedna", true);
+                                        SpineAnimation anim = ClippedApplication.instance.resources.obtainAnimation("bondi-gwiazdki_sklep", "jedna", true);
                                         anim.setPosition(0, 0);
                                         anim.timeScale = 1f;
                                         anim.rootBone.setScale(0.6f);
@@ -384,17 +384,17 @@ public class ROTATO extends ZaltaRo {
                                 if (interestialOnExitDisplayed || purchased)
                                 {
 
-                                        ClippedApplication.coreServices.stageManager.disposeAllStages();
+                                        ClippedApplication.instance.stageManager.disposeAllStages();
                                         GameApplication.started = true;
-                                        ClippedBatchStatus.reset();
+                                        ClippedBatchStatus.endBatch();
                                         Gdx.app.exit();
 
                                 }
                                 else
                                 {
-                                        if (GameApplication.instance.getScreen().getInterstitial() != null)
+                                        if (GameApplication.instance.getScreen().getSettings() != null)
                                         {
-                                                GameApplication.instance.getScreen().getInterstitial().show((Object) "onExit",false);
+                                                GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit",false);
                                                 interestialOnExitDisplayed = true;
                                         }
                                 }

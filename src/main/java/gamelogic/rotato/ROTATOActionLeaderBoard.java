@@ -36,7 +36,7 @@ public class ROTATOActionLeaderBoard extends ClippedAction {
         }
 
 
-        ClippedApplication.coreServices.getServices().getGameServices().showLeaderboard(ids);
+        ClippedApplication.instance.getScreen().getLoader().onLevelFail(ids);
         return true;
     }
 }

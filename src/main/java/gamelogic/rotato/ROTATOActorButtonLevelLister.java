@@ -22,7 +22,7 @@ public class ROTATOActorButtonLevelLister extends LevelActor
         super(refLevel, targetStage);
         this.loc = loc;
 
-        lockAnimation =  GameApplication.instance.skeletonRepository.createAnimation(this.loc.skeletonLocked,false,targetStage);
+        lockAnimation =  GameApplication.instance.resources.obtainAnimationFor(this.loc.skeletonLocked,false,targetStage);
         lockAnimation.setScaleXY(this.loc.lockedAnimation.sX, this.loc.lockedAnimation.sY);
         lockAnimation.update(MathUtils.random(0f, 5f));
 

@@ -88,7 +88,7 @@ public class ROTATOCoins extends MarkerActor {
         // release.
         if(coins !=null) {
 
-            SpriteBatch spritebatch = ClippedBatchStatus.getBatch();
+            SpriteBatch spritebatch = ClippedBatchStatus.getSpriteBatch();
 
             spritebatch.setColor(1, 1, 1, 1);
 
@@ -170,7 +170,7 @@ public class ROTATOCoins extends MarkerActor {
 
             try {
                 walkFrames = new TextureRegion[animationLength];
-                atlasRegionOrg = GameApplication.instance.assets.getAtlasRegion(mDefinitionRender.getMaterial().getTexture().getFilename(), mDefinitionRender.getMaterial());
+                atlasRegionOrg = GameApplication.instance.assets.getTextureRegion(mDefinitionRender.getMaterial().getTexture().getFilename(), mDefinitionRender.getMaterial());
 
                 TextureAtlas.AtlasRegion region = new TextureAtlas.AtlasRegion(atlasRegionOrg.getTexture(), atlasRegionOrg.getRegionX(), atlasRegionOrg.getRegionY(), atlasRegionOrg.originalWidth, atlasRegionOrg.originalHeight);
 
@@ -290,7 +290,7 @@ public class ROTATOCoins extends MarkerActor {
             // The guard keeps a coin from removing its body twice when several contacts arrive
             // before it is marked collected.
             if (!collected) {
-                mBrushStage.box2dworld.removeBody(b);
+                mBrushStage.box2dworld.scheduleBodyRemoval(b);
                 collected = true;
             }
         }

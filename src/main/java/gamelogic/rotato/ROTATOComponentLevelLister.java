@@ -9,7 +9,7 @@ import axl.actors.SceneActor;
 import axl.actors.ComponentActor;
 import axl.components.ComponentGeometry;
 import axl.components.Component_Text;
-import axl.components.ListerComponent;
+import axl.components.TouchAreaComponent;
 import app.core.GameApplication;
 import app.core.ProjectManager;
 import app.editor.ColorPickerWidget;
@@ -50,7 +50,7 @@ import java.util.Locale;
 import toxi.geom.Rect;
 import toxi.geom.Vec2D;
 
-public class ROTATOComponentLevelLister extends ListerComponent {
+public class ROTATOComponentLevelLister extends TouchAreaComponent {
 
 	
 	String fontName = EditorState.defaultFont;
@@ -141,8 +141,8 @@ public class ROTATOComponentLevelLister extends ListerComponent {
 		
 		
 		
-		this.cache  =  GameApplication.instance.assets.getFont(fontName);
-		this.cache1  =  GameApplication.instance.assets.getFont(fontName1);
+		this.cache  =  GameApplication.instance.assets.loadFont(fontName);
+		this.cache1  =  GameApplication.instance.assets.loadFont(fontName1);
 		// This is reset before layout so that scores from an earlier load cannot carry over. It is
 		// only raised again by levels that have a score.
 		this.last_with_stars_index  = -1;
@@ -156,7 +156,7 @@ public class ROTATOComponentLevelLister extends ListerComponent {
 		float startOffsetY = 0;
 		
 		
-		boolean preflight01 = GameApplication.instance.resources.hasSkeleton(skeletonLocked);
+		boolean preflight01 = GameApplication.instance.resources.hasSkeletonData(skeletonLocked);
 		
 		boolean preflight02 = GameApplication.instance.resources.hasAnimation(skeletonLocked, lockedAnimation.animationName);
 		boolean preflight03 = GameApplication.instance.resources.hasAnimation(skeletonLocked, unlockAnimation.animationName);
@@ -298,7 +298,7 @@ public class ROTATOComponentLevelLister extends ListerComponent {
 							
 							getActorsArray().add(ui);
 							
-							group.addChild(ui);
+							group.addActor(ui);
 							
 							
 							//cols are on x pos
@@ -380,7 +380,7 @@ public class ROTATOComponentLevelLister extends ListerComponent {
 								
 								getActorsArray().add(ui);
 								
-								group.addChild(ui);
+								group.addActor(ui);
 								
 							
 								
@@ -882,14 +882,14 @@ public class ROTATOComponentLevelLister extends ListerComponent {
 		
 		if(this.cache !=null)
 		{
-			ClippedBatchStatus.prepare();
+			ClippedBatchStatus.getPolygonSpriteBatchOld();
 			
 			if(	StageManager.getScenario() != null)
 			{
 				if(this.displayLevelName)
 				{
 					this.cache.getData().setScale(this.scaleX,this.scaleY);
-					SpriteBatch spriteBatch_clippedControlled = ClippedBatchStatus.getBatch();
+					SpriteBatch spriteBatch_clippedControlled = ClippedBatchStatus.getSpriteBatch();
 					
 					
 					spriteBatch_clippedControlled.setShader(ShaderCache.distanceFieldShader);
@@ -908,7 +908,7 @@ public class ROTATOComponentLevelLister extends ListerComponent {
 					this.cache1.getData().setScale(this.scaleX1,this.scaleY1);
 					// Both names refer to the batch returned by ClippedBatchStatus. The shader set
 					// here is cleared once, at line 922.
-					SpriteBatch spriteBatch_clippedControlled1 = ClippedBatchStatus.getBatch();
+					SpriteBatch spriteBatch_clippedControlled1 = ClippedBatchStatus.getSpriteBatch();
 					
 					
 					spriteBatch_clippedControlled1.setShader(ShaderCache.distanceFieldShader);

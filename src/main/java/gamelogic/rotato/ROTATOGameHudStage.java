@@ -321,7 +321,7 @@ public class ROTATOGameHudStage extends BasicStage {
         // The submitted score is the total time in milliseconds, penalty included. For example,
         // (95.5 + 30) * 1000 = 125500, which is also above the 120000 limit checked next.
         long czasWMilis = (long)((ROTATO.czasGry + kara)*1000f);
-        ClippedApplication.CoreServices.getPlatform().getLeaderboards().submitScore(id_poziomu, czasWMilis);
+        ClippedApplication.instance.getScreen().getLoader().onLevelEnd(id_poziomu, czasWMilis);
 
         // This is a one-time flag, like the others. It is tested against the penalised time, not
         // the raw play time.

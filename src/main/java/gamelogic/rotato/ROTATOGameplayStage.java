@@ -40,7 +40,7 @@ public class ROTATOGameplayStage extends BrushStage{
 		// The star count is zero only before the first counted frame or when the level has no
 		// stars, so the scan here reruns every frame for a starless level.
 		if (ROTATO.currentScoreMax==0) {
-			for(SceneActor tmp:getRoot().getAllActors()) {
+			for(SceneActor tmp:getRoot().getAllDescendants()) {
 				if (tmp instanceof MarkerActor) {
 					// Matching is a case-insensitive substring test, so any marker whose tag
 					// contains the STAR name counts, not only exact matches.
@@ -69,8 +69,8 @@ public class ROTATOGameplayStage extends BrushStage{
 	public void applyFromSaveFile(Savefile savefile) {
 		super.applyFromSaveFile(savefile);
 		
-		if (StageManager.getActiveLevel()!=null) {
-			ROTATO.getLevel(StageManager.getActiveLevel().levelID);
+		if (StageManager.getLevel()!=null) {
+			ROTATO.getLevel(StageManager.getLevel().levelID);
 		}
 		
 		exit = (MarkerActor) getRoot().findActorByTag(ROTATO.TAGS.EXIT.toString());
@@ -78,7 +78,7 @@ public class ROTATOGameplayStage extends BrushStage{
 		// previous total.
 		ROTATO.currentScoreMax=0;
 		ROTATO.currentScore=0;
-		for(SceneActor tmp:getRoot().getAllActors()) {
+		for(SceneActor tmp:getRoot().getAllDescendants()) {
 			if (tmp instanceof MarkerActor) {
 				if (tmp.getTAG().toUpperCase().indexOf(ROTATO.TAGS.STAR.toString())>=0) {
 					ROTATO.currentScoreMax+=1;
@@ -91,7 +91,7 @@ public class ROTATOGameplayStage extends BrushStage{
 			// Assumes the player actor carries a spine component; without one the next line
 			// throws.
 			spinePlayer = (ComponentSpine) player.mExplosionSaveable.findComponent(ComponentSpine.class);
-			spinePlayer.anim.state.setAnimation(0,postac, true);	
+			spinePlayer.anim.animationState.setAnimation(0,postac, true);	
 		}
 	
 		// These flags are reset after loading so a pause or level end from the previous run does
@@ -118,14 +118,14 @@ public class ROTATOGameplayStage extends BrushStage{
 		
 		// In play mode outside the main gameplay scenario, brushing is skipped and only the base
 		// handler's result is returned.
-		if (GameApplication.instance.playMode && ! StageManager.getActiveScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
+		if (GameApplication.instance.playerBuild && ! StageManager.getScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
 			result=wynik;
 		}
 		
 		else
 		if (wynik==false && !ROTATO.pauseActive)
 		{
-			if (GameApplication.instance.playMode) {		// app in play mode				
+			if (GameApplication.instance.playerBuild) {		// app in play mode				
 				// In play mode the event counts as a cut only when a brush was actually hit at the
 				// touch point.
 				touchCutting = playerBrushAt(x, y, true, false, false,true)!=null;
@@ -155,7 +155,7 @@ public class ROTATOGameplayStage extends BrushStage{
 		if (!super.touchDragged(screenX, screenY, pointer))
 		{
 			if (!ROTATO.pauseActive){
-				if (GameApplication.instance.playMode)  {	// app is in play mode
+				if (GameApplication.instance.playerBuild)  {	// app is in play mode
 					if (Gdx.input.isButtonPressed(Input.Buttons.LEFT)) {
 						playerBrushAt(screenX, screenY, false, true, false,true);
 						return result;

@@ -47,13 +47,13 @@ public class ROTATOStageSimulationPreload extends BrushStage{
 		super.applyFromSaveFile(saveFile);
 		int countOfStars=0;
 		
-		if (StageManager.getActiveEpisode()!=null){
-			String key = ROTATO.getKey(StageManager.getActiveEpisode(), StageManager.getActiveLevel());
+		if (StageManager.getWorld()!=null){
+			String key = ROTATO.getKey(StageManager.getWorld(), StageManager.getLevel());
 
 			best_time = getRoot().findActorByTag(ROTATO.TAGS.TOTAL_TIME.toString());
 			if (best_time!=null){
 				btime = (Component_Text) best_time.mExplosionSaveable.findComponent(Component_Text.class);
-				if (StageManager.getActiveScenario()!=null && StageManager.getActiveEpisode()!= null){
+				if (StageManager.getScenario()!=null && StageManager.getWorld()!= null){
 					// The stored best time is in milliseconds under the level key plus "_bt"; 0
 					// means none and shows as dashes.
 					ROTATO.bestTime = ProjectManager.currentProject.getLogic().getConfig().getLong(key + "_bt", 0)/1000f;
@@ -66,7 +66,7 @@ public class ROTATOStageSimulationPreload extends BrushStage{
 			level_name = getRoot().findActorByTag(ROTATO.TAGS.LEVEL_LISTER_EPISODE_NAME.toString()); // level text
 			if (level_name!=null){
 				lname = (Component_Text) level_name.mExplosionSaveable.findComponent(Component_Text.class);
-				if (StageManager.getActiveEpisode()!=null){
+				if (StageManager.getWorld()!=null){
 					String nazwa = "LEVEL "+ROTATO.currentLevel;
 					lname.setText(nazwa.toUpperCase(Locale.US), true);
 				}
@@ -74,7 +74,7 @@ public class ROTATOStageSimulationPreload extends BrushStage{
 
         	// Stars are counted from the level's scene file, not from this stage, by matching
         	// prefab names that contain "STAR".
-        	Savefile sav= SceneLoader.loadScene(StageManager.getActiveLevel().fileSource.getFilename(), ClippedApplication.instance.playMode);
+        	Savefile sav= SceneLoader.loadScene(StageManager.getLevel().fileSource.getFilename(), ClippedApplication.instance.playerBuild);
 			  for(int t=0;t<sav.mExplosions.size();t++){
 				  if (sav.mExplosions.get(t).mDefinitionPrefabSource!=null){
 					  

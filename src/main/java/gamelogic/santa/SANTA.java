@@ -177,10 +177,10 @@ public class SANTA extends ZaltaRo{
 		if(StageManager.getScenario().tp==ScenarioType.MAINMENU){
 			System.out.println("onBackPressed in MAINMENU");
 			if(!interestialOnExitDisplayed){
-				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getScreen().getAdsAdapter());
-				if(GameApplication.instance.getScreen().getAdsAdapter()!=null)
+				System.out.println("Clipped.handle.getResolver().getAdsAdapter()="+GameApplication.instance.getScreen().getSettings());
+				if(GameApplication.instance.getScreen().getSettings()!=null)
 				{
-						GameApplication.instance.getScreen().getAdsAdapter().showInterstitial((Object) locationChartBoostStatic,  false);
+						GameApplication.instance.getScreen().getSettings().showInterstitial((Object) locationChartBoostStatic,  false);
 						interestialOnExitDisplayed=true;
 				}
 			}else{

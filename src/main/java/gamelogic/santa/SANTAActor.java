@@ -101,13 +101,13 @@ public class SANTAActor extends MarkerActor {
         super.act(delta);
         ShapeRenderer shape = GameApplication.instance.shapeRenderer;
         BrushStage stage = getStage();
-        toxi.geom.c_2 boundsClipped = getParent().getBoundsClipped();
+        toxi.geom.Rect boundsClipped = getParent().getBoundsClipped();
         // The four clip values are overwritten every frame with huge numbers, so whatever the
         // parent computed for its clipped bounds is replaced here.
-        boundsClipped.a = -1000000000f;
-        boundsClipped.b = -1000000000f;
-        boundsClipped.c = 2000000000f;
-        boundsClipped.d = 2000000000f;
+        boundsClipped.x = -1000000000f;
+        boundsClipped.y = -1000000000f;
+        boundsClipped.width = 2000000000f;
+        boundsClipped.height = 2000000000f;
         if (SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent != null) {
             float[] vertices = SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent.getVertices();
 
@@ -494,7 +494,7 @@ public class SANTAActor extends MarkerActor {
             }
 
             animationSantaSpine.skeleton.updateWorldTransform();
-            animationSantaSpine.draw(ClippedBatchStatus.getBatch(), GameApplication.instance.skeletonRenderer);
+            animationSantaSpine.draw(ClippedBatchStatus.getPolygonSpriteBatch(), GameApplication.instance.skeletonRenderer);
         }
     }
 
@@ -502,7 +502,7 @@ public class SANTAActor extends MarkerActor {
     public void drawEditorOutline(ShapeRenderer shape, BrushStage stageWorld) {
         super.drawEditorOutline(shape, stageWorld);
         // Editor-only overlay, drawn only when the geometry belongs to the editor stage.
-        if (SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent != null && SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent.getOwner() == StageEditor.instance) {
+        if (SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent != null && SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent.getOwner().getStage() == StageEditor.instance.getSceneStage()) {
             float range = 25f;
             float[] vertices = SANTAStageSimulationGameplay0.mActorSantaGroundGeometryComponent.getVertices();
             if (vertices.length > 2) {
@@ -650,7 +650,7 @@ public class SANTAActor extends MarkerActor {
     @Override
     public void onLoadCompleteSceneFile(BrushStage stageWorld) {
         try {
-            animationSantaSpine = GameApplication.instance.resources.loadSkeleton("bondi-mikolaj_final", false, stageWorld);
+            animationSantaSpine = GameApplication.instance.resources.obtainAnimationFor("bondi-mikolaj_final", false, stageWorld);
             animationSantaSpine.skeleton.setSkin("normalny");
             Animation animloadedNOTLOOPING =  animationSantaSpine.skeleton.getData().findAnimation("run");
             animationSantaSpine.animationState.clearTracks();
@@ -690,7 +690,7 @@ public class SANTAActor extends MarkerActor {
     public void releaseHandlesActor() {
         super.releaseHandlesActor();
         if (animationSantaSpine != null) {
-            GameApplication.instance.resources.releaseSkeleton(animationSantaSpine);
+            GameApplication.instance.resources.releaseAnimation(animationSantaSpine);
             animationSantaSpine = null;
         }
         // Listener maps are cleared so the released listener no longer holds the event
@@ -726,7 +726,7 @@ public class SANTAActor extends MarkerActor {
                 if (mSantaJointPrismaticPion != null && mSantaJointPrismaticPion.mJoint != null) {
                     // Joint is destroyed through the world before the handles are released, so the
                     // definition can instantiate it again later.
-                    getStage().box2dworld.destroyJoint(getStage().box2dworld.world, mSantaJointPrismaticPion.mJoint);
+                    getStage().box2dworld.destroyJointInternal(getStage().box2dworld.world, mSantaJointPrismaticPion.mJoint);
                     mSantaJointPrismaticPion.releaseHandles();
                 }
                 if (mSantaJointRopePion != null) {
@@ -744,7 +744,7 @@ public class SANTAActor extends MarkerActor {
                 }
 
                 if (mSantaJointRopePion != null && mSantaJointRopePion.instanced()) {
-                    getStage().box2dworld.destroyJoint(getStage().box2dworld.world, mSantaJointRopePion.mJoint);
+                    getStage().box2dworld.destroyJointInternal(getStage().box2dworld.world, mSantaJointRopePion.mJoint);
                     mSantaJointRopePion.releaseHandles();
                 }
                 getBody().setFixedRotation(true);

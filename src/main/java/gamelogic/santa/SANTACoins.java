@@ -116,7 +116,7 @@ public class SANTACoins extends MarkerActor {
 			// The event goes back to the pool right after fire, so listeners must not keep it.
 			Pools.free(is);
 
-			s.box2dworld.removeBody(orig_coin);
+			s.box2dworld.scheduleBodyRemoval(orig_coin);
 			// Marked collected after the body is queued for removal, so repeat contacts return
 			// early.
 			collected = true;
@@ -176,7 +176,7 @@ public class SANTACoins extends MarkerActor {
 			return;
 		}
 
-		SpriteBatch batch = ClippedBatchStatus.getBatch();
+		SpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
 		batch.setColor(1, 1, 1, 1);
 		if (mAnimation == null) {
 			return;

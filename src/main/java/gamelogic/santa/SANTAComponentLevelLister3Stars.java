@@ -8,7 +8,7 @@ import axl.actors.SceneActor;
 import axl.components.ComponentRenderablePolygon;
 import axl.components.TouchAreaComponent;
 import app.core.GameApplication;
-import app.core.GameApplication.GameContext;
+import app.core.ClippedApplication;
 import app.core.ProjectManager;
 import app.editor.ColorPickerWidget;
 import app.editor.DividerRow;
@@ -44,8 +44,8 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Lays out one LevelActor per level of the current world in a grid, draws each with the owner's
@@ -74,7 +74,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 	super.draw(mDelta, renderer, camera);
 	if (cache != null) {
 
-	    ClippedBatch b = ClippedBatchStatus.getClippedBatch();
+	    ClippedBatch b = ClippedBatchStatus.getPolygonSpriteBatchOld();
 	    // Index of the last level with at least one star; stays -1 when none has stars, so
 	    // isLocked receives 0 for every level until the first star is earned.
 	    int mLastStars = -1;
@@ -95,9 +95,9 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 			// Tint is set before each polygon draw because the batch keeps the last tint; locked
 			// levels draw at 0.3 grey and half alpha.
 			if (level.isLocked(mLastStars + 1)) {
-			    b.setTint(0.3f, 0.3f, 0.3f, 0.5f);
+			    b.setColor(0.3f, 0.3f, 0.3f, 0.5f);
 			} else {
-			    b.setTint(1f, 1f, 1f, 1f);
+			    b.setColor(1f, 1f, 1f, 1f);
 			}
 			comp.draw(ma.getX(), ma.getY(), 0f, 0f, ma.getScaleX(), ma.getScaleY(), mDelta, renderer, camera);
 
@@ -108,7 +108,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 	    // The clipped batch must end before the spine animations and the text use their own
 	    // renderers.
-	    ClippedBatchStatus.end();
+	    ClippedBatchStatus.endBatch();
 
 	    int q = 0;
 	    for (SpineAnimation s : spines) {
@@ -133,7 +133,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 		}
 
 		s.update(Gdx.graphics.getDeltaTime());
-		s.drawClipped(GameContext.skeletonRenderer);
+		s.drawClipped(GameApplication.instance.skeletonRenderer);
 		q++;
 	    }
 	    // PROCESS TEXT AND DRAW THEM ON TOP
@@ -273,16 +273,16 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
     transient BitmapFont cache;
     transient Array<SpineAnimation> spines;
-    transient d_2 touch;
+    transient Vec2D touch;
 
     @Override
     public boolean onLoadComponent(SceneActor host, BrushStage parent, boolean isEditor, ExplosionSaveable me, _BrushItem brush, Savefile ff) {
 	super.onLoadComponent(host, parent, isEditor, me, brush, ff);
 	// The font is looked up only at load, so a font changed in the editor shows after the
 	// component reloads.
-	cache = GameContext.assets.getFont(fontName);
+	cache = GameApplication.instance.assets.loadFont(fontName);
 	spines = new Array<SpineAnimation>();
-	touch = new d_2();
+	touch = new Vec2D();
 
 	// Cells share an 800-unit row width; with cols = 4, offsetX is 200. Integer division truncates
 	// when cols does not divide 800.
@@ -304,17 +304,17 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 
 		float x = getOwner().mExplosionSaveable.mComponentMain.transform.x + col_x - offsetX / 2f;
 		float y = getOwner().mExplosionSaveable.mComponentMain.transform.y + col_y;
-		LevelActor la = onRequestActor(GameContext.ProjectClassLoader.copy(level), parent);
+		LevelActor la = onRequestActor(GameApplication.instance.initializer.copy(level), parent);
 		// Each copied level starts with an empty component list before its own components load.
 		la.mExplosionSaveable.mComponents = new ArrayList<DefinitionComponent>();
 		la.mExplosionSaveable.mComponentMain.transform.x = x;
 		la.mExplosionSaveable.mComponentMain.transform.y = y;
-		SpineAnimation animation = GameContext.SkeletonRepository.obtain("bondi-gwiazdki_male", false, parent);
+		SpineAnimation animation = GameApplication.instance.resources.obtainAnimationFor("bondi-gwiazdki_male", false, parent);
 		animation.setPosition(x, y - 20);
 		spines.add(animation);
 		la.index = i;
 		// The touch area is centred on the actor: touchwidth by touchheight around its origin.
-		la.setBoundsClippedLocal(new c_2(-touchwidth / 2f, -touchheight / 2f, touchwidth, touchheight), false);
+		la.setBoundsClippedLocal(new Rect(-touchwidth / 2f, -touchheight / 2f, touchwidth, touchheight), false);
 		la.mExplosionSaveable.loadComponents(la, parent, true, null, null);
 		la.onLoadCompleteSceneFile(parent);
 
@@ -355,8 +355,8 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 			    continue;
 			}
 			// The touch point is made relative to the actor, because its clipped bounds are local.
-			touch.a(x - a.getX(), y - a.getY());
-			if (a.getBoundsClipped().a(touch)) {
+			touch.set(x - a.getX(), y - a.getY());
+			if (a.getBoundsClipped().containsPoint(touch)) {
 			    DefinitionProjectWorldItem world = StageManager.getWorld();
 			    DefinitionScenario scenario = ProjectManager.getCurrentProject().mScenarios.find(scenarioUUID);
 			    // Returns false without starting anything when the stored scenario UUID no longer
@@ -390,7 +390,7 @@ public class SANTAComponentLevelLister3Stars extends TouchAreaComponent {
 	// Each spine goes back to the skeleton repository it was obtained from before the list is
 	// dropped.
 	for (SpineAnimation s : spines) {
-	    GameContext.SkeletonRepository.free(s);
+	    GameApplication.instance.resources.releaseAnimation(s);
 	}
 	spines = null;
     }

@@ -134,7 +134,7 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
 			}
 			drawParticle(delta, renderer, camera);
 
-			SpriteBatch batch = ClippedBatchStatus.getBatch();
+			SpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
 
 			// Both sprite sets are centred on the owner by half their width and height, then
 			// shifted by their render offsets; the vertices are added per lamp on top.
@@ -219,7 +219,7 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
 	 */
 	public void drawParticle(float delta, ShapeRenderer renderer, Camera camera) {
 
-		SpriteBatch batch = ClippedBatchStatus.getBatch();
+		SpriteBatch batch = ClippedBatchStatus.getSpriteBatch();
 		batch.enableBlending();
 
 		{
@@ -365,8 +365,8 @@ public class SANTAComponentMiniLamps extends DefinitionComponent {
 	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean actorOrBrush, ExplosionSaveable exsaveable, _BrushItem item, Savefile savefile) {
 		super.onLoadComponent(actor, stage, actorOrBrush, exsaveable, item, savefile);
 
-		mTextureRegionEnabled = GameApplication.instance.assets.getSafeRegion(enabledDef.getMaterial().getTexture().getFilename(), enabledDef.getMaterial());
-		mTextureRegionDisabled = GameApplication.instance.assets.getSafeRegion(disabledDef.getMaterial().getTexture().getFilename(), disabledDef.getMaterial());
+		mTextureRegionEnabled = GameApplication.instance.assets.getTextureRegion(enabledDef.getMaterial().getTexture().getFilename(), enabledDef.getMaterial());
+		mTextureRegionDisabled = GameApplication.instance.assets.getTextureRegion(disabledDef.getMaterial().getTexture().getFilename(), disabledDef.getMaterial());
 
 		this.mGeometryCache = (ComponentGeometry) actor.mExplosionSaveable.findComponent(ComponentGeometry.class);
 

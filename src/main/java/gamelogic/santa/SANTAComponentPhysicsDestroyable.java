@@ -30,9 +30,9 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 
-import toxi.geom.b_2;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Vec2Ref;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 /**
  * Physics component that, on its first contact, releases the particles its sibling ComponentSpawn
@@ -93,7 +93,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics
 			action.setEndColor(new Color(1,1,1,0));
 			getOwner().addAction(action);
 			
-			ComponentSpawn spawn = getOwner().mExplosionSaveable.findComponent(ComponentSpawn.class);
+			ComponentSpawn spawn = (ComponentSpawn) getOwner().mExplosionSaveable.findComponent(ComponentSpawn.class);
 			
 			if(spawn != null)
 			{
@@ -306,19 +306,19 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics
 		
 		if(result)
 		{
-			geometry = getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class);
-			ComponentSpawn spawn = getOwner().mExplosionSaveable.findComponent(ComponentSpawn.class);
+			geometry = (ComponentGeometry) getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class);
+			ComponentSpawn spawn = (ComponentSpawn) getOwner().mExplosionSaveable.findComponent(ComponentSpawn.class);
 			
 			// Without geometry or a loaded spawn, nothing is spawned but the load still reports
 			// success.
 			if(geometry != null && spawn != null && spawn.mLoaded)
 			{
 				Polygon polygon = new Polygon(geometry.getVertices());
-				polygon.offset(mOffsetArea);
+				polygon.offsetShape(mOffsetArea);
 				
-				c_2 bounds = getOwner().getBoundsClipped();
-				float w = getOwner().getBoundsClipped().c;
-				float h = getOwner().getBoundsClipped().d;
+				Rect bounds = getOwner().getBoundsClipped();
+				float w = getOwner().getBoundsClipped().width;
+				float h = getOwner().getBoundsClipped().height;
 				
 				// Grid step equals the particle radius; a zero or negative radius would make these
 				// loops never end.
@@ -331,25 +331,25 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics
 				{
 					for(float x = 0; x < w; x+=inc)
 					{
-						b_2 testPoint = new d_2(x + bounds.a, y + bounds.b);
+						Vec2Ref testPoint = new Vec2D(x + bounds.x, y + bounds.y);
 						boolean isInternalPolygon = true;
 						
 						// even-odd rule: count polygon edges crossed by a horizontal ray to the left
 						int polyCorners = polygon.vertices.size();
 						boolean oddNodes = false;
-						float x1 = testPoint.c(), y1 = testPoint.d();
+						float x1 = testPoint.x(), y1 = testPoint.y();
 						
 						for(int i = 0, j = polyCorners - 1; i < polyCorners; j=i++)
 						{
-							d_2 one = polygon.vertices.get(i);
-							d_2 two = polygon.vertices.get(j);
+							Vec2D one = polygon.vertices.get(i);
+							Vec2D two = polygon.vertices.get(j);
 							
 							// Only edges straddling the row's y count; the half-open test keeps a
 							// vertex shared by two edges from being counted twice, and it also
 							// excludes horizontal edges, which would otherwise divide by zero.
-							if((one.g < y1 && two.g >= y1) || (two.g < y1 && one.g >= y1))
+							if((one.y < y1 && two.y >= y1) || (two.y < y1 && one.y >= y1))
 							{
-								float xx = one.f + (y1 - one.g) / (two.g - one.g) * (two.f - one.f);
+								float xx = one.x + (y1 - one.y) / (two.y - one.y) * (two.x - one.x);
 								
 								if(xx < x1)
 								{
@@ -362,7 +362,7 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics
 						
 						if(isInternalPolygon)
 						{
-							point.add(new Vector2(x + bounds.a, y + bounds.b));
+							point.add(new Vector2(x + bounds.x, y + bounds.y));
 						}
 					}
 				}

@@ -100,7 +100,7 @@ public class SANTAEventListener implements EventListener
 		Array<Enum> v = new Array<Enum>(SANTA.EVENTS.values());
 		// Presence is checked on a copy, so adding missing events while iterating does not affect
 		// the check.
-		ObjectMap<String, DefinitionActionsList> copyMap = GameApplication.instance.json.copy(gameEventMap.eventDataMap);
+		ObjectMap<String, DefinitionActionsList> copyMap = GameApplication.instance.initializer.copy(gameEventMap.eventDataMap);
 		for(Enum p : v)
 		{
 			if(!copyMap.containsKey(p.name()))
@@ -148,7 +148,7 @@ public class SANTAEventListener implements EventListener
 		
 		// Keys are taken from a copy so the delete buttons can remove entries from the live map
 		// safely.
-		Array<String> vv = GameApplication.instance.json.copy(gameEventMapTag).eventDataMap.keys().toArray();
+		Array<String> vv = GameApplication.instance.initializer.copy(gameEventMapTag).eventDataMap.keys().toArray();
 		
 		for(final String eventsTagKey : vv)
 		{

@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
  */
 public class SANTARaycastCallback implements RayCastCallback
 {
-    public transient Fixture f;
+    public transient Fixture hitFixture;
     public transient Vector2 point = new Vector2(0, 0);
     public transient Vector2 normal = new Vector2();
     public transient boolean found = false;
@@ -28,7 +28,7 @@ public class SANTARaycastCallback implements RayCastCallback
 
             if (fractionNew <= fraction)
             {
-                f = fixture;
+                hitFixture = fixture;
                 point.set(newPoint);
                 fraction = fractionNew;
                 normal.set(Normal);
@@ -50,7 +50,7 @@ public class SANTARaycastCallback implements RayCastCallback
             // Reset sets fraction to 10000, so after reset any first hit is accepted, while a new
             // instance starts at 1.
             fraction = 10000;
-            f = null;
+            hitFixture = null;
             found = false;
         }
     }

@@ -85,7 +85,7 @@ public class SANTAStageSimulationGameplay0 extends BrushStage {
         // The lookups are lazy because the actors may not exist yet on early frames. Each one
         // retries every frame until it succeeds.
         if(mActorSanta == null)
-            mActorSanta = (SANTAActor) getRoot().findActor(SANTA.TAGS.SANTA_MODULE_MAIN.name());
+            mActorSanta = (SANTAActor) getRoot().findActorByTag(SANTA.TAGS.SANTA_MODULE_MAIN.name());
 
         // Nothing below works without the main actor, so the rest of the frame is skipped.
         if(mActorSanta == null)
@@ -96,29 +96,29 @@ public class SANTAStageSimulationGameplay0 extends BrushStage {
         if(mActorSantaCameraPointerFlying!=null)
             mCameraSanta.act(delta, mActorSantaCameraPointerFlying);
         else{
-            mActorSantaCameraPointerHolder = getRoot().findActor(SANTA.TAGS.SANTA_CAMERA_HOLDER.toString());
-            mActorSantaCameraPointerFlying = getRoot().findActor(SANTA.TAGS.SANTA_CAMERA_POINTER.toString());
+            mActorSantaCameraPointerHolder = getRoot().findActorByTag(SANTA.TAGS.SANTA_CAMERA_HOLDER.toString());
+            mActorSantaCameraPointerFlying = getRoot().findActorByTag(SANTA.TAGS.SANTA_CAMERA_POINTER.toString());
         }
 
 
         if(mActorSantaRotation==null)
-            mActorSantaRotation = getRoot().findActor(SANTA.TAGS.SANTA_MODULE_ROTATION.toString());
+            mActorSantaRotation = getRoot().findActorByTag(SANTA.TAGS.SANTA_MODULE_ROTATION.toString());
 
         if(mActorSantaHead==null)
-            mActorSantaHead = getRoot().findActor(SANTA.TAGS.SANTA_BONE2.toString());
+            mActorSantaHead = getRoot().findActorByTag(SANTA.TAGS.SANTA_BONE2.toString());
 
 
         // The joints are found by name in the Box2D world. A name missing from the scene leaves
         // the field null and the lookup repeats.
         if(mActorSanta.mSantaJointPrismaticPion==null)
-            mActorSanta.mSantaJointPrismaticPion = box2dworld.getJoint("joint-prismatic-to-disable");
+            mActorSanta.mSantaJointPrismaticPion = box2dworld.findJointByName("joint-prismatic-to-disable");
 
         if(mActorSanta.mSantaJointRopePion==null)
-            mActorSanta.mSantaJointRopePion = box2dworld.getJoint("joint-rope-holder-to-enable");
+            mActorSanta.mSantaJointRopePion = box2dworld.findJointByName("joint-rope-holder-to-enable");
 
         // Keyboard controls take effect only after the body and world exist. Each press switches
         // state once, not every frame while held.
-        if(mActorSanta != null && mActorSanta.getBody() !=null &&  box2dworld.worldCreated) {
+        if(mActorSanta != null && mActorSanta.getBody() !=null &&  box2dworld.active) {
             if (Gdx.input.isKeyJustPressed(Input.Keys.UP)) {
                 mActorSanta.jump();
             }
@@ -168,7 +168,7 @@ public class SANTAStageSimulationGameplay0 extends BrushStage {
         {
             // Each coin is one vertex stored as an x,y pair, so 20 floats give max_score 10. Any
             // failure is logged and max_score is left as it was.
-            max_score = ((ComponentGeometry) (getRoot().findActor(SANTA.TAGS.COINS.toString()).mExplosionSaveable.findComponent(ComponentGeometry.class))).getVertices().length/2;
+            max_score = ((ComponentGeometry) (getRoot().findActorByTag(SANTA.TAGS.COINS.toString()).mExplosionSaveable.findComponent(ComponentGeometry.class))).getVertices().length/2;
         }
         catch(Exception e1)
         {
@@ -181,16 +181,16 @@ public class SANTAStageSimulationGameplay0 extends BrushStage {
         if(mActorSanta != null)
         {
             santaParts.clear();
-            santaParts.add( getRoot().findActor(SANTA.TAGS.SANTA_BONE0.toString()));
-            santaParts.add( getRoot().findActor(SANTA.TAGS.SANTA_BONE1.toString()));
-            santaParts.add( getRoot().findActor(SANTA.TAGS.SANTA_BONE2.toString()));
-            santaParts.add( getRoot().findActor(SANTA.TAGS.SANTA_MODULE_ROTATION.toString()));
-            santaParts.add( getRoot().findActor(SANTA.TAGS.SANTA_MODULE_MAIN.toString()));
+            santaParts.add( getRoot().findActorByTag(SANTA.TAGS.SANTA_BONE0.toString()));
+            santaParts.add( getRoot().findActorByTag(SANTA.TAGS.SANTA_BONE1.toString()));
+            santaParts.add( getRoot().findActorByTag(SANTA.TAGS.SANTA_BONE2.toString()));
+            santaParts.add( getRoot().findActorByTag(SANTA.TAGS.SANTA_MODULE_ROTATION.toString()));
+            santaParts.add( getRoot().findActorByTag(SANTA.TAGS.SANTA_MODULE_MAIN.toString()));
 
-            mActorSantaCameraPointerHolder = getRoot().findActor(SANTA.TAGS.SANTA_CAMERA_HOLDER.toString());
-            mActorSantaCameraPointerFlying = getRoot().findActor(SANTA.TAGS.SANTA_CAMERA_POINTER.toString());
-            mActorSantaRotation = getRoot().findActor(SANTA.TAGS.SANTA_MODULE_ROTATION.toString());
-            mActorSantaHead = getRoot().findActor(SANTA.TAGS.SANTA_BONE2.toString());
+            mActorSantaCameraPointerHolder = getRoot().findActorByTag(SANTA.TAGS.SANTA_CAMERA_HOLDER.toString());
+            mActorSantaCameraPointerFlying = getRoot().findActorByTag(SANTA.TAGS.SANTA_CAMERA_POINTER.toString());
+            mActorSantaRotation = getRoot().findActorByTag(SANTA.TAGS.SANTA_MODULE_ROTATION.toString());
+            mActorSantaHead = getRoot().findActorByTag(SANTA.TAGS.SANTA_BONE2.toString());
         }
 
                 // Replaces the world's contact listener. The base listener is still called first

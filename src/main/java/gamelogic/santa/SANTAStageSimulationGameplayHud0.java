@@ -99,7 +99,7 @@ public class SANTAStageSimulationGameplayHud0 extends BasicStage
             // and the error is swallowed.
             try
             {
-                mScoreText = ((Component_Text) getRoot().findActor(SANTA.TAGS.SANTA_HUD_SCORETEXT.toString()).mExplosionSaveable.findComponent(Component_Text.class));
+                mScoreText = ((Component_Text) getRoot().findActorByTag(SANTA.TAGS.SANTA_HUD_SCORETEXT.toString()).mExplosionSaveable.findComponent(Component_Text.class));
             }
             catch(Exception e1)
             {
@@ -108,7 +108,7 @@ public class SANTAStageSimulationGameplayHud0 extends BasicStage
             try
             {
 
-                spawner = ((ComponentSpawn) getRoot().findActor(SANTA.TAGS.SANTA_HUD_SPAWNER.toString()).mExplosionSaveable.findComponent(ComponentSpawn.class));
+                spawner = ((ComponentSpawn) getRoot().findActorByTag(SANTA.TAGS.SANTA_HUD_SPAWNER.toString()).mExplosionSaveable.findComponent(ComponentSpawn.class));
             }
             catch (Exception z1  )
             {
@@ -117,7 +117,7 @@ public class SANTAStageSimulationGameplayHud0 extends BasicStage
 
             try
             {
-                spine = ((ComponentSpine) getRoot().findActor(SANTA.TAGS.SANTA_GAMEOVER_STARS.toString()).mExplosionSaveable.findComponent(ComponentSpine.class));
+                spine = ((ComponentSpine) getRoot().findActorByTag(SANTA.TAGS.SANTA_GAMEOVER_STARS.toString()).mExplosionSaveable.findComponent(ComponentSpine.class));
 
                 {
                     // These strings are animation names in the Spine data. The index matches the
@@ -147,8 +147,8 @@ public class SANTAStageSimulationGameplayHud0 extends BasicStage
 
                     // Tracks are cleared first so the chosen animation replaces any that is
                     // playing on track 0.
-                    spine.anim.state.clearTracks();
-                    spine.anim.state.setAnimation(0,targetSkin,false);
+                    spine.anim.animationState.clearTracks();
+                    spine.anim.animationState.setAnimation(0,targetSkin,false);
 
                     // The project config is saved only if every step above succeeded. Any
                     // exception skips the save silently.

@@ -13,7 +13,7 @@ import axl.editor.io.ExplosionSaveable;
 import axl.editor.io.Savefile;
 import game.stages.BrushStage;
 import app.utils.Polygon;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
@@ -65,22 +65,22 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
         polygonOuter2 = new Polygon();
         tmpOuter = new Array();
         pktPrzec = new Array();
-        int PKT = polygonOuter1.getCornerCount();
+        int PKT = polygonOuter1.getNumVertices();
         for (int j0 = 0; j0 < PKT; j0++) {
-            tmpOuter.add(new Vector2(polygonOuter1.corners.get(j0).f, polygonOuter1.corners.get(j0).g));
-            Vector2 p0 = new Vector2(polygonOuter1.corners.get(j0).f, polygonOuter1.corners.get(j0).g);
+            tmpOuter.add(new Vector2(polygonOuter1.vertices.get(j0).x, polygonOuter1.vertices.get(j0).y));
+            Vector2 p0 = new Vector2(polygonOuter1.vertices.get(j0).x, polygonOuter1.vertices.get(j0).y);
             int jp0 = j0 + 1;
             if (jp0 >= PKT) jp0 = 0;
-            Vector2 p1 = new Vector2(polygonOuter1.corners.get(jp0).f, polygonOuter1.corners.get(jp0).g);
+            Vector2 p1 = new Vector2(polygonOuter1.vertices.get(jp0).x, polygonOuter1.vertices.get(jp0).y);
             float A1 = p1.x - p0.x;
             float B1 = p1.y - p0.y;
             float C1 = p1.x * p0.y - p1.y * p0.x;
             for (int k0 = 0; k0 < PKT; k0++) {
                 if (j0 != k0) {
-                    Vector2 p2 = new Vector2(polygonOuter1.corners.get(k0).f, polygonOuter1.corners.get(k0).g);
+                    Vector2 p2 = new Vector2(polygonOuter1.vertices.get(k0).x, polygonOuter1.vertices.get(k0).y);
                     int kp0 = k0 + 1;
                     if (kp0 >= PKT) kp0 = 0;
-                    Vector2 p3 = new Vector2(polygonOuter1.corners.get(kp0).f, polygonOuter1.corners.get(kp0).g);
+                    Vector2 p3 = new Vector2(polygonOuter1.vertices.get(kp0).x, polygonOuter1.vertices.get(kp0).y);
                     float A2 = p3.x - p2.x;
                     float B2 = p3.y - p2.y;
                     float C2 = p3.x * p2.y - p3.y * p2.x;
@@ -143,7 +143,7 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
                     if (idx >= pktPrzec.size) idx = pktPrzec.size - 1;
                 }
             }
-            if(add) polygonOuter1.corners.add(new d_2(tmpOuter.get(i).x, tmpOuter.get(i).y));
+            if(add) polygonOuter1.vertices.add(new Vec2D(tmpOuter.get(i).x, tmpOuter.get(i).y));
         }
 
     }
@@ -157,30 +157,30 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
         polygonOuter1 = new Polygon((float[]) ((ComponentGeometry) mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
         // This offset copy is only used to read the moved edges; polygonOuter1 is replaced with
         // the arc result when NumberPoints is at least 1.
-        polygonOuter1.offset(margin);
+        polygonOuter1.offsetShape(margin);
 
 
         polygonOuter2 = new Polygon();
 
         if (NumberPoints >= 1) {
-            int PKT3 = polygonOuter.getCornerCount();
+            int PKT3 = polygonOuter.getNumVertices();
 
             for (int j = 0; j < PKT3; j++) {
                 int jp = j + 1;
                 if (jp > PKT3 - 1) jp = 0;
-                Vector2 p1_0 = new Vector2(polygonOuter.corners.get(j).f, polygonOuter.corners.get(j).g);
+                Vector2 p1_0 = new Vector2(polygonOuter.vertices.get(j).x, polygonOuter.vertices.get(j).y);
                 // A point one edge-length along the normal of edge j from corner j, so p1_0 to
                 // p1_1 is the perpendicular line through that corner.
-                Vector2 p1_1 = new Vector2(-(polygonOuter.corners.get(jp).g - polygonOuter.corners.get(j).g) + polygonOuter.corners.get(j).f, polygonOuter.corners.get(j).g + (polygonOuter.corners.get(jp).f - polygonOuter.corners.get(j).f));
+                Vector2 p1_1 = new Vector2(-(polygonOuter.vertices.get(jp).y - polygonOuter.vertices.get(j).y) + polygonOuter.vertices.get(j).x, polygonOuter.vertices.get(j).y + (polygonOuter.vertices.get(jp).x - polygonOuter.vertices.get(j).x));
 
                 float A1 = p1_1.x - p1_0.x;
 
                 float B1 = p1_1.y - p1_0.y;
                 float C1 = p1_1.x * p1_0.y - p1_1.y * p1_0.x;
-                Vector2 p2_0 = new Vector2(polygonOuter1.corners.get(j).f, polygonOuter1.corners.get(j).g);
+                Vector2 p2_0 = new Vector2(polygonOuter1.vertices.get(j).x, polygonOuter1.vertices.get(j).y);
                 int jp2 = j + 1;
                 if (jp2 > PKT3 - 1) jp2 = 0;
-                Vector2 p2_1 = new Vector2(polygonOuter1.corners.get(jp2).f, polygonOuter1.corners.get(jp2).g);
+                Vector2 p2_1 = new Vector2(polygonOuter1.vertices.get(jp2).x, polygonOuter1.vertices.get(jp2).y);
 
                 float A2 = p2_1.x - p2_0.x;
                 float B2 = p2_1.y - p2_0.y;
@@ -192,10 +192,10 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
                 float x = (A1 * C2 - A2 * C1) / (A2 * B1 - A1 * B2);
                 float y = (B2 * C1 - B1 * C2) / d;
 
-                polygonOuter2.corners.add(new d_2(x, y));
+                polygonOuter2.vertices.add(new Vec2D(x, y));
 
-                Vector2 p1_3 = new Vector2(polygonOuter.corners.get(jp).f, polygonOuter.corners.get(jp).g);
-                Vector2 p1_4 = new Vector2(-(polygonOuter.corners.get(j).g - polygonOuter.corners.get(jp).g) + polygonOuter.corners.get(jp).f, polygonOuter.corners.get(jp).g + (polygonOuter.corners.get(j).f - polygonOuter.corners.get(jp).f));
+                Vector2 p1_3 = new Vector2(polygonOuter.vertices.get(jp).x, polygonOuter.vertices.get(jp).y);
+                Vector2 p1_4 = new Vector2(-(polygonOuter.vertices.get(j).y - polygonOuter.vertices.get(jp).y) + polygonOuter.vertices.get(jp).x, polygonOuter.vertices.get(jp).y + (polygonOuter.vertices.get(j).x - polygonOuter.vertices.get(jp).x));
 
 
                 float A3 = p1_4.x - p1_3.x;
@@ -211,14 +211,14 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
                 y = (B2 * C3 - B3 * C2) / d;
 
 
-                polygonOuter2.corners.add(new d_2(x, y));
+                polygonOuter2.vertices.add(new Vec2D(x, y));
             }
 
 
             // Dodawanie luku
 
             polygonOuter1 = new Polygon();
-            int PKT2 = polygonOuter2.getCornerCount();
+            int PKT2 = polygonOuter2.getNumVertices();
             // Each arc runs around original vertex niii, from the end of the previous moved edge
             // (index niii2 - 1, wrapping to the last point for the first vertex) to the start of
             // the next one (niii2).
@@ -226,7 +226,7 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
                 int niii = (niii2) / 2; // odwolanie do poprzedniego polygonOUter
                 int niiipc = niii2 - 1;
                 if (niiipc < 0) niiipc = PKT2 - 1;
-                appendArc(new d_2(polygonOuter.corners.get(niii).f, polygonOuter.corners.get(niii).g), new d_2(polygonOuter2.corners.get(niiipc).f, polygonOuter2.corners.get(niiipc).g), new d_2(polygonOuter2.corners.get(niii2).f, polygonOuter2.corners.get(niii2).g));
+                appendArc(new Vec2D(polygonOuter.vertices.get(niii).x, polygonOuter.vertices.get(niii).y), new Vec2D(polygonOuter2.vertices.get(niiipc).x, polygonOuter2.vertices.get(niiipc).y), new Vec2D(polygonOuter2.vertices.get(niii2).x, polygonOuter2.vertices.get(niii2).y));
             }
 
         }
@@ -236,12 +236,12 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
      * Appends pA, NumberPoints - 1 points on a circle of radius margin around centerPoint, then
      * pB, to polygonOuter1.
      */
-    public void appendArc(d_2 centerPoint, d_2 pA, d_2 pB) {
+    public void appendArc(Vec2D centerPoint, Vec2D pA, Vec2D pB) {
 
-        float startRadians = (float) Math.atan2(pA.g - centerPoint.g,
-                pA.f - centerPoint.f);
-        float endRadians = (float) Math.atan2(pB.g - centerPoint.g,
-                pB.f - centerPoint.f);
+        float startRadians = (float) Math.atan2(pA.y - centerPoint.y,
+                pA.x - centerPoint.x);
+        float endRadians = (float) Math.atan2(pB.y - centerPoint.y,
+                pB.x - centerPoint.x);
         if (startRadians < 0) startRadians = (float) (startRadians + 2 * Math.PI);
         if (endRadians < 0) endRadians = (float) (endRadians + 2 * Math.PI);
         // Angle from pB forward to pA in the 0 to 2π range; equal angles count as a full turn.
@@ -249,21 +249,21 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
         // step between arc points, taken backwards from startRadians
         float angleIncrement = (float) (2 * Math.PI - (float) (2 * Math.PI - intervalAngle) / (int) NumberPoints);
 
-        polygonOuter1.corners
-                .add(new d_2(pA.f, pA.g));
+        polygonOuter1.vertices
+                .add(new Vec2D(pA.x, pA.y));
 
         int ichs = 1;
 
         for (int i = ichs; i < (int) NumberPoints; i++) {
             float currentAngle = startRadians - i * angleIncrement;
 
-            float tx = (centerPoint.f + margin * (float) Math.cos(currentAngle));
-            float ty = (centerPoint.g + margin * (float) Math.sin(currentAngle));
+            float tx = (centerPoint.x + margin * (float) Math.cos(currentAngle));
+            float ty = (centerPoint.y + margin * (float) Math.sin(currentAngle));
 
-            polygonOuter1.corners.add(new d_2(tx, ty));
+            polygonOuter1.vertices.add(new Vec2D(tx, ty));
         }
-        polygonOuter1.corners
-                .add(new d_2(pB.f, pB.g));
+        polygonOuter1.vertices
+                .add(new Vec2D(pB.x, pB.y));
     }
     @Override
     public Array<Class<? extends DefinitionComponent>> checkRequirements() {
@@ -309,14 +309,14 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
         }
 
         // Draws polygonOuter1 as a closed loop, the last corner joining back to the first.
-        int PKT2 = polygonOuter1.getCornerCount();
+        int PKT2 = polygonOuter1.getNumVertices();
         renderer.setColor(1f, 0f, 0f, 1f);
         for (int niii = 0; niii < PKT2; niii++) {
-            float x = polygonOuter1.corners.get(niii).f;
-            float y = polygonOuter1.corners.get(niii).g;
+            float x = polygonOuter1.vertices.get(niii).x;
+            float y = polygonOuter1.vertices.get(niii).y;
             int z = niii + 1;
             if (z > PKT2 - 1) z = 0;
-            renderer.line(x, y, polygonOuter1.corners.get(z).f, polygonOuter1.corners.get(z).g);
+            renderer.line(x, y, polygonOuter1.vertices.get(z).x, polygonOuter1.vertices.get(z).y);
         }
 
         renderer.end();

@@ -2,7 +2,7 @@ package gamelogic.supercut;
 
 import axl.actors.generators.sensors.ContactSensor;
 import axl.components.GeneratorComponent;
-import app.core.CoreServices;
+import app.core.ClippedApplication;
 import app.core.GameApplication;
 import app.core.ProjectManager;
 import app.core.SerializerRegistry;
@@ -135,11 +135,11 @@ public class SC extends ZaltaRo{
 
 		// dal main menu si chiude l'applicazione, altrimenti si torna allo scenario iniziale
 		if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
-			CoreServices.instance.platform.onExit();
+			ClippedApplication.instance.stageManager.disposeAllStages();
 			// Exit order: platform hook, flag, shared clipped batch disposal, then application
 			// exit.
 			GameApplication.started = true;
-			ClippedBatchStatus.dispose();
+			ClippedBatchStatus.endBatch();
 			Gdx.app.exit();
 		} else {
 		

@@ -27,7 +27,7 @@ public class SCActorButtonLevelLister extends LevelActor {
 		this.loc = loc;
 
 		// creo la skeleton di lock
-		lockAnimation =GameApplication.instance.resources.createAnimation(
+		lockAnimation =GameApplication.instance.resources.obtainAnimationFor(
 				this.loc.skeletonLocked, false, brushstage
 				);
 		lockAnimation.setScaleXY(this.loc.lockedAnimation.sX, this.loc.lockedAnimation.sY);

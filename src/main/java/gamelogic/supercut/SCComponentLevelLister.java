@@ -45,8 +45,8 @@ import com.esotericsoftware.spine.SkeletonData;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 import axl.effects2.ShaderCache;
 
 /**
@@ -103,7 +103,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 	int pageNums = 0;
 	float current = 0;
 	
-	transient d_2 touched;
+	transient Vec2D touched;
 
 
 	transient private CullingClippedActor group;
@@ -130,7 +130,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 		// Without a font from onLoadComponent, nothing is drawn.
 		if (cache==null) return;
 			
-		ClippedBatchStatus.prepare();
+		ClippedBatchStatus.getPolygonSpriteBatchOld();
 
 		
 		if (StageManager.getScenario()!=null ) {
@@ -138,7 +138,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 			if (displayLevelName) {
 				cache.getData().setScale(scaleX, scaleY);
 				
-				SpriteBatch b = ClippedBatchStatus.getBatch();
+				SpriteBatch b = ClippedBatchStatus.getSpriteBatch();
 
 				b.setShader(ShaderCache.distanceFieldShader);
 				
@@ -358,7 +358,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 		super.onLoadComponent(mhl, brushTable, freshlyLoaded, mainParameters, k, kryo);
 
 
-		SceneActor mhlWorldName = brushTable.getRoot().findByTag(SC.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
+		SceneActor mhlWorldName = brushTable.getRoot().findActorByTag(SC.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
 		if (mhlWorldName!=null) {
 			Component_Text ccText = (Component_Text) mhlWorldName.mExplosionSaveable.findComponent( Component_Text.class);
 
@@ -368,7 +368,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 			}
 		}
 	
-		cache = GameApplication.instance.assets.getFont(fontName);
+		cache = GameApplication.instance.assets.loadFont(fontName);
 		
 		// Reset before layout so stars from an earlier load do not unlock levels.
 		last_with_stars_index = -1;
@@ -378,11 +378,11 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 		float itemWidth = ((ProjectManager.currentProject.getBaseMinWorldWidth()/(float) cols));
 		
 		
-		boolean setItemReady = GameApplication.instance.resources.hasSkeleton(skeletonLocked);
+		boolean setItemReady = GameApplication.instance.resources.hasSkeletonData(skeletonLocked);
 		boolean ready_lock = GameApplication.instance.resources.hasAnimation(skeletonLocked, lockedAnimation.animationName);
 		boolean ready_unlock = GameApplication.instance.resources.hasAnimation(skeletonLocked, unlockAnimation.animationName);
 		
-		touched = new d_2();
+		touched = new Vec2D();
 		
 		// Only with the skeleton and both animations present are buttons built and the touch
 		// listener added; otherwise the method returns false.
@@ -412,7 +412,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 			int len_path = 0;
 			if (renderType == RenderType.geometry_points) {
 				
-				path = brushTable.getRoot().findByTag(SC.TAGS.LEVEL_LISTER_EPISODE_PATH.toString());
+				path = brushTable.getRoot().findActorByTag(SC.TAGS.LEVEL_LISTER_EPISODE_PATH.toString());
 				if (path != null) {
 					ComponentGeometry cptg = (ComponentGeometry) path.mExplosionSaveable.findComponent( ComponentGeometry.class);
 					spline = cptg.getVertices();
@@ -503,7 +503,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 							// PASSO L'INDICE, OVVERO IL NUMERO DI LIVELLO
 							mhlLevelLister.index = index;
 
-							mhlLevelLister.setBoundsClippedLocal( new c_2(
+							mhlLevelLister.setBoundsClippedLocal( new Rect(
 									-touchwidth/2f, -touchheight/2f, touchwidth, touchheight
 									),
 									false);
@@ -517,7 +517,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 							
 							getActorsArray().add(mhlLevelLister);
 
-							group.addChild(mhlLevelLister);
+							group.addActor(mhlLevelLister);
 							offsetX += itemWidth;
 							countX++;
 							// After cols buttons, the next row begins 1.25 touch heights lower on
@@ -577,7 +577,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 								// PASSO L'INDICE, OVVERO IL NUMERO DI LIVELLO
 								mhlLevelLister.index = index;
 
-								mhlLevelLister.setBoundsClippedLocal( new c_2(
+								mhlLevelLister.setBoundsClippedLocal( new Rect(
 										-touchwidth/2f, -touchheight/2f, touchwidth, touchheight
 										),
 										false);
@@ -592,7 +592,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 								
 								getActorsArray().add(mhlLevelLister);
 
-								group.addChild(mhlLevelLister);
+								group.addActor(mhlLevelLister);
 							
 								index++;
 								
@@ -650,7 +650,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 					
 					// The touch is converted to the button's local space by subtracting the button
 					// and holder group offsets, matching the bounds centred on the button.
-					touched.a(
+					touched.set(
 							
 								x+ (-mhl.getX()) - (mhl.getParent().getX()), 
 								y+ (-mhl.getY()) - (mhl.getParent().getY())
@@ -658,7 +658,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 						);
 					
 					// se sei dentro la parte clippata
-					if (mhl.getBoundsClipped().a(touched)) {
+					if (mhl.getBoundsClipped().containsPoint(touched)) {
 						
 						if (getOwner().getStage().isEnabled())  {
 
@@ -678,7 +678,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 							
 							// The loop keeps running after a load, so overlapping buttons can each
 							// trigger one.
-							StageManager.loadLevel(ldactor.getLevel());
+							StageManager.setLevel(ldactor.getLevel());
 							
 						
 							actionsOnTouchDown.addToActor(mhl);

@@ -3,7 +3,7 @@ package gamelogic.tapfighers;
 import app.core.GameApplication;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
-import axl.multiplayer.MultiplayerStage;
+import app.multiplayer.MultiplayerStage;
 import app.render.ClippedBatch;
 import app.render.RenderBundle;
 

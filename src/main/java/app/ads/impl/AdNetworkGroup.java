@@ -1,7 +1,7 @@
 package app.ads.impl;
 
 import app.core.ClippedApplication;
-import app.core.ProjectHolder;
+import app.core.ProjectManager;
 import axl.editor.io.AdUnit;
 import axl.editor.io.DefinitionProject;
 import axl.enums.ADS_NETWORKS;
@@ -35,7 +35,7 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 			ADS_TYPES adType)
 	{
 		ObjectMap<String, AdUnit> declaredAdUnits = new ObjectMap<String, AdUnit>();
-		ProjectHolder.getProject().getLogic().getDeclaredAdUnits(declaredAdUnits);
+		ProjectManager.getCurrentProject().getLogic().getDeclaredAdUnits(declaredAdUnits);
 		AdUnit result = null;
 		for (AdUnit ad : declaredAdUnits.values())
 		{
@@ -104,7 +104,7 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 
 		}
 		// Tracks the attempt once before any network is tried, whatever the outcome.
-		ClippedApplication.instance.getServices().getRequest().trackEvent("dostawa_rzeczywistaproba",
+		ClippedApplication.instance.getScreen().getRequest().trackEvent("dostawa_rzeczywistaproba",
 				"wszyscy_dostawcy", location.toString(), 0);
 
 		for (AdNetworkAdapter a : networks)
@@ -112,7 +112,7 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 			// Stops at the first network that shows an ad, so later networks are never asked.
 			if (a.showInterstitial(location, isDevice))
 			{
-				ClippedApplication.instance.getServices().getRequest().trackEvent(
+				ClippedApplication.instance.getScreen().getRequest().trackEvent(
 						"dostawa_interestial", a.getName(),
 						location.toString(), 0);
 				return true;
@@ -180,11 +180,11 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 		// From the second attempt on, reports whether nothing was ready or something was still
 		// pending.
 		if (rewardAttempts > 0 && !isReadyToShow)
-			ClippedApplication.instance.getServices().getRequest().trackEvent("dostawa_rewarded", "none",
+			ClippedApplication.instance.getScreen().getRequest().trackEvent("dostawa_rewarded", "none",
 					location.toString(), 0);
 
 		if (rewardAttempts > 0 && isReadyToShow)
-			ClippedApplication.instance.getServices().getRequest().trackEvent("dostawa_rewarded",
+			ClippedApplication.instance.getScreen().getRequest().trackEvent("dostawa_rewarded",
 					"none or loading", location.toString(), 0);
 
 		rewardAttempts++;
@@ -195,7 +195,7 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 			// First network to show wins; its name is tracked as the provider.
 			if (a.showRewarded(location, isDevice))
 			{
-				ClippedApplication.instance.getServices().getRequest().trackEvent("dostawa_rewarded",
+				ClippedApplication.instance.getScreen().getRequest().trackEvent("dostawa_rewarded",
 						a.getName(), location.toString(), 0);
 				return true;
 			}

@@ -53,7 +53,7 @@ public final class FacebookShareAdapter implements FacebookAdapter {
 
 		// Reports through the manager's error reporter, which needs ClippedApplication.instance
 		// and its services to exist.
-		ClippedApplication.instance.getServices().getStats().onError("Facebook not implemented on this platform");
+		ClippedApplication.instance.getScreen().getStats().onError("Facebook not implemented on this platform");
 	}
 
 	@Override

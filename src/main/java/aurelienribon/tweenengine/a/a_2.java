@@ -1,8 +1,8 @@
 package aurelienribon.tweenengine.a;
 
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenPath;
 
-public final class a_2 implements h {
+public final class a_2 implements TweenPath {
 	// Catmull-Rom segment between p1 and p2, written in Hermite form
 	private static float a(float p0, float p1, float p2, float p3, float t) {
 		return (p2 - p0) * 0.5f * (t*t*t - 2*t*t + t) +
@@ -11,7 +11,7 @@ public final class a_2 implements h {
 	}
 
 	@Override
-	public final float a(float x, float[] p, int count) {
+	public final float compute(float x, float[] p, int count) {
 		float val = 0f;
 		// x maps across count-1 segments, so with count 5 and x 0.6 this gives 2.4, segment 2 and
 		// t 0.4.

@@ -1,11 +1,11 @@
 package aurelienribon.tweenengine.a;
 
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenPath;
 
-public final class b_2 implements h {
+public final class b_2 implements TweenPath {
 	// linear interpolation between the two neighbouring points
 	@Override
-	public final float a(float x, float[] p, int count) {
+	public final float compute(float x, float[] p, int count) {
 		float val = 0f;
 		// With count 3 and x 0.75 this gives 1.5, so segment 1 and t 0.5.
 		int segment = (int) Math.floor((count-1)*x);

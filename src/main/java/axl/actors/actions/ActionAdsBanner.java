@@ -29,10 +29,10 @@ public class ActionAdsBanner extends ClippedAction
 		// The purchase flag overrides the configured visibility.
 		if (ProjectManager.currentProject.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false))
 		{
-			ClippedApplication.services.getPlatform().getAds().setBannerVisible(locationName, false);
+			ClippedApplication.instance.getScreen().getSettings().loadAd(locationName, false);
 		} else
 		{
-			ClippedApplication.services.getPlatform().getAds().setBannerVisible(locationName, visible);
+			ClippedApplication.instance.getScreen().getSettings().loadAd(locationName, visible);
 		}
 		// Returns true so the action completes in one step.
 		return true;

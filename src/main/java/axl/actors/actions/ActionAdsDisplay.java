@@ -39,7 +39,7 @@ public class ActionAdsDisplay extends ClippedAction
 			// Example: cutOffCfg 2 skips two runs and shows on the third; 0 shows every time.
 			if (triesCount >= cutOffCfg)
 			{
-				ClippedApplication.services.getPlatform().getAds().showInterstitial(interestialAdID, cacheIfNotLoaded);
+				ClippedApplication.instance.getScreen().getSettings().showInterstitial(interestialAdID, cacheIfNotLoaded);
 				// The counter is reset only when an ad is requested.
 				triesCount = 0;
 			} else
@@ -47,7 +47,7 @@ public class ActionAdsDisplay extends ClippedAction
 				triesCount++;
 				if (cacheIfNotLoaded)
 				{
-					ClippedApplication.services.getPlatform().getAds().cacheInterstitial(interestialAdID);
+					ClippedApplication.instance.getScreen().getSettings().onAdEvent(interestialAdID);
 				}
 			}
 		}

@@ -31,11 +31,11 @@ public class ActionAdsRewarded extends ClippedAction
 		// An empty or null location skips the request, so hasRewarded stays false.
 		if (location != null && location.length() > 0)
 		{
-			ClippedApplication.services.getPlatform().getAds().cacheRewarded(location);
-			hasRewarded = ClippedApplication.services.getPlatform().getAds().showRewarded(location, true);
+			ClippedApplication.instance.getScreen().getSettings().onAdDismissed(location);
+			hasRewarded = ClippedApplication.instance.getScreen().getSettings().showRewarded(location, true);
 		}
 		// Visibility is only touched when ads are enabled.
-		if (ClippedApplication.services.adsEnabled)
+		if (ClippedApplication.adsEnabled)
 		{
 			final SceneActor actor = getActor();
 			// then we notify that user it can receive the reward
@@ -51,7 +51,7 @@ public class ActionAdsRewarded extends ClippedAction
 						super.touchDown(event, x, y, pointer, button);
 
 						// Touching the actor claims the reward and hides it again.
-						ClippedApplication.services.getPlatform().getAds().markRewarded(location, true);
+						ClippedApplication.instance.getScreen().getSettings().showInterstitialAt(location, true);
 
 						actor.setVisible(false);
 						hasRewarded = false;

@@ -54,9 +54,9 @@ public class ActionFacebookInvite extends ClippedAction
 				onComplete.addToActor(actor);
 			}
 		};
-		ClippedApplication.services.getPlatform().getSocial().invite(
-				ClippedApplication.services.getPlatform().getWebServices().getString(ClippedWebServicesConstants.facebook_inviteAppLink),
-				ClippedApplication.services.getPlatform().getWebServices().getString(ClippedWebServicesConstants.facebook_invitePictureUrl), cb);
+		ClippedApplication.instance.getScreen().getNetwork().sendMessage(
+				ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.facebook_inviteAppLink),
+				ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.facebook_invitePictureUrl), cb);
 		return true;
 	}
 

@@ -33,27 +33,27 @@ public class ActionFacebookLogin extends ClippedAction {
         final ActionFacebookLogin action = this;
 
         // Already logged in: onSuccess runs at once and no login dialog is opened.
-        if(ClippedApplication.instance.getCoreServices().getFacebook().isLoggedIn()){
+        if(ClippedApplication.instance.getScreen().getNetwork().isLoggedIn()){
 
             onSuccess.addToActor(actor);
 
         }else{
             // The listener may fire after act() has returned, so it holds the actor and this
             // action in finals captured at call time.
-            ClippedApplication.instance.getCoreServices().getFacebook().login(new AdLifecycleListener(){
+            ClippedApplication.instance.getScreen().getNetwork().share(new AdLifecycleListener(){
 
                 @Override
-                public final void onSuccess(){
+                public final void onShown(){
                     action.onSuccess.addToActor(actor);
                 }
 
                 @Override
-                public final void onError(){
+                public final void onFailed(){
                     action.onError.addToActor(actor);
                 }
 
                 @Override
-                public final void onCancel(){
+                public final void onClosed(){
                     action.onCancel.addToActor(actor);
                 }
 

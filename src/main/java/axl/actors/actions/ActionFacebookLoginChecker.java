@@ -30,7 +30,7 @@ public class ActionFacebookLoginChecker extends ClippedAction {
 
         // Only the current state is read; no login is attempted, so a logged-out user only gets
         // ifLoggedOut.
-        if(ClippedApplication.instance.getCoreServices().getFacebook().isLoggedIn()){
+        if(ClippedApplication.instance.getScreen().getNetwork().isLoggedIn()){
 
             ifLoggedIn.addToActor(actor);
 

@@ -13,9 +13,9 @@ public class ActionFacebookNativeOpen extends ClippedAction {
 
         // The id is looked up on every act(), so a constant changed at runtime is picked up on the
         // next run.
-        String fanpage= ClippedApplication.instance.getCoreServices().getWebServices().getConstant(ClippedWebServicesConstants.facebook_fanpage_id);
+        String fanpage= ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.facebook_fanpage_id);
 
-        ClippedApplication.instance.getCoreServices().getFacebook().openPage(fanpage);
+        ClippedApplication.instance.getScreen().getNetwork().setAppId(fanpage);
 
         return true;
     }

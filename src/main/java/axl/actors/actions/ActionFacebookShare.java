@@ -39,24 +39,24 @@ public class ActionFacebookShare extends ClippedAction {
         // has returned.
         final AdLifecycleListener listener=new AdLifecycleListener() {
             @Override
-            public final void onSuccess(){
+            public final void onShown(){
                 action.onSuccess.addToActor(actor);
             }
 
             @Override
-            public final void onError(){
+            public final void onFailed(){
                 action.onError.addToActor(actor);
             }
 
             @Override
-            public final void onCancel() {
+            public final void onClosed() {
                 action.onCancel.addToActor(actor);
             }
         };
 
         // publishFeedParam is passed as the live field; edits made in the editor apply on the next
         // run.
-        ClippedApplication.instance.getCoreServices().getFacebook().publishFeed(listener, publishFeedParam);
+        ClippedApplication.instance.getScreen().getNetwork().postToFeed(listener, publishFeedParam);
 
 
         // Returns true at once; the outcome lists run from the listener, not as part of this

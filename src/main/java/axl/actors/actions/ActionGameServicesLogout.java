@@ -1,7 +1,7 @@
 package axl.actors.actions;
 
 import app.core.ClippedApplication;
-import services.platform.api.games.GameServicesClient;
+import app.ads.api.LifecycleAdapter;
 
 public class ActionGameServicesLogout extends ClippedAction {
 
@@ -9,10 +9,10 @@ public class ActionGameServicesLogout extends ClippedAction {
     public boolean act(float delta) {
         // Sign-out is started from here and the action completes at once, without waiting for the
         // result.
-        GameServicesClient gameServices = ClippedApplication.instance.getCoreServices().getGameServices();
+        LifecycleAdapter gameServices = ClippedApplication.instance.getScreen().getLoader();
         // The return value of getStage() is discarded.
         getActor().getStage();
-        gameServices.signOut();
+        gameServices.onResume();
         return true;
     }
 

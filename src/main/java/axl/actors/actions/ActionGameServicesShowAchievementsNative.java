@@ -10,7 +10,7 @@ public class ActionGameServicesShowAchievementsNative extends ClippedAction {
 
     @Override
     public boolean act(float delta) {
-        ClippedApplication.instance.getCoreServices().getGameServices().showAchievements();
+        ClippedApplication.instance.getScreen().getLoader().onGameOver();
         return true;
     }
 

@@ -19,7 +19,7 @@ public class ActionGameServicesShowLeaderboardNative extends ClippedAction {
     @Override
     public boolean act(float delta) {
         // Passes leaderBoardID as stored, including null when it was never set.
-        ClippedApplication.instance.getCoreServices().getGameServices().showLeaderboard(leaderBoardID);
+        ClippedApplication.instance.getScreen().getLoader().onLevelFail(leaderBoardID);
         return true;
     }
 

@@ -15,7 +15,7 @@ public class ActionGameServicesShowLeaderboardsNative extends ClippedAction {
 
     @Override
     public boolean act(float delta) {
-        ClippedApplication.instance.getCoreServices().getGameServices().showLeaderboards();
+        ClippedApplication.instance.getScreen().getLoader().onAppExit();
         return true;
     }
 

@@ -37,7 +37,7 @@ public class ActionNetworkQuery extends ClippedAction {
         httpGet.setHeader("Content-Type","application/json");
 
 
-        httpGet.setContent(ClippedApplication.instance.requestSerializer.serialize(this));
+        httpGet.setContent(ClippedApplication.instance.gson.toJson(this));
 
 
         System.out.println("Posting with:"+ httpGet.getContent());

@@ -33,9 +33,9 @@ public class ActionRateAppPrompt extends ClippedAction {
 
         // Any value other than 0 takes the schedule branch.
         if(m==0){
-            ClippedApplication.instance.getCoreServices().getAppRating().showPrompt();
+            ClippedApplication.instance.getScreen().getAccount().requestRating();
         }else{
-            ClippedApplication.instance.getCoreServices().getAppRating().schedulePrompt(daysCount,launches);
+            ClippedApplication.instance.getScreen().getAccount().setRatingThreshold(daysCount,launches);
         }
 
         return true;

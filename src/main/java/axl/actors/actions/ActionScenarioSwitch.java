@@ -152,11 +152,11 @@ public class ActionScenarioSwitch extends TimedAction {
                 if(scenario.tp == ScenarioType.GAMEPLAY0 && StageManager.getScenario().tp==ScenarioType.GAMEPLAY0_PAUSE){
                     // Only the first stage loaded from a pause scenario is removed and disposed;
                     // break stops the loop because removeValue changes the array being iterated.
-                    for(ScenarioStage ss : GameApplication.GameContext.stageManager.stages){
+                    for(ScenarioStage ss : GameApplication.instance.stageManager.stages){
                         if(ss.getScenarioLoadIndex()>=0){
                             DefinitionScenario sc=ProjectManager.currentProject.mScenarios.list.get(ss.getScenarioLoadIndex());
                             if(sc.tp==ScenarioType.GAMEPLAY0_PAUSE){
-                                GameApplication.GameContext.stageManager.stages.removeValue(ss,true);
+                                GameApplication.instance.stageManager.stages.removeValue(ss,true);
                                 ss.dispose();
                                 break;
                             }
@@ -164,9 +164,9 @@ public class ActionScenarioSwitch extends TimedAction {
                     }
                     // The pause stages are cleared before the target scenario is set, so the
                     // stages that remain are re-enabled under the new scenario.
-                    GameApplication.GameContext.stageManager.unloadScenario(ScenarioLoadMode.CLEAR_PAUSES);
+                    GameApplication.instance.stageManager.unloadScenario(ScenarioLoadMode.CLEAR_PAUSES);
                     StageManager.setScenario(scenario);
-                    for(ScenarioStage st : GameApplication.GameContext.stageManager.stages){
+                    for(ScenarioStage st : GameApplication.instance.stageManager.stages){
                         st.setEnabledAct(true);
                     }
 
@@ -194,7 +194,7 @@ public class ActionScenarioSwitch extends TimedAction {
                     } catch (Exception ignored) {
                     }
                 }
-                StageManager.startScenario(StageManager.getWorld(), StageManager.getLevel(), scenario, GameApplication.GameContext.loadContext);
+                StageManager.startScenario(StageManager.getWorld(), StageManager.getLevel(), scenario, GameApplication.instance.playerBuild);
                 return;
             }
 
@@ -213,14 +213,14 @@ public class ActionScenarioSwitch extends TimedAction {
                         }
                     }
 
-                    StageManager.startScenario(w, level, scenario, GameApplication.GameContext.loadContext);
+                    StageManager.startScenario(w, level, scenario, GameApplication.instance.playerBuild);
                     return;
                 }
             }
 
 
             //no world context
-            StageManager.loadScenario(scenario, GameApplication.GameContext.loadContext);
+            StageManager.loadScenario(scenario, GameApplication.instance.playerBuild);
 
 
 

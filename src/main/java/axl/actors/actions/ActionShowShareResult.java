@@ -32,7 +32,7 @@ public class ActionShowShareResult extends TimedAction {
         // Any failure looking up the text or sharing is swallowed, so the action still finishes;
         // the message is shown only when debug is enabled.
         try {
-            String shareText = GameApplication.instance.getScreen().getWebServiceConstants().getString(ClippedWebServicesConstants.share_text);
+            String shareText = GameApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.share_text);
             GameApplication.instance.getScreen().getShareService().share(shareText,printScreen);
         }catch (Exception e){
             if (ClippedApplication.debugEnabled) {

@@ -52,6 +52,11 @@ public abstract class ClippedAction extends _SharedDefinition {
 		return node;
 	}
 
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + " " + super.toString();
+	}
+
 	/** Rows of the action's own settings, for editors that have no actor at hand. */
 	public void onCreateUI(Table table, Skin skin) {
 		createUI(table, skin, null, null);

@@ -33,7 +33,7 @@ public class ClippedActionAnalyticsTrackerEventGA extends ClippedAction {
             String action = ReplacementProcessor.replaceKeys(actionName);
             String label = ReplacementProcessor.replaceKeys(labelName);
             // valueInt defaults to 0 when it is never set.
-            ClippedApplication.coreServices.getServices().getAnalytics().trackEvent(category, action, label, valueInt);
+            ClippedApplication.instance.getScreen().getRequest().trackEvent(category, action, label, valueInt);
         } catch (Exception exc){
             exc.printStackTrace();
             System.out.println("EXCEPTION."+categoryName+","+actionName+","+labelName);

@@ -26,7 +26,7 @@ public class ClippedActionAnalyticsTrackerSendViewGA extends ClippedAction
 		// Placeholder keys in the stored name are replaced at run time, so the sent name can
 		// differ from the edited text.
 		String _screenName = ReplacementProcessor.replaceKeys(screenName);
-		ClippedApplication.coreServices.get().getAnalytics().sendView(_screenName);
+		ClippedApplication.instance.getScreen().getRequest().trackScreen(_screenName);
 
 		// Returning true ends the action after this single frame.
 		return true;

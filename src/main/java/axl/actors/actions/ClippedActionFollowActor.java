@@ -30,7 +30,7 @@ public class ClippedActionFollowActor extends ClippedAction
 		// The target is looked up by UUID once and cached; a failed lookup is retried each frame.
 		if (targetActor == null && targetUUID != null)
 		{
-			targetActor = getActor().getStage().getRoot().findByUUID(targetUUID);
+			targetActor = getActor().getStage().getRoot().findActorByUUID(targetUUID);
 		}
 
 		if (targetActor != null)

@@ -45,7 +45,7 @@ public class ClippedActionListAction extends ClippedAction
         // getNode.
         Tree.Node node = super.getNode(skin);
 
-        node.setObject(this);
+        node.setValue(this);
 
         for (ClippedAction localAction : localList.getActions())
         {

@@ -28,7 +28,7 @@ public class ClippedActionOpenURIConstants extends ClippedAction
     {
         // The URL comes from the core web services at run time, so it can change without editing
         // the scene.
-        final String url = ClippedApplication.coreServices.get().getWebServices().resolve(constantKey);
+        final String url = ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(constantKey);
         Gdx.net.openURI(url);
         return true;
     }

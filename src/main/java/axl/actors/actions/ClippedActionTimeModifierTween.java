@@ -35,10 +35,10 @@ public class ClippedActionTimeModifierTween extends TimedAction{
 		}
 		getActor().getStage().currentTweenSlowDown = null;
 		
-		getActor().getStage().currentTweenSlowDown = Tween.to(getActor().getStage().box2dworld.stepDensity, 1, getDuration())
+		getActor().getStage().currentTweenSlowDown = Tween.to(getActor().getStage().box2dworld.jointStore, 1, getDuration())
 				.target(targetStepDensity)
 				.start(getActor().getStage().mTweenManager)
-				.ease(aurelienribon.tweenengine.f_2.b);
+				.ease(aurelienribon.tweenengine.TweenEquations.easeInQuad);
 	}
 	
 	@Override

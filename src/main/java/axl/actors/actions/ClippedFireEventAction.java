@@ -88,7 +88,7 @@ public class ClippedFireEventAction extends ClippedAction {
 			//fire at all derrived prefabs
 			
 			Array<SceneActor> all = new Array<>();
-			getActor().getStage().getRoot().findActorsByUUID(taUUID, all);
+			getActor().getStage().getRoot().collectActorsByParentUUID(taUUID, all);
 			for(SceneActor ok: all)
 			{
 				System.out.println("[pfab]"+getClass().getSimpleName()+"."+event+" fire at:"+ok+" on stage:"+ok.getStage());
@@ -108,7 +108,7 @@ public class ClippedFireEventAction extends ClippedAction {
 		{
 			//find scenestage we want:
 		
-			for(ScenarioStage ok: ClippedApplication.services.stageManager.stages)
+			for(ScenarioStage ok: ClippedApplication.instance.stageManager.stages)
 			{
 				// Stages are matched by save file name ignoring case; only the first match is
 				// used.
@@ -176,11 +176,11 @@ public class ClippedFireEventAction extends ClippedAction {
 		// editor's game stage.
 		if(sceneActor!=null) //try loading from this stage!
 		{
-			all = sceneActor.getStage().getRoot().getAllActors();
+			all = sceneActor.getStage().getRoot().getAllDescendants();
 		}
 		else
 		{
-			all = StageEditor.instance.getGameStage().getRoot().getAllActors();
+			all = StageEditor.instance.getSceneStage().getRoot().getAllDescendants();
 		}
 		
 		
@@ -298,7 +298,7 @@ public class ClippedFireEventAction extends ClippedAction {
 		});
 		for (Class c : GameApplication.instance.eventClasses) {
 			System.out.println("Instancing empty event:"+event);
-			itemList2.add((Event) ClippedApplication.services.reflector.newInstance(c));
+			itemList2.add((Event) ClippedApplication.instance.initializer.newInstance(c));
 		}
 		
 		final SelectBox<Event> sb1 = new SelectBox<>(skin);

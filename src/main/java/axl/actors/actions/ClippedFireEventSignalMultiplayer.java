@@ -5,8 +5,8 @@ import axl.actors.SceneActor;
 import axl.actors.definition.MorphableActor;
 import app.editor.CheckBoxRow;
 import app.editor.SliderField;
-import axl.multiplayer.MultiplayerStage;
-import axl.multiplayer.SignalMessage;
+import app.multiplayer.MultiplayerStage;
+import app.multiplayer.SignalMessage;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -36,15 +36,15 @@ public class ClippedFireEventSignalMultiplayer extends ClippedAction {
 			{
 				// The local copy is fired at the first child of the client's stage root, so that
 				// stage must have at least one child actor.
-				MultiplayerStage firm = ((MultiplayerStage)MultiplayerStage.mClientUser.stage);
+				MultiplayerStage firm = ((MultiplayerStage)MultiplayerStage.mClientUser.view);
 				EventSignalInt em = new EventSignalInt();
 				// The local event carries the same value that was sent, so local and remote
 				// listeners see one number.
 				em.signalValue = sm.value;
 				em.setStage(firm);
-				em.setTarget(firm.getRoot().getChildActors().first());
+				em.setTarget(firm.getRoot().getChildren().first());
 			
-				firm.getRoot().getChildActors().first().fire(em);
+				firm.getRoot().getChildren().first().fire(em);
 				System.out.println("senging signal integer message as event:"+em+" at "+em.getTarget());
 			}
 		}

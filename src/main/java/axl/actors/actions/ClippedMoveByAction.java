@@ -124,7 +124,7 @@ public class ClippedMoveByAction extends ClippedRelativeAction {
 	protected void updateRelative (float percentDelta) {
 		// percentDelta is the fraction gained since the last update, so the shares add up to the
 		// full amount, e.g. 0.25 + 0.75 of 40 moves 10 then 30.
-		actor.moveBy(amountX * percentDelta, amountY * percentDelta);
+		actor.translate(amountX * percentDelta, amountY * percentDelta);
 		
 		// also apply the change to the physics body
 		if(updatePhysicsBody)

@@ -21,7 +21,7 @@ public class ClippedRemoveActorOwner extends ClippedAction {
                 if( this.getActor().getBody( ) != null ){
                     // With a body present only the body is destroyed here; the actor itself is not
                     // removed in this branch.
-                    this.getActor().getStage().box2dworld.destroyBody( this.getActor().getBody( ) );
+                    this.getActor().getStage().box2dworld.scheduleBodyRemoval( this.getActor().getBody( ) );
                 }else{
                     this.getActor().remove( );
                 }

@@ -33,7 +33,7 @@ public class ClippedRemoveJointsLocal extends ClippedAction {
                         jptd.bodyA = this.getActor().getBody( );
                         // Queued on the world instead of run at once, so the joints are cleared
                         // when the world processes its job queue.
-                        this.getActor().getStage().box2dworld.queueJob( jptd );
+                        this.getActor().getStage().box2dworld.addJob( jptd );
                 }
             }
         }

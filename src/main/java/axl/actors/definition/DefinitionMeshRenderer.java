@@ -4,7 +4,7 @@ import app.core.GameApplication;
 import axl.editor.io.DefinitionRender;
 import app.render.ClippedBatchStatus;
 import app.utils.PolygonUtils;
-import com.world.actors.WorldActor;
+import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -46,7 +46,7 @@ public class DefinitionMeshRenderer
 		mesh.dispose();
 	}
 
-	public DefinitionMeshRenderer(Array<Body> bodies, WorldActor actor, Body body, DefinitionRender render)
+	public DefinitionMeshRenderer(Array<Body> bodies, Vector2 actor, Body body, DefinitionRender render)
 	{
 		super();
 
@@ -70,7 +70,7 @@ public class DefinitionMeshRenderer
 		this.body = body;
 		// The region is looked up by texture filename plus material; a null region leaves the UVs
 		// in plain 0..1 space.
-		this.region = GameApplication.instance.assets.getRegion(render.getMaterial().getTexture().getFilename(), render.getMaterial());
+		this.region = GameApplication.instance.assets.getTextureRegion(render.getMaterial().getTexture().getFilename(), render.getMaterial());
 		this.render = render;
 		this.setColorBits(render.getMaterialColor());
 		buildMesh(actor);
@@ -79,7 +79,7 @@ public class DefinitionMeshRenderer
 	/**
 	 * Rebuilds all vertex data from scratch, disposing any previous mesh first.
 	 */
-	private void buildMesh(WorldActor actor)
+	private void buildMesh(Vector2 actor)
 	{
 		if (mesh != null)
 		{
@@ -88,7 +88,7 @@ public class DefinitionMeshRenderer
 		}
 		// One rim vertex per body; size is assumed non-zero since it divides 360 below.
 		int size = bodies.size;
-		float[] vertex = PolygonUtils.getPolygonVertices(size, actor, 10);
+		float[] vertex = PolygonUtils.circleVertices(size, actor, 10);
 		// center vertex plus one closing vertex
 		int vertexlen = (vertex.length / 2 + 2);
 		uvs = new float[vertexlen * 2];
@@ -175,7 +175,7 @@ public class DefinitionMeshRenderer
 	public final void render(DefinitionRender render, Camera cam, float ppm)
 	{
 		// Pending batched drawing is flushed before GL blend state is changed.
-		ClippedBatchStatus.flush();
+		ClippedBatchStatus.endBatch();
 		if (render.blendingEnabled)
 		{
 			Gdx.gl.glEnable(GL20.GL_BLEND);

@@ -93,7 +93,7 @@ public final class CircleBrush extends _BrushItem {
 
 	@Override
 	public final float[] computeVertices() {
-		return PolygonUtils.createCircle(sides, new com.b.a.a_2(0, 0), radius);
+		return PolygonUtils.circleVertices(sides, new com.badlogic.gdx.math.Vector2(0, 0), radius);
 	}
 
 	@Override

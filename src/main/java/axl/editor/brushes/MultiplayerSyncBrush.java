@@ -5,7 +5,7 @@ import axl.actors.ComponentActor;
 import axl.actors.NetworkSyncActor;
 import axl.actors.SceneActor;
 import axl.editor.io.ExplosionSaveable;
-import axl.multiplayer.MultiplayerStage;
+import app.multiplayer.MultiplayerStage;
 import game.stages.BrushStage;
 import game.stages.StageEditor;
 

@@ -29,7 +29,7 @@ public final class PolygonSpriteOldBrush extends _BrushItem {
 			DefinitionPsh psh = exp.initializeProperty("pshName",
 					DefinitionPsh.class);
 			psh.mPshFilename = EditorSettingsPanel.selectedSampler;
-			TextureRegion region = GameApplication.instance.assets.loadRegion(
+			TextureRegion region = GameApplication.instance.assets.getTextureRegion(
 					psh.mPshFilename, (MaterialDefinition) null);
 			// Width and height take the region's pixel size, for example 64 by 32.
 			exp.mComponentMain.w = region.getRegionWidth();

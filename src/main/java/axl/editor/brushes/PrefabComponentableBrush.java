@@ -36,10 +36,10 @@ final public class PrefabComponentableBrush extends _BrushItem {
 			if (exp.mDefinitionPrefabSource == null) {
 				exp.mDefinitionPrefabSource = new DefinitionPrefabSource();
 				exp.mDefinitionPrefabSource.prefabSceneFileName = editor
-						.getEditor().settingsPanel.prefabLevelBox
+						.getEditor().brushWindow.prefabLevelBox
 						.getSelected();
 				exp.mDefinitionPrefabSource.prefabActorName = editor
-						.getEditor().settingsPanel.prefabBox.getSelected();
+						.getEditor().brushWindow.prefabBox.getSelected();
 			}
 			actorPrefabOwner = new StageSizedActor( exp,
 					editor);

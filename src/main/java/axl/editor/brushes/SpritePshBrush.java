@@ -73,16 +73,16 @@ public final class SpritePshBrush extends _BrushItem {
 		float[] vertices = null;
 		// Without a selected sampler or any loaded psh, the brush has no outline.
 		if (EditorSettingsPanel.selectedSampler != null
-				&& GameApplication.instance.assets.pshDefinitions.size > 0) {
-			vertices = (float[]) GameApplication.instance.assets.getPsh(
+				&& GameApplication.instance.assets.shapeInfos.size > 0) {
+			vertices = (float[]) GameApplication.instance.assets.findShapeInfo(
 					EditorSettingsPanel.selectedSampler).vertices_main.
 					clone();
 
 			// center the psh outline around the brush position
 			Polygon polygon = new Polygon(vertices);
 			// Shift by half the size, so a 100 by 60 shape moves by -50,-30.
-			polygon.translate(-polygon.getOrigin().width / 2,
-					-polygon.getOrigin().height / 2);
+			polygon.translate(-polygon.getBounds().width / 2,
+					-polygon.getBounds().height / 2);
 			vertices = polygon.toArray();
 		}
 		

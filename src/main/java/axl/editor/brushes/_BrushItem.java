@@ -105,7 +105,7 @@ enum BrushMode {
 
 			shapes.end();
 			// Shape drawing ends before text is drawn through the sprite batch.
-			ClippedBatchStatus.flush();
+			ClippedBatchStatus.endBatch();
 			
 			float displayScale=1.3f;
 			// draw index numbers

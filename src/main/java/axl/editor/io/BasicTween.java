@@ -26,7 +26,7 @@ public transient Tween mHolder;
 public float duration = 1f;
 public float target = 1;
 public Color targetColor = new Color(1, 1, 1, 1);
-public String mEquation = aurelienribon.tweenengine.equations.c_2.c.toString();
+public String mEquation = aurelienribon.tweenengine.equations.Circ.INOUT.toString();
 public TweenRepeat mRepeatMode = TweenRepeat.off;
 public int mRepeat = 0;
 public float mDelay = 0f;

@@ -80,7 +80,7 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 			}else {
 				// Copy keeps the stored template untouched, letting the same list be added to
 				// several actors.
-				a = GameApplication.GameContext.ProjectClassLoader.copy(p);
+				a = GameApplication.instance.initializer.copy(p);
 			}
 			
 			// now if TimedAction we build the IE from string
@@ -108,7 +108,7 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 				ClippedActionListAction ala = (ClippedActionListAction) p;
 				a = ala.localList.asSequenceOrParallel(listenerActor);
 			}else {
-				a = GameApplication.GameContext.ProjectClassLoader.copy(p);
+				a = GameApplication.instance.initializer.copy(p);
 			}
 			
 			// now if TimedAction we build the IE from string
@@ -134,7 +134,7 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 				ClippedActionListAction ala = (ClippedActionListAction) p;
 				a = ala.localList.asSequenceOrParallel(listenerActor);
 			}else {
-				a = GameApplication.GameContext.ProjectClassLoader.copy(p);
+				a = GameApplication.instance.initializer.copy(p);
 			}
 			
 			// now if TimedAction we build the IE from string
@@ -162,7 +162,7 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 				ClippedActionListAction ala = (ClippedActionListAction) p;
 				a = ala.localList.asSequenceOrParallel(listenerActor);
 			} else {
-				a = GameApplication.GameContext.ProjectClassLoader.copy(p);
+				a = GameApplication.instance.initializer.copy(p);
 			}
 
 			// now if TimedAction we build the IE from string
@@ -343,7 +343,7 @@ public void printSettingsUI(final Table table, final Skin skin) {
 	// available action classes
 	final SelectBox<Object> selectBox = new SelectBox<Object>(skin);
 	Array<Object> items = new Array<Object>();
-	items.addAll(GameApplication.GameContext.actionClasses);
+	items.addAll(GameApplication.instance.actionClasses);
 	items.addAll(ProjectManager.currentProject.getLogic().getRegisteredActions_custom());
 	items.add(NoOpAction.class);
 	selectBox.setItems(items);
@@ -384,13 +384,13 @@ public void printSettingsUI(final Table table, final Skin skin) {
 	table.row();
 	
 	Array<Object> itemz = new Array();
-	itemz.addAll(GameApplication.GameContext.actionClasses);
+	itemz.addAll(GameApplication.instance.actionClasses);
 	itemz.addAll(ProjectManager.currentProject.getLogic().getRegisteredActions_custom());
 	final ObjectMap groups = new ObjectMap<String,Array>();
 	for (Object p : itemz) {
 		Class c = (Class) p;
 		// One throwaway instance per class is created just to read its group name.
-		ClippedAction action = (ClippedAction) ClippedApplication.CoreServices.ProjectClassLoader.newInstance(c);
+		ClippedAction action = (ClippedAction) ClippedApplication.instance.initializer.newInstance(c);
 	
 		// Each new group gets NoOpAction as item 0, so index 0 in the right-hand list means
 		// nothing to add.

@@ -70,7 +70,7 @@ public void onCreateUI(final Table parent, final Skin skin, boolean isDrawSepara
 			// ActorNullListener is the placeholder entry and is never added as a listener.
 			if (selectBox.getSelected() != ActorNullListener.class) {
 				Class selectedClass = (Class) selectBox.getSelected();
-				EventListener l = (EventListener) ClippedApplication.CoreServices.ProjectClassLoader.newInstance(selectedClass);
+				EventListener l = (EventListener) ClippedApplication.instance.initializer.newInstance(selectedClass);
 				mListeners.add(l);
 				// refresh
 				if (StageEditor.getSelectedActor() != null) {

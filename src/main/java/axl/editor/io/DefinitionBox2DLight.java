@@ -5,7 +5,7 @@ import app.editor.SliderField;
 import app.editor.CheckBoxRow;
 import axl.actors.SceneActor;
 import axl.actors.definition.MorphableActor;
-import lights.BoxLight;
+import box2dLight.Light;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -17,7 +17,7 @@ public class DefinitionBox2DLight extends _SharedDefinition {
 	 * Last light handed to transferValues; transient so it is not saved, and null until the first
 	 * transfer.
 	 */
-	transient BoxLight tmpLight;
+	transient Light tmpLight;
 	
 	public int rayNum=16;
 	public float distance=10f;
@@ -127,7 +127,7 @@ public class DefinitionBox2DLight extends _SharedDefinition {
 	 * Remembers the light even when it is null, so slider edits go to the most recently passed
 	 * light and are silently skipped when there is none.
 	 */
-	public void transferValues(BoxLight light){
+	public void transferValues(Light light){
 		tmpLight=light;
 		if(light!=null){
 			light.setActive(active);

@@ -1,6 +1,6 @@
 package axl.editor.io;
 
-import lights.BoxRayHandler;
+import box2dLight.RayHandler;
 import axl.actors.SceneActor;
 import axl.actors.definition.MorphableActor;
 
@@ -29,16 +29,16 @@ public class DefinitionBox2DRayHandler extends _SharedDefinition {
 
 	/**
 	 * rayHandler must not be null. Diffuse and gamma correction are set through static methods, so
-	 * they affect every BoxRayHandler, not only this one.
+	 * they affect every RayHandler, not only this one.
 	 */
-	public void transferValues(BoxRayHandler rayHandler){
+	public void transferValues(RayHandler rayHandler){
 		rayHandler.setAmbientLight(ambientLightColor);
 		rayHandler.setBlur(blur);
 		rayHandler.setBlurNum(blurNum);
 		rayHandler.setCulling(culling);
 		rayHandler.setShadows(shadows);
-		BoxRayHandler.setDiffuseLight(diffuse);
-		BoxRayHandler.setGammaCorrection(gammaCorrectionWanted);
+		RayHandler.useDiffuseLight(diffuse);
+		RayHandler.setGammaCorrection(gammaCorrectionWanted);
 	}
 	
 }

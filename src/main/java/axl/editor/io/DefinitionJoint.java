@@ -185,7 +185,7 @@ public class DefinitionJoint extends _SharedDefinition
             // The def bound to the bodies is a fresh copy, so body references and anchors set here
             // never end up in the serialized mJointDef. updateJoint and instantiate read this
             // copy.
-            instancedDefCopy = GameApplication.instance.jsonInitializer.copy(mJointDef);
+            instancedDefCopy = GameApplication.instance.initializer.copy(mJointDef);
             final JointDef def = instancedDefCopy;
 
             // Both actors must already have bodies. A null actor throws here and is caught below,
@@ -270,7 +270,7 @@ public class DefinitionJoint extends _SharedDefinition
                     HudRenderer.drawTooltip("BODY B "+worldPointB+", "+actorB.getBody().getPosition().cpy(), worldPointB.x+30, worldPointB.y+30);
 
                     // The clipping state is reset before the line pass begins.
-                    ClippedBatchStatus.reset();
+                    ClippedBatchStatus.endBatch();
                     shape.begin(ShapeRenderer.ShapeType.Line);
                     final Vector2 tA = new Vector2();
                     final Vector2 tB = new Vector2();
@@ -376,8 +376,8 @@ public class DefinitionJoint extends _SharedDefinition
         // joints load matters.
         if(instancedDefCopy  instanceof GearJointDef)
         {
-            DefinitionJoint jointA = mSimulation.box2dworld.findJointByUID(mJointAUID, true);
-            DefinitionJoint jointB = mSimulation.box2dworld.findJointByUID(mJointBUID, true);
+            DefinitionJoint jointA = mSimulation.box2dworld.findJointByUid(mJointAUID, true);
+            DefinitionJoint jointB = mSimulation.box2dworld.findJointByUid(mJointBUID, true);
 
             // If either dependency is missing, joint1 and joint2 stay unset. createJoint is still
             // attempted, and in development mode an error is logged.

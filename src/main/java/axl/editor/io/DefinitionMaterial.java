@@ -104,7 +104,7 @@ public class DefinitionMaterial extends _SharedDefinition implements MaterialDef
 							renderer.getMaterial().refresh();
 							dialog.hide();
 
-							StageEditor.refresh();
+							StageEditor.instance.refreshUi(false);
 						}
 						catch (Exception e)
 						{

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import toxi.geom.Line2D;
-import toxi.geom.d_2;
+import toxi.geom.Vec2D;
 
 /**
  * Editor settings for a path drawn as a Catmull-Rom spline through the given vertices.
@@ -115,16 +115,16 @@ public class DefinitionPath extends _SharedDefinition {
 
 			shape.begin(ShapeType.Line);
 
-			d_2 pt = p1.a().c().a(50).c(-1);
+			Vec2D pt = p1.getDirection().getPerpendicular().getNormalizedTo(50).scale(-1);
 
 			float x = v_out[i].x;
 			float y = v_out[i].y;
-			d_2 point_out = new d_2(pt.f + x, pt.g + y);
+			Vec2D point_out = new Vec2D(pt.x + x, pt.y + y);
 
 			shape.setColor(1f, 0.5f, 1f, 0.2f);
 
 			shape.setColor(1f, 1f, 1f, 0.1f);
-			shape.line(point_out.f, point_out.g, x, y);
+			shape.line(point_out.x, point_out.y, x, y);
 
 			shape.end();
 
@@ -153,22 +153,22 @@ public class DefinitionPath extends _SharedDefinition {
 
 		// points along the spline
 		for (int i = 0; i < max_segments; i++) {
-			p_out.addPoint(vertices_spline[i].x, vertices_spline[i].y);
+			p_out.add(vertices_spline[i].x, vertices_spline[i].y);
 		}
 
 		// offset points on the way back to the start
 		for (int i = max_segments - 1; i > 0; i--) {
-			d_2 pt = new Line2D(vertices_spline[i].x, vertices_spline[i].y, vertices_spline[i - 1].x,
-					vertices_spline[i - 1].y).a().c().a(height);
-			d_2 point_out = new d_2(pt.f + vertices_spline[i].x, pt.g + vertices_spline[i].y);
-			p_out.addPoint(point_out.f, point_out.g);
+			Vec2D pt = new Line2D(vertices_spline[i].x, vertices_spline[i].y, vertices_spline[i - 1].x,
+					vertices_spline[i - 1].y).getDirection().getPerpendicular().getNormalizedTo(height);
+			Vec2D point_out = new Vec2D(pt.x + vertices_spline[i].x, pt.y + vertices_spline[i].y);
+			p_out.add(point_out.x, point_out.y);
 		}
 
 		// offset point of the first spline point
-		d_2 pt = new Line2D(vertices_spline[1].x, vertices_spline[1].y, vertices_spline[0].x,
-				vertices_spline[0].y).a().c().a(height);
-		d_2 point_out = new d_2(pt.f + vertices_spline[0].x, pt.g + vertices_spline[0].y);
-		p_out.addPoint(point_out.f, point_out.g);
+		Vec2D pt = new Line2D(vertices_spline[1].x, vertices_spline[1].y, vertices_spline[0].x,
+				vertices_spline[0].y).getDirection().getPerpendicular().getNormalizedTo(height);
+		Vec2D point_out = new Vec2D(pt.x + vertices_spline[0].x, pt.y + vertices_spline[0].y);
+		p_out.add(point_out.x, point_out.y);
 
 		float[] vertices_out = p_out.toArray();
 		

@@ -517,11 +517,11 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	}
 
 	public void editor_loadProjectAssets(AssetRegistry assetManager) {
-		FileHandle[] files = GameApplication.instance.taskQueue.listFiles(ClippedFileType.datafiles);
+		FileHandle[] files = GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.datafiles);
 		Gdx.app.log("PROJECT", "-----reading datafiles found = " + files + "," + files.length);
 		for (FileHandle f : files) {
 			if (f.extension().equalsIgnoreCase("json")) {
-				_SharedDefinition jsondata = GameApplication.instance.gson.parse(f.readString(), _SharedDefinition.class);
+				_SharedDefinition jsondata = GameApplication.instance.gson.fromJson(f.readString(), _SharedDefinition.class);
 				// The file is parsed before its name is checked, so a bad name still costs a parse
 				// and then aborts the whole load.
 				if (f.nameWithoutExtension().contains(" ")) {
@@ -542,7 +542,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		editor_reloadMaterialAssets(assetManager);
 
-		files = GameApplication.instance.taskQueue.listFiles(ClippedFileType.fonts);
+		files = GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.fonts);
 		Gdx.app.debug("PROJECT", "-----fonts found = " + files + "," + files.length);
 		for (FileHandle f : files) {
 			BitmapFontParameter param = new BitmapFontLoader.BitmapFontParameter();
@@ -569,7 +569,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		Gdx.app.debug("I18n", "Default locale for " + prop + " is " + l2);
 
 		assetManager.setLoader(ColorPalette.class, new EditorFileLoader(new InternalFileHandleResolver()));
-		files = GameApplication.instance.taskQueue.listFiles(ClippedFileType.color_palettes);
+		files = GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.color_palettes);
 		for (FileHandle f : files) {
 			assetManager.load(f.path(), ColorPalette.class);
 		}
@@ -604,7 +604,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		/*
 		 * Load music
 		 */
-		files = GameApplication.instance.taskQueue.listFiles(ClippedFileType.mfx);
+		files = GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.mfx);
 		Gdx.app.debug("PROJECT", "-----mfx found = " + files + "," + files.length);
 		for (FileHandle f : files) {
 			if (!GameApplication.initialized) {
@@ -615,7 +615,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		// ////////////////////////////////////////////////////////////////////////////////
 		// SPINE
-		files = GameApplication.instance.taskQueue.listFiles(ClippedFileType.spine);
+		files = GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.spine);
 		SpineBinaryReader loadSpine2 = new SpineBinaryReader(new app.core.SpineAttachmentLoader());
 		int index = 0;
 		Gdx.app.debug("SPINE", "-----SPINE Skeletons found = " + files.length);
@@ -628,7 +628,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 			Gdx.app.debug("SPINE", "registering spine for :" + files[i].nameWithoutExtension() + " -> " + files[i].path());
 			try {
 				SkeletonData data = loadSpine2.readSkeletonData(files[i]);
-				GameApplication.instance.resources.registerSkeleton(files[i].nameWithoutExtension(), data);
+				GameApplication.instance.resources.addSkeletonData(files[i].nameWithoutExtension(), data);
 				Gdx.app.debug("SPINE", "SUCCESS -> spine loaded :" + files[i].nameWithoutExtension() + " -> " + files[i].path());
 			} catch (Exception e) {
 				Gdx.app.debug("SPINE", "error creating spine :" + files[i].nameWithoutExtension() + " -> " + files[i].path());
@@ -646,7 +646,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 		// //////////////////////////////////////////////////////////////
 		// PARTICLES EFFECTS
-		files = GameApplication.instance.taskQueue.listFiles(ClippedFileType.particles);
+		files = GameApplication.instance.taskQueue.listProjectFiles(ClippedFileType.particles);
 		Gdx.app.debug("PROJECT", "-----Particle projects found = " + files.length);
 		for (int i = 0; i < files.length; i++) {
 			Gdx.app.debug("PROJECT", "registering particle project: " + files[i].nameWithoutExtension());
@@ -1070,7 +1070,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 				}
 				break;
 			case i18n:
-				editor_reloadI18BundleAssets(ClippedApplication.coreServices.assets);
+				editor_reloadI18BundleAssets(ClippedApplication.instance.assets);
 				break;
 			}
 		}
@@ -1084,7 +1084,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		// In a player build the ad unit file comes from the config data folder, otherwise from the
 		// _assetInjector folder; both are resolved by projectID, so projectID must be set before
 		// this hook runs.
-		FileHandle adUnitFileKey = ClippedApplication.coreServices.playerBuild ? ProjectManager.getProjectDataFile(ClippedFileType.config, projectID) : ProjectManager.getProjectDataFile(ClippedFileType._assetInjector, projectID);
+		FileHandle adUnitFileKey = ClippedApplication.instance.playerBuild ? ProjectManager.getProjectDataFile(ClippedFileType.config, projectID) : ProjectManager.getProjectDataFile(ClippedFileType._assetInjector, projectID);
 
 		/**
 		 * ensure the needed Platform settings cache are created
@@ -1194,7 +1194,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 
 			// At runtime the shape infos come from the exported psh array and replace any
 			// previously held list.
-			GameApplication.instance.assets.shapeInfos = PolygonUtils.toShapeInfos(export_pshArray);
+			GameApplication.instance.assets.shapeInfos = PolygonUtils.toGdxArray(export_pshArray);
 
 			// This rebuilds the static lookups by UUID without the editor default material that
 			// reloadMaterialInstances adds. A duplicate UUID keeps the last material.

@@ -42,7 +42,7 @@ public class DefinitionPsh extends _SharedDefinition {
 	public void onCreateUI(Table target, Skin skin, boolean layout) {
 		super.onCreateUI(target, skin, layout);
 
-		new TexturePshSelector(target, skin,GameApplication.instance.assets.textureData) {
+		new TexturePshSelector(target, skin,GameApplication.instance.assets.shapeInfos) {
 
 			@Override
 			public void onPshChanged(pshInfo data, Array<pshInfo> textureData) {

@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -138,7 +139,7 @@ public class DefinitionScenario extends _SharedDefinition {
 				// The list widget mirrors stagesInScenario in order, so the selected index also
 				// indexes the backing list.
 				stagesInScenario.remove(stageList.getSelectedIndex());
-				stageList.setItems(PolygonUtils.toArray(stagesInScenario));
+				stageList.setItems(PolygonUtils.toGdxArray(stagesInScenario));
 			}
 		});
 
@@ -166,7 +167,7 @@ public class DefinitionScenario extends _SharedDefinition {
 
 						// update the selectBox
 
-						stageList.setItems(PolygonUtils.toArray(stagesInScenario));
+						stageList.setItems(PolygonUtils.toGdxArray(stagesInScenario));
 
 					}
 				}, ClippedFileType.scenes);
@@ -181,7 +182,7 @@ public class DefinitionScenario extends _SharedDefinition {
 		form.add(unRegister).colspan(3).minWidth(80).maxWidth(80).align(Align.left);
 		form.row();
 
-		stageList.setItems(PolygonUtils.toArray(stagesInScenario));
+		stageList.setItems(PolygonUtils.toGdxArray(stagesInScenario));
 
 		new DividerRow("Stage entries", form, skin);
 

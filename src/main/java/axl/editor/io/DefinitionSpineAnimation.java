@@ -46,7 +46,7 @@ public class DefinitionSpineAnimation extends _SharedDefinition{
 		final SelectBox<SkeletonData> skeletonSelect = new SelectBox<SkeletonData>(skin);
 		// The skeleton list is filled even when the row is hidden, because the stored name is
 		// still resolved against it.
-		skeletonSelect.setItems(GameApplication.GameContext.SkeletonRepository.getSkeletons());
+		skeletonSelect.setItems(GameApplication.instance.resources.getSkeletonDatas());
 		if(UIskeletonSelectHidden == false){
 			root.add(new Label("Spine skeleton", skin)).left();
 			root.add(new Label("", skin));

@@ -26,7 +26,7 @@ public class DefinitionWind extends _SharedDefinition {
 	public float getGeneratorDirAngle()
 	{
 		// The direction is the angle of the (x, y) vector measured from the origin.
-		return PolygonUtils.getAngle(Vector2.Zero, tmpDefWind.set(x, y));
+		return PolygonUtils.angleBetween(Vector2.Zero, tmpDefWind.set(x, y));
 	}
 
 	/**10 is max range*/

@@ -21,6 +21,4 @@ public interface EditableDefinition {
 	 * may be null.
 	 */
 	void createUI(Table target, Skin skin, SceneActor source, MorphableActor morphable);
-
-	void dispose();
 }

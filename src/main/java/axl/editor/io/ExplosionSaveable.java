@@ -271,7 +271,7 @@ public class ExplosionSaveable extends _SharedDefinition {
             properties = new PropertyHolder();
         }
         if (!properties.containsKey(key)) {
-            Object newInstance = GameApplication.instance.projectClassLoader.newInstance(class0);
+            Object newInstance = GameApplication.instance.initializer.newInstance(class0);
             properties.setDefinition(key, (_SharedDefinition) newInstance);
         }
         return (T) properties.getDefinition(key);

@@ -34,8 +34,8 @@ public class SaveFileCacheDataMeshOutline {
         if (verts.length >= 8) {
             texCoords = new Array();
             Polygon mCuter0 = new Polygon((float[]) verts.clone());
-            mCuter0.grow(mDefinitionOutline.outline_inset);
-            mCuter0.offset(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+            mCuter0.offsetShape(mDefinitionOutline.outline_inset);
+            mCuter0.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
             //create mesh data
 
@@ -43,30 +43,30 @@ public class SaveFileCacheDataMeshOutline {
             mOutlineTriangleStrip = new Array();
 
             Polygon mCuter1 = new Polygon(TerrainCell.polygonToFloats(mCuter0));
-            mCuter1.grow(mDefinitionOutline.outline_size);
+            mCuter1.offsetShape(mDefinitionOutline.outline_size);
             // Offsets mCuter0 a second time, after mCuter1 was copied from it, so the inner ring
             // carries double the offset.
-            mCuter0.offset(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+            mCuter0.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
             /*
              * Phase 2, recreate model into OGL coord
              */
 
-            int count = mCuter0.size();
+            int count = mCuter0.getNumVertices();
             // The strip is built only when both rings have the same point count; otherwise verts2
             // keeps its earlier value but bounds are still updated.
-            if (mCuter1.size() == count) {
+            if (mCuter1.getNumVertices() == count) {
 
                 //CCW translation
                 boolean mCWtanslation = false;
                 for (int i = 0; i < count; i++) {
-                    toxi.geom.d_2 p0 = mCuter0.getPoint(i);
-                    toxi.geom.d_2 p1 = mCuter1.getPoint(i);
+                    toxi.geom.Vec2D p0 = mCuter0.get(i);
+                    toxi.geom.Vec2D p1 = mCuter1.get(i);
                     Vi = new Vector2(0, 0);
                     Vj = new Vector2(0, 0);
 
-                    Vk = new Vector2(p0.f, p0.g);
-                    Vj = new Vector2(p1.f, p1.g);
+                    Vk = new Vector2(p0.x, p0.y);
+                    Vj = new Vector2(p1.x, p1.y);
 
                     mOutlineTriangleStrip.add(Vk);
                     mOutlineTriangleStrip.add(Vj);
@@ -90,10 +90,10 @@ public class SaveFileCacheDataMeshOutline {
                 /*
                  * Close on last points
                  */
-                mOutlineTriangleStrip.add(new Vector2(mCuter0.corners.get(0).f, mCuter0.corners.get(0).g));
+                mOutlineTriangleStrip.add(new Vector2(mCuter0.vertices.get(0).x, mCuter0.vertices.get(0).y));
                 // Repeating point 0 closes the loop; for 4 points the strip has 10 vertices and
                 // verts2 has 20 floats.
-                mOutlineTriangleStrip.add(new Vector2(mCuter1.corners.get(0).f, mCuter1.corners.get(0).g));
+                mOutlineTriangleStrip.add(new Vector2(mCuter1.vertices.get(0).x, mCuter1.vertices.get(0).y));
                 //tex
                 texCoords.add(new Vector2(0, 1));
                 texCoords.add(new Vector2(0, 0));

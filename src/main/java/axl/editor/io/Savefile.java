@@ -20,7 +20,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.kryo.io.Input;
 import com.esotericsoftware.kryo.io.Output;
-import com.geom.math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -68,7 +68,7 @@ public class Savefile extends _SharedDefinition {
         if (kryo_pack) {
             //kryo
             Output kryo = new Output(ProjectManager.getDataFile(ClippedFileType.scenes).child(filename + ".kr_cache").write(false));
-            GameApplication.instance.projectClassLoader.writeObject(kryo, cacheBase);
+            GameApplication.instance.initializer.writeObject(kryo, cacheBase);
             kryo.close();
 
         }
@@ -94,7 +94,7 @@ public class Savefile extends _SharedDefinition {
             } else {
                 Object readObject = null;
                 try {
-                    readObject = GameApplication.instance.projectClassLoader.readObject(kryo, Savefile.class);
+                    readObject = GameApplication.instance.initializer.readObject(kryo, Savefile.class);
 
                     return (Savefile) readObject;
 
@@ -111,7 +111,7 @@ public class Savefile extends _SharedDefinition {
 
             // Mobile path: read errors propagate to the caller.
             Input kryo = new Input(file.read());
-            out = GameApplication.instance.projectClassLoader.readObject(kryo, Savefile.class);
+            out = GameApplication.instance.initializer.readObject(kryo, Savefile.class);
             kryo.close();
 
         }
@@ -237,7 +237,7 @@ public class Savefile extends _SharedDefinition {
         }
         _BrushItem rect = (_BrushItem) stage.getBrushes().get("player0");
 
-        float[] poly = PolygonUtils.createRegularPolygon(12, new Vec2(0, 0), mSettings.brushSize);
+        float[] poly = PolygonUtils.circleVertices(12, new Vector2(0, 0), mSettings.brushSize);
         rect.setVertices(poly);
         Comparator mActorComparatorz = new Comparator() {
             @Override
@@ -357,7 +357,7 @@ public class Savefile extends _SharedDefinition {
         if (mSaveFileScene.exists()) {
             // CRC of the previous JSON, taken before it is overwritten; null when no previous file
             // exists.
-            f0 = PolygonUtils.computeCrc(mSaveFileScene);
+            f0 = PolygonUtils.checksum(mSaveFileScene);
 
         }
 
@@ -385,7 +385,7 @@ public class Savefile extends _SharedDefinition {
         FileHandle child1 = new FileHandle("temporary0" + ".json");
         child1.writeString(json3, false);
 
-        String f11 = PolygonUtils.computeCrc(child1);
+        String f11 = PolygonUtils.checksum(child1);
 
         Gdx.app.debug("SERIALIZERS", "CRC_jsonCurrent=" + f11
                 + " => CRC_jsonPrevious=" + f0 + "[" + mSaveFileScene.name() + "]");
@@ -405,7 +405,7 @@ public class Savefile extends _SharedDefinition {
         } else {
             //files don't match
 
-            if (!f11.equalsIgnoreCase(PolygonUtils.computeCrc(child0))) {
+            if (!f11.equalsIgnoreCase(PolygonUtils.checksum(child0))) {
                 ge.showSystemMessage("gson serialization [gson=>kryo=>gson] failed\n" + "[YELLOW]" + child0 + "\n[WHITE]" + "CRC mismatch");
             }
 
@@ -436,7 +436,7 @@ public class Savefile extends _SharedDefinition {
     public void toFileKryo(Savefile saveFile, FileHandle child2) {
 
         Output kryo = new Output(child2.write(false));
-        GameApplication.instance.projectClassLoader.writeObject(kryo, saveFile);
+        GameApplication.instance.initializer.writeObject(kryo, saveFile);
         kryo.close();
     }
 
@@ -453,7 +453,7 @@ public class Savefile extends _SharedDefinition {
             SavefileCacheData fromJson = GameApplication.instance.gson.fromJson(child.reader(), SavefileCacheData.class);
 
             Output kryo = new Output(ProjectManager.getDataFile(ClippedFileType.scenes).child(filename + ".kr_cache").write(false));
-            GameApplication.instance.projectClassLoader.writeObject(kryo, fromJson);
+            GameApplication.instance.initializer.writeObject(kryo, fromJson);
 
             kryo.close();
         }

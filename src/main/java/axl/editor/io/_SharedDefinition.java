@@ -43,7 +43,6 @@ public class _SharedDefinition implements EditableDefinition {
 	public void createUI(Table target, Skin skin, SceneActor source, MorphableActor morphable) {
 	}
 
-	@Override
 	public void dispose() {
 	}
 

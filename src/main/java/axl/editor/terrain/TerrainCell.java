@@ -3,7 +3,7 @@ package axl.editor.terrain;
 import axl.components.ComponentGeometry;
 import axl.components.ComponentPhysics;
 import app.core.ClippedApplication;
-import app.core.DebugConfig;
+import app.core.ProjectManager;
 import app.editor.EditorState;
 import axl.editor.brushes._BrushItem;
 import axl.editor.io.DefinitionProject;
@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import toxi.geom.Line2D;
-import toxi.geom.a_2;
-import toxi.geom.d_2;
+import toxi.geom.PolygonPath;
+import toxi.geom.Vec2D;
 
 public final class TerrainCell {
 
@@ -148,11 +148,11 @@ public final class TerrainCell {
     }
 
     public static float[] shapeToFloats(Polygon shape) {
-        float[] array = new float[shape.b.size() * 2];
+        float[] array = new float[shape.vertices.size() * 2];
         int i = 0;
-        for (d_2 v : shape.b) {
-            array[i] = v.f + 0;
-            array[i + 1] = v.g + 0;
+        for (Vec2D v : shape.vertices) {
+            array[i] = v.x + 0;
+            array[i + 1] = v.y + 0;
             i += 2;
         }
         return array;
@@ -169,12 +169,12 @@ public final class TerrainCell {
         return array;
     }
 
-    public static float[] polygonToFloats(a_2 path) {
-        float[] array = new float[path.b.size() * 2];
+    public static float[] polygonToFloats(PolygonPath path) {
+        float[] array = new float[path.vertices.size() * 2];
         int i = 0;
-        for (d_2 v : path.b) {
-            array[i] = v.f;
-            array[i + 1] = v.g;
+        for (Vec2D v : path.vertices) {
+            array[i] = v.x;
+            array[i + 1] = v.y;
             i += 2;
         }
         return array;
@@ -247,8 +247,8 @@ public final class TerrainCell {
         // way its vertices wind.
         if (emptySpace) {
             Polygon clipPolygon = new Polygon(vertices);
-            float sign = Math.signum(clipPolygon.signedArea());
-            clipPolygon.offset(sign * (radius + .001f));
+            float sign = Math.signum(clipPolygon.getArea());
+            clipPolygon.offsetShape(sign * (radius + .001f));
             clipVertices = polygonToFloats(clipPolygon);
 
         } else {
@@ -256,7 +256,7 @@ public final class TerrainCell {
         }
 
         boolean inside = false;
-        if (ClippedApplication.isDevelopmentMode()) {
+        if (ProjectManager.isDevelopmentMode()) {
             System.out.println("Terrain: trying to cut ColRow[" + this.col + "," + this.row + "] in layer:" + this.layer);
         }
 
@@ -289,7 +289,7 @@ public final class TerrainCell {
         }
 
         if (!inside) {
-            if (ClippedApplication.isDevelopmentMode()) {
+            if (ProjectManager.isDevelopmentMode()) {
                 System.out.println("Terrain: FAILURE cutting ColRow[" + this.col + "," + this.row + "] in layer:" + this.layer);
             }
             return;
@@ -299,7 +299,7 @@ public final class TerrainCell {
         // vertex (2,3), size (10,10) and position (100,50), the point is (120,80).
         fillScaledPolygon(world, clipVertices, cutPositionX, cutPositionY, cutSizeX, cutSizeY, clipper);
 
-        if (DebugConfig.editorLogEnabled) {
+        if (ClippedApplication.editorLogEnabled) {
             System.out.println("CUT TERRAIN");
         }
 
@@ -399,7 +399,7 @@ public final class TerrainCell {
         newPolygons.clear();
         scratchVertices.clear();
         keptPolygons.clear();
-        if (DebugConfig.editorLogEnabled) {
+        if (ClippedApplication.editorLogEnabled) {
             System.out.println("Terrain: success cutting ColRow[" + this.col + "," + this.row + "] in layer:" + this.layer);
         }
 
@@ -417,7 +417,7 @@ public final class TerrainCell {
                             keptPolygons.add(polygon);
 
                             TerrainLayer.ignoredPolygonCount++;
-                            if (DebugConfig.editorLogEnabled) {
+                            if (ClippedApplication.editorLogEnabled) {
                                 System.out.println("---------DestructiblePolygon NOT overlaps Cut vertices");
                             }
 
@@ -466,7 +466,7 @@ public final class TerrainCell {
                                     poly.dispose(world);
                                 }
                             }
-                            if (DebugConfig.editorLogEnabled) {
+                            if (ClippedApplication.editorLogEnabled) {
                                 System.out.println("Terrain: DestructiblePolygonIndex=" + DestructiblePolygonIndex + ",countPolygons=" + totalNewPolygons + ", added :" + success);
                             }
 

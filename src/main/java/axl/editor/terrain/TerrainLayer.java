@@ -12,8 +12,8 @@ import app.render.ClippedBatchStatus;
 import game.stages.BrushStage;
 import app.utils.PolygonUtils;
 
-import com.geom.point.Point2;
-import com.geom.shape.ClipShape;
+import com.badlogic.gdx.math.Vector2;
+import com.geom.clip.ClipShape;
 import com.geom.shape.ShapeBounds;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
@@ -312,7 +312,7 @@ public final class TerrainLayer
 	 * drawn as a triangle strip with alpha blending.
 	 */
 	public final void render(Camera camera) {
-		ClippedBatchStatus.reset();
+		ClippedBatchStatus.endBatch();
 		int total = visibleTiles.size();
 		if (total > 0) {
 			TerrainCell t;
@@ -350,7 +350,7 @@ public final class TerrainLayer
 	public final float[] computeClipVertices(int numberOfIterations, float radius, float x, float y, BrushStage s, boolean topdown) {
 		clipCount = 0;
 		polygonCount = 0;
-		float[] vertices = PolygonUtils.regularPolygonVertices(numberOfIterations, new Point2(x, y), radius);
+		float[] vertices = PolygonUtils.circleVertices(numberOfIterations, new Vector2(x, y), radius);
 		ClipShape clippingPath = TerrainCell.polygonFromFloats(s, vertices);
 		ShapeBounds bounds = clippingPath.getBounds();
 		// This rectangle comes from the pool and is reset from the shape bounds before each tile,

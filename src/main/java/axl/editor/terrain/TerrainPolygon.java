@@ -10,8 +10,8 @@ import app.render.MorphMesh;
 import game.stages.BrushStage;
 import app.utils.Polygon;
 import app.utils.PolygonUtils2;
-import toxi.geom.c_2;
-import toxi.geom.d_2;
+import toxi.geom.Rect;
+import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -69,20 +69,20 @@ public final class TerrainPolygon{
 	 * outer edge and 0 on the inner. Nothing is built below 5 points.
 	 */
 	private void buildMesh(Polygon p) {
-		if (p.pathPoints.size() >= 5) {
+		if (p.vertices.size() >= 5) {
 			Array<Vector2> tri = new Array<Vector2>();
 			Polygon inflated = new Polygon(TerrainCell.polygonToFloats(p));
-			inflated.offset(-5);
-			int s = p.size();
+			inflated.offsetShape(-5);
+			int s = p.getNumVertices();
 			Array<Vector2> texc = new Array<Vector2>();
 			boolean inTex = false;
 			for (int k = 0; k < s; k++) {
 				if (k >= 0) {
-					d_2 p2 = p.pointAt(k);
-					d_2 p1 = inflated.pointAt(k);
+					Vec2D p2 = p.get(k);
+					Vec2D p1 = inflated.get(k);
 
-					Vector2 _nexttri = new Vector2(p2.f, p2.g);
-					Vector2 _nextTop = new Vector2(p1.f, p1.g);
+					Vector2 _nexttri = new Vector2(p2.x, p2.y);
+					Vector2 _nextTop = new Vector2(p1.x, p1.y);
 
 					tri.add(_nexttri);
 					tri.add(_nextTop);
@@ -103,8 +103,8 @@ public final class TerrainPolygon{
 				}
 			}
 			// Repeating the first pair closes the strip back onto its start.
-			tri.add(new Vector2(p.pathPoints.get(0).f, p.pathPoints.get(0).g));
-			tri.add(new Vector2(inflated.pathPoints.get(0).f, inflated.pathPoints.get(0).g));
+			tri.add(new Vector2(p.vertices.get(0).x, p.vertices.get(0).y));
+			tri.add(new Vector2(inflated.vertices.get(0).x, inflated.vertices.get(0).y));
 			texc.add(new Vector2(1, 1));
 			texc.add(new Vector2(1, 0));
 			// Each vertex takes 4 floats: x, y, u, v.
@@ -211,14 +211,14 @@ public final class TerrainPolygon{
 		// Straight points are then removed with the value 18 passed to removeStraightPoints.
 		if (EditorState.cutMode == CUT_MODE.UNION || tile.layer.inverted) {
 			points.clear();
-			if (polygon.pathPoints.size() >= 3) {
+			if (polygon.vertices.size() >= 3) {
 				if (!polygon.isClockwise()) {
-					polygon.reverse();
+					polygon.flipVertexOrder();
 				}
-				polygon.inflate(5);
+				polygon.offsetShape(5);
 				points.clear();
-				for (d_2 v2 : polygon) {
-					points.add(new Vector2(v2.f, v2.g));
+				for (Vec2D v2 : polygon) {
+					points.add(new Vector2(v2.x, v2.y));
 				}
 				points = PolygonUtils2.removeStraightPoints(points, 18);
 			} else {
@@ -240,11 +240,11 @@ public final class TerrainPolygon{
 				}
 				points.clear();
 				if (!polygon.isClockwise()) {
-					polygon.reverse();
+					polygon.flipVertexOrder();
 				}
 				if (polygon.isClockwise()) {
-					for (d_2 v2 : polygon) {
-						points.add(new Vector2(v2.f, v2.g));
+					for (Vec2D v2 : polygon) {
+						points.add(new Vector2(v2.x, v2.y));
 					}
 				} else {
 					degenerate = true;
@@ -257,8 +257,8 @@ public final class TerrainPolygon{
 		// At least 3 points are needed for a render mesh and edges. Fewer marks the polygon
 		// degenerate.
 		if (points.size >= 3) {
-			c_2 box = polygon.getBounds();
-			bounds.set(box.a, box.b, box.c, box.d);
+			Rect box = polygon.getBounds();
+			bounds.set(box.x, box.y, box.width, box.height);
 
 			if (ProjectManager.isDevelopmentMode()) {
 				System.out.println("Terrain: creating texture region");

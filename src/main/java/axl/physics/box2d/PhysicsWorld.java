@@ -54,12 +54,14 @@ public final class PhysicsWorld {
 
     public int bodyFixtureCount = 0;
     public boolean simulating = true;
+    /** Set by the scene loader once every body and joint of the scene exists. */
+    public boolean active = false;
 
     private Array<JobPhysicsToDo> pendingJobs = new Array<JobPhysicsToDo>();
 
     private Vector2 tmpVector = new Vector2(0, 0);
     public com.badlogic.gdx.physics.box2d.World world;
-    private ListerComponent contactListener;
+    private WorldContactListener contactListener;
     BrushStage stage;
 
     ///////////////////////////////////////////
@@ -74,7 +76,7 @@ public final class PhysicsWorld {
     {
         world = new World(new Vector2(0f, 0f), true);
 
-        contactListener = new ListerComponent(stage);
+        contactListener = new WorldContactListener(stage);
 
         // Forces are kept between steps so that step can clear them once per fixed tick.
         world.setAutoClearForces(false);
@@ -162,6 +164,11 @@ public final class PhysicsWorld {
         final Body body = world.createBody(def);
         bodiesDirty = true;
         return body;
+    }
+
+    /** The body lists are rebuilt on the next step, so the given body is counted in them. */
+    public final void registerBody(final Body body) {
+        bodiesDirty = true;
     }
 
     public final void toggleSimulation() {

@@ -118,8 +118,8 @@ public final class AdMobAdapter implements AdNetworkAdapter, AndroidLifecycleLis
 
                             // Falls back to the banner unit id from web services.
                             if (adUnit == null)
-                                adUnit = ClippedApplication.instance.getServices().getWebServices()
-                                        .getValue(ClippedWebServicesConstants.banner_small0);
+                                adUnit = ClippedApplication.instance.getScreen().getScheduler()
+                                        .getServiceUrl(ClippedWebServicesConstants.banner_small0);
                             adView.setAdUnitId(adUnit);
                             adView.setAdSize(AdSize.SMART_BANNER);
                             adView.loadAd(adRequest);

@@ -154,7 +154,7 @@ public final class AdjustAdapter implements AnalyticsListener, AndroidLifecycleL
 
 	@Override
 	public void onCreateInitializeAdapters(Object holder) {
-		String app_token = ClippedApplication.instance.getServices().getWebServices().getValue(ClippedWebServicesConstants.adjust_apikey);
+		String app_token = ClippedApplication.instance.getScreen().getScheduler().getServiceUrl(ClippedWebServicesConstants.adjust_apikey);
 		// Always configured for the production environment.
 		AdjustConfig config = new AdjustConfig(context, app_token, AdjustConfig.ENVIRONMENT_PRODUCTION);
 		// Buffered events are sent in batches instead of one request per event.

@@ -66,7 +66,7 @@ implements AdapterListener, AndroidLifecycleListener, GamesClientWrapper.GamesCl
         {
         	if(ProjectManager.isDevelopmentMode())
         	{
-        		ClippedApplication.coreServices.getHost().getLogger()
+        		ClippedApplication.instance.getScreen().getLogger()
         			.warn("GOOGLE PLAY GAME SERVICES NOT CONFIGURED, resource R.string_app_id");    		
         	}
         }

@@ -113,7 +113,7 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 			
 		// The path is the configured app id followed by /scores, for example "/123/scores" when
 		// the resource holds 123.
-		final GraphRequest scoreRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + ClippedApplication.coreServices.getHost().getWebServices()
+		final GraphRequest scoreRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + ClippedApplication.instance.getScreen().getScheduler()
 						.getServiceUrl(ClippedWebServicesConstants.facebook_app_id) + "/scores", params, HttpMethod.GET, new GraphRequest.Callback()
 		{
 			@Override public void onCompleted(GraphResponse response){
@@ -179,7 +179,7 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 			shareDialog.registerCallback(callbackManager, new FacebookCallback()
 			{
 				@Override public void onCancel(){
-					adListener.onCancelled();
+					adListener.onClosed();
 				}
 
 				@Override public void onError(FacebookException exception){
@@ -187,8 +187,8 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 				}
 
 				@Override public void onSuccess(Object result){
-					ClippedApplication.coreServices.getHost().getAnalytics().trackSocialAction("shareDialog");
-					adListener.onCompleted();
+					ClippedApplication.instance.getScreen().getRequest().setUserGroup("shareDialog");
+					adListener.onShown();
 				}
 			});
 
@@ -213,7 +213,7 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 			LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback()
 			{
 				@Override public void onCancel(){
-					adlistener.onCancelled();
+					adlistener.onClosed();
 				}
 
 				@Override public void onError(FacebookException exception){
@@ -221,7 +221,7 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 				}
 
 				@Override public void onSuccess(Object result){
-					adlistener.onCompleted();
+					adlistener.onShown();
 				}
 			});
         	LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "user_friends", "public_profile"));			
@@ -304,7 +304,7 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 
 				@Override public void onSuccess(Object result){
 					AppInviteDialog.Result inviteResult = (AppInviteDialog.Result) result;
-					ClippedApplication.coreServices.getHost().getAnalytics().trackSocialAction("appInvite");
+					ClippedApplication.instance.getScreen().getRequest().setUserGroup("appInvite");
 					callback.onFailure(inviteResult);
 				}
 			};

@@ -62,7 +62,7 @@ public class CARTOONStageSim extends BrushStage {
       
       
       
-      if(player_jump != null && ClippedApplication.editorMode ){ 
+      if(player_jump != null && !ClippedApplication.instance.playerBuild ){ 
       Vector2 loc = new Vector2(player_jump.pos);
       // pos is in Box2D units; the debug overlay needs world units.
       loc.scl(BOX_TO_WORLD); //from box2d to world coordinates
@@ -169,7 +169,7 @@ public class CARTOONStageSim extends BrushStage {
         }
 
         // in editor mode the player only moves while left control is held
-        if (ClippedApplication.editorMode && !Gdx.input.isKeyPressed(Keys.CONTROL_LEFT)) {
+        if (!ClippedApplication.instance.playerBuild && !Gdx.input.isKeyPressed(Keys.CONTROL_LEFT)) {
             return false;
         }
 

@@ -42,7 +42,7 @@ public class GeneratorAction_Exit extends BasePhysicsAction {
             // The body is destroyed right inside the contact callback rather than queued as a job,
             // and nothing guards against a second start contact reaching a body that is already
             // gone.
-            firstStage.box2dworld.destroyBody(componentActor.getBody());
+            firstStage.box2dworld.scheduleBodyRemoval(componentActor.getBody());
         }
     }
 

@@ -43,13 +43,13 @@ public class PhysicsAction_DestroyBody extends BasePhysicsAction implements Phys
         if (mLocalActionSettings.executeOnStartContact) {
             if (!executed) {
                 if (pData.mDestinationPoint.getType() == PointDef.PointType.pointAtSelf) {
-                    stage.box2dworld.destroyBody(componentActor.getBody());
+                    stage.box2dworld.scheduleBodyRemoval(componentActor.getBody());
                     executed = true;
                 }
                 else if (pData.mDestinationPoint.getType() == PointDef.PointType.pointAtContactResponse) {
                     // This branch does not set executed, so each new contact destroys the hitting
                     // body again.
-                    stage.box2dworld.destroyBody(hitBody);
+                    stage.box2dworld.scheduleBodyRemoval(hitBody);
                 }
                 else if (pData.mDestinationPoint.getType() == PointDef.PointType.pointAtActor) {
                     SceneActor actor = pData.mDestinationPoint.getActor(stage);
@@ -58,7 +58,7 @@ public class PhysicsAction_DestroyBody extends BasePhysicsAction implements Phys
                             // The destination actor is skipped when it is the contact's own actor,
                             // and a missing actor or body does nothing and leaves the latch open.
                             if (actor != componentActor) {
-                                stage.box2dworld.destroyBody(actor.getBody());
+                                stage.box2dworld.scheduleBodyRemoval(actor.getBody());
                                 executed = true;
                             }
                         }

@@ -119,7 +119,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 				RevoluteJointDef	lJointDst	= (RevoluteJointDef)mSrcJointDef.mJointDef;
 				// Any running tween on this joint is killed first so start and end tweens never
 				// fight over the same values.
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				// Tween type 1 with the given values in this order; the target list must match
 				// what the joint's tween accessor reads for that joint class.
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
@@ -130,7 +130,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				WheelJoint lJointSrc			= (WheelJoint)mSrcJointDef.mJoint;
 				WheelJointDef	lJointDst	= (WheelJointDef)mSrcJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.motorSpeed, lJointDst.dampingRatio, lJointDst.frequencyHz, lJointDst.maxMotorTorque  ).start(p_Stage.mTweenManager);
 			}
@@ -138,7 +138,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				RopeJoint lJointSrc		= (RopeJoint)mSrcJointDef.mJoint;
 				RopeJointDef	lJointDst	= (RopeJointDef)mSrcJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.maxLength  ).start(p_Stage.mTweenManager);
 			}
@@ -146,7 +146,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				DistanceJoint		lJointSrc		= (DistanceJoint)mSrcJointDef.mJoint;
 				DistanceJointDef	lJointDst	= (DistanceJointDef)mSrcJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.dampingRatio, lJointDst.frequencyHz, lJointDst.length  ).start(p_Stage.mTweenManager);
 			}
@@ -154,7 +154,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				PrismaticJoint		lJointSrc		= (PrismaticJoint)mSrcJointDef.mJoint;
 				PrismaticJointDef	lJointDst	= (PrismaticJointDef)mSrcJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.lowerTranslation, lJointDst.upperTranslation, 
 							lJointDst.motorSpeed, lJointDst.maxMotorForce, 
@@ -184,7 +184,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 				// On start of contact the target is mDstJointDef, the edited copy; this cast
 				// requires it to hold the same joint definition class as the live joint.
 				RevoluteJointDef	lJointDst	= (RevoluteJointDef)mDstJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.motorSpeed, lJointDst.lowerAngle, lJointDst.upperAngle , 
 							lJointDst.maxMotorTorque, lJointDst.enableMotor?(1):(0), lJointDst.enableLimit?(1):(0) ).start(p_Stage.mTweenManager);
@@ -193,7 +193,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				WheelJoint lJointSrc			= (WheelJoint)mSrcJointDef.mJoint;
 				WheelJointDef	lJointDst	= (WheelJointDef)mDstJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.motorSpeed, lJointDst.dampingRatio, lJointDst.frequencyHz, lJointDst.maxMotorTorque  ).start(p_Stage.mTweenManager);
 			}
@@ -201,7 +201,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				DistanceJoint		lJointSrc		= (DistanceJoint)mSrcJointDef.mJoint;
 				DistanceJointDef	lJointDst	= (DistanceJointDef)mDstJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.dampingRatio, lJointDst.frequencyHz, lJointDst.length  ).start(p_Stage.mTweenManager);
 			}
@@ -209,7 +209,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				PrismaticJoint		lJointSrc		= (PrismaticJoint)mSrcJointDef.mJoint;
 				PrismaticJointDef	lJointDst	= (PrismaticJointDef)mDstJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.lowerTranslation, lJointDst.upperTranslation, 
 							lJointDst.motorSpeed, lJointDst.maxMotorForce, 
@@ -219,7 +219,7 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 			{
 				RopeJoint lJointSrc		= (RopeJoint)mSrcJointDef.mJoint;
 				RopeJointDef	lJointDst	= (RopeJointDef)mDstJointDef.mJointDef;
-				p_Stage.mTweenManager.killTweensOf(lJointSrc);
+				p_Stage.mTweenManager.killTarget(lJointSrc);
 				Tween.to( lJointSrc, 1, mTweenOptions.duration )
 				.target(	lJointDst.maxLength  ).start(p_Stage.mTweenManager);
 			}

@@ -14,9 +14,9 @@ import axl.editor.terrain.TerrainLayer;
 import axl.spawn.SensorBallActor;
 import game.stages.BrushStage;
 import app.utils.Polygon;
-import com.geom.clip.ComponentBase;
-import com.geom.clip.ComponentSprite;
-import com.geom.clip.WorldActor;
+import com.geom.clip.ClipPolygon;
+import com.geom.clip.ClipShape;
+import com.geom.clip.ClipOps;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -25,7 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
-import toxi.geom.c_2;
+import toxi.geom.Rect;
 
 /**
  * Grows terrain upward inside an actor's polygon: a new cell is added to a destructible layer, and
@@ -111,7 +111,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 		// ball grows the terrain once.
 		if (!isCompleted() && va instanceof SensorBallActor) {
 			doBoom(action, mExecuteAtBody, mStage, (SensorBallActor) va, build_block_height);
-			mStage.box2dworld.destroyBody(va.getBody());
+			mStage.box2dworld.scheduleBodyRemoval(va.getBody());
 		}
 	}
 	
@@ -124,16 +124,16 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 	 * Clamps each x,y pair in place against the bounds in brect. An odd trailing value is skipped
 	 * by the loop.
 	 */
-	private void verticesToBounds(float[] verts, c_2 brect) {
+	private void verticesToBounds(float[] verts, Rect brect) {
 		for (int i = 0; i < verts.length - 1; i += 2) {
 			float x = verts[i + 0];
 			float y = verts[i + 1];
 
-			if (x < brect.a) x = brect.a;
-			if (x > brect.b()) x = brect.b();
+			if (x < brect.x) x = brect.x;
+			if (x > brect.getRight()) x = brect.getRight();
 			
-			if (y < brect.b) y = brect.b;
-			if (y > brect.a()) y = brect.a();
+			if (y < brect.y) y = brect.y;
+			if (y > brect.getBottom()) y = brect.getBottom();
 			
 			verts[i + 0] = x;
 			verts[i + 1] = y;
@@ -163,7 +163,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 		Polygon poly00 = new Polygon(verts, v2.x, v2.y);
 		float[] verts0 = poly00.toArray();
 		
-		ComponentSprite cs = TerrainCell.polygonFromFloats(mStage, verts0);
+		ClipShape cs = TerrainCell.polygonFromFloats(mStage, verts0);
 		
 		// The band reaches 150 units to each side of the actor position. Wider parts of the
 		// polygon are not included.
@@ -173,16 +173,16 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 		// with minY 0, maxY 100 and moffset 5, the band covers y 5 to 105.
 		float yOffset = (maxY + moffset) - (maxY - minY);
 		
-		ComponentSprite cs_2 = new ComponentSprite();
+		ClipShape cs_2 = new ClipShape();
 		cs_2.addPoint(v2.x - size, yOffset , mStage);
 		cs_2.addPoint(v2.x + size, yOffset , mStage);
 		cs_2.addPoint(v2.x + size, yOffset + (maxY - minY), mStage);
 		cs_2.addPoint(v2.x - size, yOffset + (maxY - minY), mStage); 
 		
 		// Only the part of the polygon inside the band is merged into the cell.
-		ComponentBase c0 = WorldActor.clip(cs, cs_2, cs.getClass() , mStage);
+		ClipPolygon c0 = ClipOps.intersection(cs, cs_2, mStage);
 		
-		mTileInverted.mergeCut(mStage, false, (ComponentSprite) c0);
+		mTileInverted.mergeCut(mStage, false, (ClipShape) c0);
 
 	}
 

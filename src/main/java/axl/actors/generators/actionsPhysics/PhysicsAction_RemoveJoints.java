@@ -39,7 +39,7 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsAction implements
 		ProjectManager.isDevelopmentMode();
 
 		for (JointEdge j : sz) {
-			mStage.box2dworld.destroyJoint(j.joint);
+			mStage.box2dworld.scheduleJointRemoval(j.joint);
 		}
 		return true;
 	}
