@@ -15,6 +15,7 @@ import app.ads.api.LoggingAdapter;
 import app.ads.api.DialogAdapter;
 import app.ads.api.ShareAdapter;
 import app.ads.api.PurchaseTracker;
+import app.ads.api.UserAccount;
 
 import com.badlogic.gdx.utils.Disposable;
 
@@ -65,4 +66,6 @@ public interface AdService extends Disposable
     ShareAdapter getShareService();
 
     PurchaseTracker getPurchaseTracker();
+
+    UserAccount getUser();
 }

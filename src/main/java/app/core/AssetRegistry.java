@@ -142,9 +142,9 @@ public final class AssetRegistry extends AssetManager {
 		//polygon editor only
 		int borderSize=30;
 		
-		// Pixmap.setFilter is global and stays BiLinear for later pixmap drawing too.
-		Pixmap.setFilter(Filter.BiLinear);
+		// The filter belongs to each pixmap; BiLinear is also its default.
 		Pixmap p2 = new Pixmap(PIXEL_SIZE+borderSize*2,PIXEL_SIZE+borderSize*2, Format.RGBA8888);
+		p2.setFilter(Filter.BiLinear);
 		p2.setColor(0,0,0,0.3f);
 		p2.fill();
 		

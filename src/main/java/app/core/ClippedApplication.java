@@ -27,6 +27,7 @@ import app.utils.ScreenshotUtil;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
@@ -54,12 +55,16 @@ import java.util.HashMap;
 
 public final class ClippedApplication extends GameApplication {
     public static boolean initialized2 = false;
+    public static boolean editorEnabled = false;
     public static boolean editorLogEnabled = false;
     public static boolean debugEnabled = false;
     public static boolean debugBuild = false;
     public static boolean unlockAllEnabled = false;
     public static boolean shortcutsDisabled = false;
     public static boolean adsEnabled = true;
+    public static boolean purchasesBlocked = false;
+    // Made in create(), once the graphics it wraps exist.
+    private GLProfiler glProfiler;
     public static transient HashMap<Integer , float[]> triangulatedGeometry = new HashMap<>();
     public static transient HashMap<Integer , SaveFileCacheDataMeshOutline> cachedMeshes = new HashMap<>();
     public static transient HashMap<Integer , float[]> originalGeometry = new HashMap<>();
@@ -335,6 +340,10 @@ public final class ClippedApplication extends GameApplication {
                     public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
                         return false;
                     }
+
+                    @Override
+                    public void pinchStop() {
+                    }
                 };
                 frameState.getProcessors().insert(0, new GestureDetector(dbgInputListener));
 
@@ -360,6 +369,7 @@ public final class ClippedApplication extends GameApplication {
     @Override
     public final void create() {
         super.create();
+        glProfiler = new GLProfiler(Gdx.graphics);
         EditorState.initialize(this);
         GdxNativesLoader.load();
         if (!initialized) {
@@ -391,7 +401,7 @@ public final class ClippedApplication extends GameApplication {
             if ( playerBuild ) {
                 loadProject();
             }
-            setMainScreen(stageManager);
+            setScreen(stageManager);
         }
     }
 
@@ -437,16 +447,16 @@ public final class ClippedApplication extends GameApplication {
 
         RenderableDefinitionComponent.renderCalls = 0;
 
-        if ( Gdx.input.isKeyJustPressed( 253 ) ) {
+        if ( Gdx.input.isKeyJustPressed( Input.Keys.F10 ) ) {
             ScreenshotUtil.saveScreenshotToNextFile();      //SCREENSHOT MAKER
         }
 
-        if ( Gdx.input.isKeyJustPressed( 255 ) ) {
-            if (GLProfiler.isEnabled())
-                GLProfiler.disable();
+        if ( Gdx.input.isKeyJustPressed( Input.Keys.F12 ) ) {
+            if (glProfiler.isEnabled())
+                glProfiler.disable();
             else
-                GLProfiler.enable();
-            Gdx.app.debug("OPENGL", "GL Profiler is enabled = " + GLProfiler.isEnabled());
+                glProfiler.enable();
+            Gdx.app.debug("OPENGL", "GL Profiler is enabled = " + glProfiler.isEnabled());
         }
 
         accumulator += delta;
@@ -607,7 +617,7 @@ public final class ClippedApplication extends GameApplication {
                         "(SHIFT+SCROLL)Rotate\n" +
                         "(CTRL+SCROLL)StretchXDelete\n" +
                         "(SHIFT+E)Editor\n" +
-                        "(D)Debug [(F1) Box2D:" + EditorState.debugBox2D + " , (F2) Tile Bounds:" + EditorState.debugTileBounds + "] (F3) Poly Vert:" + EditorState.debugPolyVertices + "]\n" +
+                        "(D)Debug [(F1) Box2D:" + EditorState.debugDrawPhysics + " , (F2) Tile Bounds:" + EditorState.debugDrawTiles + "] (F3) Poly Vert:" + EditorState.debugDrawTerrainPolygons + "]\n" +
                         "(?)Vertices [+] Add    [-] Reduce    [*] Smooth \n" +
                         "Layer setting : Cols(" + TerrainLayer.tilesY + ") Rows(" + TerrainLayer.tilesX + ")\n" +
                         "(batch)mSpriteBatch render calls: total = " + b.totalRenderCalls + " (since last, " + b.renderCalls + ")\n" +
@@ -673,8 +683,8 @@ public final class ClippedApplication extends GameApplication {
         }
         // The GL profiler counters are reset at the end of each frame, so they show one frame's
         // calls only.
-        if ( GLProfiler.isEnabled() )
-            GLProfiler.reset();
+        if ( glProfiler.isEnabled() )
+            glProfiler.reset();
     }
 
     @Override

@@ -409,9 +409,9 @@ public abstract class GameApplication extends ScreenApplication {
 		// A static singleton: the most recently constructed application replaces any earlier one.
 		// createSkin and render read it through this field.
 		instance = this;
-		// playerBuild is final and is set to true here. Every branch guarded by playerBuild ==
-		// false is therefore skipped for instances built through this constructor.
-		playerBuild = true;
+		// playerBuild is final and follows ClippedApplication.editorEnabled as it is when the
+		// application is built: the editor start sets that flag first.
+		playerBuild = !ClippedApplication.editorEnabled;
 		configProvider = new Triangulator();
 		
 		// Created before the Gson builder and before create(), which ends by calling
@@ -439,9 +439,8 @@ public abstract class GameApplication extends ScreenApplication {
 		// constructor body.
 		utilities = new PoolRegistry();
 		actionPool = new PointPool();
-		// The stage manager and sound manager exist from construction on, so dispose() null-checks
-		// them only in case they are cleared later.
-		stageManager = new StageManager();
+		// The sound manager exists from construction on; the stage manager from create() on, as
+		// its loader stage needs the graphics. dispose() null-checks both.
 		resourceCache = new SoundManager();
 
 		// Logic classes are registered once here, in the constructor. The other class registries
@@ -553,6 +552,7 @@ public abstract class GameApplication extends ScreenApplication {
 		ClippedApplication.logMessage(this.getClass().getSimpleName() + ".create()");
 
 		created = true;
+		stageManager = new StageManager();
 		// The batches and renderers are created only while the static initialized flag is false. A
 		// later create() after initialization reuses them.
 		if (!GameApplication.initialized) {
@@ -624,7 +624,8 @@ public abstract class GameApplication extends ScreenApplication {
 			
 				smallFont.getData().markupEnabled = true;
 
-				largeFont = generator.generateFont(19);
+				parameter.size = 19;
+				largeFont = generator.generateFont(parameter);
 			
 				largeFont.getData().markupEnabled = true;
 

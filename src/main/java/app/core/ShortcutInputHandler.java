@@ -33,11 +33,11 @@ public final class ShortcutInputHandler extends InputAdapter {
 					// The F1 to F4 flags toggle and then fall through to the checks below, which
 					// end up returning false for them, so the event is reported as not handled.
 					if (keycode == Keys.F1)
-						EditorState.f1Flag = !EditorState.f1Flag;
+						EditorState.debugDrawPhysics = !EditorState.debugDrawPhysics;
 					if (keycode == Keys.F2)
-						EditorState.f2Flag = !EditorState.f2Flag;
+						EditorState.debugDrawTiles = !EditorState.debugDrawTiles;
 					if (keycode == Keys.F3)
-						EditorState.f3Flag = !EditorState.f3Flag;
+						EditorState.debugDrawTerrainPolygons = !EditorState.debugDrawTerrainPolygons;
 					if (keycode == Keys.F4)
 						EditorState.f4Flag = !EditorState.f4Flag;
 					final BrushStage stage = StageEditor.instance.getSceneStage();

@@ -35,7 +35,7 @@ public final class ActionEditorDialog extends Dialog {
 	private transient SceneActor actors;
 	Skin skin;
 	private transient DefinitionActionsList actionsList;
-	private Tree tree;
+	private Tree<Tree.Node, Object> tree;
 	private ScrollPane scrollPane;
 	private Panel settingsPanel;
 	private ChangeListener selectionListener;

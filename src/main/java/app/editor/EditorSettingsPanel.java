@@ -30,7 +30,7 @@ import com.gdx.extension.ui.panel.Panel;
 import java.awt.Dimension;
 import java.util.ArrayList;
 
-public final class EditorSettingsPanel extends ToolWindow {
+public final class EditorSettingsPanel extends PanelWindow {
 
 	
 /**
@@ -191,7 +191,7 @@ public static int selectedPrefabIndex = 0;
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					
-					MaterialPicker.MaterialLoadListener listener = new MaterialPicker.MaterialLoadListener(){
+					MaterialTable.MaterialLoadListener listener = new MaterialTable.MaterialLoadListener(){
 
 						@Override
 						public boolean accept(MaterialDefinition item) {

@@ -74,6 +74,8 @@ public final class EditorState {
         EditorState.flagZ = false;
         EditorState.flagA = false;
         EditorState.flagB = true;
+        // Scenes are drawn unless this is switched off; the other view toggles start off.
+        EditorState.renderEnabled = true;
     }
 
     public static Platforms platform;
@@ -86,6 +88,18 @@ public final class EditorState {
     public static boolean flagZ;
     public static boolean flagA;
     public static boolean flagB;
+    public static boolean showActorLabels;
+    public static boolean f4Flag;
+    public static boolean slowMotionOnTouch;
+    public static boolean clipToWorld;
+    public static boolean cullingEnabled;
+    public static boolean debugDrawPhysics;
+    public static boolean debugDrawTerrainPolygons;
+    public static boolean debugDrawTiles;
+    public static boolean renderEnabled;
+    public static boolean debugOverlay;
+    public static boolean showBoneLabels;
+    public static boolean showDebugLabels;
 
     /**
      * Cycles to whatever CUT_MODE.next() returns, starting from DIFFERENCE.
@@ -200,14 +214,14 @@ public final class EditorState {
                     }
                     try {
                         if (StageEditor.instance.vertexEditor == null) {
-                            StageEditor.instance.vertexEditor = new VerticesActor("Vertices", StageEditor.instance.skin);
+                            StageEditor.instance.vertexEditor = new GeometryEditor("Vertices", StageEditor.instance.skin);
                             StageEditor.instance.addActor(StageEditor.instance.vertexEditor);
                         } else {
                             // An existing editor is removed and replaced with a fresh one, so it
                             // reflects the current selection.
                             StageEditor.instance.vertexEditor.remove();
                             StageEditor.instance.vertexEditor = null;
-                            StageEditor.instance.vertexEditor = new VerticesActor("Vertices", StageEditor.instance.skin);
+                            StageEditor.instance.vertexEditor = new GeometryEditor("Vertices", StageEditor.instance.skin);
                         }
                         if (StageEditor.instance.vertexEditor != null) StageEditor.instance.getRoot().addActor(
                                 StageEditor.instance.vertexEditor);
@@ -224,7 +238,7 @@ public final class EditorState {
                         StageEditor.instance.getRoot().removeActor(StageEditor.instance.pathFlags);
                         StageEditor.instance.pathFlags = null;
                     }
-                    StageEditor.instance.pathFlags = new PathsActor(
+                    StageEditor.instance.pathFlags = new PathEditorWindow(
                             StageEditor.instance.getSceneStage(), "Paths",
                             StageEditor.instance.skin
                     );
@@ -243,7 +257,7 @@ public final class EditorState {
                     // No joints window is built without a scene stage. dirtyFlags then stays null
                     // and the null check below skips adding it.
                     if(StageEditor.instance.getSceneStage()!=null) {
-                        StageEditor.instance.dirtyFlags = new JointsActor(StageEditor.instance.getSceneStage(),
+                        StageEditor.instance.dirtyFlags = new JointEditorWindow(StageEditor.instance.getSceneStage(),
                                 "Joints",
                                 StageEditor.instance.skin
                         );

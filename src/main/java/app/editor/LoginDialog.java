@@ -36,8 +36,8 @@ public final class LoginDialog extends Dialog {
         row();
         add(new Label("Email", skin)).align(Align.right);
         // The saved author value prefills the email when editor settings exist.
-        if(EditorSettings.settings!=null) {
-            emailField = new TextField(""+EditorSettings.settings.author, skin);
+        if(EditorState.settings!=null) {
+            emailField = new TextField(""+EditorState.settings.author, skin);
         }
         else{
             emailField = new TextField("", skin);

@@ -8,6 +8,7 @@ import app.core.SceneLoader;
 import axl.editor.io.DefinitionProjectLevel;
 import axl.editor.io.DefinitionProjectWorldItem;
 import axl.editor.io.FileChooserDialog;
+import ui.filechooser.FileChooserTable;
 import axl.editor.io.Savefile;
 import axl.effects2.SoundManager;
 import axl.enums.Platforms;
@@ -68,7 +69,7 @@ public final class MainMenu extends Table {
 	 * made elsewhere.
 	 */
 	public void buildMenu() {
-		stageLabel = new Label(EditorPrefs.getEditMode() + "", skin);
+		stageLabel = new Label(EditorState.getEditMode() + "", skin);
 
 		StageEditor stage = StageEditor.instance;
 		// Detach and empty first, so a repeated call does not stack a second bar or duplicate
@@ -79,7 +80,7 @@ public final class MainMenu extends Table {
 		this.defaults().align(Align.left);
 
 		Array<String> scenario = new Array<>();
-		final FileHandle scenesDir = EditorPrefs.getProjectsDir();
+		final FileHandle scenesDir = EditorState.getWorkspaceHandle();
 		for (final FileHandle f : scenesDir.list()) {
 			scenario.add(f.nameWithoutExtension());
 		}
@@ -114,11 +115,11 @@ public final class MainMenu extends Table {
 		if (GameApplication.isProjectLoaded()) {
 			// recent scenes are kept per project id
 			String project = ProjectManager.currentProject.projectID + "";
-			if (!EditorPrefs.recentScenes.containsKey(project)) {
-				EditorPrefs.recentScenes.put(project, new Array<>());
+			if (!EditorState.recentProjects.containsKey(project)) {
+				EditorState.recentProjects.put(project, new Array<>());
 			}
 
-			for (final String item : EditorPrefs.recentScenes.get(project)) {
+			for (final String item : EditorState.recentProjects.get(project)) {
 				// The "..." prefix marks an entry as a recent scene. The listener detects it with
 				// contains("...") and strips both the prefix and the color tag, so a scene name
 				// that itself contains "..." would also be treated as recent.
@@ -169,7 +170,7 @@ public final class MainMenu extends Table {
 								// nothing.
 								StageManager.loadScene(f.name(), true, null, 1);
 								if (!GameApplication.instance.playerBuild) {
-									EditorPrefs.addRecentScene(f.name());
+									EditorState.addRecent(f.name());
 								}
 								MainMenu.this.fileDialog.hide();
 							}
@@ -238,11 +239,11 @@ public final class MainMenu extends Table {
 				// that check, so they still work with no project open.
 				if (!selected.equalsIgnoreCase(projectmenu.Project.name())) {
 					if (selected.equalsIgnoreCase(projectmenu.Scenarios.name()) && GameApplication.ensureProjectLoaded()) {
-						new ScenariosDialog(skin).show(StageEditor.instance);
+						new ScenarioDialog(skin).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.Settings.name()) && GameApplication.ensureProjectLoaded()) {
-						new SettingsDialog(skin).show(StageEditor.instance);
+						new ProjectSettingsDialog(skin).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.WorldsLevels.name()) && GameApplication.ensureProjectLoaded()) {
-						new WorldsLevelsDialog(skin).show(StageEditor.instance);
+						new WorldsDialog(skin).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.Assets.name()) && GameApplication.ensureProjectLoaded()) {
 						new AssetsDialog(skin).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.UnloadProject.name()) && GameApplication.ensureProjectLoaded()) {
@@ -256,13 +257,13 @@ public final class MainMenu extends Table {
 								super.onConfirm();
 								final String text = nameField.getText();
 								final Dialog fileDialog = new Dialog("Select Workspace for new project", skin, "dialog");
-								FileChooserList l = new FileChooserList(skin, new FileListProvider() {
+								FileChooserTable l = new FileChooserTable(skin, new FileListProvider() {
 
 									@Override
 									public void onFileChosen(final FileHandle f) {
 										fileDialog.hide();
 										System.out.println(f);
-										EditorPrefs.setWorkspace(f.toString());
+										EditorState.setWorkspace(f.toString());
 										// Spaces are removed from the typed name before the
 										// project is created, so "My Game" becomes "MyGame".
 										ProjectManager.createProject(text.replaceAll(" ", ""));
@@ -275,14 +276,14 @@ public final class MainMenu extends Table {
 										// and the second fills it. Both passes must iterate
 										// identically or the second overruns or leaves nulls.
 										int size = 0;
-										for (final Map.Entry<String, ArrayList<String>> i : EditorPrefs.config.workspaces.entrySet()) {
+										for (final Map.Entry<String, ArrayList<String>> i : EditorState.settings.dirs.entrySet()) {
 											for (final Object l : i.getValue()) {
 												size++;
 											}
 										}
 										final FileHandle[] project = new FileHandle[size];
 										int index = 0;
-										for (final Map.Entry e : EditorPrefs.config.workspaces.entrySet()) {
+										for (final Map.Entry e : EditorState.settings.dirs.entrySet()) {
 											e.getValue();
 											for (final String s : (ArrayList<String>) e.getValue()) {
 												// Each handle encodes workspace key and path joined
@@ -306,7 +307,7 @@ public final class MainMenu extends Table {
 							}
 						}.show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.Textures.name()) && GameApplication.ensureProjectLoaded()) {
-						new AdsContext(skin, new FileListProvider() {
+						new TextureManagerDialog(skin, new FileListProvider() {
 
 							@Override
 							public void onFileChosen(final FileHandle f) {
@@ -319,13 +320,13 @@ public final class MainMenu extends Table {
 							}
 						}, ClippedFileType.textures).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.Materials.name()) && GameApplication.ensureProjectLoaded()) {
-						new MaterialsDialog(skin, ProjectManager.currentProject.mMaterialsTyped).show(StageEditor.instance);
+						new MaterialManagerDialog(skin, ProjectManager.currentProject.mMaterialsTyped).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.MaterialsSound.name()) && GameApplication.ensureProjectLoaded()) {
-						new MaterialsSfxDialog(skin, ProjectManager.currentProject.mMaterialsSfx).show(StageEditor.instance);
+						new SoundMaterialManagerDialog(skin, ProjectManager.currentProject.mMaterialsSfx).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.CollisionMatrix.name()) && GameApplication.ensureProjectLoaded()) {
 						new CollisionMatrixDialog(skin).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.MaterialsPhysics.name()) && GameApplication.ensureProjectLoaded()) {
-						new MaterialsPhysicsDialog(skin, ProjectManager.currentProject.mMaterialsPhysics).show(StageEditor.instance);
+						new PhysicsMaterialManagerDialog(skin, ProjectManager.currentProject.mMaterialsPhysics).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.Load.name())) {
 						openProjectLoadDialog();
 					}
@@ -381,7 +382,7 @@ public final class MainMenu extends Table {
 				if (!selected.equalsIgnoreCase(toolsmenu.Tools.name())) {
 					selected.equalsIgnoreCase(toolsmenu.List_Stack.name());
 					if (selected.equalsIgnoreCase(toolsmenu.Settings.name())) {
-						new ComponentBase(skin, EditorPrefs.config).show(StageEditor.instance);
+						new SettingsDialog(skin, EditorState.settings).show(StageEditor.instance);
 					}
 
 					// Writes one CSV row per level: file name, levelID, world name, level index
@@ -441,7 +442,7 @@ public final class MainMenu extends Table {
 							try {
 								System.out.println("exporting spines:" + s.name() + " => " + s.path());
 
-								String command = "\"C:/Program Files (x86)/Spine/Spine.com\" -i \"" + s.path() + "\" -o \"" + s.parent() + "\" -e \"" + EditorPrefs.config.sourcePath + "\\spineExportJson.json  ";
+								String command = "\"C:/Program Files (x86)/Spine/Spine.com\" -i \"" + s.path() + "\" -o \"" + s.parent() + "\" -e \"" + EditorState.settings.sourceRoot + "\\spineExportJson.json  ";
 
 								Process p = Runtime.getRuntime().exec(command);
 								BufferedReader d = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -459,7 +460,7 @@ public final class MainMenu extends Table {
 							try {
 								System.out.println("exporting spines:" + s.name() + " => " + s.path());
 
-								String command = "\"C:/Program Files (x86)/Spine/Spine.com\" -i \"" + s.path() + "\" -o \"" + s.parent() + "\" -e \"" + EditorPrefs.config.sourcePath + "\\spineExportBin.json  ";
+								String command = "\"C:/Program Files (x86)/Spine/Spine.com\" -i \"" + s.path() + "\" -o \"" + s.parent() + "\" -e \"" + EditorState.settings.sourceRoot + "\\spineExportBin.json  ";
 
 								Process p = Runtime.getRuntime().exec(command);
 								BufferedReader d = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -475,11 +476,11 @@ public final class MainMenu extends Table {
 						}
 					}
 					if (selected.equalsIgnoreCase(toolsmenu.Resources.name())) {
-						new ResourcesDialog("Resources", skin).show(StageEditor.instance);
+						new AssetListDialog("Resources", skin).show(StageEditor.instance);
 					}
 					selected.equalsIgnoreCase(toolsmenu.List_Material.name());
 					if (selected.equalsIgnoreCase(toolsmenu.Debug_Window.name())) {
-						EditorPrefs.debugWindow = !EditorPrefs.debugWindow;
+						EditorState.debugOverlay = !EditorState.debugOverlay;
 					}
 				}
 
@@ -505,7 +506,7 @@ public final class MainMenu extends Table {
 
 		// Set before the listener is attached, so the initial selection does not trigger a
 		// scenario reload.
-		platformBox.setSelected(EditorPrefs.platform.name());
+		platformBox.setSelected(EditorState.platform.name());
 
 		platformBox.addListener(new ChangeListener() {
 			@Override
@@ -515,7 +516,7 @@ public final class MainMenu extends Table {
 					// The list index is used as an index into Platforms.values(), so items5 must
 					// list the constants in their declaration order. Adding, removing or
 					// reordering an entry shifts every platform after it.
-					EditorPrefs.platform = Platforms.values()[platformBox.getSelectedIndex()];
+					EditorState.platform = Platforms.values()[platformBox.getSelectedIndex()];
 					// Changing platform clears and reloads all scenarios so platform-specific
 					// content is applied.
 					StageManager.scheduleScenarioLoad(ScenarioLoadMode.CLEAR_ALL);
@@ -588,7 +589,7 @@ public final class MainMenu extends Table {
 				// Only index 1, the desktop entry, builds a launcher. Other entries just reset to
 				// index 0.
 				if (launcher.getSelectedIndex() == 1) {
-					FileHandle gradleFile = new FileHandle(EditorPrefs.config.sourcePath);
+					FileHandle gradleFile = new FileHandle(EditorState.settings.sourceRoot);
 					String projectGradle = " " + "//THIS FILE IS GENERATED AUTOMATICALLY\n\n";
 
 					projectGradle += "ext.gradleSourceKey  = \"" + ProjectManager.currentProject.projectSourceKey + "\" \n";
@@ -748,33 +749,33 @@ public final class MainMenu extends Table {
 		t.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.setEditMode(EDIT_MODE.OBJECT);
+				EditorState.setEditMode(EDIT_MODE.OBJECT);
 			}
 		});
 		t5.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.setEditMode(EDIT_MODE.PATHS);
+				EditorState.setEditMode(EDIT_MODE.PATHS);
 			}
 		});
 		t2.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 
-				EditorPrefs.setEditMode(EDIT_MODE.BRUSH);
+				EditorState.setEditMode(EDIT_MODE.BRUSH);
 			}
 		});
 		verticesButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 
-				EditorPrefs.setEditMode(EDIT_MODE.VERTICES);
+				EditorState.setEditMode(EDIT_MODE.VERTICES);
 			}
 		});
 		t4.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.setEditMode(EDIT_MODE.JOINTS);
+				EditorState.setEditMode(EDIT_MODE.JOINTS);
 			}
 		});
 
@@ -782,49 +783,49 @@ public final class MainMenu extends Table {
 
 		CheckBox cullingBox = new CheckBox("Culling", skin);
 
-		cullingBox.setChecked(EditorPrefs.culling);
+		cullingBox.setChecked(EditorState.cullingEnabled);
 
 		this.add(cullingBox).padLeft(10);
 		cullingBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.culling = cullingBox.isChecked();
+				EditorState.cullingEnabled = cullingBox.isChecked();
 			}
 		});
 
 		CheckBox slowMoBox = new CheckBox("SlowMo", skin);
 
-		slowMoBox.setChecked(EditorPrefs.slowMo);
+		slowMoBox.setChecked(EditorState.slowMotionOnTouch);
 
 		this.add(slowMoBox).padLeft(10);
 		slowMoBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.slowMo = slowMoBox.isChecked();
+				EditorState.slowMotionOnTouch = slowMoBox.isChecked();
 			}
 		});
 
 		CheckBox labelBox = new CheckBox("Label", skin);
 
-		labelBox.setChecked(EditorPrefs.showLabels);
+		labelBox.setChecked(EditorState.showActorLabels);
 
 		this.add(labelBox).padLeft(10);
 		labelBox.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.showLabels = labelBox.isChecked();
+				EditorState.showActorLabels = labelBox.isChecked();
 			}
 		});
 
 		CheckBox micro = new CheckBox("Scissors Min", skin);
 
-		micro.setChecked(EditorPrefs.scissorsMin);
+		micro.setChecked(EditorState.clipToWorld);
 
 		this.add(micro).padLeft(10);
 		micro.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				EditorPrefs.scissorsMin = micro.isChecked();
+				EditorState.clipToWorld = micro.isChecked();
 			}
 		});
 
@@ -851,7 +852,7 @@ public final class MainMenu extends Table {
 			this.setSize(StageEditor.instance.getWidth(), this.barHeight);
 			this.setPosition(0, StageEditor.instance.getHeight() - this.barHeight);
 
-			stageLabel.setText(EditorPrefs.getEditMode().name());
+			stageLabel.setText(EditorState.getEditMode().name());
 
 			if (GameApplication.isProjectLoaded()) {
 
@@ -880,7 +881,7 @@ public final class MainMenu extends Table {
 	 */
 	public void openProjectLoadDialog() {
 		final Dialog fileDialog = new Dialog("Select project to load", this.skin, "dialog");
-		FileChooserList l = new FileChooserList(this.skin, new FileListProvider() {
+		FileChooserTable l = new FileChooserTable(this.skin, new FileListProvider() {
 
 			@Override
 			public void onFileChosen(final FileHandle f) {
@@ -896,7 +897,7 @@ public final class MainMenu extends Table {
 
 			@Override
 			public FileHandle[] listFiles() {
-				return EditorPrefs.getProjectsDir().list();
+				return EditorState.getWorkspaceHandle().list();
 			}
 		}, ClippedFileType.project);
 

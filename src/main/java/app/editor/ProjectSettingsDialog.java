@@ -19,21 +19,21 @@ public final class ProjectSettingsDialog extends Dialog {
         super("Project settings", skin.get("dialog", Window.WindowStyle.class));
         final DefinitionProject project = ProjectManager.getCurrentProject();
         row().colspan(3);
-        new DividerRow("Platform specific settings [YELLOW]" + EditorSettings.platform, this, skin);
+        new DividerRow("Platform specific settings [YELLOW]" + EditorState.platform, this, skin);
         // The override toggle appears only when a specific platform is selected, not for Global.
-        if (EditorSettings.platform != Platforms.Global) {
+        if (EditorState.platform != Platforms.Global) {
             new CheckBoxRow(this, skin, "Override platform settings") {
                 @Override
                 public final boolean getValue() {
                     // Looks up the per-platform entry by enum name. A project with no entry for
                     // that platform throws NullPointerException here.
-                    return project.platformProject.get(EditorSettings.platform.name()).overrideSettings;
+                    return project.platformProject.get(EditorState.platform.name()).overrideSettings;
                 }
 
                 @Override
                 public final void onSetValue(boolean value) {
                     super.onSetValue(value);
-                    project.platformProject.get(EditorSettings.platform.name()).overrideSettings = value;
+                    project.platformProject.get(EditorState.platform.name()).overrideSettings = value;
                 }
             };
         }

@@ -48,7 +48,7 @@ public final class ProjectStructureWindow extends Window {
 	 * It is reset only after a project is loaded.
 	 */
 	public static boolean needsRebuild;
-	private Tree structureTree;
+	private Tree<Node, Object> structureTree;
 	
 	public ProjectStructureWindow(Skin skin) {
 		super("Project structure", skin);

@@ -171,7 +171,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
         if (ownerFilter == null)
         {
-            ownerFilter = GameApplication.instance.getScreen().getProfile().getName();
+            ownerFilter = GameApplication.instance.getScreen().getUser().getName();
         }
 
         final SelectBox ownerBox = new SelectBox(skin);
@@ -250,7 +250,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
             final SelectBox workspaceBox = new SelectBox(skin);
             Array<String> workspaces = new Array<String>();
-            for (Map.Entry<String, ArrayList<String>> item : EditorState.settings.workspaces.entrySet())
+            for (Map.Entry<String, ArrayList<String>> item : EditorState.settings.dirs.entrySet())
             {
                 for (String categoryPath : item.getValue())
                 {
@@ -493,7 +493,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     final int projectIndex = i;
                     // Only the owner profile gets the Unlock, Open and Lock buttons. Open selects
                     // the project even if it is locked.
-                    if (ClippedApplication.instance.getScreen().getProfile().isOwner())
+                    if (ClippedApplication.instance.getScreen().getUser().isOwner())
                     {
                         TextButton unlock = new TextButton("Unlock", skin);
                         unlock.setColor(1f, 0f, 0f, 1f);
@@ -835,7 +835,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
             // highlight rows of the selected owner or of the current user
             if (((String) ownerBox.getSelected()).equalsIgnoreCase(ownerIE) ||
-                ownerIE != null && ownerIE.equalsIgnoreCase(GameApplication.instance.getScreen().getProfile().getName()) == true)
+                ownerIE != null && ownerIE.equalsIgnoreCase(GameApplication.instance.getScreen().getUser().getName()) == true)
             {
                 for (Actor a : listRow.getChildren())
                 {

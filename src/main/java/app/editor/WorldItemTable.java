@@ -158,7 +158,7 @@ public final class WorldItemTable extends FormTable {
 				 
 						dialog.hide();
 						
-						WorldsLevelsDialog.requestSelection();
+						WorldsDialog.requestSelection();
 
 						
 					}
@@ -194,7 +194,7 @@ public final class WorldItemTable extends FormTable {
 							
 							levelList.setItems(PolygonUtils.toGdxArray(world.levels));
 						 
-							WorldsLevelsDialog.requestSelection();
+							WorldsDialog.requestSelection();
 						}
 
 						// The dialog hides on both answers, including the key shortcuts Enter for
@@ -227,7 +227,7 @@ public final class WorldItemTable extends FormTable {
 
 						levelList.setItems( PolygonUtils.toGdxArray( world.levels));
 						
-						WorldsLevelsDialog.requestSelection();
+						WorldsDialog.requestSelection();
 
 					}
 					

@@ -1,7 +1,7 @@
 package app.render;
 
 import axl.actors.definition.DefinitionAttachmentHolder;
-import app.editor.EditorSettings;
+import app.editor.EditorState;
 import axl.editor.io.DefinitionRender;
 import axl.editor.io.pshInfo;
 import axl.editor.terrain.TerrainCell;
@@ -39,7 +39,7 @@ public class MorphMesh implements Morphable {
 	 */
 	public MorphMesh(TextureRegion region, float[] vertices, Triangulator noughty, boolean duplicateForOffsets, boolean fresh, DefinitionRender render) {
 		instanceCount++;
-		EditorSettings.toolState.usageCount++;
+		EditorState.toolState.usageCount++;
 
 		this.region = region;
 
@@ -88,7 +88,7 @@ public class MorphMesh implements Morphable {
 	 */
 	public MorphMesh(TextureRegion region, Endomorphism mapper, float[] vertices, Triangulator noughty) {
 		instanceCount++;
-		EditorSettings.toolState.usageCount++;
+		EditorState.toolState.usageCount++;
 		if (region == null) {
 			throw new IllegalArgumentException("region cannot be null.");
 		}

@@ -120,6 +120,15 @@ public final class PolygonUtils {
 	}
 
 	/**
+	 * Returns the names sorted in a new array; the given array keeps its order.
+	 */
+	public static Array<String> sortNames(String[] names) {
+		Array<String> sorted = toGdxArray(names);
+		sorted.sort();
+		return sorted;
+	}
+
+	/**
 	 * Scales a dimension down so that it fits inside another one, keeping its aspect ratio.
 	 *
 	 * @param original

@@ -3,7 +3,7 @@ package axl.actors;
 import app.core.ClippedApplication;
 import app.core.GameApplication;
 import app.core.ProjectManager;
-import app.editor.EditorSettings;
+import app.editor.EditorState;
 import axl.editor.io.ExplosionSaveable;
 import app.render.ClippedBatchStatus;
 import game.stages.BrushStage;
@@ -69,7 +69,7 @@ public final class CullingClippedActor extends ActorGroup {
             Pools.free(intersect);
             if (ProjectManager.isDevelopmentMode() && !GameApplication.instance.playerBuild) {
                 if (ClippedApplication.editorLogEnabled) {
-                    if (EditorSettings.flagY) {
+                    if (EditorState.flagY) {
                         // The batch state is saved and restored so that the shape renderer does
                         // not disturb the ongoing child draw.
                         ClippedBatchStatus.BatchType bt = ClippedBatchStatus.endBatch();

@@ -4,7 +4,7 @@ import axl.actors.ComponentActor;
 import axl.actors.SceneActor;
 import app.core.GameApplication;
 import app.core.ProjectManager;
-import app.editor.PrefabSelectRow;
+import app.editor.PrefabActorSelectBox;
 import app.editor.FormTable;
 import axl.editor.brushes._BrushItem;
 import axl.editor.io.DefinitionComponent;
@@ -37,7 +37,7 @@ public class ComponentImportPrefabComponents extends DefinitionComponent
     @Override
     public void onCreateComponentUI(FormTable table, final Skin skin, SceneActor sceneActor)
     {
-        new PrefabSelectRow(table, skin)
+        new PrefabActorSelectBox(table, skin)
         {
             @Override
             public String getPrefabName()

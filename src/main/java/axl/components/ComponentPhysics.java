@@ -114,9 +114,9 @@ public class ComponentPhysics extends DefinitionComponent
             bodyInstance.setType(mDefinitionBodyPhysics.mBodyDef.type);
             for (int i = 0; i < bodyInstance.getFixtureList().size; i++)
             {
-                bodyInstance.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.density);
-                bodyInstance.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.friction);
-                bodyInstance.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.restitution);
+                bodyInstance.getFixtureList().get(i).setDensity(mDefinitionMaterialPhysics.d);
+                bodyInstance.getFixtureList().get(i).setFriction(mDefinitionMaterialPhysics.f);
+                bodyInstance.getFixtureList().get(i).setRestitution(mDefinitionMaterialPhysics.r);
                 bodyInstance.getFixtureList().get(i).setSensor(mDefinitionBodyPhysics.isSensor);
                 // The category and mask bits both come from the collider index, so changing the
                 // collider changes both sides of collision filtering.

@@ -120,7 +120,7 @@ public class ComponentRenderableAnimation extends RenderableDefinitionComponent 
 		stateTime += Gdx.graphics.getDeltaTime();
 		if (walkAnimation != null)
 		{
-			currentFrame = walkAnimation.getKeyFrame(stateTime, true);
+			currentFrame = (TextureRegion) walkAnimation.getKeyFrame(stateTime, true);
 			if (currentFrame != null)
 			{
 				float xr = this.mDefinitionRenderOptionsAttachment.mScaleX * getOwner().getScaleX();

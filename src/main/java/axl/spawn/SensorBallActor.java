@@ -70,9 +70,9 @@ public abstract class SensorBallActor extends ContactSensor implements Disposabl
         // Player builds resolve regions through the asset manager; otherwise the region comes from
         // the material's loaded texture instance, and a missing instance leaves the region null.
         if (GameApplication.instance.playerBuild) {
-            mTextureRegion = GameApplication.instance.assets.getTextureRegion(pComponent.mDefinitionRenderOptionsSpawn.getMaterial());
+            mTextureRegion = GameApplication.instance.assets.findRegionForTexture(pComponent.mDefinitionRenderOptionsSpawn.getMaterial());
             if (pComponent.mDefinitionRenderOptionsBack != null) {
-                this.mTextureRegionBackLight = GameApplication.instance.assets.getTextureRegion(pComponent.mDefinitionRenderOptionsBack.getMaterial());
+                this.mTextureRegionBackLight = GameApplication.instance.assets.findRegionForTexture(pComponent.mDefinitionRenderOptionsBack.getMaterial());
             }
         } else {
             DefinitionFileSourceTexture pFileSource = pComponent.mDefinitionRenderOptionsSpawn.getMaterial().getTexture();

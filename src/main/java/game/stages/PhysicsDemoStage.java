@@ -123,7 +123,7 @@ public class PhysicsDemoStage extends BrushStage {
 		// Only a btDynamicsWorld can be stepped; any other world type is left as it is for this
 		// frame.
 		if (physics.world instanceof btDynamicsWorld) {
-			((btDynamicsWorld) physics.world).stepSimulation(Gdx.graphics.getDeltaTime(), physics.maxSubSteps, physics.fixedTimeStep);
+			((btDynamicsWorld) physics.world).stepSimulation(Gdx.graphics.getDeltaTime(), physics.maxSubSteps, physics.timeStep);
 		}
 		if (physics.performanceCounter != null) {
 			physics.performanceCounter.stop();
@@ -203,7 +203,7 @@ public class PhysicsDemoStage extends BrushStage {
 
 		// The box body is registered once with mass 1, while nine instances are added to the grid.
 		// The ground gets mass 0.
-		physics.addBody("box", new PhysicsBody(boxModel, 1f));
+		physics.register("box", new PhysicsBody(boxModel, 1f));
 		// x and z each take -2, 0 and 2, so the grid has nine boxes at height 1.
 		for (float x = -2f; x <= 2f; x += 2f) {
 			for (float z = -2f; z <= 2f; z += 2f) {
@@ -213,7 +213,7 @@ public class PhysicsDemoStage extends BrushStage {
 			}
 		}
 
-		physics.addBody("ground", new PhysicsBody(groundModel, 0f));
+		physics.register("ground", new PhysicsBody(groundModel, 0f));
 
 		cameraController = new CameraInputController(camera);
 	}

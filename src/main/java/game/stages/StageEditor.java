@@ -98,7 +98,7 @@ public final class StageEditor extends Stage {
     public Vector2 selectionStart;
     public Vector2 selectionEnd;
     public boolean boxSelecting;
-    public FloatFormat headerWindow;
+    public PanelWindow headerWindow;
     public SettingsPanel propertiesWindow;
     public TweenEditorWindow tweenWindow;
     public EditorSettingsPanel brushWindow;
@@ -123,7 +123,7 @@ public final class StageEditor extends Stage {
     public String summary;
     public Vector2 lastSelectedPosition;
     public Array<SceneActor> selectedActors;
-    public static Array<BuildDialog> floatingLabels = new Array<>();
+    public static Array<TextPlacement> floatingLabels = new Array<>();
     private float statusTimer;
     private float refreshTimer;
     private boolean reloading;
@@ -553,14 +553,14 @@ public final class StageEditor extends Stage {
 
         rebuildPathWindow();
         StageTreePanel.refreshRequested = true;
-        if (GameApplication.instance.getScreen().getAccount() != null && EditorState.settings != null && EditorState.settings.notes != null &&
+        if (GameApplication.instance.getScreen().getUser() != null && EditorState.settings != null && EditorState.settings.notes != null &&
                 EditorState.settings.notes.length() > 2) {
             ProjectConfig projectConfig = EditorState.settings;
         }
 
         // A negative account id opens the login dialog and sets uiBlocked, which stops window
         // layout in act until refreshUi runs again.
-        if (GameApplication.instance.getScreen().getAccount() != null && GameApplication.instance.getScreen().getAccount().getId() < 0) {
+        if (GameApplication.instance.getScreen().getUser() != null && GameApplication.instance.getScreen().getUser().getId() < 0) {
             uiBlocked = true;
             startupDialog = new LoginDialog(skin);
             setKeyboardFocus(startupDialog.emailField);
@@ -1048,7 +1048,7 @@ public final class StageEditor extends Stage {
 
 
             float targetWidth = 220;
-            for (BuildDialog dialog : floatingLabels) {
+            for (TextPlacement dialog : floatingLabels) {
 
                 GlyphLayout layout = new GlyphLayout();
 
@@ -1319,8 +1319,10 @@ public final class StageEditor extends Stage {
     }
 
     @Override
-    public final boolean scrolled(int amount) {
-        boolean stopListen = super.scrolled(amount);
+    public final boolean scrolled(float amountX, float amountY) {
+        // A mouse wheel notch is 1 or -1, as the whole steps the code below counts in.
+        int amount = (int) amountY;
+        boolean stopListen = super.scrolled(amountX, amountY);
 
         if (!stopListen) {
             if (currentStage2 == null) return stopListen;

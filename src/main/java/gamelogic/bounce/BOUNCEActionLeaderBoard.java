@@ -7,8 +7,8 @@ public class BOUNCEActionLeaderBoard extends ClippedAction {
     @Override
     public boolean act(float delta) {
         String s;
-        // Level n submits to Lb_(n+1). For example, currentLevel 1 (the tutorial file) submits to
-        // Lb_2, and 19 to Lb_20.
+        // Level n shows the board Lb_(n+1). For example, currentLevel 1 (the tutorial file) shows
+        // Lb_2, and 19 shows Lb_20.
         switch (BOUNCE.currentLevel) {
             case 1:
                 s = BOUNCEClippedData.Lb_2;
@@ -76,8 +76,8 @@ public class BOUNCEActionLeaderBoard extends ClippedAction {
                 break;
 
         }
-        ClippedApplication.instance.getScreen().getLoader().submitScore(s);
-        // Returning true ends the action after one submission.
+        ClippedApplication.instance.getScreen().getLoader().onLevelFail(s);
+        // Returning true ends the action after the board is shown once.
         return true;
     }
 }

@@ -46,7 +46,7 @@ public class BOUNCEClippedData {
 
     public static final String Lb_1 = "CgkIhJLQ6oAWEAIQCw";
     /**
-     * BOUNCEActionLeaderBoard submits level n to Lb_(n+1), from Lb_2 for level 1 to Lb_20 for
+     * BOUNCEActionLeaderBoard shows level n the board Lb_(n+1), from Lb_2 for level 1 to Lb_20 for
      * level 19. Lb_2 is also the fallback for unknown levels.
      */
     public static final String Lb_2 = "CgkIhJLQ6oAWEAIQIA";

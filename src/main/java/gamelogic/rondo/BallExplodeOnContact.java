@@ -171,7 +171,7 @@ public class BallExplodeOnContact extends _RondoBall {
 					{
 						Vector2 anker1 = new Vector2(x_cut, y_cut);
 						float distanceFromClickPosition = PolygonUtils.distance(
-								new Vector2(vertItems[i], vertItems[i + 1]), anker1);
+								vertItems[i], vertItems[i + 1], anker1.x, anker1.y);
 						
 						// i advances by 2, so i % 6 == 0 places an effect on every third vertex,
 						// for example at vertices 0, 3, 6.

@@ -145,9 +145,9 @@ public class BlobBall extends _RondoBall {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = bodyCircleShape;
 
-		fixtureDef.density = pComponent.mFixtureSpawner.density;
-		fixtureDef.restitution = pComponent.mFixtureSpawner.restitution;
-		fixtureDef.friction = pComponent.mFixtureSpawner.friction;
+		fixtureDef.density = pComponent.mFixtureSpawner.d;
+		fixtureDef.restitution = pComponent.mFixtureSpawner.r;
+		fixtureDef.friction = pComponent.mFixtureSpawner.f;
 
 		Short temp4 = ProjectManager.currentProject.mCollisionSourceTable.get(pComponent.mSoftBody.softbody_sateliteCollider);
 

@@ -429,7 +429,7 @@ else if (world==2) {
             i++;
         }
 
-        ClippedApplication.instance.getScreen().getLoader().submitScore(RONDO.totalPoint);
+        ClippedApplication.instance.getScreen().getNetwork().setMaxItems(RONDO.totalPoint);
     }
 
     public static void updateBuildTime() {

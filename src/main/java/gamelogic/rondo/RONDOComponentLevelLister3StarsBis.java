@@ -20,7 +20,7 @@ import app.core.ProjectManager;
 import app.editor.CheckBoxRow;
 import app.editor.ColorPickerWidget;
 import app.editor.DividerRow;
-import app.editor.EditorSettings;
+import app.editor.EditorState;
 import app.editor.FontSelectBox;
 import app.editor.FormTable;
 import app.editor.SkeletonSelectField;
@@ -67,7 +67,7 @@ public class RONDOComponentLevelLister3StarsBis extends TouchAreaComponent {
     float scaleX = 1;
     float scaleY = 1;
     Color color_initial = new Color(1f, 1f, 1f, 1);
-    String fontName = EditorSettings.defaultFont;
+    String fontName = EditorState.defaultFont;
     
     DefinitionSpineAnimation animationStar0 = new DefinitionSpineAnimation();
     DefinitionSpineAnimation animationStar1 = new DefinitionSpineAnimation();

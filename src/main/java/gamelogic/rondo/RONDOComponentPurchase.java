@@ -79,7 +79,7 @@ public class RONDOComponentPurchase extends DefinitionComponent {
                     else{
                         // The tap is still consumed, so it does not reach actors behind the
                         // button.
-                        if(ClippedApplication.purchaseBlocked){
+                        if(ClippedApplication.purchasesBlocked){
                             return true;
                         }
                         // The button is untouchable during its 0.2 s pulse (1.1 then back to 1.0),

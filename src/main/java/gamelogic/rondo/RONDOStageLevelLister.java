@@ -410,6 +410,10 @@ public class RONDOStageLevelLister extends BrushStage {
                             return false;
                         }
 
+                        @Override
+                        public void pinchStop() {
+                        }
+
 
                     };
 

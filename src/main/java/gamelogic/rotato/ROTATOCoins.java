@@ -283,7 +283,7 @@ public class ROTATOCoins extends MarkerActor {
 
         TextureRegion  act(float delta, Animation animation){
             t += delta;
-            return animation.getKeyFrame(t, true);
+            return (TextureRegion) animation.getKeyFrame(t, true);
         }
 
         public void collect(Body b, BrushStage mBrushStage) {

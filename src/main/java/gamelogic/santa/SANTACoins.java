@@ -88,7 +88,7 @@ public class SANTACoins extends MarkerActor {
 		TextureRegion act(float d, Animation mAnimation) {
 			// Each coin keeps its own animation clock, given as tt when it is created.
 			this.t += d;
-			return mAnimation.getKeyFrame(this.t, true);
+			return (TextureRegion) mAnimation.getKeyFrame(this.t, true);
 		}
 
 		public void collect(Body orig_coin, SANTAStageSimulationGameplay0 s) {
@@ -248,7 +248,7 @@ public class SANTACoins extends MarkerActor {
 			walkFrames = new TextureRegion[FRAME_COLS * FRAME_ROWS];
 
 			atlasRegionOrg = GameApplication.instance.assets
-					.getAtlasRegion(mDefinitionRender.getMaterial().getTexture().getFilename(), mDefinitionRender.getMaterial());
+					.getTextureRegion(mDefinitionRender.getMaterial().getTexture().getFilename(), mDefinitionRender.getMaterial());
 			TextureAtlas.AtlasRegion atlasRegion = new TextureAtlas.AtlasRegion(atlasRegionOrg.getTexture(),
 					atlasRegionOrg.getRegionX(), atlasRegionOrg.getRegionY(), atlasRegionOrg.originalWidth,
 					atlasRegionOrg.originalHeight);

@@ -115,6 +115,11 @@ public class ClippedActionRegisterGestureListener extends TimedAction
             {
                 return false;
             }
+
+            @Override
+            public void pinchStop()
+            {
+            }
         };
 
         GestureDetector gd = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, listener);

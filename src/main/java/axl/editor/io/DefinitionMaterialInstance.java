@@ -3,7 +3,7 @@ package axl.editor.io;
 import app.core.GameApplication;
 import app.editor.MaterialSelectorDialog;
 import app.editor.MaterialTable;
-import app.editor.__Defaults;
+import app.editor.EditorState;
 import game.stages.StageEditor;
 
 import com.badlogic.gdx.graphics.Color;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align;
  */
 public class DefinitionMaterialInstance extends _SharedDefinition
 {
-	private String materialUUID = __Defaults.defaultMaterial;
+	private String materialUUID = EditorState.defaultMaterial;
 
 	private Color materialColorOverride = null;
 
@@ -36,7 +36,7 @@ public class DefinitionMaterialInstance extends _SharedDefinition
 		// In a player build the default material is registered with ".png" appended, so that one
 		// key is adjusted before lookup.
 		MaterialDefinition materialDefinition = DefinitionProject.mMaterialInstances.get(
-			(uuid.equalsIgnoreCase(__Defaults.defaultMaterial)) && GameApplication.instance.playerBuild ?
+			(uuid.equalsIgnoreCase(EditorState.defaultMaterial)) && GameApplication.instance.playerBuild ?
 				(uuid + ".png") :
 				(uuid)
 		);

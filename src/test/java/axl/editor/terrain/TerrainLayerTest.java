@@ -20,7 +20,6 @@ import axl.editor.io.DefinitionFileSourceTexture;
 import axl.editor.io.DefinitionMaterial;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.ExplosionSaveable;
-import axl.editor.io.__Defaults;
 import axl.enums.CUT_MODE;
 import axl.physics.box2d.PhysicsWorld;
 import game.stages.BrushStage;
@@ -89,11 +88,14 @@ public class TerrainLayerTest {
 
 	@Test
 	public void circleCutRemovesItsAreaFromTheLayer() {
+		// The application object: the terrain's meshes take their triangulator from it.
 		new ClippedApplication();
 		ProjectManager.currentProject = new DefinitionProject();
+		// One collision layer, the one the layer's fixtures use.
+		ProjectManager.currentProject.mCollisionSourceTable.add((short) 0x01);
 		EditorState.cutMode = CUT_MODE.DIFFERENCE;
 
-		// The layer's material: a plain 4x4 texture under the default material's name.
+		// The layer's material: a plain 4x4 texture.
 		Pixmap pixmap = new Pixmap(4, 4, Pixmap.Format.RGBA8888);
 		final Texture texture = new Texture(pixmap);
 		pixmap.dispose();
@@ -103,10 +105,9 @@ public class TerrainLayerTest {
 				return texture;
 			}
 		};
-		DefinitionMaterial material = new DefinitionMaterial(__Defaults.defaultMaterial);
+		DefinitionMaterial material = new DefinitionMaterial("terrain");
 		material.setMaterialTexture(textureFile);
-		DefinitionProject.mMaterialInstances.put(__Defaults.defaultMaterial, material);
-		DefinitionProject.mMaterialInstances.put(__Defaults.defaultMaterial + ".png", material);
+		DefinitionProject.mMaterialInstances.put("terrain", material);
 
 		BrushStage stage = new BrushStage();
 		stage.box2dworld = new PhysicsWorld(stage);
@@ -116,6 +117,7 @@ public class TerrainLayerTest {
 		ComponentDestructible destructible = new ComponentDestructible();
 		destructible.layerWidth = 200;
 		destructible.layerHeight = 160;
+		destructible.mDefinitionRenderOptionsLayer.setMaterialUUID("terrain");
 		saveable.addComponent(new ComponentPhysics());
 		saveable.addComponent(destructible);
 		assertTrue(destructible.onLoadComponent(new SceneActor(saveable), stage, true, saveable, null, null));
@@ -128,8 +130,8 @@ public class TerrainLayerTest {
 		assertEquals(32, circle.length);
 		float removed = 200 * 160 - terrainArea(layer);
 		// The 16-gon covers 2755; the rebuilt pieces drop corners closer than 15 to each other, so
-		// the hole's outline may lose some of its corners.
-		assertTrue("removed " + removed, removed > 2400 && removed < 2830);
+		// the hole's outline loses some of its corners (about 2640 is removed).
+		assertTrue("removed " + removed, removed > 2400 && removed < 2760);
 		for (TerrainCell cell : layer.tiles) {
 			for (TerrainPolygon polygon : cell.polygons) {
 				for (int i = 0; i < polygon.vertices.length; i += 2) {
