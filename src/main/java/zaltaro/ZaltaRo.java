@@ -191,8 +191,8 @@ public abstract class ZaltaRo implements GameCallbacks, RewardListener {
 		 * now get purchases configuration . override getPurchaseConfig() and return null to avoid setup PurchaseSystem
 		 */
 		dataCfg = getConfig();
-		// Registering with the core services happens before the purchase setup, so the purchases
-		// and dialogs used by the observer are already reachable.
+		// The logic registers with the services as their reward listener before the purchase
+		// setup.
 		ClippedApplication.instance.getScreen().setRewardListener(this);
 		/**
 		 * the PurchaseSystem is only set up when PurchaseSystem.hasManager() reports a manager

@@ -63,6 +63,9 @@ public final class ClippedApplication extends GameApplication {
     public static boolean shortcutsDisabled = false;
     public static boolean adsEnabled = true;
     public static boolean purchasesBlocked = false;
+    public static boolean showCullingArea = false;
+    public static boolean debugDraw = false;
+    public static boolean materialColorEnabled = true;
     // Made in create(), once the graphics it wraps exist.
     private GLProfiler glProfiler;
     public static transient HashMap<Integer , float[]> triangulatedGeometry = new HashMap<>();

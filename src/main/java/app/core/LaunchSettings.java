@@ -6,7 +6,7 @@ import com.badlogic.gdx.Application;
 
 /**
  * Launch options. By default debug, mipmaps and vsync are on, the target is Android, the build is
- * DEVELOPMENT and the texture size is 1024x1024.
+ * RELEASE and the texture size is 1024x1024.
  */
 public final class LaunchSettings
 {
@@ -15,6 +15,6 @@ public final class LaunchSettings
 	public int textureWidth = 1024;
 	public int textureHeight = 1024;
 	public boolean mipmapsEnabled = true;
-	public ProjectBuildMode buildMode = ProjectBuildMode.DEVELOPMENT;
+	public ProjectBuildMode buildMode = ProjectBuildMode.RELEASE;
 	public boolean vsyncEnabled = true;
 }

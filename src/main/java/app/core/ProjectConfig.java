@@ -19,7 +19,8 @@ public class ProjectConfig {
 	public boolean enabled=false;
 	public String author;
 	public String sourceRoot = "c:/sources/clip2d/";
-	public String clippedAssetDirectory;
+	/** Folder the editor's Build writes data/clipped-data into; the working directory at first. */
+	public String clippedAssetDirectory = ".";
 	public String projectFileName;
 	public HashMap<String,ArrayList<String>> dirs = new HashMap<String, ArrayList<String>>();	
 	public HashMap<String,String> settings = new HashMap<String,String>();

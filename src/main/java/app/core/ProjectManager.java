@@ -311,7 +311,7 @@ public final class ProjectManager {
       }
 
       ProjectKryo kryo = new ProjectKryo();
-      System.out.println("projekt:=>>" + this.projectFile.path() + ", exists:" + this.projectFile.exists() + ", kryo registers:" + GameApplication.instance.initializer.kryoRegisters.size);
+      System.out.println("projekt:=>>" + this.projectFile.path() + ", exists:" + this.projectFile.exists() + ", kryo registers:" + GameApplication.instance.initializer.registeredClassNames.size);
       Input input = new Input(this.projectFile.read());
       // The stream starts with a class tag, so it must have been written with writeClassAndObject.
       DefinitionProject project = (DefinitionProject)kryo.readClassAndObject(input);

@@ -74,6 +74,18 @@ public final class PolygonUtils {
 		return angle;
 	}
 
+	/**
+	 * The turn at b on the way from a through b to c, in degrees: 0 when the three points lie on
+	 * one straight line, positive for a left turn, negative for a right turn.
+	 */
+	public static float angleBetween(Vector2 a, Vector2 b, Vector2 c) {
+		float x1 = b.x - a.x;
+		float y1 = b.y - a.y;
+		float x2 = c.x - b.x;
+		float y2 = c.y - b.y;
+		return MathUtils.atan2(x1 * y2 - y1 * x2, x1 * x2 + y1 * y2) * MathUtils.radiansToDegrees;
+	}
+
 	public static Array<SceneActor> findClickedActors(float x, float y, BrushStage stage) {
 		Array<SceneActor> tempHit = new Array<SceneActor>();
 		final Array<SceneActor> actors = stage.getRoot().getChildren();

@@ -30,7 +30,7 @@ public final class PolygonUtils2
                 Vector2 rangeCrossing = vertices.get(i);
                 Vector2 range2 = vertices.get(b);
 
-                float angle = ListerComponent.angleBetween(domainVec2, rangeCrossing, range2);
+                float angle = PolygonUtils.angleBetween(domainVec2, rangeCrossing, range2);
                 // Points whose angle lies inside the threshold count as straight and are dropped;
                 // the rest are kept in their original order.
                 if(Boolean.valueOf(angle >= -pi && angle <= pi))

@@ -36,7 +36,7 @@ public class ComponentLightChain extends DefinitionComponent {
 		super.act(delta, owner, stage);
 
 		// Direction is only pushed once the application is ready.
-		if (light != null && ClippedApplication.ready)
+		if (light != null && ClippedApplication.initialized2)
 			light.setReversed(lightOpt.rayDirection);
 	}
 

@@ -37,7 +37,7 @@ public class ComponentLightDirectional extends DefinitionComponent {
 
 		super.act(delta, owner, stage);
 
-		if (light != null && ClippedApplication.ready) {
+		if (light != null && ClippedApplication.initialized2) {
 			// The light direction is offset by 270 degrees; the debug vector starts at (0, -100)
 			// and is rotated by the same configured angle.
 			light.setDirection(270 + lightOpt.directionDegree);

@@ -209,7 +209,7 @@ public class ComponentRenderableParticle extends RenderableDefinitionComponent  
 				if ( effectRunning != null  && !mDefinitionParticle.renderAllEmmiters )
 					{
 						
-					GameApplication.instance.assets.put(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), 
+					GameApplication.instance.assets.getTextureRegion(mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getFilename(), 
 					mDefinitionRenderOptionsAttachment.getMaterial());  
 					
 					// An emitter name that is not found is logged as an error, but the load still

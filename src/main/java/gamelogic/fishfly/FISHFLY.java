@@ -182,7 +182,7 @@ public class FISHFLY extends ZaltaRo {
 			 }
 			 return;
 		 } else {
-			 // The core is destroyed and the current batch ended before Gdx.app.exit().
+			 // The stages are disposed and the current batch ended before Gdx.app.exit().
 			 ClippedApplication.instance.stageManager.disposeAllStages();
 			 GameApplication.started = true;
 			 ClippedBatchStatus.endBatch();

@@ -1672,7 +1672,7 @@ public class OuchStageSimulation extends BrushStage {
         c.mPolygonSprite.setSize(c.mPolygonRegion.getRegion().getRegionWidth(), c.mPolygonRegion.getRegion().getRegionHeight());
         c.mPolygonSprite.setOrigin(c.mPolygonSprite.getWidth() / 2f, c.mPolygonSprite.getHeight() / 2f);
 
-        c.mPolygonSprite.setRegion(c.mPolygonRegion);
+        c.mPolygonSprite.setSprite(c.mPolygonRegion);
 
         {
 

@@ -148,7 +148,7 @@ public class PTW extends ZaltaRo {
 	@Override
 	public void onBackPressed(BrushStage attached) {
 
-		// Back on the main menu shuts services down and exits; anywhere else reloads the autostart
+		// Back on the main menu disposes the stages and exits; anywhere else reloads the autostart
 		// scenario.
 		if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
 

@@ -136,7 +136,7 @@ public class SC extends ZaltaRo{
 		// dal main menu si chiude l'applicazione, altrimenti si torna allo scenario iniziale
 		if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
 			ClippedApplication.instance.stageManager.disposeAllStages();
-			// Exit order: platform hook, flag, shared clipped batch disposal, then application
+			// Exit order: stages disposed, flag, active batch ended, then application
 			// exit.
 			GameApplication.started = true;
 			ClippedBatchStatus.endBatch();
