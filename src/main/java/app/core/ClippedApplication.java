@@ -632,7 +632,7 @@ public final class ClippedApplication extends GameApplication {
                 if ( stage.getSceneStage() != null  ) {
                     text += "\nSTAGE\n" +
                             "camera zoom:" + ((OrthographicCamera) stage.getSceneStage().getCamera()).zoom + "\n";
-                    text += "DestructiblePolygonPool: peak=" + stage.getSceneStage().mPoolDestructiblePolygon.peak + " free=" + stage.getSceneStage().mPoolDestructiblePolygon.getFree() + ", obtained=" + stage.getSceneStage().mPoolDestructiblePolygon.getObtained().size + "\n";
+                    text += "DestructiblePolygonPool: peak=" + stage.getSceneStage().mPoolDestructiblePolygon.peak + " free=" + stage.getSceneStage().mPoolDestructiblePolygon.getFree() + ", obtained=" + stage.getSceneStage().mPoolDestructiblePolygon.getActive().size + "\n";
                 }
                 font.draw(b, text, 400, stage.getHeight() - 130 );
                 // Projections are put back to the editor camera's matrix so later drawing is not

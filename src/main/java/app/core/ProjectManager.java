@@ -251,7 +251,7 @@ public final class ProjectManager {
       Gdx.app.debug("PROJECT", "unloading project " + currentProject.projectID + " (" + currentProject.projectName + ")");
       GameApplication.instance.created = false;
       Gdx.app.debug("PROJECT", "clear collision table");
-      ClippedApplication.instance.stageManager.clearCollisionTable();
+      currentProject.clearCollisionTable();
       currentProject.dispose();
       currentProject = null;
    }

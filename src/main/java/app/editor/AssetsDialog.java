@@ -56,7 +56,7 @@ public final class AssetsDialog extends Dialog{
 	fileTypeSelector = new EnumSelectBox2<ClippedFileType>(s,skin ,ClippedFileType.class,"Asset type")
 		{
 		@Override
-			public void onSetValue(Object object) {
+			public void onSetValue(ClippedFileType object) {
 				super.onSetValue((ClippedFileType)object);
 				onFileTypeChanged();
 			}

@@ -88,6 +88,7 @@ public final class ExplosionTransformPanel {
 
 		// Returning false keeps this action on formTable, so the labels update on every act call
 		// for as long as the table exists.
-		formTable.addAction(new Action() { @Override public boolean act(float delta) { if(actor != null) { xLabel.setText(""+actor.getX()); yLabel.setText(""+actor.getY()); zLabel.setText("0"); rotationLabel.setText(""+actor.mExplosionSaveable.mComponentMain.rotationDeg); } return false; } });
+		final SceneActor edited = actor; // the Action's own field "actor" would hide the parameter
+		formTable.addAction(new Action() { @Override public boolean act(float delta) { if(edited != null) { xLabel.setText(""+edited.getX()); yLabel.setText(""+edited.getY()); zLabel.setText("0"); rotationLabel.setText(""+edited.mExplosionSaveable.mComponentMain.rotationDeg); } return false; } });
 	}
 }

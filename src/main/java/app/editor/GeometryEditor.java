@@ -99,7 +99,7 @@ public final class GeometryEditor extends PanelWindow {
 				
 				@Override
 				protected String getLabelText() {
-					return ""+geometry.mSelectableVertices.selected.size;
+					return ""+geometry.mSelectableVertices.getSelectedVertices().size;
 				}
 			};
 			
@@ -137,21 +137,21 @@ public final class GeometryEditor extends PanelWindow {
 			LabeledCheckBoxRow checkbox = new LabeledCheckBoxRow(this, skin, "use Offset") {
 				@Override
 				public boolean getValue() {
-					return geometry.mOffset!=null;
+					return geometry.mD!=null;
 				}
 
 				@Override
 				public void onSetValue(boolean value) {
 					super.onSetValue(value);
 					if(value==true) {
-						geometry.mOffset=new DefinitionOffset() ;
+						geometry.mD=new DefinitionOffset() ;
 					}else {
-						geometry.mOffset=null;
+						geometry.mD=null;
 					}
 				}
 			};
-			if(geometry.mOffset!=null) {
-				geometry.mOffset.createUI(this, skin, StageEditor.getSelectedActor(), null);
+			if(geometry.mD!=null) {
+				geometry.mD.createUI(this, skin, StageEditor.getSelectedActor(), null);
 			}
 		}
 		

@@ -31,7 +31,7 @@ public class GeometrySelectBox extends Actor {
         final Array<ComponentGeometry> geometries = new Array<>();
         for(ExplosionSaveable ex : brushStage.mInstanceLocalSaveFile.mExplosions)
         {
-            DefinitionComponent[] comps = ex.findComponents(ComponentGeometry.class);
+            Array<DefinitionComponent> comps = ex.findComponents(ComponentGeometry.class);
 
             for(DefinitionComponent cmp : comps) {
                 ComponentGeometry cgeo = (ComponentGeometry) cmp;

@@ -167,7 +167,7 @@ public final class JointEditorWindow extends PanelWindow {
 		final SelectBox<String> classBox	=	new SelectBox<String>(skin);
 		// Indices in classBox line up with this array because classNames is built from it in the
 		// same order.
-		final Array<Class<?>> classes	=	GameApplication.instance.jointClasses;
+		final Array<Class> classes	=	GameApplication.instance.jointClasses;
 		Array<String> classNames	=	new Array<String>();
 		for(Class<?> c: classes)	classNames.add(c.getSimpleName());
 		// Picking an entry creates a new definition of that joint type at once. The box is then

@@ -157,7 +157,7 @@ public final class MainMenu extends Table {
 							StageEditor.instance.getSceneStage().mInstanceLocalSaveFile.saveToFile(null);
 						}
 					} else if (selected.equalsIgnoreCase(filemenu.SaveAs.name())) {
-						StageEditor.instance.fileListDialog.saveAs(StageEditor.instance);
+						StageEditor.instance.fileListDialog.showSaveMode(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(filemenu.Reload.name())) {
 						StageEditor.instance.reloadScene();
 					} else if (selected.equalsIgnoreCase(filemenu.LoadFrom.name())) {

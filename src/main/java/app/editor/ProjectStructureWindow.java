@@ -133,12 +133,12 @@ public final class ProjectStructureWindow extends Window {
 			structureTree	=	new Tree(StageEditor.instance.skin);
 			
 			Node stagesNode	= new Node(new Label("Stages",StageEditor.instance.skin)) {};	
-			Array<Stage> stages	=	new Array<Stage>();
+			Array<InputProcessor> stages	=	new Array<InputProcessor>();
 			// The editor stage comes first, ahead of the stage manager's stages.
 			stages.add(StageEditor.instance);
 			stages.addAll(GameApplication.instance.stageManager.stages);
 			//for each stage(level)
-			for(Stage stage :stages){
+			for(InputProcessor stage :stages){
 				
 				BrushStage bstage=	null;
 				if(stage instanceof BrushStage){
@@ -298,17 +298,17 @@ public final class ProjectStructureWindow extends Window {
 		}
 		if(StageEditor.instance.pathWindow!=null){
 			// Places the window just below the path window. If that would drop it under the tool
-			// panel's minY, it is held at minY.
+			// panel's top edge (its height), it is held there.
 			float distance	=	StageEditor.instance.pathWindow.getY()-getHeight();
-				setY(MathUtils.clamp(distance, StageEditor.instance.toolPanel.minY, distance));
-				if(getY()<StageEditor.instance.toolPanel.minY)	{
-					setY(StageEditor.instance.toolPanel.minY);
+				setY(MathUtils.clamp(distance, StageEditor.instance.toolPanel.height, distance));
+				if(getY()<StageEditor.instance.toolPanel.height)	{
+					setY(StageEditor.instance.toolPanel.height);
 					
 				}
 		}
 		else{
-			if(getY()<StageEditor.instance.toolPanel.minY)	{
-				setY(StageEditor.instance.toolPanel.minY);
+			if(getY()<StageEditor.instance.toolPanel.height)	{
+				setY(StageEditor.instance.toolPanel.height);
 				
 			}
 		}

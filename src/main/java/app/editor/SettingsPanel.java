@@ -239,9 +239,9 @@ public final class SettingsPanel extends PanelWindow {
 
     public void act(float delta) {
         super.act(delta);
-        // Height tracks the editor stage each frame: stage height minus the tool panel offset
+        // Height tracks the editor stage each frame: stage height minus the tool panel height
         // minus twice the main menu height.
-        setHeight(StageEditor.instance.getHeight() - StageEditor.instance.toolPanel.topOffset - StageEditor.instance.mainMenu.getHeight() * 2);
+        setHeight(StageEditor.instance.getHeight() - StageEditor.instance.toolPanel.height - StageEditor.instance.mainMenu.getHeight() * 2);
 
 
         //if listed state changes, repopulate everything!

@@ -128,7 +128,7 @@ public class SliderField extends Actor
      */
     public void onSetValue(float value)
     {  
-        value = NumberUtil.round(value, 3); 
+        value = Float.parseFloat(FloatFormat.format(value, 3)); 
         float step = Math.abs(value); 
         
       

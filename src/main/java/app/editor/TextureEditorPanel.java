@@ -272,7 +272,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     EditorState.setWorkspace((String) workspaceBox.getSelected());
 
                     ((Dialog) getParent()).hide();
-                    StageEditor.instance.mainMenu.refresh();
+                    StageEditor.instance.mainMenu.buildMenu();
                 }
             });
 

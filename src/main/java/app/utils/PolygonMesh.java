@@ -54,7 +54,7 @@ public final class PolygonMesh {
 
 				ArrayList<Vector2> triVerts = new ArrayList<>();
 
-				triangulator.triangulateList(contour.points, triVerts);
+				triangulator.triangulate(contour.points, triVerts);
 
 				vertices.addAll(triVerts);
 			}

@@ -70,9 +70,9 @@ public class ComponentGeneratorGravity extends GeneratorComponent
 			
 			if(actOwner.getStage().box2dworld.simulating)
 			{
-				// No force is applied while physics is disabled or the freeze timer is still
-				// running.
-				if(!(actOwner.getStage().box2dworld.freezeTimer.getTimeLeft() > 0))
+				// No force is applied while physics is disabled or the slow-motion value
+				// (jointStore) is above zero.
+				if(!(actOwner.getStage().box2dworld.jointStore.getValue() > 0))
 				{
 					// The force is applied at the owner body's position rather than at the
 					// affected body's centre, so off-centre bodies can also be made to spin.

@@ -105,7 +105,7 @@ public class ComponentGeometry extends DefinitionComponent {
      * using the path's segment count.
      */
     public float[] getVerticesSplineOrPure() {
-        return mDefinitionPath != null ? TerrainCell.verticesToFloats(mDefinitionPath.getSplinedVertices(mOwnVertices, mType == VerticeType.PATH_CLOSED, mDefinitionPath.segments)) : mD != null ? getVerticesOutline() : mOwnVertices;
+        return mDefinitionPath != null ? TerrainCell.vectorArrayToFloats(mDefinitionPath.getSplinedVertices(mOwnVertices, mType == VerticeType.PATH_CLOSED, mDefinitionPath.segments)) : mD != null ? getVerticesOutline() : mOwnVertices;
     }
 
     public ComponentGeometry() {

@@ -281,7 +281,7 @@ public class ComponentPhysics extends DefinitionComponent
 
         // Picking a geometry component only stores its UUID. The link is resolved the next time
         // the component loads.
-        final DefinitionSelectBox<DefinitionComponent> geometryCompo = new DefinitionSelectBox<DefinitionComponent>(getOwner().mExplosionSaveable, ComponentGeometry.class, section, skin, "Geometry component")
+        final DefinitionSelectBox geometryCompo = new DefinitionSelectBox(getOwner().mExplosionSaveable, ComponentGeometry.class, section, skin, "Geometry component")
         {
             @Override
             public final String getValue()
@@ -653,7 +653,7 @@ public class ComponentPhysics extends DefinitionComponent
         float wtB2 = mStage.convertToBox(worldPosition.y);
         if (componentGeometry != null)
         {
-            mBodyDef = BodyDefFactory.createBodyDef(mDefinitionBodyPhysics, wtB, wtB2, mExplosionSaveable, mStage, mSavefile);
+            mBodyDef = BodyDefFactory.build(mDefinitionBodyPhysics, wtB, wtB2, mExplosionSaveable, mStage, mSavefile);
 
             if (mBodyDef != null)
             {
@@ -671,7 +671,7 @@ public class ComponentPhysics extends DefinitionComponent
         else
         {
 
-            mBodyDef = BodyDefFactory.createBodyDef(mDefinitionBodyPhysics, wtB, wtB2, parent.mExplosionSaveable, mStage, mSavefile);
+            mBodyDef = BodyDefFactory.build(mDefinitionBodyPhysics, wtB, wtB2, parent.mExplosionSaveable, mStage, mSavefile);
 
             if (mBodyDef != null)
             {

@@ -116,8 +116,8 @@ implements Morphable
 		new TexturePshSelector(formTable, skin, GameApplication.instance.assets.shapeInfos )
 		{
 			@Override public String defaultSamplerName(){return mDefinitionPsh.mPshFilename;}
-			@Override public void onPshSelected(pshInfo info, Array<pshInfo> selectedtems) {
-				super.onPshSelected(info,selectedtems);
+			@Override public void onPshChanged(pshInfo info, Array<pshInfo> selectedtems) {
+				super.onPshChanged(info,selectedtems);
 				mDefinitionPsh.mPshFilename = info.filename;
 			}
 		};
@@ -565,12 +565,12 @@ implements Morphable
 				{
 
 					@Override
-					public float[] getPshVertices() {
+					public float[] getVertices() {
 						return mDefinitionPsh.verticesPSH; 
 					}
 
 					@Override
-					public SceneActor getOwnerActor() {
+					public SceneActor getActor() {
 						return _mActor;
 					}
 					
@@ -594,7 +594,7 @@ implements Morphable
 				loaded = false;
 				try
 				{
-  		mPolygonRegion 	= new PolygonRegionBuilder().build(
+  		mPolygonRegion 	= new PolygonRegionBuilder().buildPolygonSprite(
   				GameApplication.instance.assets.findShapeInfo( this.mDefinitionPsh.mPshFilename)
   				, 
   				  geo.getVerticesOutline(),

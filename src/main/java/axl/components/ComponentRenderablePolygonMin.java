@@ -85,7 +85,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 	public void draw(float px, float py, float owx, float owy, float ownerScaleX, float ownerScaleY, float alpha,
 			ShapeRenderer shapes, Camera cam) {
 		// the owner's scale is not applied here
-		ClippedBatchStatus.getPolygonSpriteBatchOld().drawMesh(mPolygonRegion, px, py, // position
+		ClippedBatchStatus.getPolygonSpriteBatchOld().drawRegion(mPolygonRegion, px, py, // position
 				owx, owy,
 				// rotation origin
 				mPolygonSprite.getWidth(), mPolygonSprite.getHeight(), // size
@@ -296,7 +296,7 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 		// untouched and reports not loaded.
 		try {
 			PolygonRegionBuilder x = new PolygonRegionBuilder();
-			mPolygonRegion = x.build(GameApplication.instance.assets.findShapeInfo(mDefinitionPsh.mPshFilename), gg.getVertices(),
+			mPolygonRegion = x.buildPolygonSprite(GameApplication.instance.assets.findShapeInfo(mDefinitionPsh.mPshFilename), gg.getVertices(),
 					mDefinitionPsh, mat);
 
 			mPolygonSprite = new MeshTransform(mPolygonRegion);

@@ -86,7 +86,7 @@ public class ComponentRenderablePolygonOutline extends RenderableDefinitionCompo
      */
     private void calculateVertices() {
 
-        ComponentGeometry componentGeometry = getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class);
+        ComponentGeometry componentGeometry = (ComponentGeometry) getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class);
         isOpened = componentGeometry.mType == VerticeType.PATH_OPENED;
         isSpline = componentGeometry.mDefinitionPath != null;
 

@@ -26,13 +26,13 @@ public class ComponentSwitcher extends DefinitionComponent {
 		// the first and third are visible and the second is hidden. Index 0 is always visible.
 		if(targetComponents.size>=3) {
 			if (!SoundManager.muted) {
-				targetComponents.get(0).v = true;
-				targetComponents.get(1).v = true;
-				targetComponents.get(2).v = false;
+				targetComponents.get(0).visible = true;
+				targetComponents.get(1).visible = true;
+				targetComponents.get(2).visible = false;
 			} else {
-				targetComponents.get(0).v = true;
-				targetComponents.get(1).v = false;
-				targetComponents.get(2).v = true;
+				targetComponents.get(0).visible = true;
+				targetComponents.get(1).visible = false;
+				targetComponents.get(2).visible = true;
 			}
 		}
 		

@@ -216,6 +216,17 @@ public final class SoundManager implements Disposable
 			StageManager.loaderStage.addAction(seq);
 		}
 	}
+	/**
+	 * Called every frame: a track that has played to its end leaves playingMusic, so later fades
+	 * and mute changes no longer touch it.
+	 */
+	public static void update()
+	{
+		for (int i = playingMusic.size - 1; i >= 0; i--)
+		{
+			if (!playingMusic.get(i).isPlaying() && !playingMusic.get(i).isLooping()) playingMusic.removeIndex(i);
+		}
+	}
 	public static boolean isSoundDisabled()
 	{
 		return false;

@@ -303,7 +303,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		
 		created= executeBrush(explosionSaveable.mComponentMain.transform.x, explosionSaveable.mComponentMain.transform.y, brushRef, playerBuild, explosionSaveable,optionalSaveFile);
 
-		brushRef.onActivate();
+		brushRef.onEnter(this);
 		explosionSaveable.onLoad(this);
 		
 		return created;
@@ -477,7 +477,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 			// Each terrain polygon is released back to this stage before the tiles are dropped.
 			for(TerrainCell tile : layer.tiles){
 				for(TerrainPolygon p : tile.polygons){
-					p.release(this);
+					p.dispose(this);
 				}
 				tile.polygons.clear();
 							
@@ -501,7 +501,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		box2dworld.jointStore.setValue(0f);
 		this.clear();
 		for(_BrushItem brush : getBrushes().values()){
-			brush.onRestart(this);
+			brush.onEnter(this);
 		}
 		SceneLoader.applyFromFile2(saveFile, this);
 		if(GameApplication.warnIfNotLoaded){
@@ -634,7 +634,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 				getViewport().unproject(curTouch);	
 	
 				this.mShapeRenderer.setProjectionMatrix(this.getViewport().getCamera().combined);		
-				mCurrentBrush.drawPreview(curTouch.x, curTouch.y, this.mShapeRenderer, this);
+				mCurrentBrush.draw(curTouch.x, curTouch.y, this.mShapeRenderer, this);
 			}
 		}
 
@@ -712,11 +712,11 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		if(ClippedApplication.editorLogEnabled && EditorState.debugDrawPhysics || EditorState.getEditMode() == EDIT_MODE.JOINTS ){
 				Matrix4 debugMatrix = this.getViewport().getCamera().combined.cpy();
 				
-				GameApplication.instance.sceneRenderer.prepareBodies();
-				GameApplication.instance.sceneRenderer.prepareJoints();
+				GameApplication.instance.sceneRenderer.enableVelocities();
+				GameApplication.instance.sceneRenderer.enableJoints();
 				
-				GameApplication.instance.sceneRenderer.prepareShapes();
-				GameApplication.instance.sceneRenderer.prepareContacts();
+				GameApplication.instance.sceneRenderer.disableAabbs();
+				GameApplication.instance.sceneRenderer.enableContacts();
 				
 				GameApplication.instance.sceneRenderer.render(box2dworld.world, debugMatrix.scl(this.BOX_TO_WORLD));
 		}
@@ -853,7 +853,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 			if(playerGlobalBrush == false){
 				
 
-				actor = brush.execute(x, y, this,definition, fromLoading);
+				actor = brush.createActor(x, y, this,definition, fromLoading);
 				
 				if(actor!=null){
 					
@@ -902,7 +902,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 					
 					World b2World = getWorld();
 					
-					terrainLayer.cut( x, y, 1,1 , brush, save, false, this,null,playerGlobalBrush);
+					terrainLayer.clipBrush( x, y, 1,1 , brush, save, false, this,null,playerGlobalBrush);
 				}
 				
 			}
@@ -1078,7 +1078,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 
 	public void onConfigureBrushes() {
 		mCurrentBrush= new CircleBrush(32,12,false);
-		mCurrentBrush.initialize();
+		mCurrentBrush.initVertices();
 		getBrushes().put("gameobject", new GameObjectActorBrush());
 		getBrushes().put("cut_rectangle", new RectangleGeometryBrush());
 		getBrushes().put("cut_circle_32", new CircleBrush(50,32,true));
@@ -1178,10 +1178,10 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 	 * A locked brush is not selected; the brush window and an error are shown instead.
 	 */
 	public void setCurrentBrush(_BrushItem currentBrush) {
-		if(currentBrush.isUnlocked(this)){
+		if(currentBrush.canEnter(this)){
 			this.mCurrentBrush = currentBrush;
 			EditorState.setEditMode(EDIT_MODE.BRUSH);
-			this.mCurrentBrush.onActivate();
+			this.mCurrentBrush.onEnter(this);
 			
 			StageEditor.resetStatics();
 		}else{

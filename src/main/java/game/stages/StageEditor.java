@@ -1336,7 +1336,7 @@ public final class StageEditor extends Stage {
                         if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
 
                         } else {
-                            ((BrushStage) currentStage2).mCurrentBrush.scaleBy(amount / 10f, amount / 10f);
+                            ((BrushStage) currentStage2).mCurrentBrush.scale(amount / 10f, amount / 10f);
                             stopListen = true;
                         }
                     }

@@ -9,6 +9,7 @@ import axl.editor.io.ExplosionSaveable;
 import game.stages.BrushStage;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -31,6 +32,8 @@ enum BrushMode {
 	private float[] vertices;
 	private float[] originalVertices;
 	public final boolean scalable;
+	/** A single-shot brush stamps once per stroke: fast drags are not bridged between stamps. */
+	public boolean isSingleShot;
 	
 	public _BrushItem(boolean scalable) {
 		this.scalable=scalable;
@@ -69,6 +72,25 @@ enum BrushMode {
 			// Only the horizontal factor feeds scale, which stays 0 unless set elsewhere, since 0
 			// plus 0 times x is 0.
 			scale+=scale*x;
+		}
+	}
+
+	/** The largest distance of an outline point from the brush origin (a circle's radius). */
+	public float getSize() {
+		float size = 0;
+		if (vertices != null) {
+			for (int a = 0; a < vertices.length; a += 2) {
+				size = Math.max(size, Vector2.len(vertices[a], vertices[a + 1]));
+			}
+		}
+		return size;
+	}
+
+	/** Scales the outline so that {@link #getSize()} becomes size; like scale, only when scalable. */
+	public void setSize(float size) {
+		float current = getSize();
+		if (current > 0) {
+			scale(size / current - 1, size / current - 1);
 		}
 	}
 

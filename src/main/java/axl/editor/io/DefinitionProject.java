@@ -19,7 +19,7 @@ import axl.enums.Platforms;
 import axl.locale.LocaleStrings;
 import app.render.PolygonRegionBuilder;
 import axl.spine.SkeletonLoader;
-import axl.spine.SkeletonLoader.SkeletonParameters;
+import axl.spine.SkeletonLoader.SkeletonLoaderParameters;
 import axl.spine.SpineBinaryReader;
 import game.stages.StageEditor;
 import app.utils.PolygonUtils;
@@ -641,7 +641,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		FileHandle list = ProjectManager.getDataFile(ClippedFileType.textures_psh).child("texture0.psh");
 		if (list.exists()) {
 			PolygonRegionBuilder loader = new PolygonRegionBuilder();
-			assetManager.shapeInfos.addAll(loader.readShapes(list));
+			assetManager.shapeInfos.addAll(loader.loadPshInfos(list));
 		}
 
 		// //////////////////////////////////////////////////////////////
@@ -819,7 +819,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		FileHandle skel_path = ProjectManager.getDataFile(ClippedFileType.loaders).child("loader0.skel");
 
 		// //////////////////////////////////////////
-		SkeletonParameters param = new SkeletonLoader.SkeletonParameters();
+		SkeletonLoaderParameters param = new SkeletonLoader.SkeletonLoaderParameters();
 		param.atlasPath = atlas_path;
 
 		// The loader atlas is loaded synchronously before the loader skeleton is read, because the
@@ -907,7 +907,7 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 		if (export_spines != null) {
 			assetManager.setLoader(SkeletonData.class, new SkeletonLoader(new InternalFileHandleResolver()));
 			for (String spinePath : export_spines) {
-				SkeletonParameters paramsp = new SkeletonLoader.SkeletonParameters();
+				SkeletonLoaderParameters paramsp = new SkeletonLoader.SkeletonLoaderParameters();
 				FileHandle fileHandle = new FileHandle(spinePath);
 				String skeletonKey = fileHandle.nameWithoutExtension();
 				// Every exported skeleton must have a texture key. The first one without a key

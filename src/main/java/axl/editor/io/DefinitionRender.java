@@ -267,13 +267,13 @@ public class DefinitionRender extends DefinitionMaterialInstance {
 			final SelectBox dstBox = new SelectBox(skin);
 			// Both boxes list the names from one BlendFunctions map, so a selected name maps back
 			// to a GL constant through findKey.
-			dstBox.setItems(blendFunctions.functionNames.values().toArray());
-			srcBox.setItems(blendFunctions.functionNames.values().toArray());
+			dstBox.setItems(blendFunctions.blendFactorNames.values().toArray());
+			srcBox.setItems(blendFunctions.blendFactorNames.values().toArray());
 
 			// If the stored factor has no name in the map, get returns null and no valid entry
 			// matches it.
-			srcBox.setSelected(blendFunctions.functionNames.get(mBlendSrcFunc));
-			dstBox.setSelected(blendFunctions.functionNames.get(mBlendDstFunc));
+			srcBox.setSelected(blendFunctions.blendFactorNames.get(mBlendSrcFunc));
+			dstBox.setSelected(blendFunctions.blendFactorNames.get(mBlendDstFunc));
 
 			form.add(new Label("Src function", skin)).align(Align.left);
 			// The empty label fills the middle column so the box lands in the third column of the
@@ -294,7 +294,7 @@ public class DefinitionRender extends DefinitionMaterialInstance {
 					Object selected = srcBox.getSelection().first();
 					// Reverse lookup by equals rather than identity. Auto-unboxing into int would
 					// throw if no key matched.
-					int realValue = blendFunctions.functionNames.findKey(selected, false);
+					int realValue = blendFunctions.blendFactorNames.findKey(selected, false);
 					mBlendSrcFunc = realValue;
 				}
 			});
@@ -304,7 +304,7 @@ public class DefinitionRender extends DefinitionMaterialInstance {
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
 					Object selected = dstBox.getSelection().first();
-					int realValue = blendFunctions.functionNames.findKey(selected, false);
+					int realValue = blendFunctions.blendFactorNames.findKey(selected, false);
 					mBlendDstFunc = realValue;
 
 				}
@@ -315,7 +315,7 @@ public class DefinitionRender extends DefinitionMaterialInstance {
 		// With an actor, the material edits the actor's attachment options; without one it edits
 		// this definition. If mActor is set, getMaterial() is not null-checked before the call.
 		if (mActor != null) {
-			getMaterial().onCreateUIDefinitionRenderOptions(form, skin, false, mActor.definition.mDefinitionRenderOptionsAttachment, mActor);
+			getMaterial().onCreateUIDefinitionRenderOptions(form, skin, false, mActor.attachment.mDefinitionRenderOptionsAttachment, mActor);
 		} else if (getMaterial() != null) {
 			getMaterial().onCreateUIDefinitionRenderOptions(form, skin, false, this, null);
 		}

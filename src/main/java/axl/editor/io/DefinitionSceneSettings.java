@@ -79,7 +79,7 @@ public class DefinitionSceneSettings extends _SharedDefinition {
 		super.onCreateUI(form, skin, rootform);
 
 		new DividerRow("Stage classname", form, skin);
-		final ObjectMap<Integer, String> stageClasses = ProjectManager.getCurrentProject().getLogic().getDeclaredStageClasses();
+		final ObjectMap<Integer, Class<?>> stageClasses = ProjectManager.getCurrentProject().getLogic().getDeclaredStageClasses();
 		final SelectBox classSelect = new SelectBox(skin);
 		classSelect.setItems(stageClasses.values().toArray());
 		// If stageClassID has no entry, get returns null and nothing valid matches it.
@@ -89,7 +89,7 @@ public class DefinitionSceneSettings extends _SharedDefinition {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				// Reverse lookup uses identity (true), which relies on getSelected returning the
-				// same String instance the map holds. If nothing matches, unboxing a null key
+				// same Class instance the map holds. If nothing matches, unboxing a null key
 				// would throw.
 				stageClassID = stageClasses.findKey(classSelect.getSelected(), true);
 			}

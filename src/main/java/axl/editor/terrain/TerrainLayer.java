@@ -249,6 +249,22 @@ public final class TerrainLayer
 		return layerIndex;
 	}
 
+	/**
+	 * Cuts a circle of the given side count and radius at x,y out of every tile, as
+	 * BrushStage.brushFixBetween cuts its quad, and returns the circle's world vertices. Lights
+	 * follow on their next update, so renewLightImmediate asks for nothing more.
+	 */
+	public final float[] radialCut(int sides, float radius, float x, float y, BrushStage stage, boolean renewLightImmediate) {
+		float[] vertices = PolygonUtils.circleVertices(sides, new Vector2(x, y), radius);
+		ClipShape clip = TerrainCell.polygonFromFloats(stage, vertices);
+		ShapeBounds bounds = clip.getBounds();
+		for (TerrainCell tile : tiles) {
+			clipBounds.set((float) bounds.getX(), (float) bounds.getY(), (float) bounds.getWidth(), (float) bounds.getHeight());
+			tile.applyCut(clip, stage, false, tile, clipBounds);
+		}
+		return vertices;
+	}
+
 	public final void dispose() {
 		outlineShader.dispose();
 	}

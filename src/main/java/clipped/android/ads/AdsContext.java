@@ -13,6 +13,7 @@ import app.ads.api.DialogAdapter;
 import app.ads.api.LoggingAdapter;
 import app.ads.api.PurchaseTracker;
 import app.ads.api.ShareAdapter;
+import app.ads.api.UserAccount;
 import app.ads.impl.AdManager;
 import clipped.android.launcher.AndroidLauncher;
 
@@ -135,5 +136,14 @@ public final class AdsContext extends AdManager implements LoggingAdapter, Dialo
 	public void trackPurchase(String offerId)
 	{
 		getRequest().trackEvent("IAP", "purchase_start", offerId, 0);
+	}
+
+	/**
+	 * Nobody signs in to the editor on Android, so there is no user.
+	 */
+	@Override
+	public UserAccount getUser()
+	{
+		return null;
 	}
 }

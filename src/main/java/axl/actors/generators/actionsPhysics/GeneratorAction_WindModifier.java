@@ -53,7 +53,7 @@ public class GeneratorAction_WindModifier extends BasePhysicsAction implements P
 
     @Override
     public void drawDebug(SceneActor sceneActor, ShapeRenderer shapeRenderer, BrushStage brushStage, ComponentGeneratorPhysicsAction pData) {
-        HudRenderer.drawWindDebug(brushStage, this.dest,
+        HudRenderer.drawWind(brushStage, this.dest,
                 sceneActor);
     }
 

@@ -135,7 +135,7 @@ public class PhysicsAction_LinearImpulse extends BasePhysicsAction implements
 	public void drawDebug(SceneActor actor, ShapeRenderer renderer,
 			BrushStage mStage, ComponentGeneratorPhysicsAction co) {
 		// Shows the impulse vector on the actor so it can be edited visually.
-		HudRenderer.drawImpulse(impulse, mStage, actor);
+		HudRenderer.drawDirection(impulse, mStage, actor);
 	}
 
 	@Override
