@@ -466,7 +466,7 @@ public final class StageEditor extends Stage {
                     GameApplication.instance.shapeRenderer.setColor(1, 1, 1, 0.3f);
                     GameApplication.instance.shapeRenderer.rect(selectionStart.x, selectionStart.y, realW, realH);
                     GameApplication.instance.shapeRenderer.end();
-                    ClippedBatchStatus.getPolygonSpriteBatch();
+                    ClippedBatchStatus.getSpriteBatch();
                     batch.enableBlending();
                     batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     GameApplication.instance.smallFont.setColor(Color.WHITE.cpy().add(0, 0, 0, -0.5f));
@@ -929,7 +929,7 @@ public final class StageEditor extends Stage {
                     accuracy = err;
                 }
             }
-            ClippedBatchStatus.getPolygonSpriteBatch();
+            ClippedBatchStatus.getSpriteBatch();
             batch.setProjectionMatrix(getCamera().combined);
             batch.setColor(Color.WHITE.cpy().add(0, 0, 0, 0));
             batch.flush();
@@ -972,7 +972,7 @@ public final class StageEditor extends Stage {
 
             SpriteBatch stageSpriteBatch = GameApplication.instance.spriteBatch;
             stageSpriteBatch.setProjectionMatrix(getViewport().getCamera().combined);
-            ClippedBatchStatus.getPolygonSpriteBatch();
+            ClippedBatchStatus.getSpriteBatch();
             Array<SceneActor> actorsAndParticlesDrawn = new Array<>();
             actorsAndParticlesDrawn.addAll(((BrushStage) currentStage2).getActors());
             actorsAndParticlesDrawn.sort(new Comparator() {
@@ -1076,7 +1076,7 @@ public final class StageEditor extends Stage {
 
         GameApplication.instance.spriteBatch.setProjectionMatrix(getViewport().getCamera().combined);
 
-        ClippedBatchStatus.getPolygonSpriteBatch();
+        ClippedBatchStatus.getSpriteBatch();
 
 
         GameApplication.instance.largeFont.setColor(Color.WHITE.cpy().add(0, 0, 0, -.6f));

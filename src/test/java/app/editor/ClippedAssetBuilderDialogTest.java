@@ -30,6 +30,7 @@ import axl.enums.Platforms;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -118,12 +119,9 @@ public class ClippedAssetBuilderDialogTest {
 		ClippedApplication.editorEnabled = false;
 		ClippedApplication game = new ClippedApplication();
 		game.assets = new AssetRegistry();
-		Gdx.files = new HeadlessFiles() {
-			@Override
-			public FileHandle internal(String path) {
-				return new PlayerFileHandle(new File(path), player);
-			}
-		};
+		Files files = new HeadlessFiles();
+		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class }, (proxy, method, args) ->
+			method.getName().equals("internal") ? new PlayerFileHandle(new File((String) args[0]), player) : method.invoke(files, args));
 		game.taskQueue.loadKryoProject("app.bin");
 		game.assets.finishLoading();
 
