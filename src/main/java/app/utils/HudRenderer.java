@@ -21,7 +21,7 @@ public final class HudRenderer
         if(w == null){return;}
         // The batch colour is copied here and restored at the end, so callers keep their tint.
         Color currentColor = GameApplication.instance.spriteBatch.getColor().cpy();
-        ClippedBatchStatus.getPolygonSpriteBatch();
+        ClippedBatchStatus.getSpriteBatch();
 
         Texture tex = stage.getEditor().markerTexture;
         float angle = w.getGeneratorDirAngle();
@@ -69,7 +69,7 @@ public final class HudRenderer
        //// arrow
        if(direction.isZero()){return;}
        Color currentColor = GameApplication.instance.spriteBatch.getColor().cpy();
-       ClippedBatchStatus.getPolygonSpriteBatch();
+       ClippedBatchStatus.getSpriteBatch();
 
        Texture tex = stage.getEditor().markerTexture;
        float angle = PolygonUtils.angleOf(direction);
@@ -132,7 +132,7 @@ public final class HudRenderer
         GameApplication.instance.shapeRenderer.rect((x) - 5, y + 5 - backgroundBoxHeight, 0, 0, fontWidth + 30, backgroundBoxHeight, 1, 1, 0);
 
         GameApplication.instance.shapeRenderer.end();
-        ClippedBatchStatus.getPolygonSpriteBatch();
+        ClippedBatchStatus.getSpriteBatch();
         GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, txt, x, y);
         ClippedBatchStatus.endBatch();
     }

@@ -71,6 +71,7 @@ public class ClippedAssetBuilderDialogTest {
 	@AfterClass
 	public static void stopHeadless() {
 		ClippedApplication.editorEnabled = false;
+		ProjectManager.currentProject = null;
 		Gdx.files = new HeadlessFiles();
 		application.exit();
 	}
@@ -104,6 +105,7 @@ public class ClippedAssetBuilderDialogTest {
 		for (int i = 0; i < 3; i++) {
 			ExplosionSaveable actor = new ExplosionSaveable();
 			actor.name = "actor" + i;
+			actor.mBrushKey = "gameobject";
 			scene.mExplosions.add(actor);
 		}
 		scene.toFileKryo(scene, ProjectManager.getDataFile(ClippedFileType.scenes).child("level1.kryo"));
@@ -114,6 +116,7 @@ public class ClippedAssetBuilderDialogTest {
 		LaunchSettings settings = new LaunchSettings();
 		settings.applicationType = Application.ApplicationType.HeadlessDesktop;
 		ClippedAssetBuilderDialog.build(project, new FileHandle(player), settings);
+		// A second build replaces what the first wrote.
 		ClippedAssetBuilderDialog.build(project, new FileHandle(player), settings);
 
 		ClippedApplication.editorEnabled = false;

@@ -126,8 +126,8 @@ enum BrushMode {
 			shapes.setColor(0, 1, 0, 0.4f);
 
 			shapes.end();
-			// Shape drawing ends before text is drawn through the sprite batch.
-			ClippedBatchStatus.endBatch();
+			// Shape drawing ends and the sprite batch begins, so the text below is drawn through it.
+			ClippedBatchStatus.getSpriteBatch();
 			
 			float displayScale=1.3f;
 			// draw index numbers
