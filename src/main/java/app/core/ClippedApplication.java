@@ -363,8 +363,9 @@ public final class ClippedApplication extends GameApplication {
             index++;
         }
         // Iterates a snapshot copy so a stage may change the stage list while configuring input;
-        // every entry is cast to BrushStage, so a stage of another type would throw.
+        // only brush stages configure input (a NullStage has none).
         for ( Object stage: new SnapshotArray<>( instance.stageManager.stages ) ){
+            if ( stage instanceof BrushStage )
             ((BrushStage) stage).onConfigureInputMultiplexer( frameState );
         }
     }

@@ -1,6 +1,7 @@
 package game.stages;
 
 import axl.editor.io.DefinitionScenario;
+import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import app.render.ClippedBatch;
 import app.render.RenderBundle;
@@ -13,9 +14,15 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * No-op ScenarioStage. Callers must handle the null returned by getSaveFile and getSummary.
+ * No-op ScenarioStage of a scene. Callers must handle the null returned by getSummary.
  */
 public class NullStage extends Stage implements ScenarioStage {
+
+    private final Savefile savefile;
+
+    public NullStage(Savefile savefile, DefinitionScenarioStageOptions options) {
+        this.savefile = savefile;
+    }
 
     @Override
     public void draw(SpriteBatch batch, PolygonSpriteBatch polygonBatch) {
@@ -71,7 +78,7 @@ public class NullStage extends Stage implements ScenarioStage {
 
     @Override
     public Savefile getSaveFile() {
-        return null;
+        return savefile;
     }
 
     @Override

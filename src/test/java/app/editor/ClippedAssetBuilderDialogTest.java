@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import app.core.AssetRegistry;
 import app.core.ClippedApplication;
+import app.core.Headless;
 import app.core.LaunchSettings;
 import app.core.ProjectManager;
 import app.core.SceneLoader;
@@ -29,14 +28,8 @@ import axl.editor.io.Savefile;
 import axl.enums.Platforms;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Files;
-import com.badlogic.gdx.Files.FileType;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PixmapIO;
 
 public class ClippedAssetBuilderDialogTest {
@@ -48,31 +41,14 @@ public class ClippedAssetBuilderDialogTest {
 
 	@BeforeClass
 	public static void startHeadless() {
-		application = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "glCreateShader":
-			case "glCreateProgram":
-				return 1;
-			case "glGetShaderiv":
-			case "glGetProgramiv":
-				((IntBuffer) args[2]).put(0, 1);
-				return null;
-			}
-			Class<?> type = method.getReturnType();
-			if (type == int.class) return 0;
-			if (type == boolean.class) return false;
-			if (type == String.class) return "";
-			return null;
-		});
+		application = Headless.start();
 	}
 
 	@AfterClass
 	public static void stopHeadless() {
 		ClippedApplication.editorEnabled = false;
 		ProjectManager.currentProject = null;
-		Gdx.files = new HeadlessFiles();
+		Headless.filesRestore();
 		application.exit();
 	}
 
@@ -122,9 +98,7 @@ public class ClippedAssetBuilderDialogTest {
 		ClippedApplication.editorEnabled = false;
 		ClippedApplication game = new ClippedApplication();
 		game.assets = new AssetRegistry();
-		Files files = new HeadlessFiles();
-		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] { Files.class }, (proxy, method, args) ->
-			method.getName().equals("internal") ? new PlayerFileHandle(new File((String) args[0]), player) : method.invoke(files, args));
+		Headless.filesIn(player);
 		game.taskQueue.loadKryoProject("app.bin");
 		game.assets.finishLoading();
 
@@ -133,35 +107,5 @@ public class ClippedAssetBuilderDialogTest {
 		assertNotNull(AssetRegistry.findRegionInAtlases(EditorState.defaultMaterial, new DefinitionMaterial().getTexture().getTextureKey()));
 		String autostart = loaded.mScenarios.list.get(loaded.getAutostartScenarioIndex()).stagesInScenario.get(0).stageFilename;
 		assertEquals(3, SceneLoader.loadScene(autostart, true).mExplosions.size());
-	}
-
-	/** An internal file of the player, kept under root instead of the working directory. */
-	private static final class PlayerFileHandle extends FileHandle {
-		private final File root;
-
-		PlayerFileHandle(File file, File root) {
-			super(file, FileType.Internal);
-			this.root = root;
-		}
-
-		@Override
-		public File file() {
-			return new File(root, file.getPath());
-		}
-
-		@Override
-		public FileHandle child(String name) {
-			return new PlayerFileHandle(file.getPath().length() == 0 ? new File(name) : new File(file, name), root);
-		}
-
-		@Override
-		public FileHandle sibling(String name) {
-			return new PlayerFileHandle(new File(file.getParent(), name), root);
-		}
-
-		@Override
-		public FileHandle parent() {
-			return new PlayerFileHandle(file.getParentFile() == null ? new File("") : file.getParentFile(), root);
-		}
 	}
 }

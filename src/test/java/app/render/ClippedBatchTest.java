@@ -2,18 +2,14 @@ package app.render;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.core.Headless;
 import axl.editor.io.pshInfo;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -30,36 +26,16 @@ public class ClippedBatchTest {
 	private Texture textureA;
 	private Texture textureB;
 
-	/**
-	 * A GL that does nothing but report shaders as compiled and linked and count draws.
-	 */
+	/** The GL counts draws. */
 	@BeforeClass
 	public static void startHeadless() {
-		application = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "glCreateShader":
-			case "glCreateProgram":
-				return 1;
-			case "glGetShaderiv":
-			case "glGetProgramiv":
-				int pname = (Integer) args[1];
-				((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-				return null;
-			case "glDrawArrays":
+		application = Headless.start((proxy, method, args) -> {
+			if (method.getName().equals("glDrawArrays")) {
 				glDraws++;
 				glDrawnVertices += (Integer) args[2];
-				return null;
 			}
-			Class<?> type = method.getReturnType();
-			if (type == int.class) return 0;
-			if (type == boolean.class) return false;
-			if (type == String.class) return "";
 			return null;
 		});
-		Gdx.gl = gl;
-		Gdx.gl20 = gl;
 	}
 
 	@AfterClass

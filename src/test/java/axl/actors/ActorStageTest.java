@@ -12,11 +12,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
+import app.core.Headless;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
@@ -37,11 +37,7 @@ public class ActorStageTest {
 
 	@BeforeClass
 	public static void startHeadless() {
-		application = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		// The viewport sets the GL viewport when it is updated; a GL that does nothing will do.
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
-				(proxy, method, args) -> null);
+		application = Headless.start();
 		// Screen to stage conversion reads the screen height from Gdx.graphics: an 800x480 screen.
 		Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] { Graphics.class },
 				(proxy, method, args) -> {

@@ -2,8 +2,6 @@ package axl.editor.io;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -11,11 +9,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.core.ClippedApplication;
+import app.core.Headless;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.google.gson.Gson;
 
 public class DefinitionProjectJsonTest {
@@ -29,24 +25,7 @@ public class DefinitionProjectJsonTest {
 	 */
 	@BeforeClass
 	public static void buildApplication() {
-		application = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "glCreateShader":
-			case "glCreateProgram":
-				return 1;
-			case "glGetShaderiv":
-			case "glGetProgramiv":
-				((IntBuffer) args[2]).put(0, 1);
-				return null;
-			}
-			Class<?> type = method.getReturnType();
-			if (type == int.class) return 0;
-			if (type == boolean.class) return false;
-			if (type == String.class) return "";
-			return null;
-		});
+		application = Headless.start();
 		gson = new ClippedApplication().gson;
 	}
 

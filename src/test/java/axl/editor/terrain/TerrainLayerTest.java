@@ -3,14 +3,12 @@ package axl.editor.terrain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.core.ClippedApplication;
+import app.core.Headless;
 import app.core.ProjectManager;
 import app.editor.EditorState;
 import axl.actors.SceneActor;
@@ -24,10 +22,7 @@ import axl.enums.CUT_MODE;
 import axl.physics.box2d.PhysicsWorld;
 import game.stages.BrushStage;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.Box2D;
@@ -43,25 +38,7 @@ public class TerrainLayerTest {
 	/** A GL that does nothing but report shaders as compiled and linked. */
 	@BeforeClass
 	public static void startHeadless() {
-		application = new HeadlessApplication(new ApplicationAdapter() {
-		});
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class }, (proxy, method, args) -> {
-			switch (method.getName()) {
-			case "glCreateShader":
-			case "glCreateProgram":
-				return 1;
-			case "glGetShaderiv":
-			case "glGetProgramiv":
-				int pname = (Integer) args[1];
-				((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
-				return null;
-			}
-			Class<?> type = method.getReturnType();
-			if (type == int.class) return 0;
-			if (type == boolean.class) return false;
-			if (type == String.class) return "";
-			return null;
-		});
+		application = Headless.start();
 		Box2D.init();
 	}
 

@@ -1,0 +1,124 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import app.editor.EditorState;
+import axl.actors.SceneActor;
+import axl.editor.brushes._BrushItem;
+import axl.editor.io.Savefile;
+import clipped.desktop.DesktopServices;
+import game.stages.BrushStage;
+import game.stages.StageEditor;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.files.FileHandle;
+
+/**
+ * The editor build, started as the editor start does, with a workspace in a temporary folder.
+ */
+public class ProjectManagerTest {
+
+	@ClassRule
+	public static TemporaryFolder temporary = new TemporaryFolder();
+
+	private static HeadlessApplication application;
+	private static ClippedApplication editor;
+	private static String home;
+
+	@BeforeClass
+	public static void startEditor() throws Exception {
+		application = Headless.start();
+		// The editor keeps its settings under the home folder of a desktop.
+		home = System.getProperty("user.home");
+		System.setProperty("user.home", temporary.newFolder("home").getAbsolutePath());
+		final Application headless = Gdx.app;
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
+				(proxy, method, args) -> method.getName().equals("getType") ? ApplicationType.Desktop : method.invoke(headless, args));
+		Headless.filesIn(new File("assets"));
+		EditorState.setWorkspace("LOCAL_DIRS|" + temporary.newFolder("workspace").getAbsolutePath());
+		ClippedApplication.editorEnabled = true;
+		// As at program start: a player started before in this JVM clears it.
+		GameApplication.warnIfNotLoaded = true;
+		editor = new ClippedApplication();
+		editor.setScreen(new DesktopServices());
+		editor.create();
+		assertTrue(new File(System.getProperty("user.home"), "_Clipped/editor.ini").exists());
+	}
+
+	@AfterClass
+	public static void stopEditor() {
+		ClippedApplication.editorEnabled = false;
+		ProjectManager.currentProject = null;
+		StageEditor.instance = null;
+		System.setProperty("user.home", home);
+		Headless.filesRestore();
+		application.exit();
+		Gdx.app = application;
+	}
+
+	/** Creates the project as Project → New_Project does and opens it as Project → Load does. */
+	private static FileHandle createAndOpen(String name) {
+		if (ProjectManager.currentProject != null) {
+			ProjectManager.unloadProject();
+		}
+		assertTrue(ProjectManager.createProject(name));
+		FileHandle folder = EditorState.getWorkspaceHandle().child(name);
+		editor.taskQueue.loadProject(folder);
+		return folder;
+	}
+
+	@Test
+	public void createdProjectOpensAgainWithWhatWasSaved() {
+		FileHandle folder = createAndOpen("demo");
+		assertTrue(folder.child("demo.clippedProject").exists());
+		assertTrue(folder.child("scenes").isDirectory());
+		assertEquals("demo", ProjectManager.currentProject.projectID);
+		// A second project of the same name is refused.
+		assertFalse(ProjectManager.createProject("demo"));
+
+		ProjectManager.currentProject.projectName = "Renamed";
+		editor.taskQueue.saveProject();
+		ProjectManager.unloadProject();
+		editor.taskQueue.loadProject(folder);
+
+		assertEquals("Renamed", ProjectManager.currentProject.projectName);
+	}
+
+	@Test
+	public void savedSceneLoadsBackWithItsActors() {
+		createAndOpen("scenes");
+		SceneLoader.createScene("level1");
+		BrushStage stage = StageEditor.instance.getSceneStage();
+		_BrushItem brush = (_BrushItem) stage.getBrushes().get("gameobject");
+		for (int i = 0; i < 3; i++) {
+			stage.executeBrush(100 * i, 50, brush, false, null, null);
+		}
+		stage.mInstanceLocalSaveFile.saveToFile(null);
+
+		Savefile loaded = SceneLoader.loadScene("level1", false);
+		assertEquals(3, loaded.mExplosions.size());
+		assertEquals(200, loaded.mExplosions.get(2).mComponentMain.transform.x, 0);
+		BrushStage replayed = new BrushStage(loaded, null);
+		int actors = 0;
+		for (SceneActor actor : replayed.getRoot().getAllDescendants()) {
+			if (actor.mExplosionSaveable != null) {
+				actors++;
+			}
+		}
+		assertEquals(3, actors);
+	}
+}
