@@ -62,10 +62,10 @@ public class StageManagerTest {
 		ClippedApplication.editorEnabled = false;
 		ClippedApplication game = new ClippedApplication();
 		game.setScreen(new DesktopServices());
+		// What create() makes before a player build loads its project; there is no editor to warn in.
 		game.stageManager = new StageManager();
 		game.assets = new AssetRegistry();
 		game.resources = new SpineManager();
-		// As create() leaves a player build: no editor to warn in.
 		ClippedApplication.warnIfNotLoaded = false;
 
 		project = new DefinitionProject();
@@ -85,6 +85,7 @@ public class StageManagerTest {
 			savefile.mSettings.stageClassID = scene.equals("empty") ? 101 : 0;
 			savefile.toFileKryo(savefile, new FileHandle(new File(root, "data/clipped-data/scenes/" + scene + ".kryo")));
 		}
+		// The first scenario is the autostart one.
 		menu = scenario("menu", ScenarioType.MAINMENU, "menu");
 		gameplay = scenario("gameplay", ScenarioType.GAMEPLAY0, EditorState.automaticFile.name(), "hud");
 		world = new DefinitionProjectWorldItem("world1");
@@ -147,7 +148,7 @@ public class StageManagerTest {
 	public void startingALevelShowsItsSceneForTheAutomaticEntry() throws Exception {
 		DefinitionProjectLevel level = world.levels.get(1);
 
-		StageManager.startScenario(world, level, gameplay, true);
+		onAppThread(() -> StageManager.startScenario(world, level, gameplay, true));
 
 		assertEquals("[level2, hud]", shownAfterSwitch().toString());
 		assertSame(gameplay, StageManager.getScenario());
@@ -159,7 +160,7 @@ public class StageManagerTest {
 	public void aMainMenuKeepsNoLevelAndSkipsTheAutomaticEntry() throws Exception {
 		menu.stagesInScenario.add(0, gameplay.stagesInScenario.get(0));
 
-		StageManager.startScenario(world, world.levels.get(0), menu, true);
+		onAppThread(() -> StageManager.startScenario(world, world.levels.get(0), menu, true));
 
 		assertEquals("[menu]", shownAfterSwitch().toString());
 		assertNull(StageManager.getLevel());
@@ -168,7 +169,7 @@ public class StageManagerTest {
 	/** Back in a level reaches the logic, which goes back to the autostart scenario (the menu). */
 	@Test
 	public void backInALevelReturnsToTheAutostartScenario() throws Exception {
-		StageManager.startScenario(world, world.levels.get(0), gameplay, true);
+		onAppThread(() -> StageManager.startScenario(world, world.levels.get(0), gameplay, true));
 		shownAfterSwitch();
 		final BrushStage level = (BrushStage) ClippedApplication.instance.stageManager.stages.first();
 		final boolean[] handled = new boolean[1];
@@ -185,7 +186,7 @@ public class StageManagerTest {
 	public void aSceneOfTheNullStageIdIsShownAsAStage() throws Exception {
 		DefinitionScenario pause = scenario("pause", ScenarioType.DEFAULT, "hud", "empty");
 
-		StageManager.startScenario(world, null, pause, true);
+		onAppThread(() -> StageManager.startScenario(world, null, pause, true));
 
 		assertEquals("[hud, empty]", shownAfterSwitch().toString());
 	}
