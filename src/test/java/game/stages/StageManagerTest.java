@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import app.core.AssetRegistry;
 import app.core.ClippedApplication;
+import app.core.GameApplication;
 import app.core.GameCallbacks;
 import app.core.Headless;
 import app.core.ProjectManager;
@@ -114,6 +115,7 @@ public class StageManagerTest {
 		StageManager.setScenario(null);
 		StageManager.setWorldAndLevel(null, null);
 		StageManager.scenarioSwitching = false;
+		GameApplication.started = false;
 		Headless.filesRestore();
 		application.exit();
 	}
@@ -179,6 +181,22 @@ public class StageManagerTest {
 		assertTrue(handled[0]);
 		assertEquals("[menu]", shownAfterSwitch().toString());
 		assertSame(menu, StageManager.getScenario());
+	}
+
+	/** Back on the main menu first shows the exit interstitial; only the second press leaves the game. */
+	@Test
+	public void backOnTheMainMenuLeavesAfterOneInterstitial() throws Exception {
+		onAppThread(() -> StageManager.startScenario(world, null, menu, true));
+		shownAfterSwitch();
+		final BrushStage shown = (BrushStage) ClippedApplication.instance.stageManager.stages.first();
+
+		onAppThread(() -> shown.keyDown(Keys.BACK));
+		assertFalse(GameApplication.started);
+		assertEquals(1, ClippedApplication.instance.stageManager.stages.size);
+
+		onAppThread(() -> shown.keyDown(Keys.BACK));
+		assertTrue("the game has stopped", GameApplication.started);
+		assertEquals(0, ClippedApplication.instance.stageManager.stages.size);
 	}
 
 	/** A scene of the null stage's id joins a scenario beside the other stages. */
