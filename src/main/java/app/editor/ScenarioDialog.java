@@ -179,6 +179,9 @@ public final class ScenarioDialog extends Dialog {
                 scenarioList.removeListener(selectionListener);
                 scenarioList.setItems(ProjectManager.getCurrentProject().mScenarios.list.toArray());
                 scenarioList.addListener(selectionListener);
+                // setItems selects the first entry without a change event, so its details are
+                // loaded on the next act.
+                selectPending = scenarioList.getSelectedIndex() >= 0;
             }
         }
     }

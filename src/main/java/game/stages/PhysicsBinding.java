@@ -2,6 +2,7 @@ package game.stages;
 
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.physics.bullet.collision.btCollisionObject;
+import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody;
 import com.badlogic.gdx.physics.bullet.linearmath.btMotionState;
 
 /**
@@ -14,6 +15,16 @@ public final class PhysicsBinding extends ColoredResource {
     private static final Matrix4 scratchMatrix = new Matrix4();
     public MotionStateAdapter motionState;
     public btCollisionObject collisionObject;
+
+    /**
+     * A rigid body of the registered entry whose motion state moves the given transform.
+     */
+    PhysicsBinding(PhysicsBody body, Matrix4 transform) {
+        this.motionState = new MotionStateAdapter();
+        this.motionState.transform = transform;
+        body.constructionInfo.setMotionState(this.motionState);
+        this.collisionObject = new btRigidBody(body.constructionInfo);
+    }
     @Override
     public final void dispose() {
         if (this.motionState != null) {

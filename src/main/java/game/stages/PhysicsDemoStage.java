@@ -201,19 +201,23 @@ public class PhysicsDemoStage extends BrushStage {
 		boxModel = modelBuilder.createBox(1f, 1f, 1f, new Material(ColorAttribute.createDiffuse(Color.WHITE),
 			ColorAttribute.createSpecular(Color.WHITE),  FloatAttribute.createShininess(16f)), Usage.Position | Usage.Normal);
 
-		// The box body is registered once with mass 1, while nine instances are added to the grid.
-		// The ground gets mass 0.
-		physics.register("box", new PhysicsBody(boxModel, 1f));
+		// The box body is registered once with mass 1, and each of the nine instances of the grid
+		// gets a rigid body of it. The ground gets mass 0.
+		PhysicsBody boxBody = new PhysicsBody(boxModel, 1f);
+		physics.register("box", boxBody);
 		// x and z each take -2, 0 and 2, so the grid has nine boxes at height 1.
 		for (float x = -2f; x <= 2f; x += 2f) {
 			for (float z = -2f; z <= 2f; z += 2f) {
 				ModelInstance modelInstance = new ModelInstance(boxModel);
 				modelInstance.transform.setToTranslation(x, 1f, z);
 				instances.add(modelInstance);
+				physics.add(boxBody, modelInstance.transform);
 			}
 		}
 
-		physics.register("ground", new PhysicsBody(groundModel, 0f));
+		PhysicsBody groundBody = new PhysicsBody(groundModel, 0f);
+		physics.register("ground", groundBody);
+		physics.add(groundBody, instances.first().transform);
 
 		cameraController = new CameraInputController(camera);
 	}

@@ -1,5 +1,6 @@
 package game.stages;
 
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.DebugDrawer;
 import com.badlogic.gdx.physics.bullet.collision.btBroadphaseInterface;
@@ -43,6 +44,15 @@ public final class PhysicsStage extends AssetRegistry<PhysicsBinding> {
     private PhysicsStage(Vector3 gravity) {
         ((btDynamicsWorld) this.world).setGravity(gravity);
         this.gravity = gravity;
+    }
+
+    /**
+     * Adds a rigid body of the entry to the world; the world's steps move the transform.
+     */
+    public void add(PhysicsBody body, Matrix4 transform) {
+        PhysicsBinding binding = new PhysicsBinding(body, transform);
+        items.add(binding);
+        ((btDynamicsWorld) this.world).addRigidBody((btRigidBody) binding.collisionObject);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class DebugStageTest {
 		done.await(5, TimeUnit.SECONDS);
 	}
 
-	/** Waits for the scenario switch the timer has scheduled. */
-	private static void switchEnds() throws InterruptedException {
-		for (int i = 0; i < 500 && StageManager.scenarioSwitching; i++) {
+	/** Waits up to five seconds for the switch the timer has scheduled to show one stage. */
+	private static void waitForOneStage(final ClippedApplication game, final ScenarioStage replaced) throws InterruptedException {
+		for (int i = 0; i < 500 && (StageManager.scenarioSwitching || game.stageManager.stages.size != 1 || game.stageManager.stages.first() == replaced); i++) {
 			Thread.sleep(10);
 		}
 	}
@@ -112,7 +112,7 @@ public class DebugStageTest {
 		scenario.stagesInScenario.add(options);
 		project.mScenarios.list.add(scenario);
 		onAppThread(() -> StageManager.loadScenario(scenario, true));
-		switchEnds();
+		waitForOneStage(game, null);
 		final ScenarioStage[] before = { game.stageManager.stages.first() };
 		final TextButton[] restart = new TextButton[1];
 		onAppThread(() -> {
@@ -123,9 +123,7 @@ public class DebugStageTest {
 
 		// A click on the button toggles it, which is the change its listener waits for.
 		onAppThread(() -> restart[0].toggle());
-		for (int i = 0; i < 500 && (StageManager.scenarioSwitching || game.stageManager.stages.size == 0 || game.stageManager.stages.first() == before[0]); i++) {
-			Thread.sleep(10);
-		}
+		waitForOneStage(game, before[0]);
 
 		assertFalse("the restart has ended", StageManager.scenarioSwitching);
 		assertEquals(1, game.stageManager.stages.size);

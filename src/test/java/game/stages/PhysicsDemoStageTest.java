@@ -3,6 +3,7 @@ package game.stages;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 
 import org.junit.After;
@@ -26,6 +27,10 @@ import clipped.desktop.DesktopServices;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.bullet.dynamics.btDynamicsWorld;
+import com.badlogic.gdx.utils.Array;
 
 public class PhysicsDemoStageTest {
 
@@ -83,5 +88,18 @@ public class PhysicsDemoStageTest {
 		ScenarioStage stage = StageManager.loadScene("bullet.kryo", true, null, -1);
 
 		assertTrue(String.valueOf(stage), stage instanceof PhysicsDemoStage);
+
+		// Half a second of the world's steps drops a box from height 1 onto the ground.
+		PhysicsStage physics = (PhysicsStage) field(stage, "physics");
+		ModelInstance box = ((Array<ModelInstance>) field(stage, "instances")).get(1);
+		((btDynamicsWorld) physics.world).stepSimulation(0.5f, 60, physics.timeStep);
+		float y = box.transform.getTranslation(new Vector3()).y;
+		assertTrue("box at " + y, y < 0.9f && y > 0.3f);
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = PhysicsDemoStage.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }
