@@ -221,7 +221,7 @@ public static int selectedPrefabIndex = 0;
 				image.setColor(selectedMaterial.getSharedColor());
 				Panel imagePanel = new Panel(skin);
 				Dimension dim = PolygonUtils.fitAspect(new Dimension((int)image.getWidth(),(int) image.getHeight()), new Dimension(64,64));
-				// A 1x1 result from scaleToFit is replaced by the full 64x64 box.
+				// A 1x1 result from fitAspect is replaced by the full 64x64 box.
 				if( dim.width == 1 && dim.height == 1)
 					 dim.setSize(64, 64);
 				image.setSize(dim.width, dim.height);

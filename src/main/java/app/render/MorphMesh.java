@@ -191,7 +191,7 @@ public class MorphMesh implements Morphable {
 	}
 
 	/**
-	 * Resets color, morph scale and offsets; zeroFloats is handed null offset arrays when the mesh
+	 * Resets color, morph scale and offsets; zeroFill is handed null offset arrays when the mesh
 	 * was built without them.
 	 */
 	public final void resetFromActor(DefinitionAttachmentHolder selectedHolder) {

@@ -114,7 +114,6 @@ public class ActorStage implements InputProcessor, Disposable
 	public boolean scrolled(float amountX, float amountY)
 	{
 		InputEvent event = obtainEvent(InputEvent.Type.scrolled, Gdx.input.getX(), Gdx.input.getY(), 0, -1);
-		event.setScrollAmount(amountX, amountY);
 		root.fire(event);
 		return freeEvent(event);
 	}
@@ -122,28 +121,26 @@ public class ActorStage implements InputProcessor, Disposable
 	@Override
 	public boolean keyDown(int keyCode)
 	{
-		return fireKey(InputEvent.Type.keyDown, keyCode, (char) 0);
+		return fireKey(InputEvent.Type.keyDown);
 	}
 
 	@Override
 	public boolean keyUp(int keyCode)
 	{
-		return fireKey(InputEvent.Type.keyUp, keyCode, (char) 0);
+		return fireKey(InputEvent.Type.keyUp);
 	}
 
 	@Override
 	public boolean keyTyped(char character)
 	{
-		return fireKey(InputEvent.Type.keyTyped, 0, character);
+		return fireKey(InputEvent.Type.keyTyped);
 	}
 
-	private boolean fireKey(InputEvent.Type type, int keyCode, char character)
+	private boolean fireKey(InputEvent.Type type)
 	{
 		InputEvent event = Pools.obtain(InputEvent.class);
 		event.setType(type);
 		event.setStage(this);
-		event.setKeyCode(keyCode);
-		event.setCharacter(character);
 		(keyboardFocus == null ? root : keyboardFocus).fire(event);
 		return freeEvent(event);
 	}

@@ -10,9 +10,7 @@ public class InputEvent extends Event {
 
 	private transient Type type;
 	private transient float stageX, stageY;
-	private transient int pointer, button, keyCode;
-	private transient char character;
-	private transient float scrollAmountX, scrollAmountY;
+	private transient int pointer, button;
 	/** For enter and exit: the actor the pointer came from or went to. */
 	private transient SceneActor relatedActor;
 
@@ -26,10 +24,6 @@ public class InputEvent extends Event {
 		relatedActor = null;
 		pointer = 0;
 		button = -1;
-		keyCode = 0;
-		character = 0;
-		scrollAmountX = 0;
-		scrollAmountY = 0;
 	}
 
 	/** Puts the stage coordinates of this event into the coordinate system of the given actor. */
@@ -74,35 +68,6 @@ public class InputEvent extends Event {
 
 	public void setButton(int button) {
 		this.button = button;
-	}
-
-	public int getKeyCode() {
-		return keyCode;
-	}
-
-	public void setKeyCode(int keyCode) {
-		this.keyCode = keyCode;
-	}
-
-	public char getCharacter() {
-		return character;
-	}
-
-	public void setCharacter(char character) {
-		this.character = character;
-	}
-
-	public float getScrollAmountX() {
-		return scrollAmountX;
-	}
-
-	public float getScrollAmountY() {
-		return scrollAmountY;
-	}
-
-	public void setScrollAmount(float scrollAmountX, float scrollAmountY) {
-		this.scrollAmountX = scrollAmountX;
-		this.scrollAmountY = scrollAmountY;
 	}
 
 	public SceneActor getRelatedActor() {

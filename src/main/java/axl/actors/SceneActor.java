@@ -166,11 +166,6 @@ public class SceneActor extends ContactSensor
 		actions.add(action);
 	}
 
-	public void removeAction(ClippedAction action)
-	{
-		if (actions.removeValue(action, true)) action.setActor(null);
-	}
-
 	public Array<ClippedAction> getActions()
 	{
 		return actions;

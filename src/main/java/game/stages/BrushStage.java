@@ -451,7 +451,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 	/**
 	 * Resets the stage for a reload. Effects, tap state, resources, tweens, terrain polygons,
 	 * debug shapes and the physics world are all cleared before the file is loaded. Brushes get
-	 * onRestart before loading so they start clean.
+	 * onEnter before loading so they start clean.
 	 */
 	@Override
 	public void applyFromSaveFile(Savefile saveFile){

@@ -82,6 +82,7 @@ public class PhysicsDemoStage extends BrushStage {
 	@Override
 	public void dispose() {
 		super.dispose();
+		physics.dispose();
 		modelBatch.dispose();
 		boxModel.dispose();
         shadowBatch.dispose();

@@ -38,7 +38,7 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 	public void applyFromSaveFile(Savefile _file) {
 		super.applyFromSaveFile(_file);
 
-		// A missing tag leaves that button without a listener; findActor returns null, so the cast
+		// A missing tag leaves that button without a listener; findActorByTag returns null, so the cast
 		// does not throw.
 		SceneActor goLeft = ((SceneActor)getRoot().findActorByTag(FISHFLY.TAGS.HUD_LEFT.toString()));
 		if(goLeft != null){

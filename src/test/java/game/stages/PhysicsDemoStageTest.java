@@ -95,6 +95,7 @@ public class PhysicsDemoStageTest {
 		((btDynamicsWorld) physics.world).stepSimulation(0.5f, 60, physics.timeStep);
 		float y = box.transform.getTranslation(new Vector3()).y;
 		assertTrue("box at " + y, y < 0.9f && y > 0.3f);
+		stage.dispose();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

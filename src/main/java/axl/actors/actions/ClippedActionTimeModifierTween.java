@@ -29,7 +29,7 @@ public class ClippedActionTimeModifierTween extends TimedAction{
 	protected void begin() {
 		super.begin();
 		// Only one slowdown tween is kept per stage; the previous one is freed first so two tweens
-		// never drive stepDensity at once.
+		// never drive the step rate at once.
 		if (getActor().getStage().currentTweenSlowDown != null){
 			getActor().getStage().currentTweenSlowDown.free();	
 		}

@@ -12,10 +12,6 @@ public abstract class ClippedDelegateAction extends ClippedAction {
 		this.action = action;
 	}
 
-	public ClippedAction getAction() {
-		return action;
-	}
-
 	protected abstract boolean delegate(float delta);
 
 	@Override

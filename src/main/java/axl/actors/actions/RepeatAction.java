@@ -9,7 +9,6 @@ public class RepeatAction extends ClippedDelegateAction {
 
 	private int repeatCount;
 	private transient int executedCount;
-	private transient boolean finished;
 
 	public RepeatAction() {
 	}
@@ -18,7 +17,6 @@ public class RepeatAction extends ClippedDelegateAction {
 	protected boolean delegate(float delta) {
 		if (executedCount == repeatCount) return true;
 		if (action.act(delta)) {
-			if (finished) return true;
 			if (repeatCount > 0) executedCount++;
 			if (executedCount == repeatCount) return true;
 			action.restart();
@@ -26,24 +24,14 @@ public class RepeatAction extends ClippedDelegateAction {
 		return false;
 	}
 
-	/** Lets the current run of the wrapped action be the last. */
-	public void finish() {
-		finished = true;
-	}
-
 	@Override
 	public void restart() {
 		super.restart();
 		executedCount = 0;
-		finished = false;
 	}
 
 	public void setCount(int count) {
 		this.repeatCount = count;
-	}
-
-	public int getCount() {
-		return repeatCount;
 	}
 
 	public void setForever() {
