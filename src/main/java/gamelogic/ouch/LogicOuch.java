@@ -341,7 +341,16 @@ public class LogicOuch extends ZaltaRo {
 	
 	enum EVENTS { undefinedEvent }
 
+	/**
+	 * A score above the saved high score becomes the new one (saved at once) and, from a finished
+	 * game, goes to the score backend; the HIGH SCORE text shows the saved value.
+	 */
 	public void updateHighScore(long val, boolean addToBackend) {
+		if (val > cfg.highScore) {
+			cfg.setHighScore((int) val);
+			if (addToBackend) GameApplication.instance.getScreen().getNetwork().setMaxItems((int) val);
+		}
+		highscoreTextVal = String.valueOf(cfg.highScore);
 	}
 
 	

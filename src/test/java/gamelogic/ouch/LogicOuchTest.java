@@ -37,13 +37,15 @@ public class LogicOuchTest {
 	}
 
 	/**
-	 * The high score and mute switch of one run are saved when its logic is disposed and are what
-	 * the next run's logic reads when it starts.
+	 * The best score of one run (a lower one does not replace it) and its mute switch are saved and
+	 * are what the next run's logic reads when it starts.
 	 */
 	@Test
 	public void highScoreOfOneRunIsReadByTheNext() {
 		LogicOuch first = new LogicOuch();
-		LogicOuch.cfg.setHighScore(900);
+		first.updateHighScore(900, false);
+		first.updateHighScore(500, false);
+		assertEquals("900", first.highscoreTextVal);
 		SoundManager.muted = true;
 		first.dispose();
 
