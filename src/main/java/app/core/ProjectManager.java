@@ -254,6 +254,10 @@ public final class ProjectManager {
       currentProject.clearCollisionTable();
       currentProject.dispose();
       currentProject = null;
+      // The next project's logic registers its classes at ids another logic may have taken, so
+      // it starts from the engine's own registrations, as at program start.
+      GameApplication.instance.initializer = new SerializerRegistry();
+      GameApplication.instance.initializer.initRegistrations();
    }
 
    /**

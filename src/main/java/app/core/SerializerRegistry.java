@@ -750,10 +750,9 @@ public final class SerializerRegistry extends Kryo {
     public void registerAtIndex(final Class clazz, final int index) {
         Gdx.app.debug("SERIALIZERS", " registering class at index:" + index + " with type " + clazz);
         // Only clashes on the index are checked here. The same class may still be registered again
-        // under another number. The same class again at its own id is no clash: a project's logic
-        // registers its classes each time a project is opened.
+        // under another number.
         final Registration r = getRegistration(index);
-        if (r != null && r.getType() != clazz)
+        if (r != null)
             throw new GdxRuntimeException("trying to register " + clazz + " at index:" + index
                     + " but there is already regisistration at index:" + index + " as " + r);
         // Registering a class that is already known under a new id gives it that new id for later

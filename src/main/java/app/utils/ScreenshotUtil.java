@@ -73,7 +73,7 @@ public final class ScreenshotUtil
             // never overwritten.
             while(true)
             {
-                FileHandle handle = new FileHandle("screenshot" + (screenshotCounter++) + ".png");
+                FileHandle handle = Gdx.files.local("screenshot" + (screenshotCounter++) + ".png");
                 if(!handle.exists())
                 {
                     Pixmap pixmap = captureFrame(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,9 +31,13 @@ import gamelogic.demo.LogicDemo;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.graphics.profiling.GLProfiler;
 
 /**
  * The player's start on a project made in the editor and built by its Build: the application is
@@ -84,9 +90,11 @@ public class ClippedApplicationTest {
 		ProjectManager.currentProject = null;
 	}
 
-	@Test
-	public void playerStartsTheProjectsLogicAndFirstScenario() throws Exception {
-		final File player = temporary.newFolder("player");
+	/**
+	 * Builds the project into player and starts the player on it, running frames until its first
+	 * stage is up, then one frame more in which keys are pressed.
+	 */
+	private ClippedApplication startPlayer(final File player, final int... keys) throws Exception {
 		Headless.start().exit();
 		buildProject(player);
 
@@ -94,7 +102,6 @@ public class ClippedApplicationTest {
 		game.setScreen(new DesktopServices());
 		final CountDownLatch started = new CountDownLatch(1);
 		final Throwable[] failure = new Throwable[1];
-		final ScenarioStage[] stage = new ScenarioStage[1];
 		// Frames run on the application's thread, which also runs the scenario's loading task.
 		application = new HeadlessApplication(new ApplicationAdapter() {
 			@Override
@@ -112,11 +119,15 @@ public class ClippedApplicationTest {
 			public void render() {
 				if (started.getCount() == 0) return;
 				try {
+					boolean up = game.stageManager.stages.size > 0;
+					if (up) Gdx.input = new MockInput() {
+						@Override
+						public boolean isKeyJustPressed(int key) {
+							return Arrays.binarySearch(keys, key) >= 0;
+						}
+					};
 					game.render();
-					if (game.stageManager.stages.size > 0) {
-						stage[0] = game.stageManager.stages.first();
-						started.countDown();
-					}
+					if (up) started.countDown();
 				} catch (Throwable t) {
 					failure[0] = t;
 					started.countDown();
@@ -125,8 +136,26 @@ public class ClippedApplicationTest {
 		});
 		assertTrue(started.await(60, TimeUnit.SECONDS));
 		assertNull(failure[0]);
+		return game;
+	}
+
+	@Test
+	public void playerStartsTheProjectsLogicAndFirstScenario() throws Exception {
+		ClippedApplication game = startPlayer(temporary.newFolder("player"));
+		ScenarioStage stage = game.stageManager.stages.first();
 		assertTrue(ProjectManager.currentProject.getLogic() instanceof LogicDemo);
-		assertEquals("level1", stage[0].getSaveFile().filename);
-		assertEquals(2, stage[0].getSaveFile().mExplosions.size());
+		assertEquals("level1", stage.getSaveFile().filename);
+		assertEquals(2, stage.getSaveFile().mExplosions.size());
+	}
+
+	/** F10 saves a screenshot into the program's folder; F12 turns the GL profiler on. */
+	@Test
+	public void keysSaveAScreenshotAndTurnOnTheProfiler() throws Exception {
+		File player = temporary.newFolder("player");
+		ClippedApplication game = startPlayer(player, Input.Keys.F10, Input.Keys.F12);
+		assertEquals(1, player.listFiles((folder, name) -> name.matches("screenshot\\d+\\.png")).length);
+		Field profiler = ClippedApplication.class.getDeclaredField("glProfiler");
+		profiler.setAccessible(true);
+		assertTrue(((GLProfiler) profiler.get(game)).isEnabled());
 	}
 }

@@ -18,6 +18,7 @@ import axl.actors.SceneActor;
 import axl.editor.brushes._BrushItem;
 import axl.editor.io.Savefile;
 import clipped.desktop.DesktopServices;
+import gamelogic.demo.ComponetTexti18n;
 import game.stages.BrushStage;
 import game.stages.StageEditor;
 
@@ -120,5 +121,22 @@ public class ProjectManagerTest {
 			}
 		}
 		assertEquals(3, actors);
+	}
+
+	@Test
+	public void projectWithAnotherLogicOpensAfterOneWhoseIdsCollide() {
+		// A new project has RONDO's logic; LogicDemo registers another class at RONDO's 9506.
+		FileHandle folder = createAndOpen("otherLogic");
+		ProjectManager.currentProject.projectLogicIndex = 3;
+		editor.taskQueue.saveProject();
+		ProjectManager.unloadProject();
+		editor.taskQueue.loadProject(folder);
+
+		assertEquals(ComponetTexti18n.class, GameApplication.instance.initializer.getRegistration(9506).getType());
+		SceneLoader.createScene("level1");
+		BrushStage stage = StageEditor.instance.getSceneStage();
+		stage.executeBrush(100, 50, (_BrushItem) stage.getBrushes().get("gameobject"), false, null, null);
+		stage.mInstanceLocalSaveFile.saveToFile(null);
+		assertEquals(stage.mInstanceLocalSaveFile.mExplosions.size(), SceneLoader.loadScene("level1", true).mExplosions.size());
 	}
 }
