@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import app.core.ClippedApplication;
 import app.core.GameCallbacks;
@@ -22,7 +20,6 @@ import axl.editor.io.ProjectBuildMode;
 import clipped.desktop.DesktopServices;
 import gamelogic.rondo.RONDO;
 
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseSystem;
 
@@ -33,29 +30,19 @@ import com.badlogic.gdx.pay.PurchaseSystem;
 public class CheckTransactionTest {
 
 	@Rule
-	public TemporaryFolder temporary = new TemporaryFolder();
+	public Headless.Folder temporary = new Headless.Folder();
 
-	private HeadlessApplication application;
 	private ClippedApplication game;
 	private DefinitionProject project;
 
 	@Before
 	public void startPlayer() {
-		application = Headless.start();
-		Headless.filesIn(temporary.getRoot());
 		ClippedApplication.editorEnabled = false;
 		game = new ClippedApplication();
 		game.setScreen(new DesktopServices());
 		project = new DefinitionProject();
 		project.mProjectBuildMode = ProjectBuildMode.RELEASE;
 		ProjectManager.currentProject = project;
-	}
-
-	@After
-	public void stopPlayer() {
-		ProjectManager.currentProject = null;
-		Headless.filesRestore();
-		application.exit();
 	}
 
 	private GameCallbacks logic(int projectLogicIndex) throws Exception {

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import app.core.ClippedApplication;
 import app.core.Headless;
@@ -21,31 +18,13 @@ import axl.editor.io.ProjectBuildMode;
 import axl.effects2.SoundManager;
 import gamelogic.demo.LogicDemo;
 
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-
 /**
  * Progress saves: the logic's config, kept in the local data.bin, across two runs of a game.
  */
 public class GameConfigBaseTest {
 
 	@Rule
-	public TemporaryFolder temporary = new TemporaryFolder();
-
-	private HeadlessApplication application;
-
-	@Before
-	public void startHeadless() {
-		application = Headless.start();
-		Headless.filesIn(temporary.getRoot());
-	}
-
-	@After
-	public void stopHeadless() {
-		SoundManager.muted = false;
-		ProjectManager.currentProject = null;
-		Headless.filesRestore();
-		application.exit();
-	}
+	public Headless.Folder temporary = new Headless.Folder();
 
 	/**
 	 * What a run leaves in its config is saved when the logic is disposed and is what the next

@@ -213,24 +213,9 @@ public class ClippedBatch implements Batch {
 	public void draw(MorphMesh mesh, float x, float y) {
 		final Texture texture = mesh.getRegion().getTexture();
 		final float[] localVertices = mesh.getLocalVertices();
-		final float[] textureCoords = mesh.getTextureCoords();
-		final float[] localOffsets = mesh.getLocalVerticesOffsets();
-		final float[] textureOffsets = mesh.getTextureCoordsOffsets();
 		for (int i = 0; i < localVertices.length; i += 2) {
 			if (i % 6 == 0) prepare(texture, 3);
-			float px = localVertices[i] + x;
-			float py = localVertices[i + 1] + y;
-			float u = textureCoords[i];
-			float v = textureCoords[i + 1];
-			if (localOffsets != null) {
-				px += localOffsets[i];
-				py += localOffsets[i + 1];
-			}
-			if (textureOffsets != null) {
-				u += textureOffsets[i];
-				v += textureOffsets[i + 1];
-			}
-			vertex(px, py, u, v);
+			morphVertex(mesh, i, localVertices[i] + x, localVertices[i + 1] + y);
 		}
 	}
 
@@ -242,9 +227,6 @@ public class ClippedBatch implements Batch {
 		final TextureRegion region = mesh.getRegion();
 		final Texture texture = region.getTexture();
 		final float[] localVertices = mesh.getLocalVertices();
-		final float[] textureCoords = mesh.getTextureCoords();
-		final float[] localOffsets = mesh.getLocalVerticesOffsets();
-		final float[] textureOffsets = mesh.getTextureCoordsOffsets();
 		final float sX = width / region.getRegionWidth();
 		final float sY = height / region.getRegionHeight();
 		final float worldOriginX = x + originX;
@@ -255,20 +237,29 @@ public class ClippedBatch implements Batch {
 			if (i % 6 == 0) prepare(texture, 3);
 			final float fx = (localVertices[i] * sX - originX) * scaleX;
 			final float fy = (localVertices[i + 1] * sY - originY) * scaleY;
-			float px = cos * fx - sin * fy + worldOriginX;
-			float py = sin * fx + cos * fy + worldOriginY;
-			float u = textureCoords[i];
-			float v = textureCoords[i + 1];
-			if (localOffsets != null) {
-				px += localOffsets[i];
-				py += localOffsets[i + 1];
-			}
-			if (textureOffsets != null) {
-				u += textureOffsets[i];
-				v += textureOffsets[i + 1];
-			}
-			vertex(px, py, u, v);
+			morphVertex(mesh, i, cos * fx - sin * fy + worldOriginX, sin * fx + cos * fy + worldOriginY);
 		}
+	}
+
+	/**
+	 * Adds vertex i of the mesh at px, py with its texture coordinates, the mesh's morph offsets
+	 * added to both.
+	 */
+	private void morphVertex(MorphMesh mesh, int i, float px, float py) {
+		final float[] textureCoords = mesh.getTextureCoords();
+		final float[] localOffsets = mesh.getLocalVerticesOffsets();
+		final float[] textureOffsets = mesh.getTextureCoordsOffsets();
+		float u = textureCoords[i];
+		float v = textureCoords[i + 1];
+		if (localOffsets != null) {
+			px += localOffsets[i];
+			py += localOffsets[i + 1];
+		}
+		if (textureOffsets != null) {
+			u += textureOffsets[i];
+			v += textureOffsets[i + 1];
+		}
+		vertex(px, py, u, v);
 	}
 
 	/**

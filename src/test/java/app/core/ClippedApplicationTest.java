@@ -16,15 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import app.editor.ClippedAssetBuilderDialog;
-import app.editor.ClippedFileType;
-import app.editor.EditorState;
 import axl.editor.io.DefinitionProject;
-import axl.editor.io.DefinitionProjectPlatform;
-import axl.editor.io.DefinitionScenario;
-import axl.editor.io.DefinitionScenarioStageOptions;
-import axl.editor.io.ExplosionSaveable;
-import axl.editor.io.Savefile;
-import axl.enums.Platforms;
 import clipped.desktop.DesktopServices;
 import game.stages.ScenarioStage;
 import gamelogic.demo.LogicDemo;
@@ -36,7 +28,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.profiling.GLProfiler;
 
 /**
@@ -60,30 +51,7 @@ public class ClippedApplicationTest {
 	/** A project of the Demo logic whose scenario starts a scene of two actors, built into player. */
 	private void buildProject(File player) throws Exception {
 		new FileHandle("assets/data").copyTo(new FileHandle(player));
-		ClippedApplication.editorEnabled = true;
-		ClippedApplication editor = new ClippedApplication();
-		ClippedApplication.editorEnabled = false;
-		editor.assets = new AssetRegistry();
-		EditorState.setWorkspace("LOCAL_DIRS|" + temporary.newFolder("workspace").getAbsolutePath());
-		ProjectManager.createProject("demo");
-		DefinitionProject project = editor.gson.fromJson(EditorState.getWorkspaceHandle().child("demo/demo.clippedProject").reader(), DefinitionProject.class);
-		ProjectManager.currentProject = project;
-		project.projectLogicIndex = 3;
-		for (Platforms platform : Platforms.values()) {
-			project.platformProject.put(platform.name(), new DefinitionProjectPlatform());
-		}
-		PixmapIO.writePNG(ProjectManager.getDataFile(ClippedFileType.textures).child(EditorState.defaultMaterial + ".png"), editor.assets.whitePixel);
-		Savefile scene = new Savefile();
-		scene.filename = "level1";
-		for (int i = 0; i < 2; i++) {
-			ExplosionSaveable actor = new ExplosionSaveable();
-			actor.mBrushKey = "gameobject";
-			scene.mExplosions.add(actor);
-		}
-		scene.toFileKryo(scene, ProjectManager.getDataFile(ClippedFileType.scenes).child("level1.kryo"));
-		DefinitionScenario scenario = new DefinitionScenario("start");
-		scenario.stagesInScenario.add(new DefinitionScenarioStageOptions(new FileHandle("level1.kryo")));
-		project.mScenarios.list.add(scenario);
+		DefinitionProject project = Headless.demoProject(temporary.newFolder("workspace"), 2);
 		LaunchSettings settings = new LaunchSettings();
 		settings.applicationType = Application.ApplicationType.HeadlessDesktop;
 		ClippedAssetBuilderDialog.build(project, new FileHandle(player), settings);

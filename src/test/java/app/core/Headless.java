@@ -4,6 +4,24 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.rules.TemporaryFolder;
+
+import app.editor.ClippedFileType;
+import app.editor.EditorState;
+import axl.editor.io.DefinitionProject;
+import axl.editor.io.DefinitionProjectPlatform;
+import axl.editor.io.DefinitionScenario;
+import axl.editor.io.DefinitionScenarioStageOptions;
+import axl.editor.io.ExplosionSaveable;
+import axl.editor.io.Savefile;
+import axl.effects2.SoundManager;
+import axl.enums.Platforms;
+import axl.spine.SpineManager;
+import clipped.desktop.DesktopServices;
+import game.stages.StageManager;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Files;
@@ -13,6 +31,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 /**
  * What the tests that run libGDX code share: a headless application whose GL does nothing but
@@ -76,6 +95,117 @@ public final class Headless {
 	/** Files from the working directory again. */
 	public static void filesRestore() {
 		Gdx.files = new HeadlessFiles();
+	}
+
+	/**
+	 * A temporary folder that holds the program's internal and local files while a headless
+	 * application (GL as in {@link #start(InvocationHandler)}) runs, from before each test to after it;
+	 * after it there is no current project again, a missing one is warned of and sound is on.
+	 */
+	public static final class Folder extends TemporaryFolder {
+		private final InvocationHandler calls;
+		private HeadlessApplication application;
+
+		public Folder() {
+			this(null);
+		}
+
+		public Folder(InvocationHandler calls) {
+			this.calls = calls;
+		}
+
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			application = start(calls);
+			filesIn(getRoot());
+		}
+
+		@Override
+		protected void after() {
+			ProjectManager.currentProject = null;
+			ClippedApplication.warnIfNotLoaded = true;
+			SoundManager.muted = false;
+			filesRestore();
+			application.exit();
+			super.after();
+		}
+	}
+
+	/**
+	 * A player build's application as create() makes it before it loads its project (there is no
+	 * editor to warn in), and its current project: a platform of 800 by 480 and the logic of
+	 * logicIndex, created as the project creates its logic.
+	 */
+	public static ClippedApplication player(int logicIndex) throws Exception {
+		ClippedApplication.editorEnabled = false;
+		ClippedApplication game = new ClippedApplication();
+		game.setScreen(new DesktopServices());
+		game.stageManager = new StageManager();
+		game.assets = new AssetRegistry();
+		game.resources = new SpineManager();
+		ClippedApplication.warnIfNotLoaded = false;
+		DefinitionProject project = new DefinitionProject();
+		DefinitionProjectPlatform platform = new DefinitionProjectPlatform();
+		platform.baseMinWorldWidth = 800;
+		platform.baseMinWorldHeight = 480;
+		project.platformProject.put(EditorState.platform.name(), platform);
+		project.projectLogicIndex = logicIndex;
+		project.mGameListener = (GameCallbacks) game.logicClasses.get(logicIndex).getConstructor().newInstance();
+		ProjectManager.currentProject = project;
+		return game;
+	}
+
+	/** Saves an empty scene of the stage class id as data/clipped-data/scenes/name.kryo under root. */
+	public static void scene(File root, String name, int stageClassID) {
+		Savefile savefile = new Savefile();
+		savefile.filename = name;
+		savefile.mSettings.stageClassID = stageClassID;
+		savefile.toFileKryo(savefile, new FileHandle(new File(root, "data/clipped-data/scenes/" + name + ".kryo")));
+	}
+
+	/** Runs task on the application's thread, as input and timer tasks run, and waits for it. */
+	public static void onAppThread(final Runnable task) throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			task.run();
+			done.countDown();
+		});
+		done.await(5, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * The current project, of the Demo logic, made in the editor with the workspace folder: every
+	 * platform, the default material, a scene level1 of actors actors and a scenario that starts it.
+	 * The editor is built with editorEnabled, which is false again after it.
+	 */
+	public static DefinitionProject demoProject(File workspace, int actors) throws Exception {
+		ClippedApplication.editorEnabled = true;
+		ClippedApplication editor = new ClippedApplication();
+		ClippedApplication.editorEnabled = false;
+		editor.assets = new AssetRegistry();
+		EditorState.setWorkspace("LOCAL_DIRS|" + workspace.getAbsolutePath());
+		ProjectManager.createProject("demo");
+		DefinitionProject project = editor.gson.fromJson(EditorState.getWorkspaceHandle().child("demo/demo.clippedProject").reader(), DefinitionProject.class);
+		ProjectManager.currentProject = project;
+		project.projectLogicIndex = 3;
+		for (Platforms platform : Platforms.values()) {
+			project.platformProject.put(platform.name(), new DefinitionProjectPlatform());
+		}
+		PixmapIO.writePNG(ProjectManager.getDataFile(ClippedFileType.textures).child(EditorState.defaultMaterial + ".png"), editor.assets.whitePixel);
+		Savefile scene = new Savefile();
+		scene.filename = "level1";
+		for (int i = 0; i < actors; i++) {
+			ExplosionSaveable actor = new ExplosionSaveable();
+			actor.name = "actor" + i;
+			actor.mBrushKey = "gameobject";
+			scene.mExplosions.add(actor);
+		}
+		scene.toFileKryo(scene, ProjectManager.getDataFile(ClippedFileType.scenes).child("level1.kryo"));
+		DefinitionScenario scenario = new DefinitionScenario("start");
+		scenario.stagesInScenario.add(new DefinitionScenarioStageOptions(new FileHandle("level1.kryo")));
+		project.mScenarios.list.add(scenario);
+		return project;
 	}
 
 	/** A file of the program, kept under root instead of the working directory. */

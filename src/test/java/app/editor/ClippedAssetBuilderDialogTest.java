@@ -19,18 +19,11 @@ import app.core.ProjectManager;
 import app.core.SceneLoader;
 import axl.editor.io.DefinitionMaterial;
 import axl.editor.io.DefinitionProject;
-import axl.editor.io.DefinitionProjectPlatform;
-import axl.editor.io.DefinitionScenario;
-import axl.editor.io.DefinitionScenarioStageOptions;
-import axl.editor.io.ExplosionSaveable;
 import axl.editor.io.ProjectBuildMode;
-import axl.editor.io.Savefile;
-import axl.enums.Platforms;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.PixmapIO;
 
 public class ClippedAssetBuilderDialogTest {
 
@@ -62,32 +55,7 @@ public class ClippedAssetBuilderDialogTest {
 		File player = temporary.newFolder("player");
 		new FileHandle("assets/data/clipped-data/loaders").copyTo(new FileHandle(player).child("data/clipped-data"));
 
-		ClippedApplication.editorEnabled = true;
-		ClippedApplication editor = new ClippedApplication();
-		editor.assets = new AssetRegistry();
-		EditorState.setWorkspace("LOCAL_DIRS|" + temporary.newFolder("workspace").getAbsolutePath());
-		ProjectManager.createProject("demo");
-		FileHandle projectDir = EditorState.getWorkspaceHandle().child("demo");
-		DefinitionProject project = editor.gson.fromJson(projectDir.child("demo.clippedProject").reader(), DefinitionProject.class);
-		ProjectManager.currentProject = project;
-		project.projectLogicIndex = 3;
-		for (Platforms platform : Platforms.values()) {
-			project.platformProject.put(platform.name(), new DefinitionProjectPlatform());
-		}
-		PixmapIO.writePNG(ProjectManager.getDataFile(ClippedFileType.textures).child(EditorState.defaultMaterial + ".png"), editor.assets.whitePixel);
-
-		Savefile scene = new Savefile();
-		scene.filename = "level1";
-		for (int i = 0; i < 3; i++) {
-			ExplosionSaveable actor = new ExplosionSaveable();
-			actor.name = "actor" + i;
-			actor.mBrushKey = "gameobject";
-			scene.mExplosions.add(actor);
-		}
-		scene.toFileKryo(scene, ProjectManager.getDataFile(ClippedFileType.scenes).child("level1.kryo"));
-		DefinitionScenario scenario = new DefinitionScenario("start");
-		scenario.stagesInScenario.add(new DefinitionScenarioStageOptions(new FileHandle("level1.kryo")));
-		project.mScenarios.list.add(scenario);
+		DefinitionProject project = Headless.demoProject(temporary.newFolder("workspace"), 3);
 
 		LaunchSettings settings = new LaunchSettings();
 		settings.applicationType = Application.ApplicationType.HeadlessDesktop;
@@ -95,7 +63,6 @@ public class ClippedAssetBuilderDialogTest {
 		// A second build replaces what the first wrote.
 		ClippedAssetBuilderDialog.build(project, new FileHandle(player), settings);
 
-		ClippedApplication.editorEnabled = false;
 		ClippedApplication game = new ClippedApplication();
 		game.assets = new AssetRegistry();
 		Headless.filesIn(player);

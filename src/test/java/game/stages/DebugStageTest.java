@@ -1,36 +1,24 @@
 package game.stages;
 
+import static app.core.Headless.onAppThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import app.core.AssetRegistry;
 import app.core.ClippedApplication;
-import app.core.GameCallbacks;
 import app.core.Headless;
 import app.core.ProjectManager;
-import app.editor.EditorState;
 import axl.editor.io.DefinitionProject;
-import axl.editor.io.DefinitionProjectPlatform;
 import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.ProjectBuildMode;
-import axl.editor.io.Savefile;
-import axl.spine.SpineManager;
-import clipped.desktop.DesktopServices;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -39,34 +27,12 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 public class DebugStageTest {
 
 	@Rule
-	public TemporaryFolder temporary = new TemporaryFolder();
-
-	private HeadlessApplication application;
-
-	@Before
-	public void startPlayer() {
-		application = Headless.start();
-		Headless.filesIn(temporary.getRoot());
-	}
+	public Headless.Folder temporary = new Headless.Folder();
 
 	@After
 	public void stopPlayer() {
-		ProjectManager.currentProject = null;
-		ClippedApplication.warnIfNotLoaded = true;
 		StageManager.setScenario(null);
 		StageManager.scenarioSwitching = false;
-		Headless.filesRestore();
-		application.exit();
-	}
-
-	/** Runs task on the application's thread, as input and timer tasks run, and waits for it. */
-	private static void onAppThread(final Runnable task) throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			task.run();
-			done.countDown();
-		});
-		done.await(5, TimeUnit.SECONDS);
 	}
 
 	/** Waits up to five seconds for the switch the timer has scheduled to show one stage. */
@@ -84,28 +50,12 @@ public class DebugStageTest {
 	public void restartReloadsTheScenario() throws Exception {
 		File root = temporary.getRoot();
 		new FileHandle("assets/data/clipped-data/autoskins").copyTo(new FileHandle(new File(root, "data/clipped-data")));
-		ClippedApplication.editorEnabled = false;
-		ClippedApplication game = new ClippedApplication();
-		game.setScreen(new DesktopServices());
-		// What create() makes before a player build loads its project; there is no editor to warn in.
-		game.stageManager = new StageManager();
-		game.assets = new AssetRegistry();
-		game.resources = new SpineManager();
+		// LogicDemo.
+		ClippedApplication game = Headless.player(3);
 		game.defaultFont = game.assets.loadFont("arial");
-		ClippedApplication.warnIfNotLoaded = false;
-		DefinitionProject project = new DefinitionProject();
+		DefinitionProject project = ProjectManager.currentProject;
 		project.mProjectBuildMode = ProjectBuildMode.DEVELOPMENT;
-		DefinitionProjectPlatform platform = new DefinitionProjectPlatform();
-		platform.baseMinWorldWidth = 800;
-		platform.baseMinWorldHeight = 480;
-		project.platformProject.put(EditorState.platform.name(), platform);
-		// LogicDemo, created as the project creates its logic.
-		project.projectLogicIndex = 3;
-		project.mGameListener = (GameCallbacks) game.logicClasses.get(project.projectLogicIndex).getConstructor().newInstance();
-		ProjectManager.currentProject = project;
-		Savefile savefile = new Savefile();
-		savefile.filename = "level1";
-		savefile.toFileKryo(savefile, new FileHandle(new File(root, "data/clipped-data/scenes/level1.kryo")));
+		Headless.scene(root, "level1", -1);
 		DefinitionScenario scenario = new DefinitionScenario("start");
 		DefinitionScenarioStageOptions options = new DefinitionScenarioStageOptions();
 		options.stageFilename = "level1";

@@ -7,25 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import app.core.AssetRegistry;
-import app.core.ClippedApplication;
-import app.core.GameCallbacks;
 import app.core.Headless;
-import app.core.ProjectManager;
-import app.editor.EditorState;
-import axl.editor.io.DefinitionProject;
-import axl.editor.io.DefinitionProjectPlatform;
-import axl.editor.io.Savefile;
-import axl.spine.SpineManager;
-import clipped.desktop.DesktopServices;
 
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -33,23 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 public class FacebookLeaderboardStageTest {
 
 	@Rule
-	public TemporaryFolder temporary = new TemporaryFolder();
-
-	private HeadlessApplication application;
-
-	@Before
-	public void startPlayer() {
-		application = Headless.start();
-		Headless.filesIn(temporary.getRoot());
-	}
-
-	@After
-	public void stopPlayer() {
-		ProjectManager.currentProject = null;
-		ClippedApplication.warnIfNotLoaded = true;
-		Headless.filesRestore();
-		application.exit();
-	}
+	public Headless.Folder temporary = new Headless.Folder();
 
 	/**
 	 * A scene saved with stage class id 100 opens as the leaderboard dialog with the shipped skin;
@@ -57,26 +27,9 @@ public class FacebookLeaderboardStageTest {
 	 */
 	@Test
 	public void aSceneOfStageClass100OpensTheLeaderboard() throws Exception {
-		ClippedApplication.editorEnabled = false;
-		ClippedApplication game = new ClippedApplication();
-		game.setScreen(new DesktopServices());
-		game.stageManager = new StageManager();
-		game.assets = new AssetRegistry();
-		game.resources = new SpineManager();
-		ClippedApplication.warnIfNotLoaded = false;
-		DefinitionProject project = new DefinitionProject();
-		DefinitionProjectPlatform platform = new DefinitionProjectPlatform();
-		platform.baseMinWorldWidth = 800;
-		platform.baseMinWorldHeight = 480;
-		project.platformProject.put(EditorState.platform.name(), platform);
-		project.projectLogicIndex = 3;
-		project.mGameListener = (GameCallbacks) game.logicClasses.get(project.projectLogicIndex).getConstructor().newInstance();
-		ProjectManager.currentProject = project;
+		Headless.player(3);
 		new FileHandle("assets/data/clipped-data/skin").copyTo(new FileHandle(new File(temporary.getRoot(), "data/clipped-data")));
-		Savefile savefile = new Savefile();
-		savefile.filename = "leaderboard";
-		savefile.mSettings.stageClassID = 100;
-		savefile.toFileKryo(savefile, new FileHandle(new File(temporary.getRoot(), "data/clipped-data/scenes/leaderboard.kryo")));
+		Headless.scene(temporary.getRoot(), "leaderboard", 100);
 
 		ScenarioStage loaded = StageManager.loadScene("leaderboard.kryo", true, null, -1);
 

@@ -1,45 +1,33 @@
 package game.stages;
 
+import static app.core.Headless.onAppThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import app.core.AssetRegistry;
 import app.core.ClippedApplication;
 import app.core.GameApplication;
-import app.core.GameCallbacks;
 import app.core.Headless;
 import app.core.ProjectManager;
 import app.editor.EditorState;
 import axl.editor.io.DefinitionProject;
 import axl.editor.io.DefinitionProjectLevel;
-import axl.editor.io.DefinitionProjectPlatform;
 import axl.editor.io.DefinitionProjectWorldItem;
 import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
-import axl.editor.io.Savefile;
 import axl.scenarios.ScenarioType;
-import axl.spine.SpineManager;
-import clipped.desktop.DesktopServices;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Scenario switching of a player build on a project of a main menu, one world of two levels and a
@@ -48,43 +36,21 @@ import com.badlogic.gdx.files.FileHandle;
 public class StageManagerTest {
 
 	@Rule
-	public TemporaryFolder temporary = new TemporaryFolder();
+	public Headless.Folder temporary = new Headless.Folder();
 
-	private HeadlessApplication application;
 	private DefinitionProject project;
 	private DefinitionScenario menu, gameplay;
 	private DefinitionProjectWorldItem world;
 
 	@Before
 	public void startPlayer() throws Exception {
-		application = Headless.start();
-		File root = temporary.getRoot();
-		Headless.filesIn(root);
-		ClippedApplication.editorEnabled = false;
-		ClippedApplication game = new ClippedApplication();
-		game.setScreen(new DesktopServices());
-		// What create() makes before a player build loads its project; there is no editor to warn in.
-		game.stageManager = new StageManager();
-		game.assets = new AssetRegistry();
-		game.resources = new SpineManager();
-		ClippedApplication.warnIfNotLoaded = false;
-
-		project = new DefinitionProject();
-		DefinitionProjectPlatform platform = new DefinitionProjectPlatform();
-		platform.baseMinWorldWidth = 800;
-		platform.baseMinWorldHeight = 480;
-		project.platformProject.put(EditorState.platform.name(), platform);
-		// LogicCatchTheDragon, created as the project creates its logic.
-		project.projectLogicIndex = 6;
-		project.mGameListener = (GameCallbacks) game.logicClasses.get(project.projectLogicIndex).getConstructor().newInstance();
-		ProjectManager.currentProject = project;
+		// LogicCatchTheDragon.
+		Headless.player(6);
+		project = ProjectManager.currentProject;
 
 		for (String scene : new String[] { "menu", "level1", "level2", "hud", "empty" }) {
-			Savefile savefile = new Savefile();
-			savefile.filename = scene;
 			// The stage class id that ZaltaRo maps to NullStage.
-			savefile.mSettings.stageClassID = scene.equals("empty") ? 101 : 0;
-			savefile.toFileKryo(savefile, new FileHandle(new File(root, "data/clipped-data/scenes/" + scene + ".kryo")));
+			Headless.scene(temporary.getRoot(), scene, scene.equals("empty") ? 101 : 0);
 		}
 		// The first scenario is the autostart one.
 		menu = scenario("menu", ScenarioType.MAINMENU, "menu");
@@ -110,24 +76,10 @@ public class StageManagerTest {
 
 	@After
 	public void stopPlayer() {
-		ProjectManager.currentProject = null;
-		ClippedApplication.warnIfNotLoaded = true;
 		StageManager.setScenario(null);
 		StageManager.setWorldAndLevel(null, null);
 		StageManager.scenarioSwitching = false;
 		GameApplication.started = false;
-		Headless.filesRestore();
-		application.exit();
-	}
-
-	/** Runs task on the application's thread, as input and timer tasks run, and waits for it. */
-	private static void onAppThread(final Runnable task) throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			task.run();
-			done.countDown();
-		});
-		done.await(5, TimeUnit.SECONDS);
 	}
 
 	/** Waits for the switch the timer has scheduled and returns the scene names of the stages then shown. */

@@ -2,16 +2,11 @@ package gamelogic.ouch;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import app.core.Headless;
 import axl.effects2.SoundManager;
-
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 
 /**
  * Ouch keeps its own config (the local user.cfg) apart from the other logics' save.
@@ -19,22 +14,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 public class LogicOuchTest {
 
 	@Rule
-	public TemporaryFolder temporary = new TemporaryFolder();
-
-	private HeadlessApplication application;
-
-	@Before
-	public void startHeadless() {
-		application = Headless.start();
-		Headless.filesIn(temporary.getRoot());
-	}
-
-	@After
-	public void stopHeadless() {
-		SoundManager.muted = false;
-		Headless.filesRestore();
-		application.exit();
-	}
+	public Headless.Folder temporary = new Headless.Folder();
 
 	/**
 	 * The best score of one run (a lower one does not replace it) and its mute switch are saved and
