@@ -2,7 +2,6 @@ package clipped.desktop;
 
 import app.ads.api.DialogAdapter;
 import app.ads.api.LoggingAdapter;
-import app.ads.api.PurchaseTracker;
 import app.ads.api.ShareAdapter;
 import app.ads.api.UserAccount;
 import app.ads.impl.AdManager;
@@ -16,7 +15,7 @@ import com.badlogic.gdx.Gdx;
  * is ever paid. It logs, shows messages in the log, shares through the clipboard and a screenshot
  * file, and signs in the desktop's own user.
  */
-public final class DesktopServices extends AdManager implements LoggingAdapter, DialogAdapter, ShareAdapter, PurchaseTracker, UserAccount
+public final class DesktopServices extends AdManager implements LoggingAdapter, DialogAdapter, ShareAdapter, UserAccount
 {
 	private static final String TAG = "services";
 
@@ -74,21 +73,6 @@ public final class DesktopServices extends AdManager implements LoggingAdapter, 
 		Gdx.app.getClipboard().setContents(text);
 		if (withScreenshot)
 			ScreenshotUtil.saveScreenshotToNextFile();
-	}
-
-	@Override
-	public PurchaseTracker getPurchaseTracker()
-	{
-		return this;
-	}
-
-	/**
-	 * Reported to the analytics adapter as an IAP event.
-	 */
-	@Override
-	public void trackPurchase(String offerId)
-	{
-		getRequest().trackEvent("IAP", "purchase_start", offerId, 0);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import app.ads.api.FacebookAdapter;
 import app.ads.api.LifecycleAdapter;
 import app.ads.api.NotificationAdapter;
 import app.ads.api.PlacementAdapter;
+import app.ads.api.PurchaseTracker;
 import app.ads.api.RatingAdapter;
 import app.ads.api.WebServicesAdapter;
 
@@ -27,7 +28,7 @@ import com.badlogic.gdx.utils.Array;
  * Top level manager that exposes the platform adapters and forwards
  * lifecycle events to them. Disposing the manager disposes all adapters.
  */
-public abstract class AdManager implements AdService
+public abstract class AdManager implements AdService, PurchaseTracker
 {
 	/**
 	 * primaryPlatform and socialPlatform are never set in this class, so hooks reach them only if
@@ -97,6 +98,21 @@ public abstract class AdManager implements AdService
 
 		
 
+	}
+
+	@Override
+	public PurchaseTracker getPurchaseTracker()
+	{
+		return this;
+	}
+
+	/**
+	 * Reported to the analytics adapter as an IAP event.
+	 */
+	@Override
+	public void trackPurchase(String offerId)
+	{
+		getRequest().trackEvent("IAP", "purchase_start", offerId, 0);
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import java.util.zip.Deflater;
 
 import app.ads.api.DialogAdapter;
 import app.ads.api.LoggingAdapter;
-import app.ads.api.PurchaseTracker;
 import app.ads.api.ShareAdapter;
 import app.ads.api.UserAccount;
 import app.ads.impl.AdManager;
@@ -28,7 +27,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
  * and UI thread the ad adapters use. It logs, shows messages, shares and tracks purchase starts
  * itself, through Android.
  */
-public final class AdsContext extends AdManager implements LoggingAdapter, DialogAdapter, ShareAdapter, PurchaseTracker
+public final class AdsContext extends AdManager implements LoggingAdapter, DialogAdapter, ShareAdapter
 {
 	private static final String TAG = "services";
 
@@ -121,21 +120,6 @@ public final class AdsContext extends AdManager implements LoggingAdapter, Dialo
 			}
 		}
 		launcher.startActivity(Intent.createChooser(intent, null));
-	}
-
-	@Override
-	public PurchaseTracker getPurchaseTracker()
-	{
-		return this;
-	}
-
-	/**
-	 * Reported to the analytics adapter as an IAP event.
-	 */
-	@Override
-	public void trackPurchase(String offerId)
-	{
-		getRequest().trackEvent("IAP", "purchase_start", offerId, 0);
 	}
 
 	/**
