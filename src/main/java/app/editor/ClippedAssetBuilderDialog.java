@@ -264,7 +264,8 @@ public final class ClippedAssetBuilderDialog extends Dialog {
 		project.export_psh_texture_atlas = new HashMap<String, String>();
 		for (pshInfo info : GameApplication.instance.assets.shapeInfos) {
 			project.export_pshArray.add(info);
-			project.export_psh_texture_atlas.put(info.filename, defaultKey);
+			MaterialDefinition mat = DefinitionProject.findMaterialByTextureName(new FileHandle(info.filename + ".png"));
+			project.export_psh_texture_atlas.put(info.filename, mat != null ? mat.getTexture().getTextureKey() : defaultKey);
 		}
 
 		// Sounds are read under the target platform's extension.

@@ -247,6 +247,7 @@ public final class MainMenu extends Table {
 					} else if (selected.equalsIgnoreCase(projectmenu.Assets.name()) && GameApplication.ensureProjectLoaded()) {
 						new AssetsDialog(skin).show(StageEditor.instance);
 					} else if (selected.equalsIgnoreCase(projectmenu.UnloadProject.name()) && GameApplication.ensureProjectLoaded()) {
+						GameApplication.instance.stageManager.unloadScenario(ScenarioLoadMode.CLEAR_ALL);
 						ProjectManager.unloadProject();
 						StageEditor.instance.refreshUi(false);
 					} else if (selected.equalsIgnoreCase(projectmenu.New_Project.name())) {
@@ -298,7 +299,7 @@ public final class MainMenu extends Table {
 								}, ClippedFileType.workspace);
 
 								fileDialog.key(Keys.ENTER, true);
-								fileDialog.key(131, false);
+								fileDialog.key(Keys.ESCAPE, false);
 								fileDialog.setModal(true);
 								fileDialog.add(l);
 								fileDialog.row();
@@ -902,7 +903,7 @@ public final class MainMenu extends Table {
 		}, ClippedFileType.project);
 
 		fileDialog.key(Keys.ENTER, true);
-		fileDialog.key(131, false);
+		fileDialog.key(Keys.ESCAPE, false);
 		fileDialog.setModal(true);
 		fileDialog.add(l);
 		fileDialog.row();

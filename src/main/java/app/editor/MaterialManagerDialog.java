@@ -6,6 +6,7 @@ import axl.editor.io.MaterialDefinition;
 import app.core.GameApplication;
 import game.stages.StageEditor;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -130,7 +131,7 @@ public final class MaterialManagerDialog extends Dialog {
                         }
                         hide();
                     }
-                }).text("Delete selected material ?\n" + String.valueOf(materialList.getSelected()) + "\nThis cannot be undone!").button("Yes", Boolean.valueOf(true)).button("No", Boolean.valueOf(false)).key(66, true).key(131, false).show(StageEditor.instance);
+                }).text("Delete selected material ?\n" + String.valueOf(materialList.getSelected()) + "\nThis cannot be undone!").button("Yes", Boolean.valueOf(true)).button("No", Boolean.valueOf(false)).key(66, true).key(Input.Keys.ESCAPE, false).show(StageEditor.instance);
             }
         });
         row1.add(button1);
@@ -155,7 +156,7 @@ public final class MaterialManagerDialog extends Dialog {
         });
         add(button).align(1).colspan(2);
         key(66, true);
-        key(131, false);
+        key(Input.Keys.ESCAPE, false);
         setModal(true);
         // Fills the detail pane with the first material in alias order so it is not blank on open.
         // It stays empty when the pool is empty.

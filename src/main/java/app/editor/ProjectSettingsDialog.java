@@ -117,7 +117,7 @@ public final class ProjectSettingsDialog extends Dialog {
         add(project.createLayout(this, skin));
         row();
         this.key(66, true);
-        this.key(131, false);
+        this.key(Input.Keys.ESCAPE, false);
         this.setModal(true);
         this.pack();
     }

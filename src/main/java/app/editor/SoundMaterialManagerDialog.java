@@ -5,6 +5,7 @@ import axl.editor.io.SoundMaterial;
 import game.stages.StageEditor;
 import app.core.GameApplication;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
@@ -85,7 +86,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
                         }
                         hide();
                     }
-                }).text("Delete selected material ? This cannot be undone!").button("Yes", Boolean.valueOf(true)).button("No", Boolean.valueOf(false)).key(66, true).key(131, false).show(StageEditor.instance);
+                }).text("Delete selected material ? This cannot be undone!").button("Yes", Boolean.valueOf(true)).button("No", Boolean.valueOf(false)).key(66, true).key(Input.Keys.ESCAPE, false).show(StageEditor.instance);
             }
         });
         row.add(newButton);
@@ -107,7 +108,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
         });
         add(saveButton).align(1).colspan(2);
         this.key(66, true);
-        this.key(131, false);
+        this.key(Input.Keys.ESCAPE, false);
         this.setModal(true);
         // Shows the first material on open. Nothing is shown for an empty pool.
         if (materialList.getItems().size > 0 && materialList.getSelectedIndex() >= 0) {

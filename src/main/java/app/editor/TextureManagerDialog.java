@@ -2,6 +2,7 @@ package app.editor;
 
 import app.ads.FileListProvider;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -16,7 +17,7 @@ public final class TextureManagerDialog extends Dialog {
       this.add(this.textureEditor);
       this.row();
       this.key(66, true);
-      this.key(131, false);
+      this.key(Input.Keys.ESCAPE, false);
       this.setModal(true);
       this.pack();
    }

@@ -1,10 +1,13 @@
 package app.utils;
 
+import app.core.GameApplication;
 import axl.actors.SceneActor;
 import game.stages.BrushStage;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -47,6 +50,20 @@ public final class PolygonUtils {
 		float dx = x2 - x1;
 		float dy = y2 - y1;
 		return (float) Math.sqrt(dx * dx + dy * dy);
+	}
+
+	/**
+	 * Marks the vertex (vx, vy) with a ring on the editor's shape renderer when it lies within the
+	 * mouse preview's radius of (mx, my).
+	 */
+	public static void markNearest(float vx, float vy, float mx, float my) {
+		if (distance(vx, vy, mx, my) > 50)
+			return;
+		ShapeRenderer sr = GameApplication.instance.shapeRenderer;
+		sr.begin(ShapeType.Line);
+		sr.setColor(1, 1, 0, 0.6f);
+		sr.circle(vx, vy, 8);
+		sr.end();
 	}
 
 	public static float getCameraRotation(OrthographicCamera camera) {

@@ -271,15 +271,15 @@ public class ComponentGeometry extends DefinitionComponent {
 
 
                 Array<Vector2> nearestVerices = new Array<>();
-                // Each vertex's distance to the mouse is computed twice and not kept, before and
-                // after the batch flush; each pass calls getVerticesOutline again for every vertex.
+                // The nearest vertex marking runs twice, before and after the batch flush; each
+                // pass calls getVerticesOutline again for every vertex.
                 for (int i = 0; i < this.getVerticesOutline().length; i += 2) {
-                    PolygonUtils.distance(getVerticesOutline()[i] + localToStageCoordinates.x, getVerticesOutline()[i + 1] + localToStageCoordinates.y, mx, my);
+                    PolygonUtils.markNearest(getVerticesOutline()[i] + localToStageCoordinates.x, getVerticesOutline()[i + 1] + localToStageCoordinates.y, mx, my);
 
                 }
                 ClippedBatchStatus.endBatch();
                 for (int i = 0; i < this.getVerticesOutline().length; i += 2) {
-                    PolygonUtils.distance(getVerticesOutline()[i] + localToStageCoordinates.x, getVerticesOutline()[i + 1] + localToStageCoordinates.y, mx, my);
+                    PolygonUtils.markNearest(getVerticesOutline()[i] + localToStageCoordinates.x, getVerticesOutline()[i + 1] + localToStageCoordinates.y, mx, my);
                 }
 
                 // The end index of the edge wraps to 0 after the last vertex, so the closing edge

@@ -1351,14 +1351,14 @@ public class RONDOStageHud0 extends BasicStage {
                     // runs.
                     int collected3 = ProjectManager.currentProject.getLogic().getConfig().getNumber("tries3collected")+1;
                     ProjectManager.currentProject.getLogic().getConfig().setNumber("tries3collected",  collected3,false);
-                    // The rating prompt is scheduled only after a three-star clear, once the counter has
+                    // An interstitial is shown only after a three-star clear, once the counter has
                     // reached 5, and then only on multiples of 4. That means counts 8, 12, 16 and
                     // so on. Count 4 is excluded by the >=5 test.
                     if(starsCollected>=3 ){
                         if(collected3>=5){
                             if(collected3%4==0){
-                               if( ClippedApplication.instance.getScreen().getAccount()!=null){
-                                   ClippedApplication.instance.getScreen().getAccount().setRatingThreshold(0,0);
+                               if( ClippedApplication.instance.getScreen().getSettings()!=null){
+                                   ClippedApplication.instance.getScreen().getSettings().showInterstitial(0,false);
                                }
                             }
                         }

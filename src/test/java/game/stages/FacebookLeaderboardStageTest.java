@@ -10,9 +10,11 @@ import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
 
+import app.core.ClippedApplication;
 import app.core.Headless;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -23,11 +25,12 @@ public class FacebookLeaderboardStageTest {
 
 	/**
 	 * A scene saved with stage class id 100 opens as the leaderboard dialog with the shipped skin;
-	 * Facebook, never logged in, leaves Connect as the button to press.
+	 * Facebook, never logged in, leaves Connect as the button to press, and the close button in the
+	 * title bar closes the stage.
 	 */
 	@Test
 	public void aSceneOfStageClass100OpensTheLeaderboard() throws Exception {
-		Headless.player(3);
+		ClippedApplication game = Headless.player(3);
 		new FileHandle("assets/data/clipped-data/skin").copyTo(new FileHandle(new File(temporary.getRoot(), "data/clipped-data")));
 		Headless.scene(temporary.getRoot(), "leaderboard", 100);
 
@@ -41,7 +44,11 @@ public class FacebookLeaderboardStageTest {
 		assertFalse(button(stage, "refreshButton").isVisible());
 		stage.act(0.5f);
 		stage.stage.draw();
-		stage.dispose();
+		Dialog dialog = (Dialog) stage.stage.getActors().first();
+		Button close = (Button) dialog.getTitleTable().getChildren().peek();
+		assertTrue(close.getHeight() > 0);
+		close.toggle();
+		assertFalse(game.stageManager.stages.contains(stage, true));
 	}
 
 	private static TextButton button(FacebookLeaderboardStage stage, String name) throws Exception {

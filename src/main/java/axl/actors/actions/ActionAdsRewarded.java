@@ -32,7 +32,7 @@ public class ActionAdsRewarded extends ClippedAction
 		if (location != null && location.length() > 0)
 		{
 			ClippedApplication.instance.getScreen().getSettings().onAdDismissed(location);
-			hasRewarded = ClippedApplication.instance.getScreen().getSettings().showRewarded(location, true);
+			hasRewarded = ClippedApplication.instance.getScreen().getSettings().showInterstitialAt(location, true);
 		}
 		// Visibility is only touched when ads are enabled.
 		if (ClippedApplication.adsEnabled)
@@ -51,7 +51,7 @@ public class ActionAdsRewarded extends ClippedAction
 						super.touchDown(event, x, y, pointer, button);
 
 						// Touching the actor claims the reward and hides it again.
-						ClippedApplication.instance.getScreen().getSettings().showInterstitialAt(location, true);
+						ClippedApplication.instance.getScreen().getSettings().showRewarded(location, true);
 
 						actor.setVisible(false);
 						hasRewarded = false;
