@@ -25,8 +25,12 @@ import game.stages.StageEditor;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 
 /**
  * The editor build, started as the editor start does, with a workspace in a temporary folder.
@@ -80,6 +84,60 @@ public class ProjectManagerTest {
 		FileHandle folder = EditorState.getWorkspaceHandle().child(name);
 		editor.taskQueue.loadProject(folder);
 		return folder;
+	}
+
+	/** Picks an entry of the editor's Project menu, as a click on it does. */
+	@SuppressWarnings("unchecked")
+	private static void selectInProjectMenu(String entry) {
+		for (Actor actor : StageEditor.instance.mainMenu.getChildren()) {
+			if (actor instanceof SelectBox && ((SelectBox<String>) actor).getItems().contains(entry, false)) {
+				((SelectBox<String>) actor).setSelected(entry);
+				return;
+			}
+		}
+		throw new AssertionError(entry);
+	}
+
+	private static int dialogsShown() {
+		int dialogs = 0;
+		for (Actor actor : StageEditor.instance.getActors()) {
+			if (actor instanceof Dialog) dialogs++;
+		}
+		return dialogs;
+	}
+
+	/** Project → Load opens the project dialog; Escape closes it again. */
+	@Test
+	public void escapeClosesTheProjectLoadDialog() throws InterruptedException {
+		int before = dialogsShown();
+		selectInProjectMenu("Load");
+		assertEquals(before + 1, dialogsShown());
+
+		// A dialog answers its keys on the application's thread, then fades out over frames.
+		Headless.onAppThread(() -> StageEditor.instance.keyDown(Keys.ESCAPE));
+		Headless.onAppThread(() -> {
+			for (int frame = 0; frame < 3; frame++) StageEditor.instance.act(1);
+		});
+
+		assertEquals(before, dialogsShown());
+	}
+
+	/**
+	 * Project → UnloadProject with a scene open leaves no scene of the project to draw, so the
+	 * editor's next frame runs, and the project opens again.
+	 */
+	@Test
+	public void unloadWithASceneOpenLeavesTheEditorRunning() {
+		FileHandle folder = createAndOpen("unload");
+		SceneLoader.createScene("level1");
+
+		selectInProjectMenu("UnloadProject");
+
+		assertEquals(null, ProjectManager.currentProject);
+		assertEquals(0, editor.stageManager.stages.size);
+		editor.render();
+		editor.taskQueue.loadProject(folder);
+		assertEquals("unload", ProjectManager.currentProject.projectID);
 	}
 
 	@Test
