@@ -11,13 +11,18 @@ import com.badlogic.gdx.Gdx;
 
 /**
  * The desktop services object: AdManager's default adapters (no ads fill, no Facebook, ratings and
- * notifications only logged), with purchases left to gdx-pay, which has no manager here, so nothing
- * is ever paid. It logs, shows messages in the log, shares through the clipboard and a screenshot
- * file, and signs in the desktop's own user.
+ * notifications only logged) and DesktopFileProvider for the editor's texture grid, with purchases
+ * left to gdx-pay, which has no manager here, so nothing is ever paid. It logs, shows messages in
+ * the log, shares through the clipboard and a screenshot file, and signs in the desktop's own user.
  */
 public final class DesktopServices extends AdManager implements LoggingAdapter, DialogAdapter, ShareAdapter, UserAccount
 {
 	private static final String TAG = "services";
+
+	public DesktopServices()
+	{
+		setFileProvider(new DesktopFileProvider());
+	}
 
 	/**
 	 * The time the project's data was put on this machine, in milliseconds.

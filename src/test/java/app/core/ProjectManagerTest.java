@@ -13,6 +13,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.editor.ClippedFileType;
 import app.editor.EditorState;
 import axl.actors.SceneActor;
 import axl.editor.brushes._BrushItem;
@@ -28,9 +29,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * The editor build, started as the editor start does, with a workspace in a temporary folder.
@@ -138,6 +144,34 @@ public class ProjectManagerTest {
 		editor.render();
 		editor.taskQueue.loadProject(folder);
 		assertEquals("unload", ProjectManager.currentProject.projectID);
+	}
+
+	/**
+	 * Project → Textures shows a cell for each PNG of the project and one for the automatic entry,
+	 * its select button red where no material uses the texture.
+	 */
+	@Test
+	public void texturesDialogShowsACellForEachTexture() {
+		createAndOpen("textures");
+		PixmapIO.writePNG(ProjectManager.getDataFile(ClippedFileType.textures).child("red.png"), editor.assets.whitePixel);
+
+		selectInProjectMenu("Textures");
+
+		Array<Color> selectColors = new Array<Color>();
+		for (Actor actor : ((Group) StageEditor.instance.getActors().peek()).getChildren()) {
+			findSelectButtons(actor, selectColors);
+		}
+		// material_default.png, red.png and <automatic>; a new project has no material yet.
+		assertEquals(3, selectColors.size);
+		assertEquals(Color.RED, selectColors.peek());
+	}
+
+	private static void findSelectButtons(Actor actor, Array<Color> colors) {
+		if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals("select")) {
+			colors.add(actor.getColor());
+		} else if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) findSelectButtons(child, colors);
+		}
 	}
 
 	@Test

@@ -31,8 +31,8 @@ import com.badlogic.gdx.utils.Array;
 public abstract class AdManager implements AdService, PurchaseTracker
 {
 	/**
-	 * primaryPlatform and socialPlatform are never set in this class, so hooks reach them only if
-	 * a subclass assigns them.
+	 * primaryPlatform is never set in this class, so hooks reach it only if a subclass assigns it;
+	 * socialPlatform is set through setFileProvider.
 	 */
 	AdUnit primaryPlatform;
 	FileProvider socialPlatform;
@@ -262,6 +262,12 @@ public abstract class AdManager implements AdService, PurchaseTracker
 	{
 		this.rating = rating;
 		adapters.add(this.rating);
+	}
+
+	public final void setFileProvider(FileProvider fileProvider)
+	{
+		this.socialPlatform = fileProvider;
+		adapters.add(this.socialPlatform);
 	}
 
 	/**
