@@ -38,9 +38,9 @@ public final class AnalyticsLogAdapter implements AnalyticsListener {
 	@Override
 	public void trackEventData(String data, Map<String, String> map,
 			Array<String> keysOfInterest) {
-		// Calls map.toString() without a null check, so a null map throws here. The data argument
+		// The map is appended by string concatenation, so a null map is logged as "null". The data argument
 		// is not logged.
-		Gdx.app.log("ANALYTICS", "trackEvent = >" + map.toString()
+		Gdx.app.log("ANALYTICS", "trackEvent = >" + map
 				+ ", order first:" + keysOfInterest);
 	}
 
