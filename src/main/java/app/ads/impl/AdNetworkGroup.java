@@ -172,8 +172,7 @@ public abstract class AdNetworkGroup implements AdNetworkAdapter
 		{
 			// Every network is polled, with no short-circuit, to learn whether any of them has
 			// something ready.
-			boolean isReady = a.showInterstitialAt(location.toString(),
-					isDevice);
+			boolean isReady = a.isAdReady(location.toString());
 			isReadyToShow = isReadyToShow || isReady;
 		}
 
