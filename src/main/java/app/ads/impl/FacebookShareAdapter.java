@@ -95,7 +95,6 @@ public final class FacebookShareAdapter implements FacebookAdapter {
 		httpRequest.setHeader("Content-Type", "application/json");
   
 		Net.HttpResponseListener httpResponseListener = null;
-		Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
 
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
 
