@@ -297,6 +297,7 @@ public final class AssetRegistry extends AssetManager {
 				String atexture = new FileHandle(texture).nameWithoutExtension();
 				
 				if(  atexture.equalsIgnoreCase(filenameShort) ||  atexture.equalsIgnoreCase(filenameShort+".png")   ) {
+					if(!isLoaded(texture, Texture.class) && isLoaded(texture, AtlasRegion.class)) return get(texture, AtlasRegion.class);
 					Texture texture2 = get(texture,Texture.class);
 					ret= new AtlasRegion(texture2, 0, 0, texture2.getWidth(),texture2.getHeight());
 					
@@ -328,9 +329,8 @@ public final class AssetRegistry extends AssetManager {
 					Gdx.app.log("ATLASREGION", "- "+texture);
 				}
 			}
-			// The path is the name without extension, so a file is only found when it exists under
-			// exactly that name.
-			FileHandle fileHandle = new FileHandle(filenameShort);
+			// The path is the requested filename, extension included.
+			FileHandle fileHandle = new FileHandle(filename);
 			if(fileHandle.exists()) {
 				// side load the texture region (non-atlas texture, for editor mode)
 				String filename2 = fileHandle.path();
