@@ -10,6 +10,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.IOException;
 
@@ -34,13 +35,12 @@ public final class EditorFileLoader extends AsynchronousAssetLoader<ColorPalette
 
 	@Override
 	public void loadAsync (AssetManager manager, String fileName, FileHandle file, AssetLoaderParameters<ColorPalette> parameter) {
-		// Cleared first so a read failure gives loadSync null instead of the previous file's
-		// result.
+		// Cleared first so a read failure never leaves the previous file's result behind.
 		pendingData=null;
 		try {
 			pendingData = ColorPaletteReader.read(file);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new GdxRuntimeException("Couldn't load palette: " + fileName, e);
 		}
 	}
 

@@ -146,6 +146,18 @@ public class ProjectManagerTest {
 		assertEquals("unload", ProjectManager.currentProject.projectID);
 	}
 
+	/** A palette that is no swatch file is reported, and the project opens all the same. */
+	@Test(timeout = 30000)
+	public void aBrokenPaletteDoesNotStopTheProjectFromOpening() {
+		FileHandle folder = createAndOpen("palette");
+		ProjectManager.getDataFile(ClippedFileType.color_palettes).child("notes.ase").writeString("just some text", false);
+		ProjectManager.unloadProject();
+
+		editor.taskQueue.loadProject(folder);
+
+		assertEquals("palette", ProjectManager.currentProject.projectID);
+	}
+
 	/**
 	 * Project → Textures shows a cell for each PNG of the project and one for the automatic entry,
 	 * its select button red where no material uses the texture.
