@@ -89,6 +89,7 @@ public final class SceneLoader {
         }
         // try reading from json
         if (savefile == null && kryo) {
+            fileName = fileNameRAW + ".json";
             FileHandle fh =  ProjectManager.getDataFile(ClippedFileType.scenes).child(fileName);
             if (!ClippedApplication.instance.playerBuild) {
                 savefile = GameApplication.instance.gson.fromJson(fh.reader(), Savefile.class);

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -144,6 +145,15 @@ public class ProjectManagerTest {
 		editor.render();
 		editor.taskQueue.loadProject(folder);
 		assertEquals("unload", ProjectManager.currentProject.projectID);
+	}
+
+	/** A scene stored only as json, with no kryo file beside it, opens from its json. */
+	@Test
+	public void aSceneWithoutItsKryoFileOpensFromJson() {
+		createAndOpen("json");
+		ProjectManager.getDataFile(ClippedFileType.scenes).child("solo.json").writeString(GameApplication.instance.gson.toJson(new Savefile()), false);
+
+		assertNotNull(SceneLoader.loadScene("solo", true));
 	}
 
 	/** A palette that is no swatch file is reported, and the project opens all the same. */
