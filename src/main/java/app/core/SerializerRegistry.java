@@ -497,6 +497,7 @@ public final class SerializerRegistry extends Kryo {
                 // An empty array writes nothing after its length of 0. On read, the loops then run
                 // zero times.
                 if (length == 0) {
+                    this.elementClass = null;
                     return;
                 }
                 if (this.elementClass != null) {
