@@ -46,7 +46,7 @@ final class StreamReaderThread extends Thread {
 	String INPUT) {
 		this.input = input;
 		this.outputStream = outputStream;
-		// Writing stdin from this thread keeps a large input from blocking the caller while the
+		// Writing stdin off the caller's thread keeps a large input from blocking the caller while the
 		// child fills its output pipe.
 		this.writer = new PrintWriter(outputStream);
 		this.inputText = INPUT;
@@ -61,10 +61,16 @@ final class StreamReaderThread extends Thread {
 		BufferedReader reader = null;
 		try {
 			if (hasInput) {
-				// The whole stdin text is sent before any output is read. The stream is flushed
-				// but never closed, so a child reading to end of input still waits.
-				writer.println(inputText);
-				writer.flush();
+				// The stdin text is sent from a separate thread while output is read here, and the
+				// stream is closed afterwards so a child reading to end of input can finish.
+				Thread feeder = new Thread() {
+					@Override
+					public void run() {
+						writer.println(inputText);
+						writer.close();
+					}
+				};
+				feeder.start();
 			}
 			reader = new BufferedReader(new InputStreamReader(input));
 			String buffer;
