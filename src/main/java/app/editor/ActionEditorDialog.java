@@ -188,7 +188,7 @@ public final class ActionEditorDialog extends Dialog {
 		super.act(delta);
 		// Both bracket keys look up the selected node under rootNode, so they depend on a tree
 		// already built by an earlier refresh.
-		if (selected != null) {
+		if (selected != null && selected != actionsList) {
 			// '[' moves the selected action one place up within its parent list
 			if (Gdx.input.isKeyJustPressed(Input.Keys.LEFT_BRACKET)) {
 				Tree.Node node = this.rootNode.findNode(selected);
