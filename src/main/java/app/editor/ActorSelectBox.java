@@ -39,9 +39,8 @@ public class ActorSelectBox extends Actor
         for (SceneActor actor : actors) { //label the actors that have save data
             if(actor.mExplosionSaveable!=null){ //prevent null
                 labels.add("stage.[YELLOW]"+actor.getName()+".[WHITE]"+actor.mExplosionSaveable.getUUID()); 
-            }
-               
                 uuid.add(actor.mExplosionSaveable.getUUID());
+            }
         }   
         
         SelectBox.setItems(labels); //set UI to list 
@@ -51,11 +50,11 @@ public class ActorSelectBox extends Actor
         if(index >= 0 && getSelectedUUID()!=null)
              SelectBox.setSelectedIndex(index);//set selected
         
-        // The box's selected index is used directly as an index into the descendants list.
+        // The box's selected index is used directly as an index into the UUID list.
         SelectBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {                
-                setSelectedUUID(actors.get(SelectBox.getSelectedIndex()).mExplosionSaveable.getUUID());
+                setSelectedUUID(uuid.get(SelectBox.getSelectedIndex()));
             }
         });
              
