@@ -341,17 +341,17 @@ public final class EditorState {
             return;
         Gdx.app.log("CLIP.2D", "saving editor ini file");
 
-        if(EditorState.settings.sourceRoot==null || EditorState.settings.sourceRoot.length()==0)
-            EditorState.settings.sourceRoot = "c:/sources/clip2d/";
-
         if(EditorState.settings==null){
             EditorState.settings = new ProjectConfig(EditorState.workspacePath,
                     ProjectManager.currentProject.mProjectBuildMode.name(), null,
-                    EditorState.settings.enabled, EditorState.settings.dirs,
+                    false, new HashMap<String,ArrayList<String>>(),
                     EditorState.workspaceType,
-                    EditorState.settings.author, EditorState.settings.notes);
+                    "", "");
 
         }
+
+        if(EditorState.settings.sourceRoot==null || EditorState.settings.sourceRoot.length()==0)
+            EditorState.settings.sourceRoot = "c:/sources/clip2d/";
         // Same field mapping that initialize reads back: projectName holds the path and
         // projectPath holds the type.
         EditorState.settings.projectName=EditorState.workspacePath;
