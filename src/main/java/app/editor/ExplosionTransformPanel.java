@@ -69,7 +69,7 @@ public final class ExplosionTransformPanel {
 			}
 		};
 		// Changes apply only when Enter ('\r') is typed; other keystrokes just edit the text.
-		rotationField.setTextFieldListener(new TextFieldListener() { @Override public void keyTyped(TextField textField, char inputChar) { if(inputChar == '\r') { actor.mExplosionSaveable.mComponentMain.rotationDeg = Float.valueOf(textField.getText()); actor.setRotation(actor.mExplosionSaveable.mComponentMain.rotationDeg); } } });
+		rotationField.setTextFieldListener(new TextFieldListener() { @Override public void keyTyped(TextField textField, char inputChar) { if(inputChar == '\r') { try { actor.mExplosionSaveable.mComponentMain.rotationDeg = Float.valueOf(textField.getText()); actor.setRotation(actor.mExplosionSaveable.mComponentMain.rotationDeg); } catch (NumberFormatException e) { } } } });
 
 		// Accepts digits, '-' and '.' in any order, so text like "--" or "1.2.3" can still be
 		// entered and then fail in Float.valueOf on Enter.
@@ -78,11 +78,11 @@ public final class ExplosionTransformPanel {
 		xField.setTextFieldFilter(textFilter);
 		yField.setTextFieldFilter(textFilter);
 		zField.setTextFieldFilter(textFilter);
-		xField.setTextFieldListener(new TextFieldListener(){ @Override public void keyTyped(final TextField textField, final char inputChar) { if(inputChar == '\r') { float x = Float.valueOf(textField.getText()); actor.mExplosionSaveable.mComponentMain.transform.x = x; actor.setX(actor.mExplosionSaveable.mComponentMain.transform.x); } } });
-		yField.setTextFieldListener(new TextFieldListener(){ @Override public void keyTyped(final TextField textField, final char inputChar) { if(inputChar == '\r') { float y = Float.valueOf(textField.getText()); actor.mExplosionSaveable.mComponentMain.transform.y = y; actor.setY(actor.mExplosionSaveable.mComponentMain.transform.y); } } });
+		xField.setTextFieldListener(new TextFieldListener(){ @Override public void keyTyped(final TextField textField, final char inputChar) { if(inputChar == '\r') { try { float x = Float.valueOf(textField.getText()); actor.mExplosionSaveable.mComponentMain.transform.x = x; actor.setX(actor.mExplosionSaveable.mComponentMain.transform.x); } catch (NumberFormatException e) { } } } });
+		yField.setTextFieldListener(new TextFieldListener(){ @Override public void keyTyped(final TextField textField, final char inputChar) { if(inputChar == '\r') { try { float y = Float.valueOf(textField.getText()); actor.mExplosionSaveable.mComponentMain.transform.y = y; actor.setY(actor.mExplosionSaveable.mComponentMain.transform.y); } catch (NumberFormatException e) { } } } });
 		// Z is stored only in the saveable; the actor gets no matching call, and the Z label
 		// always shows "0".
-		zField.setTextFieldListener(new TextFieldListener(){ @Override public void keyTyped(final TextField textField, final char inputChar) { if(inputChar == '\r') { float z = Float.valueOf(textField.getText()); actor.mExplosionSaveable.mComponentMain.transform.z = z; } } });
+		zField.setTextFieldListener(new TextFieldListener(){ @Override public void keyTyped(final TextField textField, final char inputChar) { if(inputChar == '\r') { try { float z = Float.valueOf(textField.getText()); actor.mExplosionSaveable.mComponentMain.transform.z = z; } catch (NumberFormatException e) { } } } });
 
 		formTable.add(table).colspan(3).width(300).left().fill().expand(); formTable.row();
 
