@@ -45,7 +45,7 @@ public class LabeledIntField {
 					if(value.getText().length() == 0){
 						value.setText("0");
 					}
-					onSetValue(Integer.parseInt(value.getText()));
+					try { onSetValue(Integer.parseInt(value.getText())); } catch (NumberFormatException e) { }
 					
 				}
 	         });
@@ -79,7 +79,7 @@ public class LabeledIntField {
 					if(value.getText().length() == 0){
 						value.setText("0");
 					}
-					onSetValue(Integer.parseInt(value.getText()));
+					try { onSetValue(Integer.parseInt(value.getText())); } catch (NumberFormatException e) { }
 					
 				}
 	         });
