@@ -389,7 +389,7 @@ public final class MainMenu extends Table {
 					// Writes one CSV row per level: file name, levelID, world name, level index
 					// within its world, world index, then a trailing comma. For example the second
 					// level of the first world gives "x.json,7,Forest,1,0,".
-					if (selected.equalsIgnoreCase(toolsmenu.exportWorldLevels.name())) {
+					if (selected.equalsIgnoreCase(toolsmenu.exportWorldLevels.name()) && GameApplication.ensureProjectLoaded()) {
 						FileHandle f = ProjectManager.getDataFile(ClippedFileType._logs).child("worldlevels.csv");
 						FileHandle cs = new FileHandle(f.path());
 						// Opened without append, so the file starts empty before the appends
@@ -589,7 +589,7 @@ public final class MainMenu extends Table {
 
 				// Only index 1, the desktop entry, builds a launcher. Other entries just reset to
 				// index 0.
-				if (launcher.getSelectedIndex() == 1) {
+				if (launcher.getSelectedIndex() == 1 && GameApplication.ensureProjectLoaded()) {
 					FileHandle gradleFile = new FileHandle(EditorState.settings.sourceRoot);
 					String projectGradle = " " + "//THIS FILE IS GENERATED AUTOMATICALLY\n\n";
 
