@@ -22,6 +22,7 @@ import com.gdx.extension.ui.list.AdvancedList;
 import com.gdx.extension.ui.list.ListRow;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Table listing project materials with a preview, texture settings and a Load button per row.
@@ -112,7 +113,7 @@ public final class MaterialTable extends FormTable implements Disposable {
 
         // The scroll pane is added only when there is at least one material.
         if ( listRows.length > 0 ) {
-            final AdvancedList<ListRow> l = new AdvancedList<ListRow>( listRows ) ;
+            final AdvancedList<ListRow> l = new AdvancedList<ListRow>( Arrays.copyOf( listRows, i ) ) ;
 
             final ScrollPane p = new ScrollPane( l, skin );
             p.setFadeScrollBars(false);
