@@ -83,19 +83,21 @@ public final class MaterialTextureTable extends FormTable {
 		
 	
 
-		// Unlike the UUID row above, this getter and setter reach through getTexture() without a
-		// null check, so the row needs a texture to be present.
+		// Like the UUID row above, this getter and setter check getTexture() for null, so the row
+		// is empty and inert until a texture is present.
 		new LabeledTextField("Atlas Suffix", this, skin, true) {
 
 			@Override
 			protected final String getValue() {
-				return material.getTexture().getAtlasSuffix() ;
+				return material.getTexture() != null ? material.getTexture().getAtlasSuffix() : "";
 			}
 
 			@Override
 			protected final void onSetValue(final String newValue) {
 				super.onSetValue(newValue);
-				material.getTexture().setAtlasSuffix(newValue);
+				if (material.getTexture() != null) {
+					material.getTexture().setAtlasSuffix(newValue);
+				}
 			}
 
 		};
@@ -106,7 +108,7 @@ public final class MaterialTextureTable extends FormTable {
 		textureField = new TextField("", skin);
 		// The string concatenation turns a null filename into the text "null" rather than an empty
 		// field.
-		textureField.setText( "" + material.getTexture().getFilename());
+		textureField.setText(material.getTexture() != null ? "" + material.getTexture().getFilename() : "");
 
 		add(textureField);
 
