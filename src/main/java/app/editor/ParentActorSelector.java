@@ -20,7 +20,7 @@ public class ParentActorSelector extends Actor
 
     public SelectBox<ActorGroup> parentBox;
     /**
-     * Offers every ActorGroup except the edited actor and those loaded from a prefab as a parent,
+     * Offers every ActorGroup except the edited actor, its descendants and those loaded from a prefab as a parent,
      * plus a "null" entry that means the stage root.
      */
     public ParentActorSelector(final SceneActor a, BrushStage s, Table t, final Skin uiSkin){
@@ -30,7 +30,7 @@ public class ParentActorSelector extends Actor
             Array<ActorGroup> actors = new Array<ActorGroup>(); //create list    
             for (SceneActor a2 : s.getRoot().getAllDescendants())  {
                 // Excluding the actor itself stops it from being offered as its own parent.
-                if(a2 instanceof ActorGroup && a2!=a && a2.mExplosionSaveable.loadedFromPrefab==false)//only group actors not loaded from a prefab, and dont self parent
+                if(a2 instanceof ActorGroup && a2!=a && !(a instanceof ActorGroup && ((ActorGroup)a).getAllDescendants().contains(a2, true)) && a2.mExplosionSaveable.loadedFromPrefab==false)//only group actors not loaded from a prefab, and dont self parent
                     actors.add((ActorGroup)a2);//add actor
 
             }    
