@@ -81,8 +81,10 @@ public final class PhysicsMaterialManagerDialog extends Dialog {
                         if ((Boolean) object) {
                             // Removes by index from the pool, so the list and the pool must stay
                             // in the same order.
-                            materials.remove(materialList.getSelectedIndex());
-                            PhysicsMaterialManagerDialog.this.needsRefresh = true;
+                            if (materialList.getSelectedIndex() >= 0) {
+                                materials.remove(materialList.getSelectedIndex());
+                                PhysicsMaterialManagerDialog.this.needsRefresh = true;
+                            }
                         }
                         hide();
                     }
@@ -148,6 +150,7 @@ public final class PhysicsMaterialManagerDialog extends Dialog {
                 }
                 materialList.setItems(array);
                 materialList.addListener(selectionListener);
+                selectionListener.changed(null, materialList);
             }
         }
     }
