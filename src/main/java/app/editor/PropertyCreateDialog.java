@@ -43,9 +43,9 @@ public class PropertyCreateDialog extends Dialog {
 			public void changed(ChangeEvent event, Actor actor) {
 				boolean halt = false;
 
-				// The duplicate check uses the trimmed, lower-cased key, but setDefinition stores
-				// the raw text, so "ABC " passes the check yet is stored under a different key.
-				String key_value = nameField.getText().trim().toString().toLowerCase();
+				// The duplicate check and setDefinition both use the trimmed key; case is kept, as
+				// lookups such as getDefinition("pshName") are case-sensitive.
+				String key_value = nameField.getText().trim();
 				if (holder.containsKey(key_value)) {
 					StageEditor.instance.showSystemMessage("Key exists");
 					halt = true;
@@ -59,7 +59,7 @@ public class PropertyCreateDialog extends Dialog {
 				}
 
 				if (halt == false) {
-					holder.setDefinition("" + nameField.getText(), definition);
+					holder.setDefinition(key_value, definition);
 
 					WorldsDialog.requestSelection();
 					hide();
@@ -113,6 +113,9 @@ public class PropertyCreateDialog extends Dialog {
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
 				Class<?> _class = box.getSelected();
+				if (_class == null) {
+					return;
+				}
 
 				try {
 					// Needs a public no-argument constructor; without one the exception is printed
