@@ -88,7 +88,7 @@ public final class ScenarioDialog extends Dialog {
                 new Dialog(" ", skin, "dialog") {
                     @Override
                     protected void result(Object object) {
-                        if ((boolean)object) {
+                        if ((boolean)object && scenarioList.getSelectedIndex() >= 0) {
                             // Removing shifts every later scenario down one place, which is why
                             // the prompt warns that indexes change.
                             scenarios.remove(scenarioList.getSelectedIndex());
