@@ -78,7 +78,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
                 (new Dialog(" ", skin, "dialog") {
                     @Override
                     protected final void result(Object object) {
-                        if ((Boolean) object) {
+                        if ((Boolean) object && materialList.getSelectedIndex() >= 0) {
                             // Removes by index from the pool, so the list and the pool must stay
                             // in the same order.
                             materials.remove(materialList.getSelectedIndex());
