@@ -55,9 +55,10 @@ public final class SoundMaterialTable extends FormTable {
 		add(new Label("Source file", skin)).colspan(2);
 
 		fileField = new TextField("", skin);
-		// This dereferences the sound file with no null check, even though the picker below allows
-		// for it being null.
-		fileField.setText( "" + material.getSoundFile().getFilename());
+		// The sound file may still be null here, as the picker below also allows for.
+		if (material.getSoundFile() != null) {
+			fileField.setText( "" + material.getSoundFile().getFilename());
+		}
 
 		add(fileField);
 
