@@ -105,6 +105,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
     private void reload()
     {
         clearChildren();
+        dispose();
         FileHandle[] listed = fileSelectListener.listFiles();
 
         if (ProjectManager.currentProject != null && fileType == ClippedFileType.textures)
@@ -179,6 +180,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
         // If ownerFilter is not among the items, for example because the profile owns no files,
         // the SelectBox keeps its default selection.
         ownerBox.setSelected(ownerFilter);
+        ownerFilter = (String) ownerBox.getSelected();
         ownerBox.addListener(new ChangeListener()
         {
             @Override
@@ -414,6 +416,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                         if (fhandle.exists())
                         {
                             Texture iconTexture = new Texture(fhandle);
+                            textures.add(iconTexture);
                             icon = new Image(iconTexture);
                         }
 
@@ -503,7 +506,8 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             @Override
                             public void changed(ChangeEvent event, Actor actor)
                             {
-                                theiProjectIndeed.unlock(files[projectIndex]);
+                                if (theiProjectIndeed != null)
+                                    theiProjectIndeed.unlock(files[projectIndex]);
                             }
 
                         });
@@ -531,7 +535,8 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             @Override
                             public void changed(ChangeEvent event, Actor actor)
                             {
-                                theiProjectIndeed.lock(files[projectIndex]);
+                                if (theiProjectIndeed != null)
+                                    theiProjectIndeed.lock(files[projectIndex]);
                             }
 
                         });
@@ -571,7 +576,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
                     FileProvider provider = GameApplication.instance.getScreen().getAssets();
                     FileHandle tempDir = EditorState.tempDir;
-                    FileHandle script = provider.getFile();
+                    FileHandle script = files[i].exists() ? files[i] : provider.getFile();
                     // Each texture created here is kept in textures so that dispose() can free it.
                     Texture texture = new Texture(script);
                     MaterialDefinition found = DefinitionProject.findMaterialByTextureName(files[i]);

@@ -10,8 +10,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 
 /**
- * The desktop's file provider: the editor's texture grid shows its file as each cell's image, the
- * placeholder preview shipped with the editor's images.
+ * The desktop's file provider: the editor's texture grid shows its file as the image of a cell that
+ * has no file of its own (the automatic entry), the placeholder preview shipped with the editor's
+ * images.
  */
 public final class DesktopFileProvider implements FileProvider
 {
