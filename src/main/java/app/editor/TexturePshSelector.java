@@ -77,7 +77,8 @@ public class TexturePshSelector extends Actor {
 		    	 texture = GameApplication.instance.assets.get("pixmap_psh_" + pshBox.getSelected().filename,TextureRegion.class);
 		    	 TextureRegionDrawable regionDrawable = new TextureRegionDrawable(texture);
 		   	  
-		   	  preview.setDrawable(regionDrawable);
+		   	  if(preview != null)
+		   		  preview.setDrawable(regionDrawable);
 		   	  onPshChanged(pshBox.getSelected(), pshInfos);
 		   	  table.pack();
 				StageEditor.instance.showError("todo refresh brush, after usage globally");
