@@ -22,7 +22,12 @@ final class VertexCountDialog extends TextInputDialog {
 	public void onConfirm() {
 		super.onConfirm();
 		// Input must be a plain integer; anything else throws NumberFormatException.
-		int newCount = Integer.parseInt(nameField.getText());
+		int newCount;
+		try {
+			newCount = Integer.parseInt(nameField.getText());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		final float[] vertices = listener.geometry.getVertices();
 		Polygon p = new Polygon(vertices);
 		
