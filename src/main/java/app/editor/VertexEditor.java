@@ -156,7 +156,7 @@ public class VertexEditor{
 	 * Stored indices point at x components; index+1 is the matching y.
 	 */
 	public final void moveSelectedVertices(float dx, float dy) { 
-		for (Integer index : selectedVertices) {
+		for (Integer index : getSelectedVertices()) {
 			if(index < 0 || getVertices() == null)
 				continue;
 			getVertices()[index]+=dx;
