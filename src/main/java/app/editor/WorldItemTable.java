@@ -184,7 +184,7 @@ public final class WorldItemTable extends FormTable {
 					protected final void result(final Object result) {
 
 						final boolean resultValue = (Boolean) result;
-						if (resultValue) {
+						if (resultValue && levelList.getSelectedIndex() >= 0) {
 
 							// The selected index is passed as an int, so this removes by position,
 							// not by object.
@@ -213,6 +213,10 @@ public final class WorldItemTable extends FormTable {
 			public final void changed(final ChangeEvent arg0, final Actor arg1) {
 
 				
+
+				if (levelList.getSelected() == null) {
+					return;
+				}
 
 				// The rename starts from the selected level's current ID.
 				new TextInputDialog("Rename Level",skin, ((DefinitionProjectLevel)levelList.getSelected()).levelID) {
