@@ -95,7 +95,7 @@ public final class WorldsDialog extends Dialog {
                 new Dialog(" ", skin, "dialog") {
                     @Override
                     protected void result(Object object) {
-                        if ((boolean)object) {
+                        if ((boolean)object && worldList.getSelectedIndex() >= 0) {
                             // Uses the selection at confirm time, not when Delete was pressed;
                             // with nothing selected the index is -1.
                             worldItems.remove(worldList.getSelectedIndex());
