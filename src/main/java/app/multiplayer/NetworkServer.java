@@ -110,9 +110,9 @@ public final class NetworkServer {
 					Iterator<PlayerCharacter> iter = users.iterator();
 					while (iter.hasNext()) {
 						PlayerCharacter charac = iter.next();
-						// This online check is case-sensitive. The file lookup lowercases names,
-						// so "Bob" and "bob" load the same stored character.
-						if (charac.name.equals(name)) {
+						// This online check lowercases like the file lookup, since "Bob" and
+						// "bob" load the same stored character.
+						if (charac.name.toLowerCase().equals(name.toLowerCase())) {
 							connection.close();
 							return;
 						}

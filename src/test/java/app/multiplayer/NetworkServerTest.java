@@ -89,14 +89,14 @@ public class NetworkServerTest {
 		assertTrue(new File("characters", name).isFile());
 	}
 
-	/** A name that is online already is turned away; the player who has it stays. */
+	/** A name that is online already, in any case, is turned away; the player who has it stays. */
 	@Test
 	public void secondLoginWithAnOnlineNameIsClosed() throws Exception {
 		Player player = new Player(name);
 		first = new NetworkClient(player, player, host);
 		player.next(NetworkProtocol.UserListMessage.class);
 
-		Player copy = new Player(name);
+		Player copy = new Player(name.toUpperCase());
 		second = new NetworkClient(copy, copy, host);
 
 		assertTrue(copy.disconnected.await(5, TimeUnit.SECONDS));
