@@ -110,6 +110,7 @@ public final class MeshTransform {
 			vertices[i * 5 + 3] = tmpTextureCoords[i * 2];
 			vertices[i * 5 + 4] = tmpTextureCoords[i * 2 + 1];
 		}
+		dirty = true;
 	}
 
 	public final void draw(ClippedBatch clippedBatch) {
