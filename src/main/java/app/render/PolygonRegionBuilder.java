@@ -200,9 +200,10 @@ public final class PolygonRegionBuilder {
         }
         // Records missing triangulated vertices, triangulated textures or main vertices are
         // dropped.
-        for (pshInfo psh : pshinfos) {
+        for (int i = pshinfos.size - 1; i >= 0; i--) {
+            pshInfo psh = pshinfos.get(i);
             if (psh.vertices_triangulated == null || psh.texture_triangulated == null || psh.vertices_main == null) {
-                pshinfos.removeValue(psh, true);
+                pshinfos.removeIndex(i);
             }
         }
         return pshinfos;
