@@ -348,7 +348,8 @@ public class PointDef {
                     // The pick radius is 20 scaled by camera zoom, so at zoom 2 any actor within
                     // 40 units counts; every later match overwrites the earlier one, so the last
                     // match in scene order is kept.
-                    if (distance < (((OrthographicCamera) StageEditor.instance.getSceneStage().getCamera()).zoom * 20)) {
+                    if (a.mExplosionSaveable != null
+                            && distance < (((OrthographicCamera) StageEditor.instance.getSceneStage().getCamera()).zoom * 20)) {
                         potentialActor = a;
                     }
                 }
@@ -362,7 +363,7 @@ public class PointDef {
                     return false;
                 }
 
-                // Assumes the picked actor has a non-null mExplosionSaveable, unlike the lookups
+                // Only actors with a non-null mExplosionSaveable are picked, like the lookups
                 // in getActor and getMarkerPosition which skip actors without one.
                 this.actorUID = potentialActor.mExplosionSaveable.actorUUID;
                 this.actorCache = potentialActor;
