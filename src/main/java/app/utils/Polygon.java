@@ -187,9 +187,10 @@ public final class Polygon extends PolygonPath
             }
         }
         points.add(vertices.get(lastPointIndex));
-        // The list is shared from here on, so the next call's points.clear() also empties this
-        // polygon's vertices.
-        vertices = points;
+        // The polygon's vertex list is replaced by the kept points, copied so that the next
+        // call's points.clear() leaves this polygon's vertices intact.
+        vertices.clear();
+        vertices.addAll(points);
 
         if(!isClockwise())
         {
