@@ -30,7 +30,7 @@ public final class PolygonDecomposer {
 
 	private static Vector2 getWrapped(int i, Array<Vector2> vertices) {
 		if (i < 0)
-			i = 0;
+			i += vertices.size;
 		// Indices at or past the end wrap: with 5 vertices, index 7 gives vertex 2.
 		int count = vertices.size;
 		return vertices.get(i < 0 ? count - ((-i) % count) : i % count);
