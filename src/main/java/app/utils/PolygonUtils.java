@@ -43,7 +43,7 @@ public final class PolygonUtils {
 
 	public static float angleDifference(float a, float a2) {
 		// Example: a=10, a2=350 gives 520 % 360 - 180 = -20.
-		return ((a2 - a + 180) % 360) - 180;
+		return normalizeAngle(a2 - a + 180) - 180;
 	}
 
 	public static float distance(final float x1, final float y1, final float x2, final float y2) {
@@ -68,7 +68,6 @@ public final class PolygonUtils {
 
 	public static float getCameraRotation(OrthographicCamera camera) {
 		float vx, vy;
-		camera.up.set(0f, 1f, 0f);
 		vx = camera.up.x;
 		vy = camera.up.y;
 
