@@ -69,8 +69,11 @@ public class ActionLauncherInputListener extends ActorInputListener {
 
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-		if (!GameApplication.warnIfNotLoaded)
-			mTouchUpActionsGroup.addToActor(event.getListenerActor());
+		if (!GameApplication.warnIfNotLoaded) {
+			// Use the touch-up list that pairs with the touch-down list used for this touch.
+			if (swap == swapped) mTouchUpActionsGroup.addToActor(event.getListenerActor());
+			else mTUSwap.addToActor(event.getListenerActor());
+		}
 		super.touchUp(event, x, y, pointer, button);
 	}
 }
