@@ -474,7 +474,9 @@ public class ActorGroup extends SceneActor implements Cullable
 		if (getStage() != null) {
 		getStage().onActorsDirty(this);}
 
-		collectDescendants();
+		ActorGroup top = this;
+		while (top.getParent() != null) top = top.getParent();
+		top.collectDescendants();
 	}
 
 	@Override

@@ -139,4 +139,17 @@ public class ActorStageTest {
 		assertEquals(1, touchDowns);
 		assertEquals(1, groupEvents[0]);
 	}
+
+	/** An actor put into a group on the stage, or taken out, is in the root's list that saves walk. */
+	@Test
+	public void actorAddedToANestedGroupIsAmongTheRootsDescendants() {
+		ActorGroup group = new ActorGroup();
+		stage.addActor(group);
+		SceneActor child = new SizedActor(null);
+
+		group.addActor(child);
+		assertTrue(stage.getRoot().getAllDescendants().contains(child, true));
+		group.removeActor(child);
+		assertFalse(stage.getRoot().getAllDescendants().contains(child, true));
+	}
 }
