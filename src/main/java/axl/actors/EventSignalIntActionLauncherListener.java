@@ -113,6 +113,9 @@ public class EventSignalIntActionLauncherListener extends _SharedDefinition impl
             if (mappingCount.containsKey(index) == false) {
                 mappingCount.put(index, 1);
             }
+            if (localCounter == null) {
+                localCounter = new HashMap<>();
+            }
             if (localCounter.containsKey(index) == false) {
                 localCounter.put(index, 0);
             }
