@@ -23,19 +23,18 @@ public class EventTargetSwitch extends baseClippedGameEvent {
         super.createUI(table, skin, sceneActor, actorHost);
         final SelectBox targetBox = new SelectBox(skin);
         Array<String> items = new Array<>();
-        Array<String> uuids = new Array<>();
+        final Array<String> uuids = new Array<>();
         final Array<SceneActor> actors = sceneActor.getStage().getRoot().getAllDescendants();
         for (SceneActor d : actors) {
-            // Only actors with a saveable appear in the list, but every actor adds a UUID. An
-            // actor without a saveable therefore fails at the getUUID call below.
+            // Only actors with a saveable appear in the list, and only they add a UUID.
             if (d.mExplosionSaveable != null) {
                 items.add("stage." + "[YELLOW]" + d.getName() + ".[WHITE]" + d.mExplosionSaveable.getUUID());
+                uuids.add(d.mExplosionSaveable.getUUID());
             }
-            uuids.add(d.mExplosionSaveable.getUUID());
         }
         targetBox.setItems(items);
-        // The index is looked up in uuids, which is filled for every actor, while the select box
-        // lists only those with a saveable. The positions line up only when all actors have one.
+        // The index is looked up in uuids, which is filled for the same actors the select box
+        // lists, so the positions line up.
         int index = uuids.indexOf(tgUUID, false);
         if (index >= 0 && tgUUID != null) {
             targetBox.setSelectedIndex(index);
@@ -43,9 +42,9 @@ public class EventTargetSwitch extends baseClippedGameEvent {
         targetBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                // The selected index is mapped back through the full actor list, which follows the
-                // same ordering rule as the uuids list.
-                tgUUID = actors.get(targetBox.getSelectedIndex()).mExplosionSaveable.getUUID();
+                // The selected index is mapped back through the uuids list, which follows the
+                // same ordering as the select box items.
+                tgUUID = uuids.get(targetBox.getSelectedIndex());
             }
         });
         table.add("new target").colspan(2);
