@@ -10,6 +10,10 @@ import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 import com.esotericsoftware.kryonet.Listener.ThreadedListener;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
 public final class NetworkSyncActor extends MarkerActor {
 
 	/**
@@ -20,6 +24,9 @@ public final class NetworkSyncActor extends MarkerActor {
 
 	private NetworkServer networkServer;
 	private NetworkClient networkClient;
+	private ThreadedListener clientListener;
+	private ExecutorService clientExecutor;
+	private final AtomicReference<PositionSyncMessage> pendingPosition = new AtomicReference<PositionSyncMessage>();
 	MultiplayerStage xface;
 
 	public NetworkSyncActor(float worldx, float worldy, ExplosionSaveable save, MultiplayerStage stage) {
@@ -30,6 +37,12 @@ public final class NetworkSyncActor extends MarkerActor {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
+
+		PositionSyncMessage pending = pendingPosition.getAndSet(null);
+		if (pending != null) {
+			setX(pending.x);
+			setY(pending.y);
+		}
 
 		// Server side: sends only while the shared local server is running.
 		if (MultiplayerStage.localServer != null && MultiplayerStage.localServer.running) {
@@ -63,7 +76,8 @@ public final class NetworkSyncActor extends MarkerActor {
 					removeOnBodyRemove = false;
 					xface.box2dworld.registerBody(getBody());
 				}
-				ThreadedListener threaded = new ThreadedListener(new Listener() {
+				clientExecutor = Executors.newSingleThreadExecutor();
+				clientListener = new ThreadedListener(new Listener() {
 					@Override
 					public void received(Connection connection, Object object) {
 						super.received(connection, object);
@@ -72,14 +86,13 @@ public final class NetworkSyncActor extends MarkerActor {
 
 							// Only messages carrying this actor's uid move it; others are ignored.
 							if (mExplosionSaveable != null && m != null && m.actorUid == mExplosionSaveable.actorUIDI) {
-								setX(m.x);
-								setY(m.y);
+								pendingPosition.set(m);
 							}
 						}
 					}
-				});
+				}, clientExecutor);
 
-				networkClient.client.addListener(threaded);
+				networkClient.client.addListener(clientListener);
 			}
 		}
 		// Accumulates every frame, even when not sending, so the first send can happen at once.
@@ -90,6 +103,15 @@ public final class NetworkSyncActor extends MarkerActor {
 	public void dispose() {
 		super.dispose();
 		networkServer = null;
+		if (networkClient != null && networkClient.client != null && clientListener != null) {
+			networkClient.client.removeListener(clientListener);
+		}
+		if (clientExecutor != null) {
+			clientExecutor.shutdown();
+		}
+		clientListener = null;
+		clientExecutor = null;
+		networkClient = null;
 	}
 
 }
