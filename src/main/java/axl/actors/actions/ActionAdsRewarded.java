@@ -23,6 +23,7 @@ public class ActionAdsRewarded extends ClippedAction
 
 	String location = "";
 	transient boolean hasRewarded = false;
+	transient SceneActor listenedActor = null;
 
 	@Override
 	public boolean act(float arg0)
@@ -40,9 +41,10 @@ public class ActionAdsRewarded extends ClippedAction
 			final SceneActor actor = getActor();
 			// then we notify that user it can receive the reward
 			actor.setVisible(hasRewarded);
-			if (hasRewarded)
+			if (hasRewarded && listenedActor != actor)
 			{
-				// A new listener is added on each successful run, so repeated runs add listeners.
+				// The listener is added once per actor, so repeated runs reuse it.
+				listenedActor = actor;
 				actor.addListener(new ActorInputListener()
 				{
 					@Override
