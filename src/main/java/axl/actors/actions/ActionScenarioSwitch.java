@@ -205,10 +205,9 @@ public class ActionScenarioSwitch extends TimedAction {
 
                     if (levelID >= 0) {
                         try {
-                            // The level is taken from the current world, not from w; if there is
-                            // no current world or the index is out of range, the exception is
-                            // swallowed and level stays null.
-                            level = StageManager.getWorld().levels.get(levelID);
+                            // The level is taken from w; if the index is out of range, the
+                            // exception is swallowed and level stays null.
+                            level = w.levels.get(levelID);
                         } catch (Exception ignored) {
                         }
                     }
