@@ -80,13 +80,13 @@ public class CameraFollowActorAction extends ClippedAction {
                         float actorRotationDegree = getActor().getRotation();
                         float cameraRotationDegree=getActor().getStage().getCameraRotation(getActor().getStage().getCamera());
 
-                        // Sets the camera rotation to the actor's rotation minus the camera's
-                        // current rotation; for example actor 30 and camera 10 sets it to 20.
+                        // Computes the gap between the actor's rotation and the camera's current
+                        // rotation; for example actor 30 and camera 10 gives 20.
                         float rotationDiff=actorRotationDegree - cameraRotationDegree;
 
                         System.out.println("actor rotation:"+actorRotationDegree+", camera rotation:"+getActor().getStage().getCameraRotation(getActor().getStage().getCamera())+", difference="+rotationDiff);
 
-                        getActor().getStage().setCameraRotation(rotationDiff);
+                        getActor().getStage().setCameraRotation(cameraRotationDegree + rotationDiff);
                     }
 
                     // The camera matrices are updated once after both the position and rotation
