@@ -63,10 +63,10 @@ public class ClippedActionRegisterGestureListener extends TimedAction
             {
                 if (actor != null)
                 {
-                    float mx = actor.getX();
+                    float mx = 0;
 
-                    // Only mostly horizontal pans move the camera; vertical ones leave mx at the
-                    // actor's x.
+                    // Only mostly horizontal pans move the camera; vertical ones leave mx at
+                    // zero.
                     if (Math.abs(deltaX) > Math.abs(deltaY))
                     {
                         if (deltaX > 0)
@@ -78,9 +78,9 @@ public class ClippedActionRegisterGestureListener extends TimedAction
                         }
                         else if (deltaX < 0)
                         {
-                            // Dragging left sets mx outright rather than offsetting it, so the two
-                            // directions behave differently.
-                            mx = (Gdx.graphics.getDeltaTime() * -deltaX * 100);
+                            // Dragging left moves right by the same amount, so both directions
+                            // behave alike.
+                            mx += (Gdx.graphics.getDeltaTime() * -deltaX * 100);
                         }
                     }
 
