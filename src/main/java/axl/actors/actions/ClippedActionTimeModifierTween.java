@@ -28,10 +28,10 @@ public class ClippedActionTimeModifierTween extends TimedAction{
 	@Override
 	protected void begin() {
 		super.begin();
-		// Only one slowdown tween is kept per stage; the previous one is freed first so two tweens
+		// Only one slowdown tween is kept per stage; the previous one is stopped first so two tweens
 		// never drive the step rate at once.
 		if (getActor().getStage().currentTweenSlowDown != null){
-			getActor().getStage().currentTweenSlowDown.free();	
+			getActor().getStage().mTweenManager.killTarget(getActor().getStage().box2dworld.jointStore, 1);
 		}
 		getActor().getStage().currentTweenSlowDown = null;
 		
