@@ -65,7 +65,7 @@ public class ClippedFireEventAction extends ClippedAction {
 		
 		SceneActor sa = null;
 		// Checks the own actor first so mode 1 can target itself without a stage search.
-		if(getActor().mExplosionSaveable.actorUUID.equalsIgnoreCase(taUUID))
+		if(getActor().mExplosionSaveable!=null && taUUID.equalsIgnoreCase(getActor().mExplosionSaveable.actorUUID))
 		{
 			sa = getActor();
 		}
@@ -120,8 +120,11 @@ public class ClippedFireEventAction extends ClippedAction {
 					// The event's stage and target are set to the other stage before firing, so
 					// listeners there see their own stage.
 					SceneActor ta = event.getStage().getRoot().findActorByUUID(taUUID);
-					event.setTarget(ta);
-					ta.fire(event);
+					if(ta!=null)
+					{
+						event.setTarget(ta);
+						ta.fire(event);
+					}
 					
 					break;
 				}
@@ -187,8 +190,10 @@ public class ClippedFireEventAction extends ClippedAction {
 		for(SceneActor ok: all)
 		{
 			if(ok.mExplosionSaveable!=null)
+			{
 			itemList1.add("stage."+"[YELLOW]"+ok.getName()+"."+"[WHITE]"+ok.mExplosionSaveable.getUUID());
 			uuids.add(ok.mExplosionSaveable.getUUID());
+			}
 		}
 		sbt.setItems(itemList1);
 	
@@ -202,9 +207,9 @@ public class ClippedFireEventAction extends ClippedAction {
 
 			@Override
 			public void changed (ChangeEvent event, Actor actor) {
-				// Indexes the full actor list, so entries must stay aligned one to one with
+				// Indexes the UUID list, so entries must stay aligned one to one with
 				// itemList1.
-				taUUID = all.get(sbt.getSelectedIndex()).mExplosionSaveable.getUUID();
+				taUUID = uuids.get(sbt.getSelectedIndex());
 			}
 		});
 		
