@@ -43,9 +43,9 @@ public class ClippedPlaySoundPlaylistAction extends ClippedAction {
                             // random() on an empty list returns null, which reaches the else
                             // branch below instead of playing.
                             String materialSoundUUID = list.uuids.random( );
-                            if( materialSoundUUID != null ) {
+                            if( materialSoundUUID != null && DefinitionProject.mMaterialInstancesSound.get( materialSoundUUID, null ) != null ) {
                                 // A UUID in the playlist that has no material instance makes get
-                                // return null, so getSoundInstance would throw here.
+                                // return null, so it reaches the else branch below instead of playing.
                                 SoundManager.play( DefinitionProject.mMaterialInstancesSound.get( materialSoundUUID, null ).getSoundInstance( ), 1, 1, 1 );
                             } else {
                                 System.out.println( "materialSoundUUID at : " + materialSoundUUID + " (playlist->" + playlistDataFileName + ") in actor " + this.getActor( ) );
