@@ -35,6 +35,13 @@ public class ClippedTweenMoveOnPath extends TimedAction {
 		Vector2[] points = new Vector2[vertices.length / 2];
 		for (int i = 0; i < points.length; i++)
 			points[i] = new Vector2(vertices[i * 2] + owner.getX(), vertices[i * 2 + 1] + owner.getY());
+		if (points.length > 0 && points.length < 4) {
+			Vector2[] padded = new Vector2[points.length + 2];
+			padded[0] = points[0];
+			System.arraycopy(points, 0, padded, 1, points.length);
+			padded[padded.length - 1] = points[points.length - 1];
+			points = padded;
+		}
 		spline = new CatmullRomSpline<Vector2>(points, false);
 	}
 
