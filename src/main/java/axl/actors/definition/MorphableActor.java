@@ -26,6 +26,7 @@ public class MorphableActor extends DefinitionActor implements Morphable
 	{
 		int intBits = NumberUtils.floatToIntColor(colorBits);
 		Color color2 = this.color;
+		if (color2 == null) color2 = this.color = new Color();
 		// Unpacks ABGR: red is the lowest byte, alpha the highest.
 		color2.r = (intBits & 0xff) / 255f;
 		color2.g = ((intBits >>> 8) & 0xff) / 255f;
