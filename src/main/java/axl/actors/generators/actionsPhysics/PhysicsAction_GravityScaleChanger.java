@@ -49,7 +49,7 @@ public class PhysicsAction_GravityScaleChanger extends BasePhysicsAction impleme
                     break;
                 case pointAtContactResponse:
                     // The hitting body is used only when the destination actor also resolves;
-                    // otherwise bodyA is left unset on the queued job.
+                    // otherwise bodyA is left unset and no job is queued.
                     if (pData.mDestinationPoint.getActor(firstStage) != null) {
                         job.bodyA = hitBody;
                     }
@@ -60,8 +60,10 @@ public class PhysicsAction_GravityScaleChanger extends BasePhysicsAction impleme
                     }
                     break;
             }
-            // The job is queued in every case, including when bodyA was never set.
-            firstStage.box2dworld.addJob(job);
+            // The job is queued only when bodyA was set.
+            if (job.bodyA != null) {
+                firstStage.box2dworld.addJob(job);
+            }
         }
     }
     
