@@ -38,7 +38,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.kryo.serializers.CompatibleFieldSerializer;
+import com.esotericsoftware.kryo.serializers.FieldSerializer;
 import com.gdx.extension.ui.list.ListRow;
 
 /**
@@ -169,6 +169,8 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 		// Lazy lookup in case onRestartAction has not run for this stage.
 		if (mSrcJointDef == null) mSrcJointDef = p_Generator.mDestinationPoint.findJointInstance(p_Stage);
 		
+		if (mDstJointDef == null && mSrcJointDef != null) onRestartAction(p_Stage, null, p_Generator);
+		
 		if ( mLocalActionSettings.executeOnStartContact == true )
 		{
 			if (mSrcJointDef == null) return;
@@ -252,8 +254,8 @@ public class PhysicsAction_JointModifier extends BasePhysicsAction implements Ph
 		{
 			// Copy the source joint definition to destination
 			// We'll modify the destination node in order to know the destination of animation 
-			CompatibleFieldSerializer<PointDef>	lSerPoint	= (CompatibleFieldSerializer<PointDef>)GameApplication.instance.initializer.getSerializer(PointDef.class);			
-			CompatibleFieldSerializer<DefinitionJoint>	lSerJoint	= (CompatibleFieldSerializer<DefinitionJoint>)GameApplication.instance.initializer.getSerializer(DefinitionJoint.class);			
+			FieldSerializer<PointDef>	lSerPoint	= (FieldSerializer<PointDef>)GameApplication.instance.initializer.getSerializer(PointDef.class);			
+			FieldSerializer<DefinitionJoint>	lSerJoint	= (FieldSerializer<DefinitionJoint>)GameApplication.instance.initializer.getSerializer(DefinitionJoint.class);			
 			
 			// Transient fields are excluded from the copy so the live joint and other runtime
 			// state are not duplicated into the destination.
