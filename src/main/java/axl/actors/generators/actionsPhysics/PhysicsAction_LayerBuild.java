@@ -72,7 +72,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 		Array<Vector2> pointsArray = TerrainCell.offsetVertices(cg.getVertices(), centX, centY);
 		
 		// minY and maxY hold the polygon's vertical extent. Growth finishes once moffset reaches
-		// maxY.
+		// the polygon height, maxY - minY.
 		minY = pointsArray.get(0).y;
 		maxY = pointsArray.get(0).y;
 		
@@ -202,17 +202,17 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 	}
 
 	/**
-	 * With maxY at 0 this divides by zero. With a negative maxY the ratio has an unexpected sign.
+	 * Progress as the ratio of moffset to the polygon height, maxY - minY.
 	 */
 	public float percentComplete() {
-		return (float)((float)moffset / maxY);
+		return (float)((float)moffset / (maxY - minY));
 	}
 
 	/**
-	 * Compares against the absolute maxY, not the polygon height, so minY is ignored here.
+	 * Compares against the polygon height, maxY - minY.
 	 */
 	public boolean isCompleted() {
-		return this.moffset >= maxY;
+		return this.moffset >= (maxY - minY);
 	}
 
 	@Override
