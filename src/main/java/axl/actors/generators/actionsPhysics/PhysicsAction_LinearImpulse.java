@@ -70,11 +70,10 @@ public class PhysicsAction_LinearImpulse extends BasePhysicsAction implements
 
 			if (apply != null) {
 				{
-					// The point passed is the sensor body's local centre, not a world point on the
-					// target body. Box2D expects a world point, so the impulse may also add torque
-					// to the target.
+					// The point passed is the target body's world centre, so the impulse adds no
+					// torque to the target.
 					apply.applyLinearImpulse(impulse,
-							va.getBody().getLocalCenter(), true);
+							apply.getWorldCenter(), true);
 				}
 			}
 
