@@ -25,8 +25,8 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsAction implements
 		PhysicsContactAction {
 
 	/**
-	 * This field is set by the most recent contact and read later by the queued job, so a newer
-	 * contact before the job runs changes which body is cleared.
+	 * This field is set by the most recent contact. The queued job reads the body stored in the job,
+	 * so a newer contact before the job runs does not change which body is cleared.
 	 */
 	public transient SceneActor mExecuteAtBody;
 	
@@ -34,7 +34,7 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsAction implements
 	public boolean onJobExecute(JobPhysicsToDo jptd, BrushStage mStage) {
 		// Joints are destroyed while iterating the body's live joint list. Destroying a joint may
 		// change that list.
-		Array<JointEdge> sz = mExecuteAtBody.getBody().getJointList();
+		Array<JointEdge> sz = jptd.bodyA.getJointList();
 
 		ProjectManager.isDevelopmentMode();
 
