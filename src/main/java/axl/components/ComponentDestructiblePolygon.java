@@ -73,7 +73,8 @@ public class ComponentDestructiblePolygon extends RenderableDefinitionComponent
 		MorphMesh p = new MorphMesh(tr, vs, new Triangulator(),
 				false, false, mDefinitionRenderOptionsAttachment);
 		
-		// Every load appends another mesh, so loading twice draws the shape twice.
+		// Every load replaces the previous mesh, so loading twice still draws the shape once.
+		polygons.clear();
 		polygons.add(p);
 		
 		return r;	
