@@ -69,7 +69,7 @@ public class ComponentGeneratorActionClipped extends GeneratorComponent
 			Contact contact, BrushStage stage, Fixture contactedFixture) {
 		super.notifyEndContactBox2D(contactedSensor, contact, stage, contactedFixture);
 		// The end actions fire on the 1 to 0 transition; unlike begin, this path has no
-		// stopped-state check and always decrements.
+		// stopped-state check, and the counter never drops below zero.
 		if(contactsOpened == 1)
 		{
 		switch(this.mDestinationPoint.getType())
@@ -80,7 +80,8 @@ public class ComponentGeneratorActionClipped extends GeneratorComponent
 		}
 		}
 		
-		contactsOpened--;
+		if(contactsOpened > 0)
+			contactsOpened--;
 		
 	}
 	
