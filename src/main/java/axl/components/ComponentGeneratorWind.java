@@ -66,18 +66,18 @@ public class ComponentGeneratorWind extends GeneratorComponent
         windForceTmp.set(pDefinitionWindTransient.x * windMultiplierEffects, pDefinitionWindTransient.y * windMultiplierEffects);
 
         float mDensity = 1;
-        if (bodyTargeted.getFixtureList().size > 0)
+        if (bodyTargeted.getFixtureList().size > 0 && bodyTargeted.getFixtureList().get(0).getDensity() > 0)
         {
             mDensity = bodyTargeted.getFixtureList().get(0).getDensity();
         }
 
-        // A fixture density of zero would make this division infinite.
+        // A fixture density of zero keeps the default of one, so this division stays finite.
         windForceTmp.scl(bodyTargeted.getMass() / mDensity);
 
         //se cancela la fuerza de la gravedad
         if (pDefinitionWindInitial.addInvertedGravity)
         {
-            windForceTmp.add(gravityForceTmp.scl(-1f));
+            windForceTmp.add(gravityForceTmp.scl(-bodyTargeted.getMass()));
         }
 
         return windForceTmp;
