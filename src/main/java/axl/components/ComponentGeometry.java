@@ -94,7 +94,7 @@ public class ComponentGeometry extends DefinitionComponent {
             // The outline is built lazily on first request and then reused until recreatePolygon
             // runs again.
             if (polygonOuter1 == null)
-                recreatePolygon(new Polygon(mOwnVertices));
+                recreatePolygon(new Polygon(mOwnVertices, getOwner().getX(), getOwner().getY()));
             return TerrainCell.polygonToFloats(polygonOuter1);
         }
         return mOwnVertices;
@@ -790,8 +790,8 @@ public class ComponentGeometry extends DefinitionComponent {
     public void squarize(float radius) {
         if (getVertices() != null) {
             Polygon p = new Polygon(getVertices());
-            // Resamples to four points, then overwrites them as a square of side BOX_TO_WORLD *
-            // radius centred on the origin.
+            // Reduces the points, then overwrites the first four as a square of side BOX_TO_WORLD *
+            // radius centred on the origin and keeps only those four.
             p.reduceVertices(4f);
             float rw = getOwner().getStage().BOX_TO_WORLD * radius;
             p.get(0).x = -rw / 2;
@@ -802,7 +802,7 @@ public class ComponentGeometry extends DefinitionComponent {
             p.get(2).y = rw / 2;
             p.get(3).x = rw / 2;
             p.get(3).y = -rw / 2;
-            updateVertices(p.toArray());
+            updateVertices(Arrays.copyOf(p.toArray(), 8));
         }
     }
 
