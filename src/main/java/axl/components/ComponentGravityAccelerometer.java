@@ -116,7 +116,7 @@ public class ComponentGravityAccelerometer extends DefinitionComponent
         Gdx.input.getAccelerometerZ();
 
         //scale so that a reading of deadZoneHigh maps to a gravity of 10
-        float measureMul = 10f / deadZoneHigh;
+        float measureMul = deadZoneHigh > 0f ? 10f / deadZoneHigh : 0f;
         // The readings are negated so that tilting the device pulls bodies toward the lower side.
         Vector2 gravityPhone = new Vector2(
             -accelX * gravityMul * measureMul,
