@@ -134,11 +134,14 @@ public class ComponentImportPrefabComponents extends DefinitionComponent
                     // Post-load runs only after every imported component has loaded, so the copies
                     // can look each other up. This list adds to any earlier entries because it is
                     // not cleared between loads.
-                    for (DefinitionComponent component : localComponents)
+                    if (localComponents != null)
                     {
-                        if (component.mLoaded)
+                        for (DefinitionComponent component : localComponents)
                         {
-                            component.onPostLoadAllComponents(explosion, parentStage);
+                            if (component.mLoaded)
+                            {
+                                component.onPostLoadAllComponents(explosion, parentStage);
+                            }
                         }
                     }
 
