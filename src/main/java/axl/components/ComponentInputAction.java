@@ -129,6 +129,7 @@ public class ComponentInputAction extends DefinitionComponent {
 							if (actionToLaunch != null) {
 								// The same action instance is restarted and added again on every
 								// hit, so its earlier progress is reset.
+								brushStage.getRoot().getActions().removeValue(actionToLaunch, true);
 								actionToLaunch.restart();
 								brushStage.addAction(actionToLaunch);
 							}
