@@ -32,6 +32,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -120,8 +121,10 @@ public class ComponentPhysics extends DefinitionComponent
                 bodyInstance.getFixtureList().get(i).setSensor(mDefinitionBodyPhysics.isSensor);
                 // The category and mask bits both come from the collider index, so changing the
                 // collider changes both sides of collision filtering.
-                bodyInstance.getFixtureList().get(i).getFilterData().categoryBits = DefinitionMaterialPhysics.getCategoryBit(mDefinitionBodyPhysics.mColliderIndex);
-                bodyInstance.getFixtureList().get(i).getFilterData().maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(mDefinitionBodyPhysics.mColliderIndex);
+                Filter filter = bodyInstance.getFixtureList().get(i).getFilterData();
+                filter.categoryBits = DefinitionMaterialPhysics.getCategoryBit(mDefinitionBodyPhysics.mColliderIndex);
+                filter.maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(mDefinitionBodyPhysics.mColliderIndex);
+                bodyInstance.getFixtureList().get(i).setFilterData(filter);
             }
         }
     }
