@@ -358,10 +358,10 @@ public class ComponentPhysicsBridge extends ComponentPhysics {
 		
 		target.releaseHandles();
 		
-		// This throws if the chain was never built, because satelites would still be null.
-		satelites.clear();
+		// The arrays are still null if the chain was never built.
+		if (satelites != null){ satelites.clear(); }
 		satelites = null;
-		middlesJoints.clear();
+		if (middlesJoints != null){ middlesJoints.clear(); }
 		middlesJoints = null;
 		
 
