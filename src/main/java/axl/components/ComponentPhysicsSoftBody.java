@@ -17,6 +17,7 @@ import app.utils.Polygon;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -124,15 +125,15 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 	
 	/**
 	 * Creates a single satellite body at (x, y) in box units and appends it to satelites. Its
-	 * shape depends on softbody_type. The saveable and degs arguments are not read, and the angle
-	 * is always 0.
+	 * shape depends on softbody_type. The saveable argument is not read, and the angle is degs
+	 * converted to radians.
 	 */
 	private Body satelite(Line2D line2d, ExplosionSaveable saveable, World world, float x, float y, float degs, BrushStage brushStage){
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.position.set(x, y);
 		bodyDef.allowSleep = mDefinitionBodyPhysics.mBodyDef.allowSleep;
-		bodyDef.angle = 0;
+		bodyDef.angle = degs * MathUtils.degreesToRadians;
 		bodyDef.type = BodyType.DynamicBody;
 		
 		int scaleFactor = 0;
@@ -240,7 +241,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 		
 		
 		// Without geometry no ring is built and the arrays are left as they were. The loop below
-		// then throws if they were never created.
+		// then skips them if they were never created.
 		if (componentGeometry != null){
 		
 		// The vertices are cloned so that the work below does not touch the geometry's own array.
@@ -325,8 +326,10 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 		
 		
 		
+		if (satelites != null){
 		for (Body bod : satelites){		
 			bod.setGravityScale(mDefinitionBodyPhysics.mBodyDef.gravityScale);
+		}
 		}
 		
 		
