@@ -32,6 +32,8 @@ public class ComponentRenderableJoint extends RenderableDefinitionComponent {
 	public void act(float delta, ComponentActor parent, BrushStage parentStage) {
 		super.act(delta, parent, parentStage);
 		
+		if (getOwner().getBody() == null)
+			return;
 		Array<JointEdge>  jointEdgeList = getOwner().getBody().getJointList();
 		// Only the first joint edge is used; with no joints the sprite keeps its last layout.
 		if (jointEdgeList.size > 0)
@@ -94,7 +96,7 @@ public class ComponentRenderableJoint extends RenderableDefinitionComponent {
 		super.draw(parentAlpha, c, camera);
 		
 		ClippedBatchStatus.getPolygonSpriteBatchOld();
-		// With no body there is nothing to draw; act reads the body without this check.
+		// With no body there is nothing to draw.
 		if (getOwner().getBody() != null)
 		{
 			mSprite3Patch.draw2(mDefinitionRenderOptionsAttachment);
