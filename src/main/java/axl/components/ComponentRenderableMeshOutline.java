@@ -444,12 +444,11 @@ public class ComponentRenderableMeshOutline extends RenderableDefinitionComponen
       }
 
       // Rotation is applied to the offset position before scaling. mScaleY is multiplied by the
-      // owner's X scale and mScaleX by the owner's Y scale, so a non-uniform owner scale appears
-      // swapped on screen.
+      // owner's Y scale and mScaleX by the owner's X scale.
       final float x = verts5[arrindex + 0] * cos - verts5[arrindex + 1] * sin;
       final float y = verts5[arrindex + 0] * sin + verts5[arrindex + 1] * cos;
-      verts5[arrindex + 1] = y * mDefinitionRenderOptionsAttachment.mScaleY  * getOwner().getScaleX();
-      verts5[arrindex + 0] = x * mDefinitionRenderOptionsAttachment.mScaleX * getOwner().getScaleY();
+      verts5[arrindex + 1] = y * mDefinitionRenderOptionsAttachment.mScaleY  * getOwner().getScaleY();
+      verts5[arrindex + 0] = x * mDefinitionRenderOptionsAttachment.mScaleX * getOwner().getScaleX();
       // Morph offsets are added after rotation and scale, so they move vertices in the mesh's
       // final local space. The offset arrays are indexed with the uv stride of 2 and must have at
       // least two floats per strip point.
