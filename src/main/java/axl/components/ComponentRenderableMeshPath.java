@@ -144,8 +144,8 @@ public class ComponentRenderableMeshPath extends RenderableDefinitionComponent i
 
 				mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance().bind();
 				ShaderProgram shader2 = ClippedApplication.instance.quadRenderer.getShader();
-				shader2.begin();
-				shader2.setUniformMatrix("u_projectionViewMatrix", ClippedApplication.instance.quadRenderer.getProjectionViewMatrix());
+				shader.begin();
+				shader.setUniformMatrix("u_projTrans", ClippedApplication.instance.quadRenderer.getProjectionViewMatrix());
 				shader.setUniformi("u_texture", 0);
 				// Draws with primitive type 5 (GL_TRIANGLE_STRIP in GL20), skipping the first and
 				// last indent vertices. With 20 vertices and indent 2, vertices 2..17 are drawn
@@ -456,9 +456,9 @@ public class ComponentRenderableMeshPath extends RenderableDefinitionComponent i
 					normal = this.prefixNormal;
 					normal.set(this.NORMALS_ARRAY_SEGMENTS.get(0));
 				} else if (index + 1 == amount) {
-					// With amount below 3 the index becomes negative and get() throws. The catch
-					// below stops the loop, leaving the top array shorter than the bottom array.
-					normal2 = this.sufixNormal.cpy().add(this.NORMALS_ARRAY_SEGMENTS.get(amount - 3)).scl(0.5f);
+					// With amount below 3 the index is clamped to the first segment normal, so
+					// the top array keeps one entry per spline point.
+					normal2 = this.sufixNormal.cpy().add(this.NORMALS_ARRAY_SEGMENTS.get(Math.max(amount - 3, 0))).scl(0.5f);
 					normal = normal2;
 				} else {
 					if (index < this.NORMALS_ARRAY_SEGMENTS.size) {
@@ -599,9 +599,12 @@ public class ComponentRenderableMeshPath extends RenderableDefinitionComponent i
 				loadedLocalVertices = generateMesh(attachedRenderableGeometry.mDefinitionPath.segments, attachedRenderableGeometry.getVertices(), isClosed);
 				loadedLocalVerticesMoprphable = new float[loadedLocalVertices.length];
 
-				// The mesh is created only once with the first vertex count. A later rebuild with
-				// more segments would produce more vertices than it was sized for.
-				if (mesh == null) {
+				// The mesh is created with the first vertex count and recreated when a later
+				// rebuild produces more vertices than it was sized for.
+				if (mesh == null || mesh.getMaxVertices() < loadedLocalVertices.length / 5) {
+					if (mesh != null) {
+						mesh.dispose();
+					}
 
 					mesh = new Mesh(true, loadedLocalVertices.length / 5, 0,  // static mesh without indices
 							new VertexAttribute(VertexAttributes.Usage.Position, 2, "a_position"),  // vertex positions
