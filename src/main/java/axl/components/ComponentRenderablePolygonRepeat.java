@@ -67,8 +67,8 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 				}
 			}
 
-			// getColor returns the mesh's own color, so the owner tint and alpha multiply into it
-			// in place on every frame.
+			// getColor unpacks the mesh colour into a shared Color on every call, so multiplying
+			// it here does not change the stored colour.
 			final Color ownerColor = getColor();
 			ownerColor.mul(getOwner().getColor());
 			ownerColor.a *= batchalpha;
@@ -192,7 +192,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 		super.onDependencyChanged();
 
 		// Rebuilds the mesh from the filled geometry vertices, whereas loading uses the outline,
-		// and does not recreate mPolygonSprite.
+		// and recreates mPolygonSprite around the new mesh.
 		ComponentGeometry gg = (ComponentGeometry) getOwner().mExplosionSaveable.findComponent(ComponentGeometry.class);
 		Texture textureInstance = mDefinitionRenderOptionsAttachment.getMaterial().getTexture().getTextureInstance();
 
@@ -209,8 +209,13 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 		// array.
 		final float[] aRendered = (float[]) gg.getVertices().clone();
 
+		final MorphMesh oldRegion = mPolygonRegion;
 		mPolygonRegion = new MorphMesh(tx0, aRendered, GameApplication.instance.configProvider, true, true,
 				mDefinitionRenderOptionsAttachment);
+		if (oldRegion != null) {
+			oldRegion.dispose();
+		}
+		mPolygonSprite = new MeshTransform(mPolygonRegion);
 
 		float mTextureRotation = mDefinitionRenderOptionsAttachment.mTextureRotation;
 
