@@ -205,10 +205,10 @@ public class ComponentSpine extends DefinitionComponent {
 		final SelectBox<Animation> animationSelect = new SelectBox<Animation>( skin);
 		// The animation list comes from the skeleton selected when the UI was built. The skeleton
 		// listener refreshes it when the selection changes.
-		animationSelect.setItems(selectedSkeleton.getAnimations());
+		if(selectedSkeleton!=null)animationSelect.setItems(selectedSkeleton.getAnimations());
 
 
-		for (Animation s: selectedSkeleton.getAnimations()) {
+		if(selectedSkeleton!=null)for (Animation s: selectedSkeleton.getAnimations()) {
 			if (s.getName().equalsIgnoreCase(animationName)){
 
 				animationSelect.setSelected(s);
