@@ -54,6 +54,7 @@ public class ComponentWorldListerText extends TouchAreaComponent {
 	public float fontOffsetX = 0.0f;
 	public float fontOffsetY = 0.0f;
 	transient GlyphLayout layout = new GlyphLayout();
+	transient ActorInputListener inputListener;
 
 	@Override
 	public void act(float delta, ComponentActor actor, BrushStage world) {
@@ -249,6 +250,10 @@ public class ComponentWorldListerText extends TouchAreaComponent {
 
 	@Override
 	public void releaseHandles() {
+		if (inputListener != null && getOwner() != null && getOwner().getStage() != null) {
+			getOwner().getStage().removeListener(inputListener);
+		}
+		inputListener = null;
 		super.releaseHandles();
 		cache=null;
 		touch=null;
@@ -327,7 +332,8 @@ public class ComponentWorldListerText extends TouchAreaComponent {
 
 
 		//add input listener
-		ActorInputListener inputListener = new ActorInputListener() {
+		if (inputListener != null) getOwner().getStage().removeListener(inputListener);
+		inputListener = new ActorInputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				for (ComponentActor iterActor : actorsArray) {
@@ -345,7 +351,7 @@ public class ComponentWorldListerText extends TouchAreaComponent {
 				return super.touchDown(event, x, y, pointer, button);
 			}
 		};
-		// A new stage listener is added on every rebuild, and earlier ones are not removed.
+		// A new stage listener is added on every rebuild, replacing the previous one.
 		getOwner().getStage().addListener(inputListener);
 
 	}
