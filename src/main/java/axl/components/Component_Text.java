@@ -429,9 +429,9 @@ public class Component_Text extends DefinitionComponent {
                 privateDirty = true;
             }
 
-            // multi-line modes store line breaks escaped as "\n"
+            // multi-line modes store line breaks as single newline characters
             if (mode > 0)
-                text.setCurrentValue(value.replaceAll("(\\r|\\n|\\r\\n)+", "\\\\n"));
+                text.setCurrentValue(value.replaceAll("(\\r|\\n|\\r\\n)+", "\n"));
             else
                 text.setCurrentValue(value);
         }
