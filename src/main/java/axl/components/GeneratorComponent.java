@@ -23,9 +23,11 @@ import app.utils.PolygonUtils;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
@@ -240,9 +242,17 @@ public class GeneratorComponent extends DefinitionComponent
 
 		};
 
-		SelectBox<ICollisionSensor> sensorsBox = new SelectBox<>(skin);
+		final SelectBox<ICollisionSensor> sensorsBox = new SelectBox<>(skin);
 		sensorsBox.setItems(PolygonUtils.toGdxArray(mAvailableCollisionSensors));
 		sensorsBox.setSelected(mCurrentSensor);
+		sensorsBox.addListener(new ChangeListener()
+		{
+			@Override
+			public void changed(ChangeEvent event, Actor actor)
+			{
+				mCurrentSensor = sensorsBox.getSelected();
+			}
+		});
 		uiForm.row();
 		uiForm.add(new Label("Sensor", skin)).align(Align.left);
 		uiForm.add(new Label("", skin));
