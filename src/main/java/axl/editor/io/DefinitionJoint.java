@@ -578,8 +578,8 @@ public class DefinitionJoint extends _SharedDefinition
                 public void onSetValue(boolean value)
                 {
                     revoluteDef.enableLimit = value;
-                    // Each edit writes to mJointDef and then calls updateJoint, which reads
-                    // instancedDefCopy.
+                    // Each edit writes to mJointDef and then calls updateJoint, which pushes it
+                    // into the live joint.
                     updateJoint(mJoint);
                 }
             };
@@ -1007,21 +1007,22 @@ public class DefinitionJoint extends _SharedDefinition
         {
             final WeldJointDef weldDef = (WeldJointDef)mJointDef;
 
-            // This slider writes its value directly into referenceAngle without any degree
-            // conversion.
+            // The slider works in degrees, while the def and referenceAngleWeldJoint store
+            // radians.
             new SliderField(editorTable, skin, "Reference Angle", 0, 360, 0.01f)
             {
                 @Override
                 public float getValue()
                 {
-                    return weldDef.referenceAngle;
+                    return (referenceAngleWeldJoint * MathUtils.radiansToDegrees);
                 }
 
                 @Override
                 public void onSetValue(float newValue)
                 {
                     super.onSetValue(newValue);
-                    weldDef.referenceAngle = newValue;
+                    weldDef.referenceAngle = (newValue * MathUtils.degreesToRadians);
+                    referenceAngleWeldJoint = weldDef.referenceAngle;
                     updateJoint(mJoint);
                 }
             };
@@ -1328,7 +1329,7 @@ public class DefinitionJoint extends _SharedDefinition
     }
 
     /**
-     * applies the settings of instancedDefCopy to the given joint
+     * applies the settings of mJointDef (or instancedDefCopy when the type was switched) to the given joint
      */
     protected void updateJoint(Joint joint)
     {
@@ -1339,10 +1340,9 @@ public class DefinitionJoint extends _SharedDefinition
         {
             if (joint instanceof RevoluteJoint)
             {
-                // The joint's runtime type decides the cast, so instancedDefCopy must be the
-                // matching def subtype. configureJoint copies mJointDef, so both have the same
-                // type as long as the type is not switched after configuration.
-                final RevoluteJointDef revoluteDef = (RevoluteJointDef) instancedDefCopy;
+                // The edited values are read from mJointDef, falling back to instancedDefCopy
+                // when the type was switched after configuration.
+                final RevoluteJointDef revoluteDef = (RevoluteJointDef) (mJointDef instanceof RevoluteJointDef ? mJointDef : instancedDefCopy);
                 // The limits are applied only when lower is strictly below upper. With equal or
                 // inverted angles the joint keeps its previous limits, but enableLimit is still
                 // applied below.
@@ -1350,15 +1350,15 @@ public class DefinitionJoint extends _SharedDefinition
                 {
                     ((RevoluteJoint) joint).setLimits(revoluteDef.lowerAngle, revoluteDef.upperAngle);
                 }
-                ((RevoluteJoint) joint).setMaxMotorTorque(((RevoluteJointDef) instancedDefCopy).maxMotorTorque);
-                ((RevoluteJoint) joint).setMotorSpeed(((RevoluteJointDef) instancedDefCopy).motorSpeed);
-                ((RevoluteJoint) joint).enableLimit(((RevoluteJointDef) instancedDefCopy).enableLimit);
-                ((RevoluteJoint) joint).enableMotor(((RevoluteJointDef) instancedDefCopy).enableMotor);
+                ((RevoluteJoint) joint).setMaxMotorTorque(revoluteDef.maxMotorTorque);
+                ((RevoluteJoint) joint).setMotorSpeed(revoluteDef.motorSpeed);
+                ((RevoluteJoint) joint).enableLimit(revoluteDef.enableLimit);
+                ((RevoluteJoint) joint).enableMotor(revoluteDef.enableMotor);
             }
 
             if(joint instanceof DistanceJoint)
             {
-                final DistanceJointDef distanceDef = (DistanceJointDef)instancedDefCopy;
+                final DistanceJointDef distanceDef = (DistanceJointDef) (mJointDef instanceof DistanceJointDef ? mJointDef : instancedDefCopy);
                 ((DistanceJoint) joint).setLength(distanceDef.length);
                 ((DistanceJoint) joint).setFrequency(distanceDef.frequencyHz);
                 ((DistanceJoint) joint).setDampingRatio(distanceDef.dampingRatio);
@@ -1366,7 +1366,7 @@ public class DefinitionJoint extends _SharedDefinition
 
             if(joint instanceof PrismaticJoint)
             {
-                final PrismaticJointDef def = (PrismaticJointDef)instancedDefCopy;
+                final PrismaticJointDef def = (PrismaticJointDef) (mJointDef instanceof PrismaticJointDef ? mJointDef : instancedDefCopy);
                 // The prismatic limits are sorted before being applied, so inverted slider values
                 // still give a valid range. For example, lower 2 and upper -1 become the range
                 // -1..2.
@@ -1378,7 +1378,7 @@ public class DefinitionJoint extends _SharedDefinition
 
             if(joint instanceof WheelJoint)
             {
-                WheelJointDef def = (WheelJointDef)instancedDefCopy;
+                WheelJointDef def = (WheelJointDef) (mJointDef instanceof WheelJointDef ? mJointDef : instancedDefCopy);
                 ((WheelJoint) joint).setSpringDampingRatio(def.dampingRatio);
                 ((WheelJoint) joint).setSpringFrequencyHz(def.frequencyHz);
                 ((WheelJoint) joint).setMaxMotorTorque(def.maxMotorTorque);
@@ -1388,7 +1388,7 @@ public class DefinitionJoint extends _SharedDefinition
 
             if(joint instanceof RopeJoint)
             {
-                RopeJointDef def = (RopeJointDef)instancedDefCopy;
+                RopeJointDef def = (RopeJointDef) (mJointDef instanceof RopeJointDef ? mJointDef : instancedDefCopy);
                 ((RopeJoint) joint).setMaxLength(def.maxLength);
             }
 
