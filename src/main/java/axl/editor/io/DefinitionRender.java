@@ -313,8 +313,8 @@ public class DefinitionRender extends DefinitionMaterialInstance {
 		}
 
 		// With an actor, the material edits the actor's attachment options; without one it edits
-		// this definition. If mActor is set, getMaterial() is not null-checked before the call.
-		if (mActor != null) {
+		// this definition. Nothing is built when no material is assigned.
+		if (mActor != null && getMaterial() != null) {
 			getMaterial().onCreateUIDefinitionRenderOptions(form, skin, false, mActor.attachment.mDefinitionRenderOptionsAttachment, mActor);
 		} else if (getMaterial() != null) {
 			getMaterial().onCreateUIDefinitionRenderOptions(form, skin, false, this, null);
