@@ -67,14 +67,16 @@ public class DefinitionSpineAnimation extends _SharedDefinition{
 		// before any real animation.
 		Animation undefinedNull = new Animation("undefined", new Array<Timeline>(), 0);
 		array.add(undefinedNull);
-		// sk is dereferenced here, so at least one skeleton must be registered.
-		for(Animation def : sk.getAnimations())
-			array.add(def);
+		// With no skeleton registered, only the placeholder is listed.
+		if(sk != null)
+			for(Animation def : sk.getAnimations())
+				array.add(def);
 		animationSelect.setItems(array);
 
-		for(Animation def : sk.getAnimations())
-			if(def.getName().equalsIgnoreCase(animationName))
-				animationSelect.setSelected(def);
+		if(sk != null)
+			for(Animation def : sk.getAnimations())
+				if(def.getName().equalsIgnoreCase(animationName))
+					animationSelect.setSelected(def);
 
 		skeletonSelect.addListener(new ChangeListener(){
 
