@@ -119,13 +119,16 @@ public class DefinitionTween extends BasicTween{
 		}
 		
 		final Array<String> array = new Array<String>();
-		// The list holds only "null", so the only choice clears the generator dependency.
+		// The first entry, "null", clears the generator dependency.
 		array.add("null");
 		final SelectBox<String> generatorSelect = new SelectBox<String>(skin);
 		generatorSelect.setItems(array);
-		// An index of 1 is past the end of this one-item list whenever a generator UUID is set.
-		if(this.mDependentOnGeneratorUUID != null)
+		// When a generator UUID is set, it is listed as the second entry and selected.
+		if(this.mDependentOnGeneratorUUID != null){
+			array.add(this.mDependentOnGeneratorUUID);
+			generatorSelect.setItems(array);
 			generatorSelect.setSelectedIndex(1);
+		}
 				
 		generatorSelect.addListener(new ChangeListener(){
 
