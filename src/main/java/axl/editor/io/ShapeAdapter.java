@@ -52,7 +52,7 @@ public class ShapeAdapter implements JsonSerializer<Shape>, JsonDeserializer<Sha
 			}
 			break;
 		case Chain:
-			for (int i = 0; i < ((ChainShape) src).getVertexCount(); i++) {
+			for (int i = 0, n = ((ChainShape) src).getVertexCount() - (((ChainShape) src).isLooped() ? 1 : 0); i < n; i++) {
 				((ChainShape) src).getVertex(i, v);
 				vertices.add(v.x);
 				vertices.add(v.y);

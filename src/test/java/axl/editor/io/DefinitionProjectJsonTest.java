@@ -12,6 +12,9 @@ import app.core.ClippedApplication;
 import app.core.Headless;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.physics.box2d.Box2D;
+import com.badlogic.gdx.physics.box2d.ChainShape;
+import com.badlogic.gdx.physics.box2d.Shape;
 import com.google.gson.Gson;
 
 public class DefinitionProjectJsonTest {
@@ -59,5 +62,19 @@ public class DefinitionProjectJsonTest {
 		assertEquals("hello", ((DefinitionString) back.mWorlds.get(0).getDefinition("greeting")).getInitValue());
 		assertEquals("stone", back.mMaterialsTyped.get(0).getAlias());
 		assertEquals("hit", back.mMaterialsSfx.get(0).getAlias());
+	}
+
+	/** A looped chain shape keeps its corners through a save and a load; no corner is added. */
+	@Test
+	public void loopedChainShapeReadsBackWithItsCorners() {
+		Box2D.init();
+		ChainShape chain = new ChainShape();
+		chain.createLoop(new float[] { 0, 0, 1, 0, 1, 1 });
+
+		String json = gson.toJson(chain, Shape.class);
+		ChainShape back = (ChainShape) gson.fromJson(json, Shape.class);
+
+		assertEquals(chain.getVertexCount(), back.getVertexCount());
+		assertEquals(json, gson.toJson(back, Shape.class));
 	}
 }
