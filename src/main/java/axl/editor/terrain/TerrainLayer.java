@@ -292,6 +292,8 @@ public final class TerrainLayer
 			}
 			t.polygons.clear();
 		}
+		tiles.clear();
+		visibleTiles.clear();
 		float x = 0;
 		// The offset centres the grid, so the corners run from -w/2 to +w/2.
 		float ox = -destructible.layerWidth / 2;
