@@ -41,11 +41,11 @@ public final class ParticleCache implements Disposable
         if (!GameApplication.initialized)
         {
             assets.finishLoading();
-            for (String effectKey: effects.keys())
+            for (String effectKey: effects.keys().toArray())
             {
                 final ParticleEffect effect = (ParticleEffect) assets.get(ProjectManager.getDataFile(ClippedFileType.particles).child(effectKey.toLowerCase()).path());
 
-                // Puts into the map being iterated. The raw key stays in the map, so both key
+                // Puts into the map while iterating a copy of its keys. The raw key stays in the map, so both key
                 // forms end up in effects.
                 effects.put(new FileHandle(effectKey).name().toLowerCase(),effect);
             }
@@ -86,8 +86,8 @@ public final class ParticleCache implements Disposable
                 if (GameApplication.instance.assets.isLoaded(particle.path(),ParticleEffect.class))
                 {
                     effect = GameApplication.instance.assets.get(particle.path(),ParticleEffect.class);
-                    // Keyed by file name including the .par extension.
-                    effects.put(particle.name(), effect);
+                    // Keyed by lowercase file name including the .par extension.
+                    effects.put(particle.name().toLowerCase(Locale.US), effect);
                 }else
                 {
                     System.out.println("cannot find particle:" + particle.path());
