@@ -96,15 +96,14 @@ public final class SoundManager implements Disposable
 		ActionSequence seq = new ActionSequence();
 		ClippedRelativeAction fadeout = new ClippedRelativeAction()
 		{
-			final Array<Float> startVolumes = new Array<Float>();
+			final ObjectMap<Music,Float> startVolumes = new ObjectMap<Music,Float>();
 			@Override
 			protected final void begin()
 			{
 				for (Music a: playingMusic)
 				{
-					// Stored in playingMusic order; updateRelative looks these up by the same
-					// index.
-					startVolumes.add(a.getVolume()-volume);
+					// Stored per track; updateRelative looks these up by the same track.
+					startVolumes.put(a, a.getVolume()-volume);
 				}
 				super.begin();
 			}
@@ -116,8 +115,8 @@ public final class SoundManager implements Disposable
 				{
 					// Throws if a playing track has no entry in musicStates.
 					float scale = musicStates.get(a).scale;
-					int t = playingMusic.indexOf(a,true);
-					float vol = startVolumes.get(t);
+					if (!startVolumes.containsKey(a)) continue;
+					float vol = startVolumes.get(a);
 					// Relative action, so each step subtracts only the progress since the last
 					// update. Example: offset 0.5 and a step of 0.2 lowers scale by 0.1.
 					scale -= vol*percentComplete;
