@@ -184,6 +184,7 @@ public final class PhysicsWorld {
         for(int i=0;i<collector.bodies.size;i++)
         {
             final Body body = collector.bodies.get(i);
+            if (collector.bodies.indexOf(body, true) != i) continue;
             final Vector2 relativePosition = body.getWorldCenter().sub(origin);
             body.getUserData();
 
@@ -203,7 +204,7 @@ public final class PhysicsWorld {
             // exactly at the blast point, or a minfalloff of 0, divides by zero.
             float factor = power / temp_distance.len();
             distance.nor();
-            body.applyLinearImpulse(distance.scl(factor), distance, true);
+            body.applyLinearImpulse(distance.scl(factor), body.getWorldCenter(), true);
         }
     }
 
@@ -258,6 +259,9 @@ public final class PhysicsWorld {
                 if (body.getType() == BodyDef.BodyType.StaticBody) continue;
                 dynamicBodies.add(body);
             }
+            // A body added since the last step has no previous pose yet; interpolation runs every
+            // frame, so it starts from the current one.
+            savePreviousTransforms();
 
             // A rebuilt body list forces a joint list rebuild, because destroying bodies also
             // destroys the joints attached to them.
@@ -300,15 +304,15 @@ public final class PhysicsWorld {
                     savePreviousTransforms();
                     world.step(box2d_simulationtick, stage.mInstanceLocalSaveFile.mSettings.box2d_velocity_iterations, stage.mInstanceLocalSaveFile.mSettings.box2d_position_iterations);
                     accumulator -= box2d_simulationtick;
-                    // Alpha is the leftover time as a fraction of a tick, in the range 0 to just
-                    // under 1. Example: 0.0067 / 0.0167 gives an alpha of about 0.4, so actors are
-                    // drawn 40% of the way from the previous pose to the current one.
-                    updateInterpolation(accumulator / box2d_simulationtick, stage);
                     // Forces are cleared by hand after every step because auto clearing is turned
                     // off in the constructor. If this call were removed, forces would add up
                     // across the catch-up steps.
                     world.clearForces();
                 }
+                // Alpha is the leftover time as a fraction of a tick, in the range 0 to just
+                // under 1. Example: 0.0067 / 0.0167 gives an alpha of about 0.4, so actors are
+                // drawn 40% of the way from the previous pose to the current one.
+                updateInterpolation(accumulator / box2d_simulationtick, stage);
             } else {
                 final float box2d_simulationtick = 1f / (stage.mInstanceLocalSaveFile.mSettings.box2d_ratio+jointStore.getExtraStepRate());
                 stage.actStep(box2d_simulationtick, delta);
@@ -389,8 +393,10 @@ public final class PhysicsWorld {
         }
 
         if (pendingJointRemovals.size > 0) {
+            Array<Joint> liveJoints = new Array<Joint>();
+            world.getJoints(liveJoints);
             for (final Joint joint : pendingJointRemovals) {
-                destroyJointInternal(world, joint);
+                if (liveJoints.contains(joint, true)) destroyJointInternal(world, joint);
             }
             pendingJointRemovals.clear();
         }
