@@ -86,9 +86,9 @@ public abstract class SensorBallActor extends ContactSensor implements Disposabl
 
             if (pComponent.mDefinitionRenderOptionsBack != null) {
                 DefinitionFileSourceTexture pBackSource = pComponent.mDefinitionRenderOptionsBack.getMaterial().getTexture();
-                // pBackSource is dereferenced without a null check, unlike the main texture path
+                // A missing pBackSource leaves the back region null, as on the main texture path
                 // above.
-                Texture instance = pBackSource.getTextureInstance();
+                Texture instance = pBackSource != null ? pBackSource.getTextureInstance() : null;
 
                 if (instance != null) {
                     this.mTextureRegionBackLight = new TextureRegion(instance);
@@ -131,9 +131,9 @@ public abstract class SensorBallActor extends ContactSensor implements Disposabl
 
                 sleepingCheckDelay += delta;
 
-                // The value passed is isAwake(), so the flag is true while the body is awake;
+                // The value passed is !isAwake(), so the flag is true while the body is asleep;
                 // onSleepChange fires only when that value changes.
-                setIsSleeping(getBody().isAwake());
+                setIsSleeping(!getBody().isAwake());
 
                 if (sleepingCheckDelay > pRandomSleepingDelay) {
                     sleepingCheckDelay = 0;
