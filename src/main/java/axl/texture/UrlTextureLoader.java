@@ -87,6 +87,7 @@ public final class UrlTextureLoader {
                     @Override
                     public final void run() {
                         texture = new Texture(pixmap);
+                        pixmap.dispose();
                         // The original size is passed along because the texture may be larger than
                         // the image it holds.
                         listener.onTextureReady(texture, origWidth, origHeight);
