@@ -13,7 +13,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Tween accessor for Morphable. The tween type numbers here must match what callers pass in. Types
- * 7, 8, 10 and 11 read back only the Dumb value.
+ * 7 to 12 read back only the Dumb value.
  */
 public class Tween_Morphable implements TweenAccessor<Morphable>
 {
@@ -44,8 +44,8 @@ public class Tween_Morphable implements TweenAccessor<Morphable>
 			break;
 		// vertices scroll
 		case 4:
-			// Reads vertex 5 minus 50, while setValues subtracts the whole new value from every
-			// vertex on each update.
+			// Reads vertex 5 minus 50; setValues shifts every vertex so that this reading equals
+			// the new value.
 			p_returnValues[0] = p_morphable.getLocalVertices()[5] - 50;
 			break;
 
@@ -54,6 +54,7 @@ public class Tween_Morphable implements TweenAccessor<Morphable>
 			p_returnValues[0] = p_morphable.getDumb();
 			break;
 		case 8:
+		case 9:
 			p_returnValues[0] = p_morphable.getDumb();
 			break;
 
@@ -62,6 +63,7 @@ public class Tween_Morphable implements TweenAccessor<Morphable>
 			p_returnValues[0] = p_morphable.getDumb();
 			break;
 		case 11:
+		case 12:
 			p_returnValues[0] = p_morphable.getDumb();
 			break;
 
@@ -133,8 +135,9 @@ public class Tween_Morphable implements TweenAccessor<Morphable>
 		// vertices scroll
 		case 4:
 			float[] vertices = p_morphable.getLocalVertices();
+			float delta = p_newValues[0] - (vertices[5] - 50);
 			for (int i = 0; i < vertices.length; i = i + 1)
-				vertices[i] -= p_newValues[0];
+				vertices[i] += delta;
 			break;
 		// Curve sin
 		case 7:
@@ -226,6 +229,23 @@ public class Tween_Morphable implements TweenAccessor<Morphable>
 						+ 0;
 			}
 
+			break;
+		case 12:
+			vertices = p_morphable.getLocalVertices();
+			p_morphable.setDumb(p_newValues[0]);
+			for (int i = 0; i < offsets.length; i = i + 2)
+			{
+				float rate = 1.0f / tw.duration;
+				float amp = tw.amp / 128f;
+				offsets[i] = (MathUtils.sin(rate
+						* (vertices[i] + GameApplication.elapsedTime))
+						* amp)
+						+ 0;
+				offsets[i + 1] = (MathUtils.sin(rate
+						* (vertices[i + 1] + GameApplication.elapsedTime))
+						* amp)
+						+ 0;
+			}
 			break;
 		case 13:
 			p_morphable.setScaleMorphX(p_newValues[0]);
