@@ -1253,9 +1253,9 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		
 		if(EditorState.slowMotionOnTouch){
-			// The old tween is freed before the return tween starts, so the two never run at once.
+			// The old tween is killed before the return tween starts, so the two never run at once.
 			if(currentTweenSlowDown!=null){
-				currentTweenSlowDown.free();
+				currentTweenSlowDown.kill();
 				currentTweenSlowDown=null;
 				currentTweenSlowDown = Tween.to(box2dworld.jointStore,1, 1).target(0).start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad);
 			}
