@@ -182,11 +182,14 @@ public final class DebugStage extends Stage {
 	public void act(float dlta) {
 		super.act(dlta);
 		if (overlayEnabled) {
-			// In editor builds the whole UI is rebuilt every second of accumulated act time. A
-			// touch resets the timer, so the UI is not rebuilt under an ongoing interaction.
+			// In editor builds the whole UI is rebuilt every second of accumulated act time, unless
+			// the bug tracker or rating window is open. A touch resets the timer, so the UI is not
+			// rebuilt under an ongoing interaction.
 			refreshTimer += dlta;
 			if (refreshTimer > 1f) {
-				if (!ClippedApplication.instance.playerBuild)
+				if (!ClippedApplication.instance.playerBuild
+						&& (bugTracker == null || !bugTracker.hasParent())
+						&& !ratingWindow.hasParent())
 					buildUi();
 				refreshTimer = 0f;
 			}
