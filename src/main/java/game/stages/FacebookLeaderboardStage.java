@@ -343,6 +343,9 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
             buttonsTable.add(refreshButton).pad(5).minHeight(50).minWidth(50);
             buttonsTable.row().pad(2);
 
+            buttonsTable.add(logoutButton).pad(5).minHeight(50).minWidth(50);
+            buttonsTable.row().pad(2);
+
             Table buttons = new Table(skin);
 
             buttons.add(buttonsTable);
@@ -377,6 +380,9 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
         super.dispose();
         stage.dispose();
         stage = null;
+        if (skin != null) {
+            skin.dispose();
+        }
     }
 
     @Override
