@@ -139,6 +139,7 @@ public class PhysicsDemoStage extends BrushStage {
 		if (shadowsEnabled) {
 			((DirectionalShadowLight)light).begin(Vector3.Zero, camera.direction);
 			shadowBatch.begin(((DirectionalShadowLight)light).getCamera());
+			shadowBatch.render(instances);
 			shadowBatch.end();
 			((DirectionalShadowLight)light).end();
 		}
