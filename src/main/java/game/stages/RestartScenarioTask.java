@@ -59,10 +59,13 @@ public final class RestartScenarioTask extends Timer.Task
 						if (opt.stageFilename.equalsIgnoreCase(EditorState.automaticFile
 								.name()))
 						{
-							StageManager.loadScene(StageManager.getLevel().fileSource.getFilename(),
-									true, opt, -1)
-									.setScenarioLoadIndex(ProjectManager.currentProject.mScenarios.list
-											.indexOf(sc));
+							if (StageManager.getLevel() != null)
+							{
+								StageManager.loadScene(StageManager.getLevel().fileSource.getFilename(),
+										true, opt, -1)
+										.setScenarioLoadIndex(ProjectManager.currentProject.mScenarios.list
+												.indexOf(sc));
+							}
 						} else
 						{
 							StageManager.loadScene(opt.stageFilename, true, opt, -1)
