@@ -37,12 +37,14 @@ public final class ScenarioLoadTask extends Timer.Task {
             forceReload = true;
         }
         if (ProjectManager.isDevelopmentMode()) {
-            Gdx.app.log("SCENARIO", "loadScenario :" + scenarioToApply + ", context scenarioToApply.loadMode=" + scenarioToApply.loadMode);
+            Gdx.app.log("SCENARIO", "loadScenario :" + scenarioToApply + ", context scenarioToApply.loadMode=" + (scenarioToApply != null ? scenarioToApply.loadMode : null));
         }
 
-        // This dereferences scenarioToApply before the null check below, so a null scenario throws
-        // here.
-        scenarioToApply.onLoadStart(fromScenario);
+        // The load-start hook runs only for a non-null scenario; a null scenario still clears the
+        // current one.
+        if (scenarioToApply != null) {
+            scenarioToApply.onLoadStart(fromScenario);
+        }
         StageManager.setScenario(scenarioToApply);
 
         if (scenarioToApply != null) {
