@@ -3,6 +3,7 @@ package game.stages;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -17,6 +18,8 @@ import com.badlogic.gdx.utils.ScreenUtils;
  * Modal dialog showing a half-size capture of the current frame with a comment box.
  */
 public final class ScreenshotDialog extends Dialog {
+
+    private Texture screenTexture;
 
     public ScreenshotDialog(String title, Skin skin) {
         super(title, skin.get("dialog", Window.WindowStyle.class));
@@ -36,6 +39,7 @@ public final class ScreenshotDialog extends Dialog {
         final FileHandle imgFile = Gdx.files.local("screen.cim");
         // Captures whatever is in the frame buffer when the dialog is constructed.
         final TextureRegion screenFrame = ScreenUtils.getFrameBufferTexture();
+        this.screenTexture = screenFrame.getTexture();
         this.add(new Image(screenFrame)).size(screenFrame.getRegionWidth() * 0.5f, screenFrame.getRegionHeight() * 0.5f);
         this.row();
 
@@ -48,6 +52,11 @@ public final class ScreenshotDialog extends Dialog {
 
     @Override
     public final boolean remove() {
-        return super.remove();
+        boolean removed = super.remove();
+        if (screenTexture != null) {
+            screenTexture.dispose();
+            screenTexture = null;
+        }
+        return removed;
     }
 }
