@@ -167,7 +167,8 @@ public final class StageManager implements Screen {
      */
     public static void startScenario(final DefinitionProjectWorldItem world, final DefinitionProjectLevel level, final DefinitionScenario scenario,
                                      final boolean forceReload) {
-        // This re-entry guard is cleared only at the end of the covered path's action sequence.
+        // This re-entry guard is cleared at the end of the covered path's action sequence, or
+        // when the loader scene cannot cover the switch.
         // Calls made while a switch is in flight are dropped, not queued.
         if (scenarioSwitching) {
             return;
@@ -324,10 +325,18 @@ public final class StageManager implements Screen {
                 }
             });
             // The sequence is attached only when the loader scene loaded as a BrushStage.
-            // Otherwise nothing clears scenarioSwitching, and later switches are ignored.
+            // Otherwise the switch runs uncovered and scenarioSwitching is cleared here.
             if (loadingStage instanceof BrushStage) {
                 ((BrushStage) loadingStage).getRoot().clearActions();
                 ((BrushStage) loadingStage).getRoot().addAction(actionSequence);
+            } else {
+                if (loadingStage != null) {
+                    GameApplication.instance.stageManager.removeStage(loadingStage);
+                    loadingStage = null;
+                }
+                scenarioSwitching = false;
+                GameApplication.instance.stageManager.unloadScenario(scenario.loadMode);
+                Timer.schedule(new ScenarioLoadTask(prev, scenario, world, covered, forceReload), 0.001f);
             }
         } else {
             // Uncovered path. The unload happens now, and the load is deferred through the timer
@@ -455,6 +464,7 @@ public final class StageManager implements Screen {
             this.removeStage((BrushStage) ins);
         }
         stages.clear();
+        loadingStage = null;
         array.clear();
         setScenario(null);
     }
