@@ -578,9 +578,9 @@ public class BOUNCEComponentLevelLister extends TouchAreaComponent {
 			// column.
 			pageWidth = ProjectManager.currentProject.getBaseMaxWorldWidth() + 100;
 						
-			// Starts at -1, so in classic layout the first proxy gets index -1 and the counter is
-			// raised only after each proxy is placed.
-			int levelIndex = -1;
+			// Starts at 0, so the first proxy gets index 0 and the counter is raised only after
+			// each proxy is placed.
+			int levelIndex = 0;
 			// Starts at 2 so the first level sits on the second spline point; the first pair, x
 			// and y of point 0, is skipped.
 			int targetIndex = 2;
