@@ -94,6 +94,7 @@ public class BOUNCEStageSimulation extends BrushStage{
         
         // Pause works by turning off the ball's body; all the logic below runs only while the body
         // is active.
+        if(player==null){return;}
         if(player.pauseActive && player.getBody().isActive()){
             player.getBody().setActive(false);
         }
