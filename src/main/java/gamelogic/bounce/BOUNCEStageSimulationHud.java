@@ -405,7 +405,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
         // Each field is padded by hand to fixed width: zero gets all zeros, values under 10 or 100
         // get leading zeros.
         if (miliseconds == 0) {
-            this.czasRozgrywki.append("000");
+            this.czasRozgrywki.append("00");
         }
         if (miliseconds < 10 && miliseconds > 0) {
             this.czasRozgrywki.append("00");
