@@ -197,9 +197,9 @@ public class ComponentMeshOutlineCartoon extends RenderableDefinitionComponent i
 				}
 			}
 
-			// Only x is multiplied by mScaleX; y takes the offset alone.
+			// x and y are multiplied by mScaleX and mScaleY before the offset is added.
 			finalArray[i * 5 + 0] = (vertsOffsets[count] + p.x) * mDefinitionRenderOptionsAttachment.mScaleX + mDefinitionRenderOptionsAttachment.offsetX;
-			finalArray[i * 5 + 1] = (vertsOffsets[count+1] + p.y) + mDefinitionRenderOptionsAttachment.offsetY;
+			finalArray[i * 5 + 1] = (vertsOffsets[count+1] + p.y) * mDefinitionRenderOptionsAttachment.mScaleY + mDefinitionRenderOptionsAttachment.offsetY;
 			// Top and bottom advance u separately, so each edge's texture follows its own running
 			// length.
 			finalArray[i * 5 + 2] = (i % 2 != 0 ? u2 : u) + uvOffsets[0];
