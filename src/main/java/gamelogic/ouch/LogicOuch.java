@@ -124,7 +124,7 @@ public class LogicOuch extends ZaltaRo {
 	@Override
 	public ScenarioStage requestStageSimulation(Savefile _file, DefinitionScenarioStageOptions stage) {
 		if((Gdx.app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS)){
-			if(GameApplication.instance.getScreen()!=null){
+			if(GameApplication.instance.getScreen()!=null && StageManager.getScenario()!=null){
 				if(StageManager.getScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
 
 				}
