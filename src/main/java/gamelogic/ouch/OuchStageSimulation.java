@@ -2052,9 +2052,17 @@ public class OuchStageSimulation extends BrushStage {
                     }
 
                     // Rerolls the finger height until it is far enough from the bee; with score
-                    // under 20 and anger 0.5 the gap is 260 + 200 − 75 = 385.
-                    while ((PolygonUtils.distance(dstX, dstY, beeActorBrzuch.getX(), beeActorBrzuch.getY()))
-                            < ((260 + adjustY) - (ANGRY_METER * 150))) {
+                    // under 20 and anger 0.5 the gap is 260 + 200 − 75 = 385. When no height in
+                    // the finger area is far enough, the area edge farthest from the bee is used.
+                    float minFingerGap = (260 + adjustY) - (ANGRY_METER * 150);
+                    float farFingerY = Math.abs(beeActorBrzuch.getY() - rectToShowFinger.y) > Math.abs(beeActorBrzuch.getY() - (rectToShowFinger.y + rectToShowFinger.height))
+                            ? rectToShowFinger.y : rectToShowFinger.y + rectToShowFinger.height;
+                    boolean heightCanFit = PolygonUtils.distance(dstX, farFingerY, beeActorBrzuch.getX(), beeActorBrzuch.getY()) > minFingerGap;
+                    if (!heightCanFit) {
+                        dstY = farFingerY;
+                    }
+                    while (heightCanFit && (PolygonUtils.distance(dstX, dstY, beeActorBrzuch.getX(), beeActorBrzuch.getY()))
+                            < minFingerGap) {
                         dstX = MathUtils.random(rectToShowFinger.x, rectToShowFinger.x + rectToShowFinger.width);
                         dstY = MathUtils.random(rectToShowFinger.y, rectToShowFinger.y + rectToShowFinger.height);
 
