@@ -73,8 +73,10 @@ public class OuchStageSimulationHud extends BasicStage {
 	public void dispose() {
 		super.dispose();
 		gameOverAnim = null;
-		// Assumes onLoadEndScenario ran, since mfx2 is dereferenced without a null check.
-		mfx2.stop();
+		// mfx2 is only set once onLoadEndScenario has run.
+		if (mfx2 != null) {
+			mfx2.stop();
+		}
 		mfx2 = null;
 	}
 
