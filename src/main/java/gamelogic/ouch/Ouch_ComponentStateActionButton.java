@@ -154,11 +154,14 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
 							// restarted one.
 							newActor.clearActions();
 							seq.restart();
-							// actionTouchUp must be set by this point or a touch inside the bounds
-							// throws.
-							actionTouchUp.restart();
+							// With no touch-up action selected only the pulse plays.
+							if (actionTouchUp != null) {
+								actionTouchUp.restart();
+							}
 							newActor.addAction(seq);
-							stageSimulation.addAction(actionTouchUp);
+							if (actionTouchUp != null) {
+								stageSimulation.addAction(actionTouchUp);
+							}
 
 							return true;
 						}
