@@ -188,7 +188,7 @@ public class RONDO extends ZaltaRo {
 
         if (!haveMS) return String.format("%02d:%02d", m, s);
 
-        return String.format("%02d:%02d:", m, s);
+        return String.format("%02d:%02d:", m, s) + ms;
     }
 
 
