@@ -211,9 +211,9 @@ public class RONDOComponentGeneratorStateSpine extends DefinitionComponent {
         else {
             componentGenerator = (ComponentGeneratorPhysicsAction) actor.mExplosionSaveable.findComponentByUUID(generatorUUID);
         }
-        // Seeding with the initial state means the first act call only swaps animations if the
-        // generator has already changed state.
-        state = componentGenerator.initial_state;
+        // Clearing the state means the first act call sets the animation from the generator's
+        // current state.
+        state = null;
 
         // Reports success only when the base class also loaded.
         loaded = superLoaded;
