@@ -799,7 +799,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 					ActionSequence sq = new ActionSequence();
 					sq.addChildAction(new ClippedTouchableAction(Touchable.disabled));
 
-					final ClippedMoveToAction moveToAction = new ClippedMoveToAction(0.3f, pageWidth * current_page, 0);
+					final ClippedMoveToAction moveToAction = new ClippedMoveToAction(0.3f, -pageWidth * current_page, 0);
 					moveToAction.setInterpolation(Interpolation.circleIn);
 
 					sq.addChildAction(moveToAction);
