@@ -1677,12 +1677,12 @@ public class RONDOStageHud0 extends BasicStage {
                 ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss11_star",s,false);
             }
 
-            // The time key is read with the current time as its default, so a first clear never
-            // writes here.
+            // A missing time is stored as the current one by getNumber; a zero time, stored by
+            // RONDO.czasBoss before any clear, counts as none.
             int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss11_time",timeLong);
 
-            if (timeLong<timeLong2){
-                ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss11_time",timeLong2,false);
+            if (timeLong<timeLong2 || timeLong2<=0){
+                ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss11_time",timeLong,false);
             }
 
 
@@ -1708,8 +1708,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                 int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss12_time",timeLong);
 
-                if (timeLong<timeLong2){
-                    ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss12_time",timeLong2,false);
+                if (timeLong<timeLong2 || timeLong2<=0){
+                    ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss12_time",timeLong,false);
                 }
 
 
@@ -1736,8 +1736,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                     int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss13_time",timeLong);
 
-                    if (timeLong<timeLong2){
-                        ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss13_time",timeLong2,false);
+                    if (timeLong<timeLong2 || timeLong2<=0){
+                        ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss13_time",timeLong,false);
                     }
 
 
@@ -1764,8 +1764,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                         int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss14_time",timeLong);
 
-                        if (timeLong<timeLong2){
-                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss14_time",timeLong2,false);
+                        if (timeLong<timeLong2 || timeLong2<=0){
+                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss14_time",timeLong,false);
                         }
 
 
@@ -1797,8 +1797,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                     int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss1_time",timeLong);
 
-                    if (timeLong<timeLong2){
-                        ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss1_time",timeLong2,false);
+                    if (timeLong<timeLong2 || timeLong2<=0){
+                        ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss1_time",timeLong,false);
                     }
 
 
@@ -1826,8 +1826,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                         int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss2_time",timeLong);
 
-                        if (timeLong<timeLong2){
-                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss2_time",timeLong2,false);
+                        if (timeLong<timeLong2 || timeLong2<=0){
+                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss2_time",timeLong,false);
                         }
 
 
@@ -1854,8 +1854,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                         int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss3_time",timeLong);
 
-                        if (timeLong<timeLong2){
-                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss3_time",timeLong2,false);
+                        if (timeLong<timeLong2 || timeLong2<=0){
+                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss3_time",timeLong,false);
                         }
 
 
@@ -1882,8 +1882,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                         int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss4_time",timeLong);
 
-                        if (timeLong<timeLong2){
-                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss4_time",timeLong2,false);
+                        if (timeLong<timeLong2 || timeLong2<=0){
+                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss4_time",timeLong,false);
                         }
 
 
@@ -1912,8 +1912,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                             int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss5_time",timeLong);
 
-                            if (timeLong<timeLong2){
-                                ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss5_time",timeLong2,false);
+                            if (timeLong<timeLong2 || timeLong2<=0){
+                                ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss5_time",timeLong,false);
                             }
 
 
@@ -1942,8 +1942,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                                 int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss6_time",timeLong);
 
-                                if (timeLong<timeLong2){
-                                    ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss6_time",timeLong2,false);
+                                if (timeLong<timeLong2 || timeLong2<=0){
+                                    ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss6_time",timeLong,false);
                                 }
 
 
@@ -1973,8 +1973,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                                     int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss7_time",timeLong);
 
-                                    if (timeLong<timeLong2){
-                                        ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss7_time",timeLong2,false);
+                                    if (timeLong<timeLong2 || timeLong2<=0){
+                                        ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss7_time",timeLong,false);
                                     }
 
 
@@ -2001,8 +2001,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                                         int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss8_time",timeLong);
 
-                                        if (timeLong<timeLong2){
-                                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss8_time",timeLong2,false);
+                                        if (timeLong<timeLong2 || timeLong2<=0){
+                                            ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss8_time",timeLong,false);
                                         }
 
 
@@ -2029,8 +2029,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                                             int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss9_time",timeLong);
 
-                                            if (timeLong<timeLong2){
-                                                ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss9_time",timeLong2,false);
+                                            if (timeLong<timeLong2 || timeLong2<=0){
+                                                ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss9_time",timeLong,false);
                                             }
 
 
@@ -2057,8 +2057,8 @@ public class RONDOStageHud0 extends BasicStage {
 
                                                 int timeLong2=ProjectManager.currentProject.getLogic().getConfig().getNumber("RONDO.boss10_time",timeLong);
 
-                                                if (timeLong<timeLong2){
-                                                    ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss10_time",timeLong2,false);
+                                                if (timeLong<timeLong2 || timeLong2<=0){
+                                                    ProjectManager.currentProject.getLogic().getConfig().setNumber("RONDO.boss10_time",timeLong,false);
                                                 }
 
 
