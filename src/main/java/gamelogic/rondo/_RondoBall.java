@@ -274,10 +274,11 @@ public abstract class _RondoBall extends SensorBallActor {
                     if (lastx == pos.x && lasty == pos.y) {
 	
 	                    // resting for more than 3 seconds plays the special animation
+	                    float prevInactive = inactiveTime;
 	                    inactiveTime += mDifferenceTime;
-	                    // Once past 3 seconds the animation is set again every frame while the
-	                    // ball stays still.
-	                    if (inactiveTime > 3) {
+	                    // The animation is set once, when the resting time first passes 3
+	                    // seconds, and then loops while the ball stays still.
+	                    if (inactiveTime > 3 && prevInactive <= 3) {
 	                        Animation an = mSpineAnimationEyes.animationState.getData().getSkeletonData().findAnimation("specjal0");
 	                        mSpineAnimationEyes.animationState.setAnimation(0, an, true);
 	                    }
