@@ -298,6 +298,9 @@ public class ROTATOCoins extends MarkerActor {
 
 
         public void dispose(){
+            if (!collected && body != null) {
+                psim.box2dworld.scheduleBodyRemoval(body);
+            }
             body = null;
         }
     }
