@@ -340,7 +340,7 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 							// That places idx_path+1 buttons, which with 6 vertices is 5, using
 							// vertices 1 through 5. Levels past that count get no position, no
 							// index and no entry in the actors array.
-							if(idx < idx_path)
+							if(path != null && idx < idx_path)
 							{
 								float xPosCur =getOwner().mExplosionSaveable.mComponentMain.transform.x
 										+(spline[splineIdx]);
