@@ -66,7 +66,7 @@ public class ROTATOGameHudStage extends BasicStage {
         if ((ROTATO.currentScoreSum >= 500) && (ProjectManager.currentProject.getLogic().getConfig().getNumber("ROTATO.Ach_6", -1) <= 0))
         {
             ProjectManager.currentProject.getLogic().getConfig().setNumber("ROTATO.Ach_6", 1, false);
-            ROTATO.addAchievement(" ACHIEVEMENT_ID_6");
+            ROTATO.addAchievement("ACHIEVEMENT_ID_6");
         }
         if ((ROTATO.currentScoreSum >= 1000) && (ProjectManager.currentProject.getLogic().getConfig().getNumber("ROTATO.Ach_7", -1) <= 0))
         {
