@@ -31,8 +31,8 @@ public class SANTAActionJumpRatiosChange extends TimedAction{
 	transient SANTAActor pSantaActor;
 	@Override
 	protected void begin () {		
-		// Assumes setActor found a santa; if none existed, begin and update throw a
-		// NullPointerException.
+		// If setActor found no santa, begin and update leave the ratios untouched.
+		if (pSantaActor == null) return;
 		jumpStartValue = pSantaActor.getMaxJumpRatio();
 		falldownStartValue = pSantaActor.getMaxFalldownRatio();
 	}
@@ -97,6 +97,7 @@ public class SANTAActionJumpRatiosChange extends TimedAction{
 	@Override
 	protected void update (float percent) {
 		// Same linear blend for both ratios, e.g. jump 1 to 2 at percent 0.25 gives 1.25.
+		if (pSantaActor == null) return;
 		pSantaActor.setMaxJumpRatio(jumpStartValue+(
 				(-jumpStartValue + jumpEndValue)*percent));
 		pSantaActor.setMaxFalldownRatio(falldownStartValue+(
