@@ -120,8 +120,9 @@ public class SANTAComponentPhysicsDestroyable extends ComponentPhysics
 						}
 						break;
 					case releaseExplodeInRadiusFromPlayer:
-						// Unlike releaseInRadiusFromPlayer, this reads mActorSanta without a null
-						// check.
+						// Like releaseInRadiusFromPlayer, without a player actor no particle is
+						// released in this mode.
+						if(SANTAStageSimulationGameplay0.mActorSanta == null) break;
 						Vector2 collisionPointPlayer = SANTAStageSimulationGameplay0.mActorSanta.getBody().getPosition().cpy();
 						float distanceToPointPlayer = stage.BOX_TO_WORLD * a.getBody().getPosition().dst(collisionPointPlayer);
 						
