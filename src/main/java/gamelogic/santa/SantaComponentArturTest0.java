@@ -47,6 +47,7 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
         // Stored for the debug drawing; loading reports failure when the owner has no
         // ComponentGeometry.
         cached = (ComponentGeometry) mExplosionSaveable.findComponent(ComponentGeometry.class);
+        if (cached == null) return false;
 
         recreatePolygon(getOwner().mExplosionSaveable);
         return cached != null;
@@ -100,18 +101,18 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
                     // of neighbouring edges are not counted.
                     float pkt = 0.01f; //Zakres porownan
                     // the crossing point has to lie strictly inside both segments
-                    boolean c1;
+                    boolean c1 = true;
                     if (X1 < X2) c1 = !(x <= X1 + pkt || x >= X2 - pkt);
-                    else c1 = !(x >= X1 - pkt || x <= X2 + pkt);
-                    boolean c2;
+                    else if (X1 > X2) c1 = !(x >= X1 - pkt || x <= X2 + pkt);
+                    boolean c2 = true;
                     if (Y1 < Y2) c2 = !(y <= Y1 + pkt || y >= Y2 - pkt);
-                    else c2 = !(y >= Y1 - pkt || y <= Y2 + pkt);
-                    boolean c3;
+                    else if (Y1 > Y2) c2 = !(y >= Y1 - pkt || y <= Y2 + pkt);
+                    boolean c3 = true;
                     if (X3 < X4) c3 = !(x <= X3 + pkt || x >= X4 - pkt);
-                    else c3 = !(x >= X3 - pkt || x <= X4 + pkt);
-                    boolean c4;
+                    else if (X3 > X4) c3 = !(x >= X3 - pkt || x <= X4 + pkt);
+                    boolean c4 = true;
                     if (Y3 < Y4) c4 = !(y <= Y3 + pkt || y >= Y4 - pkt);
-                    else c4 = !(y >= Y3 - pkt || y <= Y4 + pkt);
+                    else if (Y3 > Y4) c4 = !(y >= Y3 - pkt || y <= Y4 + pkt);
 
                     // Only a proper crossing of two edges is kept; it goes into tmpOuter right
                     // after the corner j0, and into pktPrzec in the same order.
