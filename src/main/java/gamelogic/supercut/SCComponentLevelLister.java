@@ -550,7 +550,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 							
 							// Levels beyond the available path points get no actor at all, so they
 							// cannot be touched.
-							if (index<len_path) {
+							if (path != null && index<len_path) {
 								// disponi lungo il path
 								float x = getOwner().mExplosionSaveable.mComponentMain.transform.x + spline[spline_len+0] ;
 								float y = getOwner().mExplosionSaveable.mComponentMain.transform.y + spline[spline_len+1] ;
