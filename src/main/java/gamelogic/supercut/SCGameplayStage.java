@@ -45,9 +45,9 @@ public class SCGameplayStage extends BrushStage {
 		if (GameApplication.instance.playerBuild && !StageManager.getScenario().tp.equals(ScenarioType.GAMEPLAY0)) {
 			return ret;
 		}
-		// The brush runs only when the base stage did not consume the touch and the stage is not
+		// The brush runs only when the base stage did not consume the touch and the stage is
 		// enabled.
-		if (!ret && !isEnabled()) {
+		if (!ret && isEnabled()) {
 			if (GameApplication.instance.playerBuild) {
 				// touchCutting records whether the brush hit something, so later drag and release
 				// events carry on the same cut.
