@@ -32,7 +32,8 @@ public final class Triangulator {
     }
 
     /**
-     * Consumes the vertex list in place; on return it holds at most the last three vertices. Time
+     * Consumes the vertex list in place; on return it holds at most the last three vertices, or
+     * the unclipped rest when no ear can be found. Time
      * and call count are added to the editor's tool statistics.
      */
     private void triangulateList(List<Vector2> vertices, ArrayList<Vector2> polygons) {
@@ -95,9 +96,9 @@ public final class Triangulator {
 
 			// No ear found: nothing is clipped in this pass.
 			if (!foundearIndex) {
-				// Nothing changed in the list, so the next pass repeats the same search on the
-				// same vertices.
-				continue;
+				// Nothing changed in the list, so a further pass would repeat the same search on
+				// the same vertices; stop here.
+				break;
 			}
 
 			// Create a triangle
@@ -186,8 +187,8 @@ public final class Triangulator {
 		// If a tested vertex lies inside the test triangle, then this is not an ear.
 		int size = vertices.size();
 
-		// The loop stops at size - 2, so the last vertex is never tested.
-		for (int i = 0; i < size - 1; i++) {
+		// The loop covers every vertex, including the last.
+		for (int i = 0; i < size; i++) {
 			// Only convex vertices are tested
 			if (convex[i] != 1) {
 				continue;
