@@ -93,7 +93,7 @@ public class CutRadialAction implements PhysicsContactAction {
 	public boolean onJobExecute(JobPhysicsToDo pJob, BrushStage stage) {
 		ComponentGeneratorPhysicsAction pC = ((ComponentGeneratorPhysicsAction) pJob.userData);
 		PointDef pStartPoint = pC.mDestinationPoint;
-		if (pStartPoint != null) {
+		if (pStartPoint != null && pStartPoint.getMarkerPosition(stage) != null) {
 			// Runs inside the queued physics job instead of the contact callback, since Box2D does
 			// not allow changing the world while it is stepping.
 			stage.radialCutAllLayers(segments, cutRadius, pStartPoint.getMarkerPosition(stage).x, pStartPoint.getMarkerPosition(stage).y, false, true);
