@@ -87,6 +87,7 @@ public class GameConfigBase {
 	}
 	
 	public int getNumber(final String key, int defaultValue) {
+		if (intMap == null) intMap = new HashMap<String, Integer>();
 		if (!this.intMap.containsKey(key)) {
 			this.intMap.put(key, defaultValue);
 		}
