@@ -161,6 +161,7 @@ public final class ProjectKryo extends Kryo {
             Array array = (Array)object;
             int size = array.size;
             output.writeInt(size, true);
+            if (size == 0) elementClass = null;
             // An empty array writes only its length, 0, which is a single varint byte.
             if (size != 0) {
                if (elementClass != null) {

@@ -38,6 +38,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.kryo.Kryo;
+import com.esotericsoftware.kryo.io.Input;
+import com.esotericsoftware.kryo.io.Output;
 
 /**
  * The editor build, started as the editor start does, with a workspace in a temporary folder.
@@ -154,6 +157,25 @@ public class ProjectManagerTest {
 		ProjectManager.getDataFile(ClippedFileType.scenes).child("solo.json").writeString(GameApplication.instance.gson.toJson(new Savefile()), false);
 
 		assertNotNull(SceneLoader.loadScene("solo", true));
+	}
+
+	/**
+	 * The scenes' and the exported project's serializers: an empty array whose elements need no
+	 * class ids, then an array whose elements do, both read back.
+	 */
+	@Test
+	public void anArrayAfterAnEmptyOneReadsBack() {
+		for (Kryo kryo : new Kryo[] { GameApplication.instance.initializer, new ProjectKryo() }) {
+			Output output = new Output(64);
+			kryo.getSerializer(Array.class).setGenerics(kryo, new Class[] { String.class });
+			kryo.writeObject(output, new Array<String>());
+			kryo.writeObject(output, Array.with("a"));
+
+			Input input = new Input(output.toBytes());
+			kryo.getSerializer(Array.class).setGenerics(kryo, new Class[] { String.class });
+			kryo.readObject(input, Array.class);
+			assertEquals(Array.with("a"), kryo.readObject(input, Array.class));
+		}
 	}
 
 	/** A palette that is no swatch file is reported, and the project opens all the same. */
