@@ -414,7 +414,7 @@ public final class MainMenu extends Table {
 
 					}
 
-					if (selected.equalsIgnoreCase(toolsmenu.scenesToKryo.name())) {
+					if (selected.equalsIgnoreCase(toolsmenu.scenesToKryo.name()) && GameApplication.ensureProjectLoaded()) {
 						// Each scene is converted in its own try block, so one unparsable file is
 						// logged and the rest are still processed.
 						FileHandle[] scenes = ProjectManager.getDataFile(ClippedFileType.scenes).list(".json");
@@ -433,7 +433,7 @@ public final class MainMenu extends Table {
 							}
 						}
 					}
-					if (selected.equalsIgnoreCase(toolsmenu.spineReExport.name())) {
+					if (selected.equalsIgnoreCase(toolsmenu.spineReExport.name()) && GameApplication.ensureProjectLoaded()) {
 						FileHandle[] spines = ProjectManager.getDataFile(ClippedFileType.spine).list("spine");
 
 						// Every spine file is exported twice, first with the JSON export settings
@@ -684,6 +684,9 @@ public final class MainMenu extends Table {
 		e.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
+				if (!GameApplication.ensureProjectLoaded()) {
+					return;
+				}
 
 				// Slashes become backslashes for explorer.exe. On systems other than macOS and
 				// Windows the command list stays empty.
