@@ -147,6 +147,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
                 }
                 materialList.setItems(array);
                 materialList.addListener(selectionListener);
+                selectionListener.changed(null, materialList);
             }
         }
     }
