@@ -126,7 +126,7 @@ public class EventSignalIntActionLauncherListener extends _SharedDefinition impl
                 public void keyTyped(final TextField textField, final char c) {
                     // the field may be cleared completely while editing
                     if (!t.getText().isEmpty()) {
-                        mappingCount.put(key, Integer.parseInt(t.getText()));
+                        try { mappingCount.put(key, Integer.parseInt(t.getText())); } catch (NumberFormatException e) { }
                     }
                 }
             });
