@@ -63,7 +63,7 @@ public final class SoundTable extends FormTable implements Disposable {
                 /// alias, filename
                Table formTable = new Table(skin);
                formTable.add( new Label( material.getAlias(), skin ) ).align( Align.left ).width( 210 ).row();
-               formTable.add( new Label( material.getSoundFile().getFilename(), skin )  ).align(Align.left);
+               formTable.add( new Label( material.getSoundFile() != null ? material.getSoundFile().getFilename() : "", skin )  ).align(Align.left);
                formTable.pack();
                lrow.add(formTable).width(200);
               // Created but never added to the row.
