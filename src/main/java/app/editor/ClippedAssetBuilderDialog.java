@@ -271,6 +271,9 @@ public final class ClippedAssetBuilderDialog extends Dialog {
 		// Sounds are read under the target platform's extension.
 		FileHandle sfx = ProjectManager.getProjectDataFile(ClippedFileType.sfx, project.projectID);
 		for (SoundMaterial sound : project.mMaterialsSfx) {
+			if (sound.getSoundFile() == null || sound.getSoundFile().getFilename() == null) {
+				continue;
+			}
 			String name = new FileHandle(sound.getSoundFile().getFilename()).nameWithoutExtension() + "." + SoundManager.getSoundExtension(settings.applicationType);
 			copy(sfx.child(name), out.child("sfx/" + name), ClippedFileType.sfx);
 		}
