@@ -105,7 +105,7 @@ public class TexturePshSelector extends Actor {
 							texture = GameApplication.instance.assets.get(texturename,TextureRegion.class); 
 				       	    TextureRegionDrawable regionDrawable = new TextureRegionDrawable(texture);
 				       	  
-				       	  preview.setDrawable(regionDrawable);
+				       	  if(preview != null) preview.setDrawable(regionDrawable);
 				       	  	lastIndex = si;
 						}
 					}
