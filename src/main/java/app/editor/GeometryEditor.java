@@ -317,9 +317,9 @@ public final class GeometryEditor extends PanelWindow {
 					@Override
 					public void onConfirm() {
 						super.onConfirm();
-						// Non-numeric input throws NumberFormatException from inside the dialog's
-						// result handling.
-						float targetSize = Float.parseFloat(nameField.getText());
+						// Non-numeric input, such as the default text, squarizes nothing.
+						float targetSize;
+						try { targetSize = Float.parseFloat(nameField.getText()); } catch (NumberFormatException e) { return; }
 						geometry.squarize(targetSize);
 					}
 				}.show(getStage());
