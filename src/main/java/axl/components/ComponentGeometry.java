@@ -188,7 +188,7 @@ public class ComponentGeometry extends DefinitionComponent {
                 for (int i = 0; i < vertices.length; i += 2) {
                     pos.set(vertices[i], vertices[i + 1]);
                     pos.add(tmpTransformCentr);
-                    boolean selected = mSelectableVertices.selectedVertices.contains(i, false);
+                    boolean selected = mSelectableVertices.getSelectedVertices().contains(i, false);
 
                     typeColor.set(0, 0, 0, 1);
 
