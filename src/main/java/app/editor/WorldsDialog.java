@@ -49,8 +49,8 @@ public final class WorldsDialog extends Dialog {
 
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-               // Reads the index at event time; a cleared selection gives -1, which showWorld
-               // passes straight to get.
+               // Reads the index at event time; a cleared selection gives -1, for which showWorld
+               // shows nothing.
                showWorld(worldList.getSelectedIndex(), worldItems, skin);
             }
         };
@@ -192,6 +192,7 @@ public final class WorldsDialog extends Dialog {
         // Clears the old detail table before adding the new one, so only one world is shown at a
         // time.
         detailPane.clear();
+        if (index < 0) return;
         DefinitionProjectWorldItem item = worldItems.get(index);
 
 
