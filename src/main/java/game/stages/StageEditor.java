@@ -1433,10 +1433,11 @@ public final class StageEditor extends Stage {
                 case OBJECT:
 
                     Array<SceneActor> actors = PolygonUtils.findClickedActors(touchDownStage.x, touchDownStage.y, (BrushStage) currentStage2);
-                    for (SceneActor a : actors) {
+                    for (int i = actors.size - 1; i >= 0; i--) {
+                        SceneActor a = actors.get(i);
                         // Virtual and prefab-loaded actors cannot be picked by clicking.
                         if (a.type == ActorType.VIRTUAL || a.mExplosionSaveable.loadedFromPrefab) {
-                            actors.removeValue(a, true);
+                            actors.removeIndex(i);
                         }
                     }
                     if (button == Input.Buttons.RIGHT) {
