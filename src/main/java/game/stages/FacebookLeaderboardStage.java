@@ -141,6 +141,7 @@ public class FacebookLeaderboardStage extends BrushStage implements ScenarioStag
                     // texture loads.
                     final Pixmap pm = new Pixmap(2, 2, Pixmap.Format.RGB565);
                     final Texture pictureTexture = new Texture(pm);
+                    pm.dispose();
                     Image image = new Image(pictureTexture);
                     final Cell cell;
                     cell = scoreTable.add(image);
