@@ -218,9 +218,9 @@ public final class StageManager implements Screen {
         // Covered path. The paused loader scenario is loaded as its own stage, and the unload and
         // load run from its action sequence only after the enter animation has reached its loop,
         // so the screen stays covered during the swap.
-        if (paused != null) {
+        final SpineAnimation animation = paused == null ? null : GameApplication.instance.resources.obtainAnimation("pepe-stageloader", "loader", true);
+        if (paused != null && animation != null) {
 
-            final SpineAnimation animation = GameApplication.instance.resources.obtainAnimation("pepe-stageloader", "loader", true);
             if (ProjectManager.isDevelopmentMode())
                 System.out.println("OBTAINING ANIMATION:" + animation.key + ", total size managed:" + GameApplication.instance.resources.activeCount());
             animation.animationState.setAnimation(0, "enter", false);
