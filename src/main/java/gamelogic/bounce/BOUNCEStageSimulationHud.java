@@ -72,7 +72,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
             // timer is only found after applyFromSaveFile; tekst and licznik are set there only
             // when timer and counter both exist, so a layout with a timer but no counter would
             // reach licznik unset here.
-            if (!(bounce.playingScene == null || this.timer == null)) {
+            if (!(bounce.playingScene == null || bounce.playingScene.player == null || this.timer == null)) {
                 if (bounce.playingScene.player.stopTime) {
                     // Once the player stops the clock, the HUD shows the level's recorded time
                     // plus the carried-over tutorial time instead of the live scene clock.
@@ -182,7 +182,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                         return true;
                     }
                     BOUNCE bounce = (BOUNCE) ProjectManager.currentProject.getLogic();
-                    if (bounce.playingScene != null) {
+                    if (bounce.playingScene != null && bounce.playingScene.player != null) {
                         bounce.playingScene.player.pauseActive = true;
                         bounce.playingScene.player.getBody().setActive(false);
                         bounce.playingScene.player.touchingUp = false;
@@ -207,7 +207,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                         return true;
                     }
                     BOUNCE bounce = (BOUNCE) ProjectManager.currentProject.getLogic();
-                    if (bounce.playingScene != null) {
+                    if (bounce.playingScene != null && bounce.playingScene.player != null) {
                         bounce.playingScene.player.pauseActive = false;
                         bounce.playingScene.player.licznik = 0;
                         bounce.playingScene.player.kierunek = 0;
@@ -234,7 +234,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                         return true;
                     }
                     BOUNCE gameLogic = (BOUNCE) ProjectManager.currentProject.getLogic();
-                    if (gameLogic.playingScene != null) {
+                    if (gameLogic.playingScene != null && gameLogic.playingScene.player != null) {
                         gameLogic.playingScene.player.touchingUp = true;
                     }
                     return true;
@@ -244,7 +244,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (BOUNCEStageSimulationHud.this.isEnabled()) {
                         BOUNCE gameLogic = (BOUNCE) ProjectManager.currentProject.getLogic();
-                        if (gameLogic.playingScene != null) {
+                        if (gameLogic.playingScene != null && gameLogic.playingScene.player != null) {
                             gameLogic.playingScene.player.touchingUp = false;
                         }
                     }
@@ -264,7 +264,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                         return true;
                     }
                     BOUNCE gameLogic = (BOUNCE) ProjectManager.currentProject.getLogic();
-                    if (gameLogic.playingScene != null) {
+                    if (gameLogic.playingScene != null && gameLogic.playingScene.player != null) {
                         gameLogic.playingScene.player.touchingLeft = true;
                     }
                     return true;
@@ -274,7 +274,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (BOUNCEStageSimulationHud.this.isEnabled()) {
                         BOUNCE gameLogic = (BOUNCE) ProjectManager.currentProject.getLogic();
-                        if (gameLogic.playingScene != null) {
+                        if (gameLogic.playingScene != null && gameLogic.playingScene.player != null) {
                             gameLogic.playingScene.player.touchingLeft = false;
                         }
                     }
@@ -294,7 +294,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                         return true;
                     }
                     BOUNCE gameLogic = (BOUNCE) ProjectManager.currentProject.getLogic();
-                    if (gameLogic.playingScene != null) {
+                    if (gameLogic.playingScene != null && gameLogic.playingScene.player != null) {
                         gameLogic.playingScene.player.touchingRight = true;
                     }
                     return true;
@@ -304,7 +304,7 @@ public class BOUNCEStageSimulationHud extends BasicStage {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (BOUNCEStageSimulationHud.this.isEnabled()) {
                         BOUNCE gameLogic = (BOUNCE) ProjectManager.currentProject.getLogic();
-                        if (gameLogic.playingScene != null) {
+                        if (gameLogic.playingScene != null && gameLogic.playingScene.player != null) {
                             gameLogic.playingScene.player.touchingRight = false;
                         }
                     }
