@@ -680,7 +680,7 @@ public class ROTATOGameHudStage extends BasicStage {
 
         // Milliseconds are padded to three digits: 0 gives "000", 7 gives "007" and 42 gives
         // "042".
-        if (miliSecondani == 0) this.czasRozgrywki.append("000");
+        if (miliSecondani == 0) this.czasRozgrywki.append("00");
         if (miliSecondani < 10 && miliSecondani > 0) this.czasRozgrywki.append(("00"));
         if (miliSecondani < 100 && miliSecondani >= 10) this.czasRozgrywki.append(("0"));
         czasRozgrywki.append(miliSecondani);
