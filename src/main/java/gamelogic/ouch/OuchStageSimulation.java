@@ -1763,13 +1763,25 @@ public class OuchStageSimulation extends BrushStage {
 
         cache.dispose();
 
-        bzz1.stop();
-        kartonHit.stop();
-        palecHit2.stop();
-        zbieranie1.stop();
-        nabijanieGenerowanychPunktow.stop();
+        if (bzz1 != null) {
+            bzz1.stop();
+        }
+        if (kartonHit != null) {
+            kartonHit.stop();
+        }
+        if (palecHit2 != null) {
+            palecHit2.stop();
+        }
+        if (zbieranie1 != null) {
+            zbieranie1.stop();
+        }
+        if (nabijanieGenerowanychPunktow != null) {
+            nabijanieGenerowanychPunktow.stop();
+        }
 
-        musicMenu.stop();
+        if (musicMenu != null) {
+            musicMenu.stop();
+        }
 
         fingerAnim = null;
         tutorialAnim = null;
