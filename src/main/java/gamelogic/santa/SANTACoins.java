@@ -124,6 +124,9 @@ public class SANTACoins extends MarkerActor {
 		}
 
 		public void dispose() {
+			if (!collected && body != null) {
+				psim.box2dworld.scheduleBodyRemoval(body);
+			}
 			this.body = null;
 		}
 	}
