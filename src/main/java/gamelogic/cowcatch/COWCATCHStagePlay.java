@@ -994,9 +994,9 @@ public class COWCATCHStagePlay extends BrushStage{
 
         // Dead enemies are dropped from the list, both after the kill checks and after the side
         // checks, so later loops skip them.
-        for (COWCATCHEnemy1 g : enemies) {
-            if (g.died) {
-                enemies.removeValue(g, true);
+        for (int k = enemies.size - 1; k >= 0; k--) {
+            if (enemies.get(k).died) {
+                enemies.removeIndex(k);
             }
         }
 
@@ -1043,9 +1043,9 @@ public class COWCATCHStagePlay extends BrushStage{
             }
         }
 
-        for (COWCATCHEnemy1 g : enemies) {
-            if (g.died) {
-                enemies.removeValue(g, true);
+        for (int k = enemies.size - 1; k >= 0; k--) {
+            if (enemies.get(k).died) {
+                enemies.removeIndex(k);
             }
         }
 
