@@ -24,6 +24,8 @@ public final class NetworkSyncActor extends MarkerActor {
 
 	private NetworkServer networkServer;
 	private NetworkClient networkClient;
+	private ThreadedListener serverListener;
+	private ExecutorService serverExecutor;
 	private ThreadedListener clientListener;
 	private ExecutorService clientExecutor;
 	private final AtomicReference<PositionSyncMessage> pendingPosition = new AtomicReference<PositionSyncMessage>();
@@ -49,8 +51,9 @@ public final class NetworkSyncActor extends MarkerActor {
 			// The first frame only attaches a listener; position sending starts on the next frame.
 			if (networkServer == null) {
 				networkServer = MultiplayerStage.localServer;
-				ThreadedListener threaded = new ThreadedListener(new Listener() {});
-				networkServer.server.addListener(threaded);
+				serverExecutor = Executors.newSingleThreadExecutor();
+				serverListener = new ThreadedListener(new Listener() {}, serverExecutor);
+				networkServer.server.addListener(serverListener);
 			} else {
 				if (elapsedTime > sendInterval) {
 					// every interval send the position to all the players
@@ -102,6 +105,14 @@ public final class NetworkSyncActor extends MarkerActor {
 	@Override
 	public void dispose() {
 		super.dispose();
+		if (networkServer != null && networkServer.server != null && serverListener != null) {
+			networkServer.server.removeListener(serverListener);
+		}
+		if (serverExecutor != null) {
+			serverExecutor.shutdown();
+		}
+		serverListener = null;
+		serverExecutor = null;
 		networkServer = null;
 		if (networkClient != null && networkClient.client != null && clientListener != null) {
 			networkClient.client.removeListener(clientListener);
