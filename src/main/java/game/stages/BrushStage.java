@@ -1255,7 +1255,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		if(EditorState.slowMotionOnTouch){
 			// The old tween is killed before the return tween starts, so the two never run at once.
 			if(currentTweenSlowDown!=null){
-				currentTweenSlowDown.kill();
+				mTweenManager.killTarget(box2dworld.jointStore, 1);
 				currentTweenSlowDown=null;
 				currentTweenSlowDown = Tween.to(box2dworld.jointStore,1, 1).target(0).start(mTweenManager).ease(aurelienribon.tweenengine.TweenEquations.easeOutQuad);
 			}
