@@ -6,6 +6,7 @@ import axl.actors.actions.ClippedAction;
 import axl.actors.actions.ClippedRelativeAction;
 import axl.actors.actions.TimedAction;
 import axl.editor.io.DefinitionProject;
+import axl.editor.io.SoundMaterial;
 import game.stages.StageManager;
 
 import com.badlogic.gdx.Application;
@@ -56,9 +57,9 @@ public final class SoundManager implements Disposable
 	public static long playByName(String materialName, float volume, float pitch, float pan)
 	{
 		long sound = -1;
-		// Throws if the material name is not registered, because get returns null and
-		// getSoundInstance is called on it before the null check.
-		Sound s = DefinitionProject.mMaterialInstancesSound.get(materialName,null).getSoundInstance();
+		// A material name that is not registered makes get return null, so nothing is played.
+		SoundMaterial m = DefinitionProject.mMaterialInstancesSound.get(materialName,null);
+		Sound s = m == null ? null : m.getSoundInstance();
 		if (s!=null)
 		{
 			sound = play(s,volume,pitch,pan);
