@@ -69,7 +69,9 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsAction {
             JobPhysicsToDo job = new JobPhysicsToDo(this);
             job.type = JobPhysicsToDo.TYPES.MODIFY_BODY;
             job.bodyA = mGeneratorOwner.getBody();
-            firstStage.box2dworld.addJob(job);
+            if (job.bodyA != null) {
+                firstStage.box2dworld.addJob(job);
+            }
         }
     }
     
@@ -138,11 +140,10 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsAction {
 
     @Override
     public boolean onJobExecute(JobPhysicsToDo job, BrushStage stage) {
-        // Uses mGeneratorOwner from the latest start contact, not the job's bodyA, so a later
-        // contact before the job runs retargets it.
+        // Uses the job's bodyA, so a later contact before the job runs does not retarget it.
         if (mChangeBodyType) {
-            if (!mGeneratorOwner.getBody().getType().equals(mNewBodyType)) {
-                mGeneratorOwner.getBody().setType(mNewBodyType);
+            if (!job.bodyA.getType().equals(mNewBodyType)) {
+                job.bodyA.setType(mNewBodyType);
             }
         }
         // Returns true even when nothing changed, marking the job as handled.
