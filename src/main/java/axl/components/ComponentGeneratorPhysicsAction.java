@@ -236,16 +236,18 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent
                 }
 
                 // The counter is decremented after the check, so a value of 1 here means this was
-                // the last open contact.
-                contactsOpened--;
+                // the last open contact. It never drops below zero.
+                if (contactsOpened > 0)
+                {
+                    contactsOpened--;
+                }
             }
         }
     }
 
     /**
      * Begin handling mirrors the end handling. The counter changes only when start handling is
-     * enabled, so if only one of the start or end flags is on, the counter drifts in one
-     * direction.
+     * enabled, so if only the start flag is on, the counter only grows.
      */
     @Override
     public void notifyBeginContactBox2D(ContactSensor sensed, Contact contact, BrushStage stage, Fixture myFixture)
