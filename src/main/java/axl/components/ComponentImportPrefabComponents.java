@@ -159,11 +159,13 @@ public class ComponentImportPrefabComponents extends DefinitionComponent
     {
         super.notifyBeginContactBox2D(sensed, contact, stage, myFixture);
 
-        // These loops assume localComponents is not null. After releaseHandles it is null, and
-        // unlike draw these loops have no check for that.
-        for (DefinitionComponent component : localComponents)
+        // After releaseHandles localComponents is null, so these loops check for that, as draw does.
+        if (localComponents != null)
         {
-            component.notifyBeginContactBox2D(sensed, contact, stage, myFixture);
+            for (DefinitionComponent component : localComponents)
+            {
+                component.notifyBeginContactBox2D(sensed, contact, stage, myFixture);
+            }
         }
     }
 
@@ -172,9 +174,12 @@ public class ComponentImportPrefabComponents extends DefinitionComponent
     {
         super.notifyEndContactBox2D(sensed, contact, stage, myFixture);
 
-        for (DefinitionComponent component : localComponents)
+        if (localComponents != null)
         {
-            component.notifyEndContactBox2D(sensed, contact, stage, myFixture);
+            for (DefinitionComponent component : localComponents)
+            {
+                component.notifyEndContactBox2D(sensed, contact, stage, myFixture);
+            }
         }
     }
 
@@ -183,9 +188,12 @@ public class ComponentImportPrefabComponents extends DefinitionComponent
     {
         super.act(delta, actor, parentStage);
 
-        for (DefinitionComponent component : localComponents)
+        if (localComponents != null)
         {
-            component.act(delta, actor, parentStage);
+            for (DefinitionComponent component : localComponents)
+            {
+                component.act(delta, actor, parentStage);
+            }
         }
     }
 
