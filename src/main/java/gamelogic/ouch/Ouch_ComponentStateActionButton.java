@@ -156,6 +156,7 @@ public class Ouch_ComponentStateActionButton extends DefinitionComponent {
 							seq.restart();
 							// With no touch-up action selected only the pulse plays.
 							if (actionTouchUp != null) {
+								stageSimulation.getRoot().getActions().removeValue(actionTouchUp, true);
 								actionTouchUp.restart();
 							}
 							newActor.addAction(seq);
