@@ -63,6 +63,7 @@ public class ComponentLevelLister extends TouchAreaComponent {
 	public String fontName = EditorState.defaultFont;
 
 	transient Vec2D touch = new Vec2D();
+	transient ActorInputListener inputListener;
 
 	@Override
 	public void act(float delta, ComponentActor actor, BrushStage brushStage) {
@@ -330,7 +331,8 @@ public class ComponentLevelLister extends TouchAreaComponent {
 			}
 		}
 
-		brushStage.addListener(new ActorInputListener() {
+		if (inputListener != null) brushStage.removeListener(inputListener);
+		brushStage.addListener(inputListener = new ActorInputListener() {
 
 			@Override
 			public boolean mouseMoved(InputEvent event, float x, float y) {
@@ -390,6 +392,10 @@ public class ComponentLevelLister extends TouchAreaComponent {
 
 	@Override
 	public void releaseHandles() {
+		if (inputListener != null && getOwner() != null && getOwner().getStage() != null) {
+			getOwner().getStage().removeListener(inputListener);
+		}
+		inputListener = null;
 
 		super.releaseHandles();
 
