@@ -108,6 +108,7 @@ public class ComponentInputAction extends DefinitionComponent {
 
 		if (success) {
 
+			if (listener != null) brushStage.removeListener(listener);
 			listener = new ActorInputListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y,
@@ -162,6 +163,9 @@ public class ComponentInputAction extends DefinitionComponent {
 
 	@Override
 	public void releaseHandles() {
+		if (listener != null && getOwner() != null && getOwner().getStage() != null) {
+			getOwner().getStage().removeListener(listener);
+		}
 		super.releaseHandles();
 		listener = null;
 	}
