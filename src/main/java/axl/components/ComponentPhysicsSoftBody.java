@@ -494,10 +494,10 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 		super.releaseHandles();
 
 
-		// This throws if the ring was never built, because the arrays would still be null.
-		satelites.clear();
-		middlesJoints.clear();
-		mWheelJoints.clear();
+		// The arrays are still null if the ring was never built.
+		if (satelites != null){ satelites.clear(); }
+		if (middlesJoints != null){ middlesJoints.clear(); }
+		if (mWheelJoints != null){ mWheelJoints.clear(); }
 		
 		satelites = null;
 		middlesJoints = null;
