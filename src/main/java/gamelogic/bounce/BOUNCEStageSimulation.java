@@ -273,22 +273,22 @@ public class BOUNCEStageSimulation extends BrushStage{
 
 
     @Override
-    public boolean keyDown(int arg0) {
-        boolean processed = super.keyDown(arg0);
+    public boolean keyDown(int keycode) {
+        boolean processed = super.keyDown(keycode);
         if(processed){return processed;}
         BOUNCE bounceCommons = ((BOUNCE)ProjectManager.currentProject.getLogic());
         if(bounceCommons.playingScene!=null){
             // The UP key does not set processed, but every other key falls into the final else and
             // is still reported as handled.
-            if (arg0 == Input.Keys.UP) {
+            if (keycode == Input.Keys.UP) {
                 bounceCommons.playingScene.player.touchingUp = true;
             }
 
-             if (arg0 == Input.Keys.RIGHT) {
+             if (keycode == Input.Keys.RIGHT) {
                   bounceCommons.playingScene.player.touchingRight = true;  
                   processed = true;
               }
-              else  if (arg0 == Input.Keys.LEFT) {
+              else  if (keycode == Input.Keys.LEFT) {
                   bounceCommons.playingScene.player.touchingLeft = true; 
                   processed = true;
               }     
@@ -304,22 +304,22 @@ public class BOUNCEStageSimulation extends BrushStage{
     }
 
     @Override
-    public boolean keyUp(int arg0) {
+    public boolean keyUp(int keycode) {
         BOUNCE bounceCommons = ((BOUNCE)ProjectManager.currentProject.getLogic());
         if(bounceCommons.playingScene!=null){
-            if (arg0 == Input.Keys.UP) {
+            if (keycode == Input.Keys.UP) {
                 bounceCommons.playingScene.player.touchingUp = false;
             }
-            if (arg0 == Input.Keys.LEFT) {
+            if (keycode == Input.Keys.LEFT) {
                 bounceCommons.playingScene.player.touchingLeft = false; 
             }
-            if (arg0 == Input.Keys.RIGHT) {
+            if (keycode == Input.Keys.RIGHT) {
                 bounceCommons.playingScene.player.touchingRight = false;  
             }
         }
         // Key release flags are cleared before the parent is called, and the parent's result is
         // always returned.
-        return super.keyUp(arg0);
+        return super.keyUp(keycode);
     }      
     
     public BOUNCEStageSimulation(Savefile file, DefinitionScenarioStageOptions stageDef) {
