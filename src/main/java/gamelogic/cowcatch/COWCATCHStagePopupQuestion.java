@@ -26,15 +26,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class COWCATCHStagePopupQuestion extends BrushStage {
 
-	public COWCATCHStagePopupQuestion(Savefile arg0,
-			DefinitionScenarioStageOptions arg1) {
-		super(arg0, arg1);
+	public COWCATCHStagePopupQuestion(Savefile savefile,
+			DefinitionScenarioStageOptions options) {
+		super(savefile, options);
 	}
 
-	public COWCATCHStagePopupQuestion(Savefile arg0, Viewport arg1,
-			ClippedApplication arg2, ClippedBatch arg3, ShapeRenderer arg4,
-			DefinitionScenarioStageOptions arg5) {
-		super(arg0, arg1, arg2, arg3, arg4, arg5);
+	public COWCATCHStagePopupQuestion(Savefile savefile, Viewport viewport,
+			ClippedApplication app, ClippedBatch batch, ShapeRenderer shapeRenderer,
+			DefinitionScenarioStageOptions options) {
+		super(savefile, viewport, app, batch, shapeRenderer, options);
 	}
 
 	static int DAYS = 3;
@@ -50,9 +50,9 @@ public class COWCATCHStagePopupQuestion extends BrushStage {
 	}
 
 	@Override
-	public ComponentActor requestActor(float arg0, float arg1,
-			ExplosionSaveable arg2) {
-		return super.requestActor(arg0, arg1, arg2);
+	public ComponentActor requestActor(float x, float y,
+			ExplosionSaveable actorData) {
+		return super.requestActor(x, y, actorData);
 	}
 
 	@Override
