@@ -462,64 +462,64 @@ public class DragonActor extends MarkerActor {
                     // Density grows linearly along the chain, from min in steps of (max - min) /
                     // size. For example, min 1, max 3 and 4 bones give steps of 0.5, so the
                     // factors are 1, 1.5, 2 and 2.5.
-                    float ddf = (requiredDefinition.max - requiredDefinition.min)/tail.size;
+                    float densityStep = (requiredDefinition.max - requiredDefinition.min)/tail.size;
 
                     // Bones are walked from the last to the first, so index 0 of
                     // bodiesCreatedReversed belongs to the last bone of the chain, and the final
                     // entry belongs to the first.
-                    int ibase = tail.size - 1;
-                    int ainc = 0;
+                    int boneIndex = tail.size - 1;
+                    int segmentIndex = 0;
                     Vector2 last = null;
-                    while (ibase >= 0) {
-                        Bone b = tail.get(ibase);
+                    while (boneIndex >= 0) {
+                        Bone b = tail.get(boneIndex);
                         BodyDef bd = new BodyDef();
                         Vector2 bonePosSS = new Vector2(b.getWorldX(), b.getWorldY());
                         Vector2 bonePosS = new Vector2(bonePosSS).scl(brushStage.WORLD_TO_BOX);
 
                         bd.awake = true;
                         bd.type = BodyType.DynamicBody;
-                        PolygonShape forma_case = new PolygonShape();
+                        PolygonShape segmentShape = new PolygonShape();
                         // The first body's length comes from its bone length. Each later body
                         // spans the distance to the previously created body's position.
-                        float dfgytr = tail.get(ibase).getData().getLength() * brushStage.WORLD_TO_BOX;
-                        if (last!=null) dfgytr = bonePosS.dst(last);
+                        float segmentLength = tail.get(boneIndex).getData().getLength() * brushStage.WORLD_TO_BOX;
+                        if (last!=null) segmentLength = bonePosS.dst(last);
                         last = bonePosS.cpy();
                         float ss = requiredDefinition.heightPhysic;
                         // The segment is a trapezoid with a half-width of d*ss at the joint and
                         // a*ss at the far end. With ss = 1 and 4 bones, the first body narrows
                         // from 0.25 to 0, and the last from 1 to 0.75.
-                        float a = (float)ainc/(float)tail.size ;
-                        float d = (float)(ainc +1)/(float)tail.size ;
+                        float a = (float)segmentIndex/(float)tail.size ;
+                        float d = (float)(segmentIndex +1)/(float)tail.size ;
 
                         // segment tapers from the joint towards the tip
-                        forma_case.set(new float[]{ 0 - d*ss ,0, 0 + d*ss ,0,
-                                0 + a*ss , - dfgytr, 0 + ss * -a, - dfgytr} );
+                        segmentShape.set(new float[]{ 0 - d*ss ,0, 0 + d*ss ,0,
+                                0 + a*ss , - segmentLength, 0 + ss * -a, - segmentLength} );
 
                         bd.position.set(bonePosS);
                         Body body = brushStage.box2dworld.createBody(bd);
 
-                        body.setUserData(tail.get(ibase));
+                        body.setUserData(tail.get(boneIndex));
 
-                        Fixture fixt = body.createFixture(forma_case, 1f);
+                        Fixture fixture = body.createFixture(segmentShape, 1f);
                         // Sleeping is disabled so kinematic-driven and joint-driven segments never
                         // freeze.
-                        fixt.getBody().setSleepingAllowed(false);
+                        fixture.getBody().setSleepingAllowed(false);
                         // Tail density is the base density 1 scaled by the chain factor and by
                         // 0.1. Arms and legs start from a base of 0.1 instead.
-                        fixt.setDensity((requiredDefinition.min + (ainc * ddf)) * fixt.getDensity() * 0.1f);
+                        fixture.setDensity((requiredDefinition.min + (segmentIndex * densityStep)) * fixture.getDensity() * 0.1f);
                         Filter filter = new Filter();
                         // Collision category and mask come from the project's collider table at
                         // the definition's index, which must exist in that table.
                         filter.categoryBits = ProjectManager.getCurrentProject().mCollisionSourceTable.get(requiredDefinition.colliderTailIndex).shortValue();
                         filter.maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(requiredDefinition.colliderTailIndex);
-                        fixt.setFilterData(filter);
+                        fixture.setFilterData(filter);
 
                         // The shape can be disposed once the fixture is created, because the
                         // fixture keeps its own copy.
-                        forma_case.dispose();
+                        segmentShape.dispose();
                         bodiesCreatedReversed.add(body);
-                        ibase--;
-                        ainc++;
+                        boneIndex--;
+                        segmentIndex++;
                     }
 
                     //dodanie stawów ruchowych
@@ -560,44 +560,44 @@ public class DragonActor extends MarkerActor {
                     if (arm.size > 0) {
                         // Arms and legs are built like the tail, but one third as wide and with
                         // base density 0.1.
-                        ddf = (requiredDefinition.max - requiredDefinition.min) / arm.size;
-                       ibase = arm.size - 1;
-                       ainc = 0;
+                        densityStep = (requiredDefinition.max - requiredDefinition.min) / arm.size;
+                       boneIndex = arm.size - 1;
+                       segmentIndex = 0;
                        last = null;
-                       while (ibase >= 0) {
-                           Bone b = arm.get(ibase);
+                       while (boneIndex >= 0) {
+                           Bone b = arm.get(boneIndex);
                            BodyDef bd = new BodyDef();
                            Vector2 bonePosSS = new Vector2(b.getWorldX(), b.getWorldY()).scl(brushStage.WORLD_TO_BOX);
 
                            bd.awake = true;
                            bd.type = BodyType.DynamicBody;
-                           PolygonShape forma_case = new PolygonShape();
-                           float dfgytr = arm.get(ibase).getData().getLength() * brushStage.WORLD_TO_BOX;
-                           if (last!=null) dfgytr = bonePosSS.dst(last);
+                           PolygonShape segmentShape = new PolygonShape();
+                           float segmentLength = arm.get(boneIndex).getData().getLength() * brushStage.WORLD_TO_BOX;
+                           if (last!=null) segmentLength = bonePosSS.dst(last);
                            last = bonePosSS.cpy();
                            float ss = requiredDefinition.heightPhysic/3;
-                           float a = (float)ainc/(float)arm.size ;
-                           float d = (float)(ainc +1)/(float)arm.size ;
+                           float a = (float)segmentIndex/(float)arm.size ;
+                           float d = (float)(segmentIndex +1)/(float)arm.size ;
 
-                           forma_case.set(new float[]{ 0 - d*ss ,0, 0 + d*ss ,0,
-                                   0 + a*ss , - dfgytr, 0 + ss * -a, - dfgytr} );
+                           segmentShape.set(new float[]{ 0 - d*ss ,0, 0 + d*ss ,0,
+                                   0 + a*ss , - segmentLength, 0 + ss * -a, - segmentLength} );
 
                            bd.position.set(bonePosSS);
                            Body body = brushStage.box2dworld.createBody(bd);
 
-                           body.setUserData(arm.get(ibase));
+                           body.setUserData(arm.get(boneIndex));
 
-                           Fixture fixt = body.createFixture(forma_case, 0.1f);
-                           fixt.getBody().setSleepingAllowed(false);
-                           fixt.setDensity((requiredDefinition.min + (ainc * ddf)) * fixt.getDensity());
+                           Fixture fixture = body.createFixture(segmentShape, 0.1f);
+                           fixture.getBody().setSleepingAllowed(false);
+                           fixture.setDensity((requiredDefinition.min + (segmentIndex * densityStep)) * fixture.getDensity());
                            Filter filter = new Filter();
                            filter.categoryBits = ProjectManager.getCurrentProject().mCollisionSourceTable.get(requiredDefinition.colliderArmIndex).shortValue();
                            filter.maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(requiredDefinition.colliderArmIndex);
-                           fixt.setFilterData(filter);
-                           forma_case.dispose();
+                           fixture.setFilterData(filter);
+                           segmentShape.dispose();
                            bodiesCreatedReversed_reka.add(body);
-                           ibase--;
-                           ainc++;
+                           boneIndex--;
+                           segmentIndex++;
 
                        }
 
@@ -618,64 +618,64 @@ public class DragonActor extends MarkerActor {
                        }
 
                        //polaczek do ciala
-                       RevoluteJointDef jdd = new RevoluteJointDef();
+                       RevoluteJointDef armToTailJoint = new RevoluteJointDef();
 
-                       jdd.bodyB = bodiesCreatedReversed_reka.get(bodiesCreatedReversed_reka.size - 1);
+                       armToTailJoint.bodyB = bodiesCreatedReversed_reka.get(bodiesCreatedReversed_reka.size - 1);
                        // The arm chain attaches to the second-to-last tail body, so the tail must
                        // have at least two bodies.
-                       jdd.bodyA =bodiesCreatedReversed.get(bodiesCreatedReversed.size-2);
+                       armToTailJoint.bodyA =bodiesCreatedReversed.get(bodiesCreatedReversed.size-2);
 
-                       jdd.localAnchorA.set(new Vector2(jdd.bodyA.getLocalPoint(jdd.bodyB.getPosition())));
-                       jdd.localAnchorB.set(new Vector2(jdd.bodyB.getLocalPoint(jdd.bodyB.getPosition())));
+                       armToTailJoint.localAnchorA.set(new Vector2(armToTailJoint.bodyA.getLocalPoint(armToTailJoint.bodyB.getPosition())));
+                       armToTailJoint.localAnchorB.set(new Vector2(armToTailJoint.bodyB.getLocalPoint(armToTailJoint.bodyB.getPosition())));
 
-                       jdd.collideConnected = false;
-                       jdd.enableLimit = true;
-                       jdd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
-                       jdd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
+                       armToTailJoint.collideConnected = false;
+                       armToTailJoint.enableLimit = true;
+                       armToTailJoint.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
+                       armToTailJoint.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                       brushStage.box2dworld.scheduleJointCreation(jdd);
+                       brushStage.box2dworld.scheduleJointCreation(armToTailJoint);
                    }
                     if (noga.size > 0) {
-                        ddf = (requiredDefinition.max - requiredDefinition.min) / noga.size;
-                        ibase = noga.size - 1;
-                        ainc = 0;
+                        densityStep = (requiredDefinition.max - requiredDefinition.min) / noga.size;
+                        boneIndex = noga.size - 1;
+                        segmentIndex = 0;
                         last = null;
-                        while (ibase >= 0) {
-                            Bone b = noga.get(ibase);
+                        while (boneIndex >= 0) {
+                            Bone b = noga.get(boneIndex);
                             BodyDef bd = new BodyDef();
                             Vector2 bonePosSS = new Vector2(b.getWorldX(), b.getWorldY()).scl(brushStage.WORLD_TO_BOX);
 
                             bd.awake = true;
                             bd.type = BodyType.DynamicBody;
-                            PolygonShape forma_case = new PolygonShape();
-                            float dfgytr = noga.get(ibase).getData().getLength() * brushStage.WORLD_TO_BOX;
-                            if (last!=null) dfgytr = bonePosSS.dst(last);
+                            PolygonShape segmentShape = new PolygonShape();
+                            float segmentLength = noga.get(boneIndex).getData().getLength() * brushStage.WORLD_TO_BOX;
+                            if (last!=null) segmentLength = bonePosSS.dst(last);
                             last = bonePosSS.cpy();
                             float ss = requiredDefinition.heightPhysic/3;
-                            float a = (float)ainc/(float)noga.size ;
-                            float d = (float)(ainc +1)/(float)noga.size ;
+                            float a = (float)segmentIndex/(float)noga.size ;
+                            float d = (float)(segmentIndex +1)/(float)noga.size ;
 
-                            forma_case.set(new float[]{ 0 - d*ss ,0, 0 + d*ss ,0,
-                                    0 + a*ss , - dfgytr, 0 + ss * -a, - dfgytr} );
+                            segmentShape.set(new float[]{ 0 - d*ss ,0, 0 + d*ss ,0,
+                                    0 + a*ss , - segmentLength, 0 + ss * -a, - segmentLength} );
 
                             bd.position.set(bonePosSS);
                             Body body = brushStage.box2dworld.createBody(bd);
 
-                            body.setUserData(noga.get(ibase));
+                            body.setUserData(noga.get(boneIndex));
 
-                            Fixture fixt = body.createFixture(forma_case, 0.1f);
-                            fixt.getBody().setSleepingAllowed(false);
-                            fixt.setDensity((requiredDefinition.min + (ainc * ddf)) * fixt.getDensity());
+                            Fixture fixture = body.createFixture(segmentShape, 0.1f);
+                            fixture.getBody().setSleepingAllowed(false);
+                            fixture.setDensity((requiredDefinition.min + (segmentIndex * densityStep)) * fixture.getDensity());
                             Filter filter = new Filter();
                             // Legs use the arm collider index, so they share the arms' collision
                             // category and mask.
                             filter.categoryBits = ProjectManager.getCurrentProject().mCollisionSourceTable.get(requiredDefinition.colliderArmIndex).shortValue();
                             filter.maskBits = DefinitionMaterialPhysics.getMaskBitFromMatrix(requiredDefinition.colliderArmIndex);
-                            fixt.setFilterData(filter);
-                            forma_case.dispose();
+                            fixture.setFilterData(filter);
+                            segmentShape.dispose();
                             bodiesCreatedReversed_noga.add(body);
-                            ibase--;
-                            ainc++;
+                            boneIndex--;
+                            segmentIndex++;
 
                         }
 
@@ -696,22 +696,22 @@ public class DragonActor extends MarkerActor {
                         }
 
                         //polaczek do ciala
-                        RevoluteJointDef jdd = new RevoluteJointDef();
+                        RevoluteJointDef legToTailJoint = new RevoluteJointDef();
 
-                        jdd.bodyB = bodiesCreatedReversed_noga.get(bodiesCreatedReversed_noga.size - 1);
+                        legToTailJoint.bodyB = bodiesCreatedReversed_noga.get(bodiesCreatedReversed_noga.size - 1);
                         // The leg chain attaches four bodies from the end of the tail chain, so
                         // the tail needs at least four bodies.
-                        jdd.bodyA =bodiesCreatedReversed.get(bodiesCreatedReversed.size-4);
+                        legToTailJoint.bodyA =bodiesCreatedReversed.get(bodiesCreatedReversed.size-4);
 
-                        jdd.localAnchorA.set(new Vector2(jdd.bodyA.getLocalPoint(jdd.bodyB.getPosition())));
-                        jdd.localAnchorB.set(new Vector2(jdd.bodyB.getLocalPoint(jdd.bodyB.getPosition())));
+                        legToTailJoint.localAnchorA.set(new Vector2(legToTailJoint.bodyA.getLocalPoint(legToTailJoint.bodyB.getPosition())));
+                        legToTailJoint.localAnchorB.set(new Vector2(legToTailJoint.bodyB.getLocalPoint(legToTailJoint.bodyB.getPosition())));
 
-                        jdd.collideConnected = false;
-                        jdd.enableLimit = true;
-                        jdd.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
-                        jdd.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
+                        legToTailJoint.collideConnected = false;
+                        legToTailJoint.enableLimit = true;
+                        legToTailJoint.lowerAngle = requiredDefinition.lowerAngleTail * MathUtils.degreesToRadians;
+                        legToTailJoint.upperAngle = requiredDefinition.upperAngleTail * MathUtils.degreesToRadians;
 
-                        brushStage.box2dworld.scheduleJointCreation(jdd);
+                        brushStage.box2dworld.scheduleJointCreation(legToTailJoint);
                     }
                     // The flight path actor is found by tag. Its position is kept so spline
                     // vertices can be stored relative to it.
