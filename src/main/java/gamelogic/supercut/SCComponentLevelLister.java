@@ -113,8 +113,8 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 	transient float[] spline = null;
 
 	@Override
-	public void act(float delta, ComponentActor mhl, BrushStage brushTable) {
-		super.act(delta, mhl, brushTable);
+	public void act(float delta, ComponentActor owner, BrushStage stage) {
+		super.act(delta, owner, stage);
 	}
 	@Override
 	public Array<Class<? extends DefinitionComponent>> checkRequirements() {
@@ -352,15 +352,15 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 
 	
 	@Override
-	public boolean onLoadComponent(SceneActor mhl, BrushStage brushTable, boolean freshlyLoaded,
+	public boolean onLoadComponent(SceneActor owner, BrushStage stage, boolean freshlyLoaded,
 			ExplosionSaveable mainParameters, _BrushItem k, Savefile kryo) {
 
-		super.onLoadComponent(mhl, brushTable, freshlyLoaded, mainParameters, k, kryo);
+		super.onLoadComponent(owner, stage, freshlyLoaded, mainParameters, k, kryo);
 
 
-		SceneActor mhlWorldName = brushTable.getRoot().findActorByTag(SC.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
-		if (mhlWorldName!=null) {
-			Component_Text ccText = (Component_Text) mhlWorldName.mExplosionSaveable.findComponent( Component_Text.class);
+		SceneActor worldNameActor = stage.getRoot().findActorByTag(SC.TAGS.LEVEL_LISTER_EPISODE_NAME.toString());
+		if (worldNameActor!=null) {
+			Component_Text ccText = (Component_Text) worldNameActor.mExplosionSaveable.findComponent( Component_Text.class);
 
 			if (StageManager.getWorld()!=null) {
 				String text = StageManager.getWorld().worldName + " - \"" + StageManager.getWorld().worldSubName + "\"";
@@ -406,13 +406,13 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 			group_ex.zIndex = 2;
 			group.setZIndex(group_ex.zIndex);
 
-			brushTable.addActor(group);
+			stage.addActor(group);
 			
 			// se sei da path
 			int len_path = 0;
 			if (renderType == RenderType.geometry_points) {
 				
-				path = brushTable.getRoot().findActorByTag(SC.TAGS.LEVEL_LISTER_EPISODE_PATH.toString());
+				path = stage.getRoot().findActorByTag(SC.TAGS.LEVEL_LISTER_EPISODE_PATH.toString());
 				if (path != null) {
 					ComponentGeometry cptg = (ComponentGeometry) path.mExplosionSaveable.findComponent( ComponentGeometry.class);
 					spline = cptg.getVertices();
@@ -463,12 +463,12 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 					
 					
 					// actor da creare
-					SCActorButtonLevelLister mhlLevelLister = (SCActorButtonLevelLister) onRequestActor(level, brushTable);
+					SCActorButtonLevelLister levelButton = (SCActorButtonLevelLister) onRequestActor(level, stage);
 					
 					
 					
 					// rimuovo i componenti attaccati
-					mhlLevelLister.mExplosionSaveable.mComponents = new ArrayList<>();
+					levelButton.mExplosionSaveable.mComponents = new ArrayList<>();
 					{
 	
 						if (renderType == RenderType.classic) {
@@ -482,13 +482,13 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 							float y = getOwner().mExplosionSaveable.mComponentMain.transform.y + correct_y 
 									;
 							
-							mhlLevelLister.mExplosionSaveable.mComponentMain.transform.x = x;
-							mhlLevelLister.mExplosionSaveable.mComponentMain.transform.y = y;
+							levelButton.mExplosionSaveable.mComponentMain.transform.x = x;
+							levelButton.mExplosionSaveable.mComponentMain.transform.y = y;
 							
 							
 							
 							
-								String key = SC.getKey(StageManager.getWorld(), mhlLevelLister.getLevel());
+								String key = SC.getKey(StageManager.getWorld(), levelButton.getLevel());
 								
 								if (ProjectManager.currentProject.getLogic().getConfig().getNumber(key, 0)>0) {
 									// controlla l'indice piu alto
@@ -501,23 +501,23 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 							
 														
 							// PASSO L'INDICE, OVVERO IL NUMERO DI LIVELLO
-							mhlLevelLister.index = index;
+							levelButton.index = index;
 
-							mhlLevelLister.setBoundsClippedLocal( new Rect(
+							levelButton.setBoundsClippedLocal( new Rect(
 									-touchwidth/2f, -touchheight/2f, touchwidth, touchheight
 									),
 									false);
 							
 
-							mhlLevelLister.mExplosionSaveable.loadComponents(mhlLevelLister, brushTable, true,
+							levelButton.mExplosionSaveable.loadComponents(levelButton, stage, true,
 									null, null);
-							mhlLevelLister.onLoadCompleteSceneFile(brushTable);
+							levelButton.onLoadCompleteSceneFile(stage);
 
 							
 							
-							getActorsArray().add(mhlLevelLister);
+							getActorsArray().add(levelButton);
 
-							group.addActor(mhlLevelLister);
+							group.addActor(levelButton);
 							offsetX += itemWidth;
 							countX++;
 							// After cols buttons, the next row begins 1.25 touch heights lower on
@@ -558,11 +558,11 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 								
 								
 
-								mhlLevelLister.mExplosionSaveable.mComponentMain.transform.x = x;
-								mhlLevelLister.mExplosionSaveable.mComponentMain.transform.y = y;
+								levelButton.mExplosionSaveable.mComponentMain.transform.x = x;
+								levelButton.mExplosionSaveable.mComponentMain.transform.y = y;
 								
 								
-								String key = SC.getKey(StageManager.getWorld(), mhlLevelLister.getLevel());
+								String key = SC.getKey(StageManager.getWorld(), levelButton.getLevel());
 									
 									if (ProjectManager.currentProject.getLogic().getConfig().getNumber(key, 0)>0) {
 										// controlla l'indice piu alto
@@ -575,24 +575,24 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 								
 																
 								// PASSO L'INDICE, OVVERO IL NUMERO DI LIVELLO
-								mhlLevelLister.index = index;
+								levelButton.index = index;
 
-								mhlLevelLister.setBoundsClippedLocal( new Rect(
+								levelButton.setBoundsClippedLocal( new Rect(
 										-touchwidth/2f, -touchheight/2f, touchwidth, touchheight
 										),
 										false);
 								
 
-								mhlLevelLister.mExplosionSaveable.loadComponents(mhlLevelLister, brushTable, true,
+								levelButton.mExplosionSaveable.loadComponents(levelButton, stage, true,
 										null, null);
-								mhlLevelLister.onLoadCompleteSceneFile(brushTable);
+								levelButton.onLoadCompleteSceneFile(stage);
 
 
-								mhlLevelLister.setName(""+index);
+								levelButton.setName(""+index);
 								
-								getActorsArray().add(mhlLevelLister);
+								getActorsArray().add(levelButton);
 
-								group.addActor(mhlLevelLister);
+								group.addActor(levelButton);
 							
 								index++;
 								
@@ -625,7 +625,7 @@ public class SCComponentLevelLister extends TouchAreaComponent {
 			}
 						
 			
-			brushTable.addListener(new ActorInputListener() {
+			stage.addListener(new ActorInputListener() {
 				
 
 				@Override
