@@ -1221,11 +1221,11 @@ public class COWCATCHStageSimulation extends BrushStage {
 			// Fraction of the boss's total hits covered by this strike, capped at 1. Example: a
 			// power of 5 against a boss with hit 20 gives 0.25; a strike of 30 against hit 20 is
 			// clamped to 1.
-			float jstGo = (float) sizeHit / (float) ActorEnemyBoss.hit;
-			if (jstGo > 1f)
-				jstGo = 1f;
+			float bossDamageFraction = (float) sizeHit / (float) ActorEnemyBoss.hit;
+			if (bossDamageFraction > 1f)
+				bossDamageFraction = 1f;
 			// ustawisz spina pod to
-			spinePasekBoss.update(jstGo);
+			spinePasekBoss.update(bossDamageFraction);
 			// dodaj hita
 			ActorEnemyBoss.counter += sizeHit;
 
