@@ -1671,9 +1671,9 @@ public class COWCATCHStagePlay extends BrushStage{
         if (ActorEnemyBoss == null) {
             // The threshold is drawn again every frame, so a boss appears somewhere after 15 to 20
             // s of boss time.
-            float costam = MathUtils.random(15f, 20f);
+            float spawnThreshold = MathUtils.random(15f, 20f);
 
-            if (spawnerTimerBoss > costam && showEnemy && COWCATCH.spacialMode == 0) {
+            if (spawnerTimerBoss > spawnThreshold && showEnemy && COWCATCH.spacialMode == 0) {
 
                 spawnerTimerBoss = 0;
 
@@ -2049,10 +2049,10 @@ public class COWCATCHStagePlay extends BrushStage{
      */
     void spawnSpecialMode() {
 
-        float costam = MathUtils.random(15f, 25f);
+        float spawnThreshold = MathUtils.random(15f, 25f);
 
         if (ActorEnemyBoss == null && showEnemy && COWCATCH.spacialMode == 0) {
-            if (spawnerTimerSpecialMode > costam) {
+            if (spawnerTimerSpecialMode > spawnThreshold) {
                 spawnerTimerSpecialMode = 0;
                 // random(int, int) returns 1 or 2, so the float compares below are exact.
                 float rodzaj = MathUtils.random(1, 2);

@@ -859,15 +859,15 @@ public class COWCATCHStageSimulation extends BrushStage {
 							&& COWCATCH.zabiciSzefowie5 > 0
 							&& COWCATCH.zabiciSzefowie6 > 0) {
 
-						int abas = MathUtils.random(0, 3);
+						int bossGroupRoll = MathUtils.random(0, 3);
 
-						if (abas == 0) {
+						if (bossGroupRoll == 0) {
 
 							this.bossNumber = MathUtils.random(1, 3);
 
 						}
 
-						else if (abas == 1) {
+						else if (bossGroupRoll == 1) {
 
 							this.bossNumber = MathUtils.random(4, 6);
 
@@ -890,21 +890,21 @@ public class COWCATCHStageSimulation extends BrushStage {
 
 					) {
 
-						int abas = MathUtils.random(0, 9);
+						int bossGroupRoll = MathUtils.random(0, 9);
 
-						if (abas == 0) {
+						if (bossGroupRoll == 0) {
 
 							this.bossNumber = MathUtils.random(1, 3);
 
 						}
 
-						else if (abas == 1 || abas == 2 || abas == 3) {
+						else if (bossGroupRoll == 1 || bossGroupRoll == 2 || bossGroupRoll == 3) {
 
 							this.bossNumber = MathUtils.random(4, 6);
 
 						}
 
-						else if (abas > 3 && abas < 9) {
+						else if (bossGroupRoll > 3 && bossGroupRoll < 9) {
 
 							this.bossNumber = MathUtils.random(7, 8);
 
