@@ -607,12 +607,12 @@ public class COWCATCHStageSimulation extends BrushStage {
 							dynamite.loadComponents(dynamiteACtor2, this,
 									true, null, dynamVault);
 
-							ClippedMoveToAction igrek = new ClippedMoveToAction(
+							ClippedMoveToAction moveOut = new ClippedMoveToAction(
 									.8f, -500, 100);
-							ActionSequence novus = new ActionSequence();
-							novus.addChildAction(igrek);
-							novus.addChildAction(new ClippedRemoveActorOwner());
-							dynamiteACtor2.addAction(novus);
+							ActionSequence removeSequence = new ActionSequence();
+							removeSequence.addChildAction(moveOut);
+							removeSequence.addChildAction(new ClippedRemoveActorOwner());
+							dynamiteACtor2.addAction(removeSequence);
 
 							graczTrafiony = false;
 						}
@@ -649,13 +649,13 @@ public class COWCATCHStageSimulation extends BrushStage {
 							dynamite.loadComponents(dynamiteACtor2, this, true,
 									null, dynamVault);
 
-							ClippedMoveToAction igrek = new ClippedMoveToAction(
+							ClippedMoveToAction moveToCoins = new ClippedMoveToAction(
 									.8f, coinsactor.getX(),
 									coinsactor.getY());
-							ActionSequence novus = new ActionSequence();
-							novus.addChildAction(igrek);
-							novus.addChildAction(new ClippedRemoveActorOwner());
-							dynamiteACtor2.addAction(novus);
+							ActionSequence removeSequence = new ActionSequence();
+							removeSequence.addChildAction(moveToCoins);
+							removeSequence.addChildAction(new ClippedRemoveActorOwner());
+							dynamiteACtor2.addAction(removeSequence);
 
 						}
 						// Counts enemies killed during the current jump (liczWrogow is true only
@@ -1389,30 +1389,30 @@ public class COWCATCHStageSimulation extends BrushStage {
 		}
 
 		if (scoreactor != null) {
-			Component_Text batyr = (Component_Text) scoreactor.mExplosionSaveable
+			Component_Text valueText = (Component_Text) scoreactor.mExplosionSaveable
 					.findComponent(Component_Text.class);
-			batyr.setText("" + localScore, true);
+			valueText.setText("" + localScore, true);
 
 		}
 
 		if (coinsactor != null) {
-			Component_Text batyr = (Component_Text) coinsactor.mExplosionSaveable
+			Component_Text valueText = (Component_Text) coinsactor.mExplosionSaveable
 					.findComponent(Component_Text.class);
-			batyr.setText("" + localCoin, true);
+			valueText.setText("" + localCoin, true);
 
 		}
 
 		if (bestscoreactor != null) {
-			Component_Text batyr = (Component_Text) bestscoreactor.mExplosionSaveable
+			Component_Text valueText = (Component_Text) bestscoreactor.mExplosionSaveable
 					.findComponent(Component_Text.class);
-			batyr.setText("" + maxScore, true);
+			valueText.setText("" + maxScore, true);
 
 		}
 
 		if (buttonrainbow != null) {
-			Component_Text batyr = (Component_Text) buttonrainbow.mExplosionSaveable
+			Component_Text valueText = (Component_Text) buttonrainbow.mExplosionSaveable
 					.findComponent(Component_Text.class);
-			batyr.setText("" + tecze, true);
+			valueText.setText("" + tecze, true);
 
 		}
 
