@@ -40,7 +40,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 	public static int lifesLeft = 0;
 	private Component_Text lifesComponent;
 	private boolean scheduleJump=false;
-	public Array<CHICKENJUMPPlayer0> cmnbal = new Array<>();
+	public Array<CHICKENJUMPPlayer0> leadingGroup = new Array<>();
 	private int scheduleEAT=0;
 	public static final String owcaSkeleton = "demo-owieczka";
 	public static final String owcaAnimBieg = "bieg";
@@ -110,10 +110,10 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 		super.draw(batch, polygonSpriteBatch);
 		TextureAtlas.AtlasRegion tex = ClippedApplication.instance.assets.getTextureRegion("chmurka_wykrzyknik_ww", (MaterialDefinition) null);
 		ClippedBatchStatus.getPolygonSpriteBatch();
-		for(CHICKENJUMPPlayer0 cmn : cmnbal){
+		for(CHICKENJUMPPlayer0 sheep : leadingGroup){
 			// Only type 0 sheep in the leading group get the marker above them.
-			if(cmn.owcaType==0)
-				polygonSpriteBatch.draw(tex, cmn.mX-16, cmn.mY+43, 32,32);
+			if(sheep.owcaType==0)
+				polygonSpriteBatch.draw(tex, sheep.mX-16, sheep.mY+43, 32,32);
 		}
 		polygonSpriteBatch.flush();
 		ClippedBatchStatus.endBatch();
@@ -152,17 +152,17 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 			}
 			// Rebuilt every frame; with no grounded sheep the group stays empty and a scheduled
 			// jump waits.
-			cmnbal.clear();
+			leadingGroup.clear();
 			if (bal != null) {
-				cmnbal.add((CHICKENJUMPPlayer0) bal);
+				leadingGroup.add((CHICKENJUMPPlayer0) bal);
 				for (SensorBallActor ball : spawner.particles) {
 					if (ball != bal) {
 						float distance = ball.getBody().getPosition().dst(bal.getBody().getPosition());
 						// Distance is converted from box units to world units before comparing
 						// with 45.
 						if (distance * BOX_TO_WORLD < 45.0f) {
-							if (!cmnbal.contains((CHICKENJUMPPlayer0) ball, true))
-								cmnbal.add((CHICKENJUMPPlayer0) ball);
+							if (!leadingGroup.contains((CHICKENJUMPPlayer0) ball, true))
+								leadingGroup.add((CHICKENJUMPPlayer0) ball);
 						}
 					}
 				}
@@ -171,15 +171,15 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 		// Touches only set the flag; the jump happens here once a group exists, then the flag and
 		// group are cleared.
 		if(scheduleJump) {
-			if(cmnbal.size>0){
-				for(SensorBallActor ball : cmnbal){
+			if(leadingGroup.size>0){
+				for(SensorBallActor ball : leadingGroup){
 					if(ball instanceof CHICKENJUMPPlayer0){
-						CHICKENJUMPPlayer0 cmn = (CHICKENJUMPPlayer0)ball;
-						cmn.jump(this);
+						CHICKENJUMPPlayer0 sheep = (CHICKENJUMPPlayer0)ball;
+						sheep.jump(this);
 					}
 				}
 
-				cmnbal.clear();
+				leadingGroup.clear();
 				scheduleJump =false;
 			}
 		}
