@@ -1595,10 +1595,10 @@ public class RONDOStageHud0 extends BasicStage {
 
 
                                 DefinitionScenario sc = ProjectManager.getCurrentProject().mScenarios.find("063c1311-f452-4664-b4ff-e4b48e6a774c");
-                                DefinitionProjectLevel asfsdf = worldItem.levels.get(idx1);
+                                DefinitionProjectLevel level = worldItem.levels.get(idx1);
 
 
-                                StageManager.startScenario(worldItem, asfsdf,
+                                StageManager.startScenario(worldItem, level,
                                         sc,
                                         true);
 
