@@ -30,11 +30,11 @@ public class DefaultRondo extends _RondoBall {
 	public void actSensorable(float delta, BrushStage mStageSimulation) {
 		// The position is saved before the base act so that a standstill can be detected by
 		// comparing it afterwards.
-		float xxx = mBodyPositionVector.x;
-		float yyy = mBodyPositionVector.y;
+		float previousX = mBodyPositionVector.x;
+		float previousY = mBodyPositionVector.y;
 		super.actSensorable(delta, mStageSimulation);
 		// push the ball up after it has stood still for a random time
-		if (mBodyPositionVector.x == xxx && mBodyPositionVector.y == yyy) {
+		if (mBodyPositionVector.x == previousX && mBodyPositionVector.y == previousY) {
 			// The random threshold is drawn again each frame, so the wait before a push is not a
 			// fixed time.
 			if (tx > MathUtils.random(0.5f, 3f)) {
