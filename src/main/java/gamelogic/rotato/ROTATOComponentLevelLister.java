@@ -411,7 +411,7 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 					    	  
 					    	  // This is a 1-based counter over buttons that have clipped bounds.
 					    	  // It becomes ROTATO.currentLevel for a button that is hit.
-					    	  int iii=1;
+					    	  int levelNumber=1;
 
 					    	  for(ComponentActor ui : getActorsArray())
 					    	  {
@@ -450,10 +450,10 @@ public class ROTATOComponentLevelLister extends TouchAreaComponent {
 
 					    				  actionsOnTouchDown.addToActor(ui);
 
-					    				  ROTATO.currentLevel = iii;
+					    				  ROTATO.currentLevel = levelNumber;
 					    			  }
 					    			  
-					    			  iii++;
+					    			  levelNumber++;
 							     }
 
 					      }
