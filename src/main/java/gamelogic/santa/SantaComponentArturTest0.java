@@ -219,15 +219,15 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
             // Dodawanie luku
 
             polygonOuter1 = new Polygon();
-            int PKT2 = polygonOuter2.getNumVertices();
-            // Each arc runs around original vertex niii, from the end of the previous moved edge
-            // (index niii2 - 1, wrapping to the last point for the first vertex) to the start of
-            // the next one (niii2).
-            for (int niii2 = 0; niii2 < PKT2 - 1; niii2 = niii2 + 2) {
-                int niii = (niii2) / 2; // odwolanie do poprzedniego polygonOUter
-                int niiipc = niii2 - 1;
-                if (niiipc < 0) niiipc = PKT2 - 1;
-                appendArc(new Vec2D(polygonOuter.vertices.get(niii).x, polygonOuter.vertices.get(niii).y), new Vec2D(polygonOuter2.vertices.get(niiipc).x, polygonOuter2.vertices.get(niiipc).y), new Vec2D(polygonOuter2.vertices.get(niii2).x, polygonOuter2.vertices.get(niii2).y));
+            int movedPointCount = polygonOuter2.getNumVertices();
+            // Each arc runs around original vertex cornerIndex, from the end of the previous moved edge
+            // (index movedIndex - 1, wrapping to the last point for the first vertex) to the start of
+            // the next one (movedIndex).
+            for (int movedIndex = 0; movedIndex < movedPointCount - 1; movedIndex = movedIndex + 2) {
+                int cornerIndex = (movedIndex) / 2; // odwolanie do poprzedniego polygonOUter
+                int previousMovedIndex = movedIndex - 1;
+                if (previousMovedIndex < 0) previousMovedIndex = movedPointCount - 1;
+                appendArc(new Vec2D(polygonOuter.vertices.get(cornerIndex).x, polygonOuter.vertices.get(cornerIndex).y), new Vec2D(polygonOuter2.vertices.get(previousMovedIndex).x, polygonOuter2.vertices.get(previousMovedIndex).y), new Vec2D(polygonOuter2.vertices.get(movedIndex).x, polygonOuter2.vertices.get(movedIndex).y));
             }
 
         }
