@@ -368,8 +368,8 @@ public class ComponentGeometry extends DefinitionComponent {
 
 
                 // Marks the self-intersection points found by recreatePolygon.
-                for (int k = 0; k <= pktPrzec.size - 1; k++)
-                    sr.circle(pktPrzec.get(k).x, pktPrzec.get(k).y, 10);
+                for (int k = 0; k <= crossingPoints.size - 1; k++)
+                    sr.circle(crossingPoints.get(k).x, crossingPoints.get(k).y, 10);
 
 
                 if (true) {
@@ -541,7 +541,7 @@ public class ComponentGeometry extends DefinitionComponent {
     }
 
     private transient Array<Vector2> tmpOuter;
-    private transient Array<Vector2> pktPrzec;
+    private transient Array<Vector2> crossingPoints;
     private transient Array<Vector2> tmpInner;
     private transient PolygonPath polygonOuter1, polygonOuter2, polygonOuter;
     /**
@@ -636,7 +636,7 @@ public class ComponentGeometry extends DefinitionComponent {
 
 
         tmpOuter = new Array<Vector2>();
-        pktPrzec = new Array<Vector2>();
+        crossingPoints = new Array<Vector2>();
         tmpInner = new Array<Vector2>();
         Array<Vector2> processed = new Array<Vector2>();
 
@@ -654,7 +654,7 @@ public class ComponentGeometry extends DefinitionComponent {
                 // collect the self-intersections of the offset outline
                 for (int i = 0; i < size; i++) {
                     tmpOuter.add(new Vector2(polygonOuter1.vertices.get(i).x, polygonOuter1.vertices.get(i).y));
-                    pktPrzec.add(new Vector2(-100000, -100000));
+                    crossingPoints.add(new Vector2(-100000, -100000));
 
                     Vector2 A1 = new Vector2(polygonOuter1.vertices.get(i).x, polygonOuter1.vertices.get(i).y);
                     Vector2 A1N;
@@ -713,7 +713,7 @@ public class ComponentGeometry extends DefinitionComponent {
 
                             if (onSegment1) {
                                 tmpOuter.add(new Vector2(ox, oy));
-                                pktPrzec.add(new Vector2(ox, oy));
+                                crossingPoints.add(new Vector2(ox, oy));
                             }
                         }
                     }
@@ -721,18 +721,18 @@ public class ComponentGeometry extends DefinitionComponent {
                 {
                     polygonOuter1 = new PolygonPath();
                     polygonOuter2 = new PolygonPath();
-                    // przC is true outside a loop. The first crossing opens a loop and the second
+                    // outsideLoop is true outside a loop. The first crossing opens a loop and the second
                     // one closes it, so vertices between paired crossings are dropped from the
                     // outline.
-                    boolean przC = true;
+                    boolean outsideLoop = true;
 
                     for (int i1 = 0; i1 < tmpOuter.size; i1++) {
-                        if (tmpOuter.get(i1).x == pktPrzec.get(i1).x && tmpOuter.get(i1).y == pktPrzec.get(i1).y) {
-                            if (przC) {
+                        if (tmpOuter.get(i1).x == crossingPoints.get(i1).x && tmpOuter.get(i1).y == crossingPoints.get(i1).y) {
+                            if (outsideLoop) {
                                 if (i1 == 0) {
                                     result.add(new Vector2(tmpOuter.get(tmpOuter.size - 1).x, tmpOuter.get(tmpOuter.size - 1).y));
                                 } else result.add(new Vector2(tmpOuter.get(i1 - 1).x, tmpOuter.get(i1 - 1).y));
-                                przC = false;
+                                outsideLoop = false;
                             } else {
                                 result.add(new Vector2(tmpOuter.get(i1).x, tmpOuter.get(i1).y));
 
@@ -742,11 +742,11 @@ public class ComponentGeometry extends DefinitionComponent {
                                     result.add(new Vector2(tmpOuter.get(0).x, tmpOuter.get(0).y));
                                 } else result.add(new Vector2(tmpOuter.get(i1 + 1).x, tmpOuter.get(i1 + 1).y));
 
-                                przC = true;
+                                outsideLoop = true;
                             }
                         }
 
-                        if (przC) {
+                        if (outsideLoop) {
                             try {
                                 // The kept points are moved back by the owner position, because
                                 // the polygons here were built in stage coordinates.
