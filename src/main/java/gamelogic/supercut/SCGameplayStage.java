@@ -128,8 +128,8 @@ public class SCGameplayStage extends BrushStage {
 	}
 	
 	@Override
-	public void act(float delta, SpriteBatch batch, ClippedBatch bttt, ShapeRenderer shaper, BitmapFont font, RenderBundle renderBundle) {
-		super.act(delta, batch, bttt, shaper, font, renderBundle);
+	public void act(float delta, SpriteBatch batch, ClippedBatch clippedBatch, ShapeRenderer shapeRenderer, BitmapFont font, RenderBundle renderBundle) {
+		super.act(delta, batch, clippedBatch, shapeRenderer, font, renderBundle);
 	}
 	
 	@Override

@@ -27,8 +27,8 @@ public class TAPFIGHERSStageSimulationGameplay extends MultiplayerStage {
 		super (file,vp,app, clippedBatch, sr, options);
 	}
 	@Override
-	public void act(float roundedDelta, SpriteBatch batch, ClippedBatch bttt, ShapeRenderer shaper, BitmapFont font,
+	public void act(float roundedDelta, SpriteBatch batch, ClippedBatch clippedBatch, ShapeRenderer shapeRenderer, BitmapFont font,
 			RenderBundle renderBundle) {
-		super.act(roundedDelta, batch, bttt, shaper, font, renderBundle);
+		super.act(roundedDelta, batch, clippedBatch, shapeRenderer, font, renderBundle);
 	}
 }
