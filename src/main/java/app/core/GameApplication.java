@@ -399,7 +399,7 @@ public abstract class GameApplication extends ScreenApplication {
 	
 	public final boolean playerBuild;
 
-	public Triangulator configProvider;
+	public Triangulator triangulator;
 
 
 	
@@ -412,7 +412,7 @@ public abstract class GameApplication extends ScreenApplication {
 		// playerBuild is final and follows ClippedApplication.editorEnabled as it is when the
 		// application is built: the editor start sets that flag first.
 		playerBuild = !ClippedApplication.editorEnabled;
-		configProvider = new Triangulator();
+		triangulator = new Triangulator();
 		
 		// Created before the Gson builder and before create(), which ends by calling
 		// initRegistrations on it.

@@ -75,7 +75,7 @@ public final class PolygonRegionBuilder {
 
             TextureAtlas.AtlasRegion region = GameApplication.instance.assets.getTextureRegion(filename, textureDef);
 
-            result = new MorphMesh(region, _polygonMorph, _vertices, GameApplication.instance.configProvider);
+            result = new MorphMesh(region, _polygonMorph, _vertices, GameApplication.instance.triangulator);
         }
         // using stored from last vertices
         else {

@@ -443,7 +443,7 @@ public class ComponentGeometry extends DefinitionComponent {
                 }
                 if (!cacheData.geometryIntFloatsKeyToTriangulatedIntMap.containsKey(key)) {
                     ArrayList<Vector2> trianglesOut = new ArrayList<Vector2>();
-                    GameApplication.instance.configProvider.triangulate(v, trianglesOut);
+                    GameApplication.instance.triangulator.triangulate(v, trianglesOut);
                     float[] floatsOut = PolygonUtils.toFloatArray(trianglesOut);
                     cacheData.geometryIntFloatsKeyToTriangulatedIntMap.put(key, floatsOut);
                 } else {

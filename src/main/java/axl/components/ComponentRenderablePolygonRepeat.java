@@ -210,7 +210,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 		final float[] aRendered = (float[]) gg.getVertices().clone();
 
 		final MorphMesh oldRegion = mPolygonRegion;
-		mPolygonRegion = new MorphMesh(tx0, aRendered, GameApplication.instance.configProvider, true, true,
+		mPolygonRegion = new MorphMesh(tx0, aRendered, GameApplication.instance.triangulator, true, true,
 				mDefinitionRenderOptionsAttachment);
 		if (oldRegion != null) {
 			oldRegion.dispose();
@@ -247,7 +247,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 			// The outline is cloned for the same reason, so the geometry data is never shared with
 			// the mesh.
 			mPolygonRegion = new MorphMesh(tx0, (float[]) gg.getVerticesOutline().clone(),
-					GameApplication.instance.configProvider, true, true, mDefinitionRenderOptionsAttachment);
+					GameApplication.instance.triangulator, true, true, mDefinitionRenderOptionsAttachment);
 			float mTextureRotation = mDefinitionRenderOptionsAttachment.mTextureRotation;
 
 			mPolygonRegion.rotate(mTextureRotation);

@@ -265,7 +265,7 @@ public final class TerrainPolygon{
 			}
 
 			DefinitionFileSourceTexture mTextureFile = mat.getTexture();
-			renderPart = new MorphMesh(new TextureRegion(mTextureFile.getTextureInstance()), vertices, GameApplication.instance.configProvider, false, false, tile.layer.destructible.mDefinitionRenderOptionsLayer);
+			renderPart = new MorphMesh(new TextureRegion(mTextureFile.getTextureInstance()), vertices, GameApplication.instance.triangulator, false, false, tile.layer.destructible.mDefinitionRenderOptionsLayer);
 			if (ProjectManager.isDevelopmentMode()) {
 				System.out.println("Terrain: creating texture region - done");
 			}
