@@ -37,7 +37,7 @@ public class MorphMesh implements Morphable {
 	 * Counts toward instanceCount and the tool usage count; offset arrays exist only when
 	 * duplicateForOffsets is set, and originalTextureCoords only when fresh.
 	 */
-	public MorphMesh(TextureRegion region, float[] vertices, Triangulator noughty, boolean duplicateForOffsets, boolean fresh, DefinitionRender render) {
+	public MorphMesh(TextureRegion region, float[] vertices, Triangulator triangulator, boolean duplicateForOffsets, boolean fresh, DefinitionRender render) {
 		instanceCount++;
 		EditorState.toolState.usageCount++;
 
@@ -47,7 +47,7 @@ public class MorphMesh implements Morphable {
 		
 		
 		
-		noughty.triangulate(TerrainCell.offsetVertices(vertices, 0,0), v);
+		triangulator.triangulate(TerrainCell.offsetVertices(vertices, 0,0), v);
 		this.localVertices = PolygonUtils.toFloatArray(v);
 		
 		this.textureCoords = new float[this.localVertices.length];
@@ -86,7 +86,7 @@ public class MorphMesh implements Morphable {
 	 * Texture coordinates come from the mapper in 0..1 space and are then fitted into the region;
 	 * all offset arrays are allocated.
 	 */
-	public MorphMesh(TextureRegion region, Endomorphism mapper, float[] vertices, Triangulator noughty) {
+	public MorphMesh(TextureRegion region, Endomorphism mapper, float[] vertices, Triangulator triangulator) {
 		instanceCount++;
 		EditorState.toolState.usageCount++;
 		if (region == null) {
@@ -115,7 +115,7 @@ public class MorphMesh implements Morphable {
 		// triangulator must give the same output for the same input.
 		for(Array<Vector2> result : results) {
 			t.clear();
-			noughty.triangulate(result, t);
+			triangulator.triangulate(result, t);
 			size += t.size() * 2;
 		}
 		
@@ -127,7 +127,7 @@ public class MorphMesh implements Morphable {
 		int index = 0;
 		for(Array<Vector2> result : results) {
 			t.clear();
-			noughty.triangulate(result, t);
+			triangulator.triangulate(result, t);
 			
 			
 			
