@@ -508,28 +508,28 @@ implements Morphable
  	
  	
  @Override
-		public void touchDraggedEditor(int _pointer, int button,Vector2 mouseStage) {
+		public void touchDraggedEditor(int screenX, int screenY,Vector2 mouseStage) {
      
-	 	super.touchDraggedEditor(_pointer, button,mouseStage);
+	 	super.touchDraggedEditor(screenX, screenY,mouseStage);
 		if ( mSelectableVertices != null )
 			mSelectableVertices.onDrag(mouseStage);
 		 
  		} 
  	
  @Override
-	public void touchUpEditor(int _pointer, int button,Vector2 mouseStage, int tool,  int x) {
+	public void touchUpEditor(int screenX, int screenY,Vector2 mouseStage, int pointer,  int button) {
      
-	 	super.touchUpEditor(_pointer, button,mouseStage,tool, x);
+	 	super.touchUpEditor(screenX, screenY,mouseStage,pointer, button);
 		if ( mSelectableVertices != null )
 			mSelectableVertices.onRelease(mouseStage);
 		 
  		} 
   @Override
-	public void touchDownEditor(int _pointer, int button,Vector2 mouseStage, int tool,  int x) {
-		super.touchDownEditor(_pointer, button,mouseStage,tool, x);
+	public void touchDownEditor(int screenX, int screenY,Vector2 mouseStage, int pointer,  int button) {
+		super.touchDownEditor(screenX, screenY,mouseStage,pointer, button);
 		    
 	 	if ( mSelectableVertices != null )
-			mSelectableVertices.onTouch(mouseStage,x);
+			mSelectableVertices.onTouch(mouseStage,button);
 	 	
 	 	
  		} 
