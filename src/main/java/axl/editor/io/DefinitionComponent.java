@@ -236,7 +236,7 @@ public abstract class DefinitionComponent extends _SharedDefinition implements C
 			BrushStage stage, Fixture contactFixture) {
 	}
 
-	public void touchDownEditor(int effX, int effY, Vector2 camera, int brushStage, int b4touch) {
+	public void touchDownEditor(int screenX, int screenY, Vector2 stagePosition, int pointer, int button) {
 	
 	}
 	
@@ -244,11 +244,11 @@ public abstract class DefinitionComponent extends _SharedDefinition implements C
 		return false;
 	}
 
-	public void touchUpEditor(int effX, int effY, Vector2 camera, int brushStage, int b4touch) {
+	public void touchUpEditor(int screenX, int screenY, Vector2 stagePosition, int pointer, int button) {
 		
 	}
 
-	public void touchDraggedEditor(int effX, int effY, Vector2 camera) {
+	public void touchDraggedEditor(int screenX, int screenY, Vector2 stagePosition) {
 		
 	}
 	
