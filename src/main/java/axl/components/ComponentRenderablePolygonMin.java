@@ -82,11 +82,11 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 	 * to the batch color beforehand.
 	 */
 	@Override
-	public void draw(float px, float py, float owx, float owy, float ownerScaleX, float ownerScaleY, float alpha,
+	public void draw(float px, float py, float originX, float originY, float ownerScaleX, float ownerScaleY, float alpha,
 			ShapeRenderer shapes, Camera cam) {
 		// the owner's scale is not applied here
 		ClippedBatchStatus.getPolygonSpriteBatchOld().drawRegion(mPolygonRegion, px, py, // position
-				owx, owy,
+				originX, originY,
 				// rotation origin
 				mPolygonSprite.getWidth(), mPolygonSprite.getHeight(), // size
 				1.0f, 1.0f,
@@ -140,8 +140,8 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 	}
 
 	@Override
-	public void drawComponentDebug(BrushStage stage, ShapeRenderer sr, Color styler, float alpha) {
-		super.drawComponentDebug(stage, sr, styler, alpha);
+	public void drawComponentDebug(BrushStage stage, ShapeRenderer sr, Color color, float alpha) {
+		super.drawComponentDebug(stage, sr, color, alpha);
 		// Handles are only drawn for mapping mode 1, only when PSH vertices exist, and only for
 		// the selected actor.
 		if (mDefinitionPsh.mMappingMode != 1) {
@@ -350,27 +350,27 @@ public class ComponentRenderablePolygonMin extends DefinitionComponent {
 	}
 
 	@Override
-	public void touchDownEditor(int screenX, int screenY, Vector2 delta, int pointer, int button) {
-		super.touchDownEditor(screenX, screenY, delta, pointer, button);
+	public void touchDownEditor(int screenX, int screenY, Vector2 stagePosition, int pointer, int button) {
+		super.touchDownEditor(screenX, screenY, stagePosition, pointer, button);
 		if (mSelectableVertices != null) {
-			mSelectableVertices.onTouch(delta, button);
+			mSelectableVertices.onTouch(stagePosition, button);
 		}
 
 	}
 
 	@Override
-	public void touchDraggedEditor(int screenX, int screenY, Vector2 currentloc) {
-		super.touchDraggedEditor(screenX, screenY, currentloc);
+	public void touchDraggedEditor(int screenX, int screenY, Vector2 stagePosition) {
+		super.touchDraggedEditor(screenX, screenY, stagePosition);
 		if (mSelectableVertices != null) {
-			mSelectableVertices.onDrag(currentloc);
+			mSelectableVertices.onDrag(stagePosition);
 		}
 	};
 
 	@Override
-	public void touchUpEditor(int screenX, int screenY, Vector2 currentloc, int pointer, int button) {
-		super.touchUpEditor(screenX, screenY, currentloc, pointer, button);
+	public void touchUpEditor(int screenX, int screenY, Vector2 stagePosition, int pointer, int button) {
+		super.touchUpEditor(screenX, screenY, stagePosition, pointer, button);
 		if (mSelectableVertices != null) {
-			mSelectableVertices.onRelease(currentloc);
+			mSelectableVertices.onRelease(stagePosition);
 		}
 	};
 
