@@ -46,7 +46,7 @@ public class DefinitionMeshRenderer
 		mesh.dispose();
 	}
 
-	public DefinitionMeshRenderer(Array<Body> bodies, Vector2 actor, Body body, DefinitionRender render)
+	public DefinitionMeshRenderer(Array<Body> bodies, Vector2 center, Body body, DefinitionRender render)
 	{
 		super();
 
@@ -73,13 +73,13 @@ public class DefinitionMeshRenderer
 		this.region = GameApplication.instance.assets.getTextureRegion(render.getMaterial().getTexture().getFilename(), render.getMaterial());
 		this.render = render;
 		this.setColorBits(render.getMaterialColor());
-		buildMesh(actor);
+		buildMesh(center);
 	}
 
 	/**
 	 * Rebuilds all vertex data from scratch, disposing any previous mesh first.
 	 */
-	private void buildMesh(Vector2 actor)
+	private void buildMesh(Vector2 center)
 	{
 		if (mesh != null)
 		{
@@ -88,7 +88,7 @@ public class DefinitionMeshRenderer
 		}
 		// One rim vertex per body; size is assumed non-zero since it divides 360 below.
 		int size = bodies.size;
-		float[] vertex = PolygonUtils.circleVertices(size, actor, 10);
+		float[] vertex = PolygonUtils.circleVertices(size, center, 10);
 		// center vertex plus one closing vertex
 		int vertexlen = (vertex.length / 2 + 2);
 		uvs = new float[vertexlen * 2];
@@ -132,8 +132,8 @@ public class DefinitionMeshRenderer
 		// Five floats per vertex: x, y, u, v, packed color, matching the attribute order of the
 		// mesh.
 		vertices = new float[vertexlen * 5];
-		vertices[0] = actor.x;
-		vertices[1] = actor.y;
+		vertices[0] = center.x;
+		vertices[1] = center.y;
 		vertices[2] = uvs[0];
 		vertices[3] = uvs[1];
 		vertices[4] = colorBits;
