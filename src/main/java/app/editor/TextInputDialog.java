@@ -18,15 +18,15 @@ public class TextInputDialog extends Dialog {
 		 * The first argument becomes the title with the key hint appended; a null default text
 		 * shows an empty field.
 		 */
-		public TextInputDialog(String disabledactors, Skin skin, String defaultwhat) {
-			super(disabledactors +" ( Enter , Escape )", skin.get("dialog", WindowStyle.class));
+		public TextInputDialog(String title, Skin skin, String defaultText) {
+			super(title +" ( Enter , Escape )", skin.get("dialog", WindowStyle.class));
 			key(Keys.ENTER, true);
 			key(Keys.ESCAPE, false);
 			row().fillX();
 
 			nameField = new TextField("Name", skin);
 
-			String initialtext = defaultwhat;
+			String initialtext = defaultText;
 			if (initialtext == null) {
 				initialtext = "";
 			}
