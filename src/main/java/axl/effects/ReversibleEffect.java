@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.Color;
 
 public final class ReversibleEffect extends EffectBase
 {
-	public ReversibleEffect(RayHandler rayHandler, int ligths_amount, Color color, float distance, float[] relationXYSize)
+	public ReversibleEffect(RayHandler rayHandler, int rays, Color color, float distance, float[] chain)
 	{
-		super(rayHandler, ligths_amount, color, distance, relationXYSize);
+		super(rayHandler, rays, color, distance, chain);
 	}
 
 	public final void setReversed(boolean reversed)
