@@ -254,7 +254,7 @@ public abstract class GameApplication extends ScreenApplication {
 	public FrameState frameState;
 	public transient Array<Class<? extends ClippedAction>> actionClasses;
 	public SkeletonData skeletonData;
-	private ShaderCache cacheManager;
+	private ShaderCache shaderCache;
 
 	public BitmapFont defaultFont;
 
@@ -602,7 +602,7 @@ public abstract class GameApplication extends ScreenApplication {
 		resources = new SpineManager();
 
 		if (GameApplication.initialized == false) {
-			cacheManager = new ShaderCache();
+			shaderCache = new ShaderCache();
 			
 			// Loaded only on the first initialization, after the new registry exists. createSkin's
 			// player branch needs this font.
