@@ -51,7 +51,7 @@ public final class TerrainCell {
     public BodyDef bodyDef = new BodyDef();
     private int totalVertices;
 
-    public TerrainCell(BrushStage world,
+    public TerrainCell(BrushStage stage,
                        int layerIndex,
                        Array<Vector2> corners,
                        MaterialDefinition material,
@@ -80,7 +80,7 @@ public final class TerrainCell {
         // Without a physics component there is no fixture, no bounds and no starting polygon. cut
         // would then fail on the null bounds.
         if (p != null) {
-            this.fixtureDef = p.mDefinitionMaterialPhysics.createFixtureDef(p.mDefinitionBodyPhysics, world);
+            this.fixtureDef = p.mDefinitionMaterialPhysics.createFixtureDef(p.mDefinitionBodyPhysics, stage);
 
             // Bounds take corner 0 as their origin, so corner 0 must be the minimum corner of the
             // tile.
@@ -88,18 +88,18 @@ public final class TerrainCell {
             // A non-inverted layer starts as one full polygon covering the cell corners. Inverted
             // layers stay empty until material is merged in.
             if (!this.layer.inverted) {
-                TerrainPolygon polygon = world.mPoolDestructiblePolygon.obtain();
-                polygon.build(world, this, layerIndex, material, corners, true, emptySpace);
+                TerrainPolygon polygon = stage.mPoolDestructiblePolygon.obtain();
+                polygon.build(stage, this, layerIndex, material, corners, true, emptySpace);
                 this.polygons.add(polygon);
             }
         }
     }
 
-    private static ClipShape shapeFromVectors(BrushStage world, Array<Vector2> vectorPolygon) {
+    private static ClipShape shapeFromVectors(BrushStage stage, Array<Vector2> vectorPolygon) {
 
         ClipShape polygon = new ClipShape();
         for (Vector2 vector : vectorPolygon) {
-            polygon.addPoint(vector.x, vector.y,world);
+            polygon.addPoint(vector.x, vector.y,stage);
         }
         return polygon;
     }
@@ -107,11 +107,11 @@ public final class TerrainCell {
     /**
      * Only complete x,y pairs are read, so an odd trailing value is ignored.
      */
-    public static ClipShape polygonFromFloats(BrushStage world, float[] floatPoly) {
+    public static ClipShape polygonFromFloats(BrushStage stage, float[] floatPoly) {
         ClipShape polygon = new ClipShape();
         int i = 0;
         for (int j = 0; j < floatPoly.length / 2; i += 2, ++j) {
-            polygon.addPoint(floatPoly[i], floatPoly[i + 1],world);
+            polygon.addPoint(floatPoly[i], floatPoly[i + 1],stage);
         }
         return polygon;
     }
@@ -139,11 +139,11 @@ public final class TerrainCell {
     /**
      * The target shape is cleared first, so the reused clipper holds only this outline.
      */
-    private static void fillScaledPolygon(BrushStage world, float[] floatPoly, float x, float y, float sx, float sy, ClipShape poly) {
+    private static void fillScaledPolygon(BrushStage stage, float[] floatPoly, float x, float y, float sx, float sy, ClipShape poly) {
         poly.clear();
         int m = 0;
         for (int n = 0; n < floatPoly.length / 2; m += 2, ++n) {
-            poly.addPoint(floatPoly[m] * sx + x, floatPoly[m + 1] * sy + y,world);
+            poly.addPoint(floatPoly[m] * sx + x, floatPoly[m + 1] * sy + y,stage);
         }
     }
 
@@ -219,7 +219,7 @@ public final class TerrainCell {
         }
     }
 
-    public final void cut(BrushStage world,
+    public final void cut(BrushStage stage,
                           float cutPositionX,
                           float cutPositionY,
                           float cutSizeX,
@@ -297,13 +297,13 @@ public final class TerrainCell {
 
         // The clip shape is the outline scaled by cutSize and then shifted by cutPosition. With
         // vertex (2,3), size (10,10) and position (100,50), the point is (120,80).
-        fillScaledPolygon(world, clipVertices, cutPositionX, cutPositionY, cutSizeX, cutSizeY, clipper);
+        fillScaledPolygon(stage, clipVertices, cutPositionX, cutPositionY, cutSizeX, cutSizeY, clipper);
 
         if (ClippedApplication.editorLogEnabled) {
             System.out.println("CUT TERRAIN");
         }
 
-        applyCut(clipper, world, emptySpace, cell_border, brushBounds);
+        applyCut(clipper, stage, emptySpace, cell_border, brushBounds);
         // This total counts bodies of every remaining polygon, not outline points.
         totalVertices = 0;
         for (TerrainPolygon poly : this.polygons) {
@@ -315,11 +315,11 @@ public final class TerrainCell {
      * Merges a clip shape into the cell. With no polygons, the clip becomes the sole polygon;
      * otherwise it is unioned with every existing polygon and the result replaces them.
      */
-    public final void mergeCut(BrushStage world, boolean emptySpace, ClipShape clip) {
+    public final void mergeCut(BrushStage stage, boolean emptySpace, ClipShape clip) {
         Array<Vector2> vectors = verticesOf(clip);
         if (this.polygons.size == 0) {
-            TerrainPolygon poly = world.mPoolDestructiblePolygon.obtain();
-            poly.build(world, this, this.layerIndex,
+            TerrainPolygon poly = stage.mPoolDestructiblePolygon.obtain();
+            poly.build(stage, this, this.layerIndex,
                     this.layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(), vectors, false, emptySpace);
             // Degenerate builds go back to the pool instead of into the cell.
             if (!poly.degenerate) {
@@ -332,7 +332,7 @@ public final class TerrainCell {
 
             } else {
             	
-                poly.dispose(world);
+                poly.dispose(stage);
             }
             if (!this.layer.visibleTiles.contains(this)) {
 
@@ -343,10 +343,10 @@ public final class TerrainCell {
         }
 
         ClipShape merged = new ClipShape();
-        merged.append(shapeFromVectors(world, vectors));
+        merged.append(shapeFromVectors(stage, vectors));
         for (TerrainPolygon poly : this.polygons) {
-            ClipShape polygon = shapeFromVectors(world, poly.points);
-            merged = (ClipShape) ClipOps.union(merged, polygon, world);
+            ClipShape polygon = shapeFromVectors(stage, poly.points);
+            merged = (ClipShape) ClipOps.union(merged, polygon, stage);
         }
         int countPolygons = merged.polygonCount();
         // An empty union leaves the existing polygons in place, so material is never lost when the
@@ -360,7 +360,7 @@ public final class TerrainCell {
         }
         // The old polygons are disposed only after a non-empty union exists to replace them.
         for (TerrainPolygon poly : this.polygons) {
-            poly.dispose(world);
+            poly.dispose(stage);
         }
         this.polygons.clear();
         for (int i = 0; i < countPolygons; ++i) {
@@ -372,14 +372,14 @@ public final class TerrainCell {
                 float y = (float) polygon.pointY(j);
                 array.add(new Vector2(x, y));
             }
-            TerrainPolygon terrain = world.mPoolDestructiblePolygon.obtain();
-            terrain.build(world, this, this.layerIndex, this.layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(),
+            TerrainPolygon terrain = stage.mPoolDestructiblePolygon.obtain();
+            terrain.build(stage, this, this.layerIndex, this.layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(),
                     array, false, emptySpace);
             if (!terrain.degenerate) {
                 this.polygons.add(terrain);
                 this.dirty = true;
             } else {
-                terrain.dispose(world);
+                terrain.dispose(stage);
             }
         }
         if (!this.layer.visibleTiles.contains(this)) {
@@ -391,7 +391,7 @@ public final class TerrainCell {
     /**
      * Shared scratch lists are cleared first because this method reuses them on every call.
      */
-    public final void applyCut(ClipShape clipper, BrushStage world,
+    public final void applyCut(ClipShape clipper, BrushStage stage,
                                boolean emptySpace,
                                TerrainCell cellFriend,
                                Rectangle clipBounds) {
@@ -427,8 +427,8 @@ public final class TerrainCell {
                                 addInsideVertices(verticesOf(clipper));
                             }
 
-                            ClipPolygon clipPolygon = ClipOps.difference(shapeFromVectors(world, polygon.points), clipper,world);
-                            world.sRealCutsDone++;
+                            ClipPolygon clipPolygon = ClipOps.difference(shapeFromVectors(stage, polygon.points), clipper,stage);
+                            stage.sRealCutsDone++;
                             TerrainLayer.clipCount++;
                             cellFriend.layer.polygonCount++;
                             int totalNewPolygons = clipPolygon.polygonCount();
@@ -454,8 +454,8 @@ public final class TerrainCell {
                                     this.scratchVertices.add(new Vector2(x, y));
 
                                 }
-                                TerrainPolygon poly = world.mPoolDestructiblePolygon.obtain();
-                                poly.build(world, this, this.layerIndex,
+                                TerrainPolygon poly = stage.mPoolDestructiblePolygon.obtain();
+                                poly.build(stage, this, this.layerIndex,
                                         this.layer.destructible.mDefinitionRenderOptionsLayer.getMaterial(),
                                         this.scratchVertices, false, emptySpace);
                                 if (!poly.degenerate) {
@@ -463,7 +463,7 @@ public final class TerrainCell {
                                     ++success;
                                     ++TerrainLayer.recreatedPolygonCount;
                                 } else {
-                                    poly.dispose(world);
+                                    poly.dispose(stage);
                                 }
                             }
                             if (ClippedApplication.editorLogEnabled) {
@@ -479,7 +479,7 @@ public final class TerrainCell {
                         if (this.keptPolygons.contains(polygon, true)) {
                             continue;
                         }
-                        polygon.dispose(world);
+                        polygon.dispose(stage);
                     }
                     // The list is rebuilt only after the loop, so it is never modified while being
                     // iterated.
@@ -489,7 +489,7 @@ public final class TerrainCell {
                     break;
                 }
             case UNION:
-                this.mergeCut(world, emptySpace, this.clipper);
+                this.mergeCut(stage, emptySpace, this.clipper);
                 break;
             default:
                 break;
