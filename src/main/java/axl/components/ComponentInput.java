@@ -44,10 +44,10 @@ public class ComponentInput extends DefinitionComponent {
 	@Override
 	public boolean onLoadComponent(SceneActor actor, BrushStage brushStage,
 			boolean isReinterpret, ExplosionSaveable saveable,
-			_BrushItem overlayItem, Savefile fileHandle) {
+			_BrushItem overlayItem, Savefile savefile) {
 
 		super.onLoadComponent(actor, brushStage, isReinterpret,
-				saveable, overlayItem, fileHandle);
+				saveable, overlayItem, savefile);
 		
 		// Nothing is attached on load, so loading always reports false
 		return false;

@@ -99,12 +99,12 @@ public class ComponentInputAction extends DefinitionComponent {
 	public boolean onLoadComponent(final SceneActor actor,
 			final BrushStage brushStage, boolean isReinterpret,
 			ExplosionSaveable saveable, _BrushItem overlayItem,
-			Savefile fileHandle) {
+			Savefile savefile) {
 
 		// The input listener is attached only when the base load succeeds; otherwise nothing is
 		// registered and false is returned.
 		boolean success = super.onLoadComponent(actor, brushStage,
-				isReinterpret, saveable, overlayItem, fileHandle);
+				isReinterpret, saveable, overlayItem, savefile);
 
 		if (success) {
 

@@ -267,9 +267,9 @@ public class ComponentLevelLister extends TouchAreaComponent {
 	@Override
 	public boolean onLoadComponent(final SceneActor actor, BrushStage brushStage,
 			boolean isReinterpret, ExplosionSaveable saveable,
-			_BrushItem overlayItem, Savefile fileHandle) {
+			_BrushItem overlayItem, Savefile savefile) {
 		super.onLoadComponent(actor, brushStage, isReinterpret, saveable,
-				overlayItem, fileHandle);
+				overlayItem, savefile);
 
 		cache = GameApplication.instance.assets.get(fontName);
 

@@ -60,10 +60,10 @@ public class ComponentLightCone extends DefinitionComponent {
 	@Override
 	public boolean onLoadComponent(SceneActor actor, BrushStage brushStage,
 			boolean isReinterpret, ExplosionSaveable saveable,
-			_BrushItem overlayItem, Savefile fileHandle) {
+			_BrushItem overlayItem, Savefile savefile) {
 
 		boolean success = super.onLoadComponent(actor, brushStage,
-				isReinterpret, saveable, overlayItem, fileHandle);
+				isReinterpret, saveable, overlayItem, savefile);
 
 		if (!success)
 			success = false;
@@ -78,9 +78,9 @@ public class ComponentLightCone extends DefinitionComponent {
 	@Override
 	public void onPostLoadActor(BrushStage brushStage, boolean isReinterpret,
 			ExplosionSaveable saveable, _BrushItem overlayItem,
-			Savefile fileHandle) {
+			Savefile savefile) {
 		super.onPostLoadActor(brushStage, isReinterpret, saveable, overlayItem,
-				fileHandle);
+				savefile);
 
 		// Uses the first RayHandlerActor whose ray handler exists; if there is none, the light
 		// stays null and act does nothing.
