@@ -343,8 +343,8 @@ public class ComponentSpine extends DefinitionComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile ultrasave) {
-		boolean ok = super.onLoadComponent(actor, stage, isEditorMode, parentEffect, brush, ultrasave);
+	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile savefile) {
+		boolean ok = super.onLoadComponent(actor, stage, isEditorMode, parentEffect, brush, savefile);
 		// Runtime state is reset on every load so that a reload restarts the start delay.
 		lastAct=-1;
 		elapsed=0;
@@ -384,8 +384,8 @@ public class ComponentSpine extends DefinitionComponent {
 
 
 	@Override
-	public void onPostLoadActor(BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile ultrasave) {
-		super.onPostLoadActor(stage, isEditorMode, parentEffect, brush, ultrasave);
+	public void onPostLoadActor(BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile savefile) {
+		super.onPostLoadActor(stage, isEditorMode, parentEffect, brush, savefile);
 
 	}
 

@@ -47,8 +47,8 @@ public class ComponentSwitcher extends DefinitionComponent {
 
 	}
 	@Override
-	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile ultrasave) {
-		boolean ok = super.onLoadComponent(actor, stage, isEditorMode, parentEffect, brush, ultrasave);
+	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile savefile) {
+		boolean ok = super.onLoadComponent(actor, stage, isEditorMode, parentEffect, brush, savefile);
 		// Collects the polygon renderables of the parent effect. With fewer than three, an error
 		// is reported and the load fails.
 		targetComponents=parentEffect.findComponents(ComponentRenderablePolygon.class);

@@ -235,9 +235,9 @@ public class ComponentWorldListerText extends TouchAreaComponent {
 	}
 
 	@Override
-	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile ultrasave) {
+	public boolean onLoadComponent(SceneActor actor, BrushStage stage, boolean isEditorMode, ExplosionSaveable parentEffect, _BrushItem brush, Savefile savefile) {
 		super.onLoadComponent(actor, stage, isEditorMode,
-				parentEffect, brush, ultrasave);
+				parentEffect, brush, savefile);
 		{
 			cache = GameApplication.instance.assets.loadFont(fontName);
 
