@@ -24,11 +24,11 @@ public class SaveFileCacheDataMeshOutline {
 
     }
 
-    public void computeMeshData(float[] verts, DefinitionOutline mDefinitionOutline, SceneActor stage) {
-        computeMeshData(verts, mDefinitionOutline, stage, false);
+    public void computeMeshData(float[] verts, DefinitionOutline mDefinitionOutline, SceneActor actor) {
+        computeMeshData(verts, mDefinitionOutline, actor, false);
     }
 
-    public void computeMeshData(float[] verts, DefinitionOutline mDefinitionOutline, SceneActor stage, boolean nocache) {
+    public void computeMeshData(float[] verts, DefinitionOutline mDefinitionOutline, SceneActor actor, boolean nocache) {
 
         // Needs at least 4 points (8 floats); fewer leaves the fields untouched.
         if (verts.length >= 8) {
@@ -116,9 +116,9 @@ public class SaveFileCacheDataMeshOutline {
              * Calculate outline bounds, add it to inner and outer
              * outline coordinates
              */
-            stage.setBoundsClippedLocal(mCuter0.getBounds(), true);
+            actor.setBoundsClippedLocal(mCuter0.getBounds(), true);
             // Both rings widen the actor's clipped local bounds.
-            stage.setBoundsClippedLocal(mCuter1.getBounds(), true);
+            actor.setBoundsClippedLocal(mCuter1.getBounds(), true);
 
         }
 
