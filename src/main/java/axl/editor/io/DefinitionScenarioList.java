@@ -21,9 +21,9 @@ public class DefinitionScenarioList extends _SharedDefinition {
 			return null;
 		Iterator<DefinitionScenario> iterator = list.iterator();
 		while (iterator.hasNext()) {
-			DefinitionScenario stage = iterator.next();
-			if (uid.toLowerCase().contains(stage.getUUID())) {
-				return stage;
+			DefinitionScenario scenario = iterator.next();
+			if (uid.toLowerCase().contains(scenario.getUUID())) {
+				return scenario;
 			}
 
 		}
