@@ -665,9 +665,9 @@ public final class StageEditor extends Stage {
             // moved to x=100000, which places them off to the right.
             windows.sort(new Comparator() {
                 @Override
-                public final int compare(Object paramT1, Object paramT2) {
-                    PanelWindow p1 = (PanelWindow) paramT1;
-                    PanelWindow p2 = (PanelWindow) paramT2;
+                public final int compare(Object o1, Object o2) {
+                    PanelWindow p1 = (PanelWindow) o1;
+                    PanelWindow p2 = (PanelWindow) o2;
                     return p1.columns - p2.columns;
                 }
             });
@@ -692,9 +692,9 @@ public final class StageEditor extends Stage {
             // their own x.
             windows2.sort(new Comparator() {
                 @Override
-                public final int compare(Object paramT1, Object paramT2) {
-                    FocusKeepingWindow p1 = (FocusKeepingWindow) paramT1;
-                    FocusKeepingWindow p2 = (FocusKeepingWindow) paramT2;
+                public final int compare(Object o1, Object o2) {
+                    FocusKeepingWindow p1 = (FocusKeepingWindow) o1;
+                    FocusKeepingWindow p2 = (FocusKeepingWindow) o2;
                     return p1.zOrder - p2.zOrder;
                 }
             });
@@ -977,9 +977,9 @@ public final class StageEditor extends Stage {
             actorsAndParticlesDrawn.addAll(((BrushStage) currentStage2).getActors());
             actorsAndParticlesDrawn.sort(new Comparator() {
                 @Override
-                public final int compare(Object paramT1, Object paramT2) {
-                    SceneActor a1 = (SceneActor) paramT1;
-                    SceneActor a2 = (SceneActor) paramT2;
+                public final int compare(Object o1, Object o2) {
+                    SceneActor a1 = (SceneActor) o1;
+                    SceneActor a2 = (SceneActor) o2;
 
                     float dist1 = a1.localToStageCoordinates(new Vector2(0, 0)).dst(StageEditor.this.getSceneStage().mMouseVectorStageCoords);
                     float dist2 = a2.localToStageCoordinates(new Vector2(0, 0)).dst(StageEditor.this.getSceneStage().mMouseVectorStageCoords);
