@@ -954,12 +954,12 @@ public final class StageEditor extends Stage {
                 GameApplication.instance.shapeRenderer.begin(ShapeType.Line);
                 GameApplication.instance.shapeRenderer.setColor(0, 0, 0, 1f);
                 for (SceneActor actor : ((BrushStage) currentStage2).getActors()) {
-                    BrushStage scenario1 = (BrushStage) currentStage2;
+                    BrushStage sceneStage = (BrushStage) currentStage2;
                     float x = actor.getX();
                     float y = actor.getY();
                     float topEdge = y + actor.getBoundsClipped().height;
                     Vector2 s = new Vector2(x, topEdge);
-                    s = scenario1.stageToScreenCoordinates(s);
+                    s = sceneStage.stageToScreenCoordinates(s);
                     float w = 220;
                     float h = 50;
                     // Screen y runs down and stage y up, so the screen position is flipped against
