@@ -137,7 +137,7 @@ public final class StageEditor extends Stage {
     private Vector3 mouseScreen;
     protected int dialogCount;
     private boolean multiSelectPending;
-    private ScenarioStage currentStage2;
+    private ScenarioStage currentStage;
     private ProjectStructureWindow viewOptions;
     private LoginDialog startupDialog;
     Pixmap markerPixmap;
@@ -206,7 +206,7 @@ public final class StageEditor extends Stage {
     private void drawCameraFrame(float width, float height, OrthographicCamera cam, ShapeRenderer sr, float color, boolean border) {
         Color c = new Color(1, 1, 1, 0.10f);
 
-        sr.translate(((BrushStage) currentStage2).getCamera().position.x, ((BrushStage) currentStage2).getCamera().position.y, 0);
+        sr.translate(((BrushStage) currentStage).getCamera().position.x, ((BrushStage) currentStage).getCamera().position.y, 0);
         sr.begin(ShapeType.Line);
         if (border) {
             sr.setColor(color, 1, 1, 0.10f);
@@ -229,7 +229,7 @@ public final class StageEditor extends Stage {
         sr.end();
         // Undoes the translation so the second pass and later users of the shared renderer start
         // from the untranslated transform.
-        sr.translate(-((BrushStage) currentStage2).getCamera().position.x, -((BrushStage) currentStage2).getCamera().position.y, 0);
+        sr.translate(-((BrushStage) currentStage).getCamera().position.x, -((BrushStage) currentStage).getCamera().position.y, 0);
         float widthAfterZoom = width / cam.zoom;
         float heightAfterZoom = height / cam.zoom;
         sr.begin(ShapeType.Line);
@@ -309,8 +309,8 @@ public final class StageEditor extends Stage {
             getRoot().removeActor(pathWindow);
             pathWindow = null;
         }
-        if (currentStage2 != null) {
-            pathWindow = new StageTreePanel((BrushStage) currentStage2, skin);
+        if (currentStage != null) {
+            pathWindow = new StageTreePanel((BrushStage) currentStage, skin);
             addActor(pathWindow);
 
             pathWindow.setPosition(positionToKeep.x, positionToKeep.y);
@@ -354,7 +354,7 @@ public final class StageEditor extends Stage {
 
     public final void selectActor(SceneActor a) {
         // Selection is ignored entirely while no scene is attached.
-        if (currentStage2 == null) return;
+        if (currentStage == null) return;
         if (a == null) {
             unfocusAll();
             clearSelection();
@@ -377,8 +377,8 @@ public final class StageEditor extends Stage {
             propertiesWindow.populate(a, skin);
             // Holding shift while selecting centres the scene camera on the actor.
             if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT) || Gdx.input.isKeyPressed(Input.Keys.SHIFT_RIGHT)) {
-                ((BrushStage) instance.currentStage2).getCamera().position.set(a.getX(), a.getY(), 0);
-                ((BrushStage) instance.currentStage2).getCamera().update();
+                ((BrushStage) instance.currentStage).getCamera().position.set(a.getX(), a.getY(), 0);
+                ((BrushStage) instance.currentStage).getCamera().update();
             }
         } else {
             lastSelectedPosition = new Vector2(a.getX(), a.getY());
@@ -425,9 +425,9 @@ public final class StageEditor extends Stage {
 
     public final void setCurrentStage(ScenarioStage currentStage) {
 
-        if (currentStage2 != currentStage) {
-            currentStage2 = currentStage;
-            if (currentStage2 == null) {
+        if (this.currentStage != currentStage) {
+            this.currentStage = currentStage;
+            if (this.currentStage == null) {
                 refreshUi(true);
             } else {
                 rebuildPathWindow();
@@ -437,18 +437,18 @@ public final class StageEditor extends Stage {
     }
 
     public final void drawSelectionOverlays(SpriteBatch batch, ShapeRenderer sr) {
-        for (SceneActor actor : ((BrushStage) currentStage2).getActors()) {
+        for (SceneActor actor : ((BrushStage) currentStage).getActors()) {
             if (actor instanceof SceneActor) {
                 SceneActor sw = (actor);
-                sw.drawEditorOutline(GameApplication.instance.shapeRenderer, (BrushStage) currentStage2);
+                sw.drawEditorOutline(GameApplication.instance.shapeRenderer, (BrushStage) currentStage);
             }
         }
         ClippedBatchStatus.endBatch();
-        for (SceneActor actor : ((BrushStage) currentStage2).getRoot().getAllDescendants()) {
+        for (SceneActor actor : ((BrushStage) currentStage).getRoot().getAllDescendants()) {
             if (actor.mExplosionSaveable != null) {
                 for (DefinitionComponent c : actor.mExplosionSaveable.getAllComponentsRegistered()) {
                     if (c.mLoaded) {
-                        c.drawComponentDebug((BrushStage) currentStage2, sr, new Color(1, 1, 1, 1), 1);
+                        c.drawComponentDebug((BrushStage) currentStage, sr, new Color(1, 1, 1, 1), 1);
                     }
                 }
             }
@@ -470,15 +470,15 @@ public final class StageEditor extends Stage {
                     batch.enableBlending();
                     batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
                     GameApplication.instance.smallFont.setColor(Color.WHITE.cpy().add(0, 0, 0, -0.5f));
-                    batch.setProjectionMatrix(((BrushStage) currentStage2).getCamera().combined);
+                    batch.setProjectionMatrix(((BrushStage) currentStage).getCamera().combined);
                     GameApplication.instance.smallFont.draw(batch, selectionStart.x + "," + selectionStart.y, selectionStart.x, selectionStart.y);
                     GameApplication.instance.smallFont.draw(batch, selectionEnd.x + "," + selectionEnd.y, selectionEnd.x + 20, selectionEnd.y + 20);
                 }
                 ClippedBatchStatus.endBatch();
                 break;
             case JOINTS:
-                for (DefinitionJoint aa : ((BrushStage) currentStage2).mInstanceLocalSaveFile.mDefinedJoints) {
-                    aa.drawDebug((BrushStage) currentStage2, batch, sr);
+                for (DefinitionJoint aa : ((BrushStage) currentStage).mInstanceLocalSaveFile.mDefinedJoints) {
+                    aa.drawDebug((BrushStage) currentStage, batch, sr);
                 }
                 break;
             default:
@@ -580,8 +580,8 @@ public final class StageEditor extends Stage {
             // Vertical slider from 0.05 to 8 in steps of 0.001; moving it writes straight into the
             // scene camera's zoom.
             zoomSlider = new Slider(0.05f, 8, 0.001f, true, skin);
-            if (currentStage2 != null) {
-                OrthographicCamera cam = (OrthographicCamera) ((BrushStage) currentStage2).getCamera();
+            if (currentStage != null) {
+                OrthographicCamera cam = (OrthographicCamera) ((BrushStage) currentStage).getCamera();
                 if (cam != null) {
                     zoomSlider.setValue(cam.zoom);
                 }
@@ -629,14 +629,14 @@ public final class StageEditor extends Stage {
 
 
         this.statusTimer += delta;
-        if (currentStage2 == null) return;
+        if (currentStage == null) return;
         if (!GameApplication.isProjectLoaded()) return;
 
 
         this.refreshTimer += delta;
         // The scene summary is refreshed at most every half second.
         if (this.statusTimer > 0.5F) {
-            this.summary = ((BrushStage) currentStage2).getSummary();
+            this.summary = ((BrushStage) currentStage).getSummary();
             this.statusTimer = 0.0F;
         }
 
@@ -739,7 +739,7 @@ public final class StageEditor extends Stage {
             }
             // Speed is frame time times 30 (250 with left shift) times zoom, so the on-screen
             // speed stays the same at any zoom. At 60 fps and zoom 1, that is 0.5 units per frame.
-            float speed = Gdx.graphics.getDeltaTime() * (keyboardMovementMultiplier) * ((OrthographicCamera) ((BrushStage) currentStage2).getCamera()).zoom;
+            float speed = Gdx.graphics.getDeltaTime() * (keyboardMovementMultiplier) * ((OrthographicCamera) ((BrushStage) currentStage).getCamera()).zoom;
             float moveX = 0;
             float moveY = 0;
             if (Gdx.input.isKeyPressed(Input.Keys.J)) {
@@ -770,13 +770,13 @@ public final class StageEditor extends Stage {
                         }
                         break;
                     case VERTICES:
-                        ((BrushStage) currentStage2).getEditor();
+                        ((BrushStage) currentStage).getEditor();
                         SceneActor a = selectedActor;
                         if (a != null) {
                             // In vertex mode only the primary selection's geometry anchors move,
                             // once for each entry in selectedActors.
                             if (a.mExplosionSaveable.findComponent(ComponentGeometry.class) != null) {
-                                ((ComponentGeometry) a.mExplosionSaveable.findComponent(ComponentGeometry.class)).repositionAnchorsSelected(moveX, moveY, a.getPosAsVector(scratchVector), (BrushStage) currentStage2);
+                                ((ComponentGeometry) a.mExplosionSaveable.findComponent(ComponentGeometry.class)).repositionAnchorsSelected(moveX, moveY, a.getPosAsVector(scratchVector), (BrushStage) currentStage);
                             }
                         }
                         break;
@@ -845,8 +845,8 @@ public final class StageEditor extends Stage {
             getRoot().removeActor(brushWindow);
             brushWindow = null;
         }
-        if (currentStage2 != null) {
-            brushWindow = new EditorSettingsPanel((BrushStage) currentStage2, "Brush", skin);
+        if (currentStage != null) {
+            brushWindow = new EditorSettingsPanel((BrushStage) currentStage, "Brush", skin);
             addActor(brushWindow);
             brushWindow.setPosition(positionToKeep.x, positionToKeep.y);
             brushWindow.toBack();
@@ -897,9 +897,9 @@ public final class StageEditor extends Stage {
         if (GameApplication.instance.playerBuild) return;
         SpriteBatch batch = GameApplication.instance.spriteBatch;
 
-        if (currentStage2 != null) {
+        if (currentStage != null) {
             ShapeRenderer sr = GameApplication.instance.shapeRenderer;
-            OrthographicCamera cam = (OrthographicCamera) ((BrushStage) currentStage2).getCamera();
+            OrthographicCamera cam = (OrthographicCamera) ((BrushStage) currentStage).getCamera();
 
             float zoom = cam.zoom;
             float minWidth = ProjectManager.getCurrentProject().getBaseMinWorldWidth();
@@ -936,9 +936,9 @@ public final class StageEditor extends Stage {
             GameApplication.instance.smallFont.setColor(Color.WHITE.cpy().add(0, 0, 0, -.2f));
             GameApplication.instance.smallFont.draw(batch, "0,0", 0, 0);
 
-            GameApplication.instance.smallFont.draw(batch, "mouse pos:" + ((BrushStage) currentStage2).mMouseVectorStageCoords + ",cam pos:[" + (int) (cam.position.x) + "," + (int) cam.position.y + "] zoom :" + zoom + " | Viewport:closest ratio " + n + "/" + d + " (" + (float) approx + ")", 9, 50);
+            GameApplication.instance.smallFont.draw(batch, "mouse pos:" + ((BrushStage) currentStage).mMouseVectorStageCoords + ",cam pos:[" + (int) (cam.position.x) + "," + (int) cam.position.y + "] zoom :" + zoom + " | Viewport:closest ratio " + n + "/" + d + " (" + (float) approx + ")", 9, 50);
             // Rounds zoom to two decimals: 1.2345 * 100 = 123.45 rounds to 123, shown as 1.23.
-            String nz = (float) Math.round(((OrthographicCamera) ((BrushStage) currentStage2).getCamera()).zoom * 100) / 100 + " x";
+            String nz = (float) Math.round(((OrthographicCamera) ((BrushStage) currentStage).getCamera()).zoom * 100) / 100 + " x";
             GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, nz, 275, this.getHeight() - 205 - mainMenu.getHeight() - 7);
             ClippedBatchStatus.endBatch();
 
@@ -947,14 +947,14 @@ public final class StageEditor extends Stage {
 
         }
         ClippedBatchStatus.endBatch();
-        if (currentStage2 != null) {
+        if (currentStage != null) {
             if (EditorState.showActorLabels) {
                 GameApplication.instance.shapeRenderer.setProjectionMatrix(getCamera().combined);
 
                 GameApplication.instance.shapeRenderer.begin(ShapeType.Line);
                 GameApplication.instance.shapeRenderer.setColor(0, 0, 0, 1f);
-                for (SceneActor actor : ((BrushStage) currentStage2).getActors()) {
-                    BrushStage sceneStage = (BrushStage) currentStage2;
+                for (SceneActor actor : ((BrushStage) currentStage).getActors()) {
+                    BrushStage sceneStage = (BrushStage) currentStage;
                     float x = actor.getX();
                     float y = actor.getY();
                     float topEdge = y + actor.getBoundsClipped().height;
@@ -967,14 +967,14 @@ public final class StageEditor extends Stage {
                     GameApplication.instance.shapeRenderer.rect(s.x - 5 - w / 2, -s.y + this.getHeight() + 20, w, h);
                 }
                 GameApplication.instance.shapeRenderer.end();
-                GameApplication.instance.shapeRenderer.setProjectionMatrix(((BrushStage) currentStage2).getCamera().combined);
+                GameApplication.instance.shapeRenderer.setProjectionMatrix(((BrushStage) currentStage).getCamera().combined);
             }
 
             SpriteBatch stageSpriteBatch = GameApplication.instance.spriteBatch;
             stageSpriteBatch.setProjectionMatrix(getViewport().getCamera().combined);
             ClippedBatchStatus.getSpriteBatch();
             Array<SceneActor> actorsAndParticlesDrawn = new Array<>();
-            actorsAndParticlesDrawn.addAll(((BrushStage) currentStage2).getActors());
+            actorsAndParticlesDrawn.addAll(((BrushStage) currentStage).getActors());
             actorsAndParticlesDrawn.sort(new Comparator() {
                 @Override
                 public final int compare(Object o1, Object o2) {
@@ -1001,10 +1001,10 @@ public final class StageEditor extends Stage {
                 float x = actor.getX();
                 float topEdge = actor.getY() + actor.getBoundsClipped().height;
                 Vector2 q = new Vector2(x, topEdge);
-                q = ((BrushStage) currentStage2).stageToScreenCoordinates(q);
+                q = ((BrushStage) currentStage).stageToScreenCoordinates(q);
                 if (EditorState.showActorLabels) {
                     stageSpriteBatch.setColor(0, 0, 0, 0.3f);
-                    if (act.dst((((BrushStage) currentStage2).mMouseVectorStageCoords)) < 30) {
+                    if (act.dst((((BrushStage) currentStage).mMouseVectorStageCoords)) < 30) {
                         stageSpriteBatch.setColor(0, 0, 0, 0.9f);
 
                     }
@@ -1025,7 +1025,7 @@ public final class StageEditor extends Stage {
                 String b2dPositioning = "";
                 if (actor.getBody() != null)
                     b2dPositioning = "\nb2d:[G=" + actor.getBody().getGravityScale() + "],[Act=" + actor.getBody().isActive() + "],\n[Awa=" + actor.getBody().isAwake() + "],";
-                if (act.dst(((BrushStage) currentStage2).mMouseVectorStageCoords) < 30)
+                if (act.dst(((BrushStage) currentStage).mMouseVectorStageCoords) < 30)
                     GameApplication.instance.smallFont.setColor(Color.WHITE.cpy().add(0, 0, 0, 1f));
 
 
@@ -1063,7 +1063,7 @@ public final class StageEditor extends Stage {
             ClippedBatchStatus.endBatch();
             SpriteBatch spriteBatch = GameApplication.instance.spriteBatch;
             ShapeRenderer shapeRenderer = GameApplication.instance.shapeRenderer;
-            ((BrushStage) currentStage2).getSpriteBatch();
+            ((BrushStage) currentStage).getSpriteBatch();
             drawSelectionOverlays(spriteBatch, shapeRenderer);
         }
         super.draw();
@@ -1097,8 +1097,8 @@ public final class StageEditor extends Stage {
             GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, "Scenario:" + game.stages.StageManager.getScenario().name + ", world = " + game.stages.StageManager.getWorld() + ", level=" + game.stages.StageManager.getLevel(), 9, 37);
         }
         Savefile save = null;
-        if (currentStage2 != null) {
-            save = ((BrushStage) currentStage2).mInstanceLocalSaveFile;
+        if (currentStage != null) {
+            save = ((BrushStage) currentStage).mInstanceLocalSaveFile;
         }
         if (save != null)
             GameApplication.instance.smallFont.draw(GameApplication.instance.spriteBatch, "Filename: " + save.filename + " [ Logic:" + GameApplication.instance.logicClasses.get(ProjectManager.currentProject.projectLogicIndex).getSimpleName() + "]\n" + this.summary + ":,save " + save + ", animations :" + animations + ", multiplexers: " + GameApplication.instance.frameState.size(), 10, 75);
@@ -1109,7 +1109,7 @@ public final class StageEditor extends Stage {
     }
 
     public final void reloadScene() {
-        if (instance.currentStage2 == null) {
+        if (instance.currentStage == null) {
             showSystemMessage("Select scene to reload");
             return;
         }
@@ -1120,27 +1120,27 @@ public final class StageEditor extends Stage {
             // The selection is remembered as an index into the descendant list and restored by
             // index after reloading. If the reloaded scene has fewer descendants, the selection is
             // cleared.
-            index = ((BrushStage) currentStage2).getRoot().getAllDescendants().indexOf(selectedActor, true);
+            index = ((BrushStage) currentStage).getRoot().getAllDescendants().indexOf(selectedActor, true);
         }
         ++EditorStats.getInstance().counters.sceneReloads;
 
 
         // Joint copies and actor handles are released before the save file is read again, so the
         // reload starts from a fresh state.
-        for (DefinitionJoint o : ((BrushStage) this.currentStage2).backStageJointsCopies) {
+        for (DefinitionJoint o : ((BrushStage) this.currentStage).backStageJointsCopies) {
             o.releaseHandles();
         }
 
-        ((BrushStage) currentStage2).backStageJointsCopies.clear();
-        for (SceneActor a : ((BrushStage) currentStage2).getRoot().getAllDescendants()) {
+        ((BrushStage) currentStage).backStageJointsCopies.clear();
+        for (SceneActor a : ((BrushStage) currentStage).getRoot().getAllDescendants()) {
             a.releaseHandlesActor();
         }
-        Savefile s = app.core.SceneLoader.loadScene(((BrushStage) currentStage2).mInstanceLocalSaveFile.filename, false);
+        Savefile s = app.core.SceneLoader.loadScene(((BrushStage) currentStage).mInstanceLocalSaveFile.filename, false);
 
-        ((BrushStage) currentStage2).applyFromSaveFile(s);
+        ((BrushStage) currentStage).applyFromSaveFile(s);
         if (index != -1) {
-            if (index < ((BrushStage) currentStage2).getRoot().getAllDescendants().size) {
-                selectActor(((BrushStage) currentStage2).getRoot().getAllDescendants().get(index));
+            if (index < ((BrushStage) currentStage).getRoot().getAllDescendants().size) {
+                selectActor(((BrushStage) currentStage).getRoot().getAllDescendants().get(index));
             } else {
                 selectActor((SceneActor) null);
             }
@@ -1150,7 +1150,7 @@ public final class StageEditor extends Stage {
     }
 
     public final BrushStage getSceneStage() {
-        return ((BrushStage) currentStage2);
+        return ((BrushStage) currentStage);
     }
 
     @Override
@@ -1163,7 +1163,7 @@ public final class StageEditor extends Stage {
                     // In vertex mode, the geometry component open in the geometry editor gets the
                     // key exclusively, and its answer is returned unchanged.
                     if (!EditorState.getEditMode().equals(EDIT_MODE.VERTICES) || !(a instanceof ComponentGeometry) || !((ComponentGeometry) a).getUUID().equalsIgnoreCase(GeometryEditor.geometryUuid)) continue;
-                    return a.keyDownEditor(keycode, (BrushStage) currentStage2);
+                    return a.keyDownEditor(keycode, (BrushStage) currentStage);
 
                 }
                 for (DefinitionComponent a : selectedActor.mExplosionSaveable.getAllComponentsRegistered()) {
@@ -1171,7 +1171,7 @@ public final class StageEditor extends Stage {
                     // consumed.
                     if (stopListen2) continue;
                     if ((a instanceof ComponentGeometry)) continue;
-                    stopListen2 = a.keyDownEditor(keycode, (BrushStage) currentStage2);
+                    stopListen2 = a.keyDownEditor(keycode, (BrushStage) currentStage);
                     if (stopListen2) return stopListen2;
                 }
                 if (stopListen2)
@@ -1214,7 +1214,7 @@ public final class StageEditor extends Stage {
                 add("ScalingViewport: none");
             }
             }.get(viewportIndex));
-                ((BrushStage) currentStage2).setViewport(v);
+                ((BrushStage) currentStage).setViewport(v);
                 stopListen = true;
             } else if (keycode == Input.Keys.SPACE) {
 
@@ -1226,13 +1226,13 @@ public final class StageEditor extends Stage {
                             p.physicsSwitchOnOff();
                         }
                     } else {
-                        if (currentStage2 != null) {
-                            ((BrushStage) currentStage2).physicsSwitchOnOff();
+                        if (currentStage != null) {
+                            ((BrushStage) currentStage).physicsSwitchOnOff();
                         }
                     }
                 } else {
-                    if (currentStage2 != null) {
-                        ((BrushStage) currentStage2).physicsSwitchOnOff();
+                    if (currentStage != null) {
+                        ((BrushStage) currentStage).physicsSwitchOnOff();
                     }
                 }
 
@@ -1262,18 +1262,18 @@ public final class StageEditor extends Stage {
                     stopListen = true;
                 } else {
                     if (selectedActor != null)
-                        selectedActor.zUp((BrushStage) currentStage2);
+                        selectedActor.zUp((BrushStage) currentStage);
                     stopListen = true;
                 }
 
 
             } else if (keycode == Input.Keys.RIGHT_BRACKET) {
 
-                ((BrushStage) currentStage2).getEditor();
+                ((BrushStage) currentStage).getEditor();
                 SceneActor selectedActor = StageEditor.selectedActor;
                 if (selectedActor != null) {
-                    ((BrushStage) currentStage2).getEditor();
-                    selectedActor.zDown((BrushStage) currentStage2);
+                    ((BrushStage) currentStage).getEditor();
+                    selectedActor.zDown((BrushStage) currentStage);
                 }
                 stopListen = true;
 
@@ -1282,18 +1282,18 @@ public final class StageEditor extends Stage {
                     switch (EditorState.getEditMode()) {
                         case OBJECT:
                             if (selectedActor != null || selectedActors.size > 0) {
-                                for (SceneActor act : ((BrushStage) currentStage2).getEditor().selectedActors) {
+                                for (SceneActor act : ((BrushStage) currentStage).getEditor().selectedActors) {
                                     // An actor is removed from the scene only if its saveable was
                                     // actually removed from the save file's explosion list.
-                                    int indexOf = ((BrushStage) currentStage2).mInstanceLocalSaveFile.getExplosions().indexOf(act.mExplosionSaveable);
+                                    int indexOf = ((BrushStage) currentStage).mInstanceLocalSaveFile.getExplosions().indexOf(act.mExplosionSaveable);
                                     Gdx.app.log("Editor", "Editor.delete , indexOf:" + indexOf);
-                                    if (((BrushStage) currentStage2).mInstanceLocalSaveFile.getExplosions().remove(act.mExplosionSaveable)) {
-                                        ((BrushStage) currentStage2).removeActorSafely(act);
+                                    if (((BrushStage) currentStage).mInstanceLocalSaveFile.getExplosions().remove(act.mExplosionSaveable)) {
+                                        ((BrushStage) currentStage).removeActorSafely(act);
                                     }
                                 }
 
 
-                                ((BrushStage) currentStage2).getEditor().selectActor((SceneActor) null);
+                                ((BrushStage) currentStage).getEditor().selectActor((SceneActor) null);
 
                             }
                             break;
@@ -1302,7 +1302,7 @@ public final class StageEditor extends Stage {
                     }
                 }
                 // Keys not handled above fall through to keyHandler when it exists.
-                stopListen = keyHandler != null ? keyHandler.keyDownEditor(keycode, (BrushStage) currentStage2) : stopListen;
+                stopListen = keyHandler != null ? keyHandler.keyDownEditor(keycode, (BrushStage) currentStage) : stopListen;
 
             }
         }
@@ -1325,18 +1325,18 @@ public final class StageEditor extends Stage {
         boolean stopListen = super.scrolled(amountX, amountY);
 
         if (!stopListen) {
-            if (currentStage2 == null) return stopListen;
+            if (currentStage == null) return stopListen;
             switch (EditorState.getEditMode()) {
                 case BRUSH:
                     if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT)) {
-                        ((BrushStage) currentStage2).mCurrentBrush.setSize(((BrushStage) currentStage2).mCurrentBrush.getSize() + (amount * 4));
+                        ((BrushStage) currentStage).mCurrentBrush.setSize(((BrushStage) currentStage).mCurrentBrush.getSize() + (amount * 4));
 
                         stopListen = true;
                     } else {
                         if (Gdx.input.isKeyPressed(Input.Keys.CONTROL_LEFT)) {
 
                         } else {
-                            ((BrushStage) currentStage2).mCurrentBrush.scale(amount / 10f, amount / 10f);
+                            ((BrushStage) currentStage).mCurrentBrush.scale(amount / 10f, amount / 10f);
                             stopListen = true;
                         }
                     }
@@ -1348,7 +1348,7 @@ public final class StageEditor extends Stage {
                     if (Gdx.input.isKeyPressed(Input.Keys.SHIFT_LEFT)) {
                         mod = 0.1f;
                     }
-                    OrthographicCamera o = (OrthographicCamera) ((BrushStage) currentStage2).getCamera();
+                    OrthographicCamera o = (OrthographicCamera) ((BrushStage) currentStage).getCamera();
                     if (amount < 0) {
                         mod = -mod;
                     }
@@ -1358,7 +1358,7 @@ public final class StageEditor extends Stage {
                     float mx = mouseScreen.x;
                     float my = mouseScreen.y;
                     Vector3 p = new Vector3(mx, my, 0);
-                    OrthographicCamera cam = (OrthographicCamera) ((BrushStage) currentStage2).getCamera();
+                    OrthographicCamera cam = (OrthographicCamera) ((BrushStage) currentStage).getCamera();
                     // Unprojects the cursor with the old zoom, then again with the new zoom, and
                     // moves the camera by the difference. This keeps the world point under the
                     // cursor fixed while zooming.
@@ -1398,11 +1398,11 @@ public final class StageEditor extends Stage {
     @Override
     public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
         boolean stopListen = super.touchDown(screenX, screenY, pointer, button);
-        if (currentStage2 == null) return stopListen;
+        if (currentStage == null) return stopListen;
         ++EditorStats.getInstance().counters.touchDowns;
         // The press point is stored in scene coordinates for later component and selection
         // handling.
-        touchDownStage = ((BrushStage) this.currentStage2).screenToStageCoordinates(touchVector.set(screenX, screenY));
+        touchDownStage = ((BrushStage) this.currentStage).screenToStageCoordinates(touchVector.set(screenX, screenY));
         if (!stopListen) {
             if (selectedActor != null) {
                 for (DefinitionComponent a : selectedActor.mExplosionSaveable.getAllComponentsRegistered()) {
@@ -1427,12 +1427,12 @@ public final class StageEditor extends Stage {
 
             if (button == Input.Buttons.RIGHT) {
                 rightClickScreen.set(screenX, screenY);
-                rightClickStage = ((BrushStage) currentStage2).screenToStageCoordinates(rightClickScreen);
+                rightClickStage = ((BrushStage) currentStage).screenToStageCoordinates(rightClickScreen);
             }
             switch (EditorState.getEditMode()) {
                 case OBJECT:
 
-                    Array<SceneActor> actors = PolygonUtils.findClickedActors(touchDownStage.x, touchDownStage.y, (BrushStage) currentStage2);
+                    Array<SceneActor> actors = PolygonUtils.findClickedActors(touchDownStage.x, touchDownStage.y, (BrushStage) currentStage);
                     for (int i = actors.size - 1; i >= 0; i--) {
                         SceneActor a = actors.get(i);
                         // Virtual and prefab-loaded actors cannot be picked by clicking.
@@ -1467,7 +1467,7 @@ public final class StageEditor extends Stage {
                         // this point.
                         if (topActor == null && hoveredActor == null) {
                             multiSelectPending = true;
-                            selectionStart = ((BrushStage) currentStage2).screenToStageCoordinates(new Vector2(screenX, screenY));
+                            selectionStart = ((BrushStage) currentStage).screenToStageCoordinates(new Vector2(screenX, screenY));
                             System.out.println("init test for multiselection");
                         }
 
@@ -1487,13 +1487,13 @@ public final class StageEditor extends Stage {
     @Override
     public final boolean touchDragged(int screenX, int screenY, int pointer) {
         boolean stopListen = super.touchDragged(screenX, screenY, pointer);
-        if (currentStage2 == null) return stopListen;
+        if (currentStage == null) return stopListen;
 
 
         if (!stopListen) {
             dragPoint.x = screenX;
             dragPoint.y = screenY;
-            dragPoint = ((BrushStage) currentStage2).screenToStageCoordinates(dragPoint);
+            dragPoint = ((BrushStage) currentStage).screenToStageCoordinates(dragPoint);
             if (selectedActor != null) {
                 for (DefinitionComponent a : selectedActor.mExplosionSaveable.getAllComponentsRegistered()) {
                     a.touchDraggedEditor(screenX, screenY, dragPoint);
@@ -1538,17 +1538,17 @@ public final class StageEditor extends Stage {
                 }
 
             } else if (Gdx.input.isButtonPressed(Input.Buttons.RIGHT)) {
-                Vector2 position = new Vector2(((OrthographicCamera) ((BrushStage) currentStage2).getCamera()).position.x, ((OrthographicCamera) ((BrushStage) currentStage2).getCamera()).position.y);
+                Vector2 position = new Vector2(((OrthographicCamera) ((BrushStage) currentStage).getCamera()).position.x, ((OrthographicCamera) ((BrushStage) currentStage).getCamera()).position.y);
 
-                Vector2 press = new Vector2(((OrthographicCamera) ((BrushStage) currentStage2).getCamera()).position.x, ((OrthographicCamera) ((BrushStage) currentStage2).getCamera()).position.y);
+                Vector2 press = new Vector2(((OrthographicCamera) ((BrushStage) currentStage).getCamera()).position.x, ((OrthographicCamera) ((BrushStage) currentStage).getCamera()).position.y);
                 // Pans so the point grabbed on right-click stays under the cursor: camera +
                 // rightClickStage - dragPoint. dragPoint was converted with the camera as it was
                 // before this move.
                 press.add(rightClickStage);
                 press.sub(dragPoint);
 
-                ((BrushStage) currentStage2).getCamera().position.set(press.x, press.y, 0);
-                ((BrushStage) currentStage2).getCamera().update();
+                ((BrushStage) currentStage).getCamera().position.set(press.x, press.y, 0);
+                ((BrushStage) currentStage).getCamera().update();
                 // Assigns the shared Vector2.Zero constant, not a copy.
                 lastSelectedPosition = Vector2.Zero;
             }
@@ -1561,12 +1561,12 @@ public final class StageEditor extends Stage {
     @Override
     public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
         boolean stopListen = super.touchUp(screenX, screenY, pointer, button);
-        if (currentStage2 == null) return stopListen;
+        if (currentStage == null) return stopListen;
         // Touch-up events consumed by the UI skip all editor handling below, including ending a
         // box selection.
         if (stopListen) return stopListen;
         if (!stopListen) {
-            Vector2 s = ((BrushStage) currentStage2).screenToStageCoordinates(new Vector2(screenX, screenY));
+            Vector2 s = ((BrushStage) currentStage).screenToStageCoordinates(new Vector2(screenX, screenY));
             if (selectedActor != null) {
 
                 for (DefinitionComponent a : selectedActor.mExplosionSaveable.getAllComponentsRegistered()) {
@@ -1601,7 +1601,7 @@ public final class StageEditor extends Stage {
             switch (EditorState.getEditMode()) {
                 case OBJECT:
                     Array<SceneActor> acts = new Array<>();
-                    for (SceneActor a : ((BrushStage) currentStage2).getRoot().getAllDescendants()) {
+                    for (SceneActor a : ((BrushStage) currentStage).getRoot().getAllDescendants()) {
                         Rectangle hullRectangle = new Rectangle();
                         if (a.getParent() != null)
                             if (Intersector.intersectRectangles(new Rectangle(a.getX() + a.getParent().getX(), a.getY() + a.getParent().getY(), 1, 1), area, hullRectangle)) {
