@@ -354,8 +354,8 @@ public final class StageManager implements Screen {
         currentScenario = def;
     }
 
-    public static void loadScenario(DefinitionScenario dfialog, boolean dbool) {
-        startScenario(currentWorld, currentLevel, dfialog, dbool);
+    public static void loadScenario(DefinitionScenario scenario, boolean forceReload) {
+        startScenario(currentWorld, currentLevel, scenario, forceReload);
     }
 
     public static void scheduleScenarioLoad(ScenarioLoadMode clearMode) {
