@@ -143,20 +143,20 @@ public final class StageManager implements Screen {
         return instance;
     }
 
-    public static void setLevel(DefinitionProjectLevel dfialog2) {
-        currentLevel = dfialog2;
+    public static void setLevel(DefinitionProjectLevel level) {
+        currentLevel = level;
     }
 
-    public static void setWorld(DefinitionProjectWorldItem dfialog1) {
-        currentWorld = dfialog1;
+    public static void setWorld(DefinitionProjectWorldItem world) {
+        currentWorld = world;
     }
 
-    public static void setWorldAndLevel(DefinitionProjectWorldItem dfialog1, DefinitionProjectLevel dfialog2) {
-        Gdx.app.log("SCENARIO", "set world=" + dfialog1);
-        Gdx.app.log("SCENARIO", "set level=" + dfialog2);
+    public static void setWorldAndLevel(DefinitionProjectWorldItem world, DefinitionProjectLevel level) {
+        Gdx.app.log("SCENARIO", "set world=" + world);
+        Gdx.app.log("SCENARIO", "set level=" + level);
 
-        currentWorld = dfialog1;
-        currentLevel = dfialog2;
+        currentWorld = world;
+        currentLevel = level;
 
     }
 
