@@ -58,8 +58,8 @@ public final class StageManager implements Screen {
     static transient DefinitionScenario currentScenario = null;
     public static boolean scenarioSwitching = false;
 
-    public static ScenarioStage loadStageWithState(String filename2, STAGESTATE dsable) {
-        return loadStage(filename2, dsable);
+    public static ScenarioStage loadStageWithState(String sceneName, STAGESTATE stageState) {
+        return loadStage(sceneName, stageState);
     }
 
     public static ScenarioStage loadScene(String file, boolean isFinal, DefinitionScenarioStageOptions runtimeStageConfig, int atIndex) {
@@ -402,13 +402,13 @@ public final class StageManager implements Screen {
 
     public final SnapshotArray<ScenarioStage> stages = new SnapshotArray<>(true, 1, ScenarioStage.class);
 
-    public static ScenarioStage loadStage(final String sceneName, final STAGESTATE dsable) {
+    public static ScenarioStage loadStage(final String sceneName, final STAGESTATE stageState) {
         for (ScenarioStage stage1 : GameApplication.instance.stageManager.stages) {
 
-            if (dsable == STAGESTATE.DISABLE_ACT) {
+            if (stageState == STAGESTATE.DISABLE_ACT) {
                 stage1.setEnabledAct(false);
             }
-            if (dsable == STAGESTATE.ENABLE_ACT) {
+            if (stageState == STAGESTATE.ENABLE_ACT) {
                 stage1.setEnabledAct(true);
             }
         }
@@ -433,16 +433,16 @@ public final class StageManager implements Screen {
         loaderStage = new BrushStage();
     }
 
-    public final BrushStage findStage(String dfialog) {
+    public final BrushStage findStage(String sceneFilename) {
 
         try {
 
             // The loop walks over a copy and casts each stage to BrushStage. Any failure,
             // including a failed cast, is logged and reported as null.
             for (ScenarioStage stage : new SnapshotArray<ScenarioStage>(stages)) {
-                BrushStage ipart = (BrushStage) stage;
-                if (ipart.mInstanceLocalSaveFile.filename.equalsIgnoreCase(dfialog)) {
-                    return ipart;
+                BrushStage brushStage = (BrushStage) stage;
+                if (brushStage.mInstanceLocalSaveFile.filename.equalsIgnoreCase(sceneFilename)) {
+                    return brushStage;
                 }
             }
             return null;
