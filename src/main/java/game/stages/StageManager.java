@@ -738,9 +738,9 @@ public final class StageManager implements Screen {
     }
 
     @Override
-    public final void resize(int arg0, int arg1) {
+    public final void resize(int width, int height) {
         for (ScenarioStage ins : this.stages) {
-            ins.resize(arg0, arg1);
+            ins.resize(width, height);
             System.out.println("resize:" + ins);
         }
         ProjectStructureWindow.needsRebuild = true;
