@@ -221,27 +221,27 @@ public final class ProjectStructureWindow extends Window {
 			Node resourceNode	= 	new Node(new Label("Project data",StageEditor.instance.skin)) {};
 			
 			Node pshNode	= 	new Node(new Label("Psh",StageEditor.instance.skin)) {};
-			for(pshInfo opshInfo:  GameApplication.instance.assets.shapeInfos){
-				pshNode.add(new Node(new Label(opshInfo.filename,StageEditor.instance.skin)) {});
+			for(pshInfo shapeInfo:  GameApplication.instance.assets.shapeInfos){
+				pshNode.add(new Node(new Label(shapeInfo.filename,StageEditor.instance.skin)) {});
 			}
 			resourceNode.add(pshNode);
 			
 			Node spineNode	= 	new Node(new Label("Spine",StageEditor.instance.skin)) {};
 			
-			for(SkeletonData opshInfo: GameApplication.instance.resources.getSkeletonDatas()){
-				Node n	=	new Node(new Label(opshInfo.getName(),StageEditor.instance.skin)) {};
+			for(SkeletonData skeletonData: GameApplication.instance.resources.getSkeletonDatas()){
+				Node n	=	new Node(new Label(skeletonData.getName(),StageEditor.instance.skin)) {};
 				Node anins	=	new Node(new Label("Animations",StageEditor.instance.skin)) {};
-				for(Animation a	:	opshInfo.getAnimations()){
+				for(Animation a	:	skeletonData.getAnimations()){
 					anins.add(new Node(new Label(a.getName(),StageEditor.instance.skin)) {});
 				}
 				n.add(anins);
 				
 				Node bones	=	new Node(new Label("Bones",StageEditor.instance.skin)) {};
-				for(BoneData a	:	opshInfo.getBones()){
+				for(BoneData a	:	skeletonData.getBones()){
 					bones.add(new Node(new Label(a.getName(),StageEditor.instance.skin)) {});
 				}
 				n.add(bones);
-				n.add(new Node(new Label("filename:"+GameApplication.instance.resources.getKey(opshInfo),StageEditor.instance.skin)) {});
+				n.add(new Node(new Label("filename:"+GameApplication.instance.resources.getKey(skeletonData),StageEditor.instance.skin)) {});
 				spineNode.add(n);
 			}
 			resourceNode.add(spineNode);
