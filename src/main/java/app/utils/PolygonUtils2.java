@@ -7,9 +7,9 @@ public final class PolygonUtils2
 {
 
     /**
-     * remove points whose angle with their two neighbours lies within [-pi, pi]
+     * remove points whose angle with their two neighbours lies within [-angleTolerance, angleTolerance]
      */
-    public static Array<Vector2> removeStraightPoints(Array<Vector2> vertices, float pi)
+    public static Array<Vector2> removeStraightPoints(Array<Vector2> vertices, float angleTolerance)
     {
         // Fewer than three vertices have no angles to test and are returned unchanged.
         if(vertices.size >= 3)
@@ -33,7 +33,7 @@ public final class PolygonUtils2
                 float angle = PolygonUtils.angleBetween(domainVec2, rangeCrossing, range2);
                 // Points whose angle lies inside the threshold count as straight and are dropped;
                 // the rest are kept in their original order.
-                if(Boolean.valueOf(angle >= -pi && angle <= pi))
+                if(Boolean.valueOf(angle >= -angleTolerance && angle <= angleTolerance))
                 {
                     // dont add
                     continue;
