@@ -576,9 +576,9 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
                     FileProvider provider = GameApplication.instance.getScreen().getAssets();
                     FileHandle tempDir = EditorState.tempDir;
-                    FileHandle script = files[i].exists() ? files[i] : provider.getFile();
+                    FileHandle previewImageFile = files[i].exists() ? files[i] : provider.getFile();
                     // Each texture created here is kept in textures so that dispose() can free it.
-                    Texture texture = new Texture(script);
+                    Texture texture = new Texture(previewImageFile);
                     MaterialDefinition found = DefinitionProject.findMaterialByTextureName(files[i]);
 
                     textures.add(texture);
