@@ -492,7 +492,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                     String type = (files[i].isDirectory() ? "dir" : "file");
                     listRow.add(new Label(type, skin)).minWidth(30f).maxWidth(30f).align(Align.left).pad(cellPadding);
 
-                    final DefinitionProject theiProjectIndeed = projectFile;
+                    final DefinitionProject rowProject = projectFile;
                     final int projectIndex = i;
                     // Only the owner profile gets the Unlock, Open and Lock buttons. Open selects
                     // the project even if it is locked.
@@ -506,8 +506,8 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             @Override
                             public void changed(ChangeEvent event, Actor actor)
                             {
-                                if (theiProjectIndeed != null)
-                                    theiProjectIndeed.unlock(files[projectIndex]);
+                                if (rowProject != null)
+                                    rowProject.unlock(files[projectIndex]);
                             }
 
                         });
@@ -535,8 +535,8 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                             @Override
                             public void changed(ChangeEvent event, Actor actor)
                             {
-                                if (theiProjectIndeed != null)
-                                    theiProjectIndeed.lock(files[projectIndex]);
+                                if (rowProject != null)
+                                    rowProject.lock(files[projectIndex]);
                             }
 
                         });
