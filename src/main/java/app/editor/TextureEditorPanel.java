@@ -160,13 +160,13 @@ public final class TextureEditorPanel extends FormTable implements Disposable
         // owner prefix add nothing.
         owners.clear();
         owners.add("*");
-        String ownerIE = null;
+        String fileOwner = null;
         for (int i = 0; i < files.length; i++)
         {
-            ownerIE = ownerOf(files[i].name());
-            if (ownerIE != null && owners.contains(ownerIE, false) == false)
+            fileOwner = ownerOf(files[i].name());
+            if (fileOwner != null && owners.contains(fileOwner, false) == false)
             {
-                owners.add(ownerIE);
+                owners.add(fileOwner);
             }
         }
 
@@ -351,7 +351,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
             listRow.setWidth(850f);
             // For the texture and scene cases, the owner is taken from the name without its
             // extension.
-            ownerIE = ownerOf(files[i].nameWithoutExtension());
+            fileOwner = ownerOf(files[i].nameWithoutExtension());
             switch (fileType)
             {
             case workspace: {
@@ -610,7 +610,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
                     // Removes "<owner>-" from the display name. replaceAll takes a regular
                     // expression, and a null owner gives the literal text "null-".
-                    String shortName = files[i].nameWithoutExtension().replaceAll(ownerIE + "-", "");
+                    String shortName = files[i].nameWithoutExtension().replaceAll(fileOwner + "-", "");
 
                     // Names longer than 15 characters are cut to 15, then "...\n" is added.
                     // substring(10, 10) is always empty, so a 20-character name shows only its
@@ -805,7 +805,7 @@ public final class TextureEditorPanel extends FormTable implements Disposable
                         String ext = files[i].extension();
                         listRow.add(new Label(ext, skin)).minWidth(30f).maxWidth(30f).align(Align.left).pad(cellPadding);
 
-                        listRow.add(new Label("[" + ownerIE + "]", skin)).minWidth(70f).maxWidth(70f).expandX().align(Align.left).pad(cellPadding);
+                        listRow.add(new Label("[" + fileOwner + "]", skin)).minWidth(70f).maxWidth(70f).expandX().align(Align.left).pad(cellPadding);
                         listRow.add(new Label("", skin)).minWidth(50f).maxWidth(50f).align(Align.right).pad(cellPadding);
 
                         TextButton select = new TextButton("select", skin);
@@ -839,8 +839,8 @@ public final class TextureEditorPanel extends FormTable implements Disposable
             }
 
             // highlight rows of the selected owner or of the current user
-            if (((String) ownerBox.getSelected()).equalsIgnoreCase(ownerIE) ||
-                ownerIE != null && ownerIE.equalsIgnoreCase(GameApplication.instance.getScreen().getUser().getName()) == true)
+            if (((String) ownerBox.getSelected()).equalsIgnoreCase(fileOwner) ||
+                fileOwner != null && fileOwner.equalsIgnoreCase(GameApplication.instance.getScreen().getUser().getName()) == true)
             {
                 for (Actor a : listRow.getChildren())
                 {
