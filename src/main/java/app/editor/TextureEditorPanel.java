@@ -115,41 +115,41 @@ public final class TextureEditorPanel extends FormTable implements Disposable
 
         // This sorts the listing with the current sortOrder and writes it back into the array in
         // place.
-        ArrayList<FileHandle> face_list = new ArrayList<FileHandle>();
+        ArrayList<FileHandle> sortedFiles = new ArrayList<FileHandle>();
         for (int i = 0; i < listed.length; i++)
         {
-            face_list.add(listed[i]);
+            sortedFiles.add(listed[i]);
         }
-        Collections.sort(face_list, new FileComparator(sortOrder));
+        Collections.sort(sortedFiles, new FileComparator(sortOrder));
 
         for (int i = 0; i < listed.length; i++)
         {
-            listed[i] = face_list.get(i);
+            listed[i] = sortedFiles.get(i);
         }
 
         // now enable "let automatic" option on the top.
         FileHandle[] chain_files = new FileHandle[listed.length + 1];
         chain_files[0] = EditorState.automaticFile;
         final FileHandle[] files = chain_files;
-        for (int i = 0; i < face_list.size(); i++)
+        for (int i = 0; i < sortedFiles.size(); i++)
         {
-            files[i + 1] = face_list.get(i);
+            files[i + 1] = sortedFiles.get(i);
         }
 
 
-        face_list.clear();
+        sortedFiles.clear();
 
 
         for (int i = 0; i < files.length; i++)
         {
-            face_list.add(files[i]);
+            sortedFiles.add(files[i]);
         }
         // The automatic entry is sorted together with the files, so it does not stay at index 0.
         // From here on, indexes refer to the sorted files array.
-        Collections.sort(face_list, new FileComparator(sortOrder));
+        Collections.sort(sortedFiles, new FileComparator(sortOrder));
         for (int i = 0; i < files.length; i++)
         {
-            files[i] = face_list.get(i);
+            files[i] = sortedFiles.get(i);
         }
 
 
@@ -325,18 +325,18 @@ public final class TextureEditorPanel extends FormTable implements Disposable
         }
 
         row();
-        face_list.clear();
+        sortedFiles.clear();
 
         for (int i = 0; i < files.length; i++)
         {
-            face_list.add(files[i]);
+            sortedFiles.add(files[i]);
         }
         // The sort has already been applied, so this pass leaves the order unchanged. Listeners
         // capture files[index], so the order must not change after the rows are built.
-        Collections.sort(face_list, new FileComparator(sortOrder));
+        Collections.sort(sortedFiles, new FileComparator(sortOrder));
         for (int i = 0; i < files.length; i++)
         {
-            files[i] = face_list.get(i);
+            files[i] = sortedFiles.get(i);
         }
 
         int columns = 0;
