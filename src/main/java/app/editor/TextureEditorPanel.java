@@ -128,9 +128,9 @@ public final class TextureEditorPanel extends FormTable implements Disposable
         }
 
         // now enable "let automatic" option on the top.
-        FileHandle[] chain_files = new FileHandle[listed.length + 1];
-        chain_files[0] = EditorState.automaticFile;
-        final FileHandle[] files = chain_files;
+        FileHandle[] filesWithAutomatic = new FileHandle[listed.length + 1];
+        filesWithAutomatic[0] = EditorState.automaticFile;
+        final FileHandle[] files = filesWithAutomatic;
         for (int i = 0; i < sortedFiles.size(); i++)
         {
             files[i + 1] = sortedFiles.get(i);
