@@ -548,7 +548,7 @@ public class ComponentPhysics extends DefinitionComponent
                 }
             };
 
-            SliderField scaleXRow3OOY = new SliderField(section, skin, "Gravity scale", -3f, 3f, 0.01f)
+            SliderField gravityScaleSlider = new SliderField(section, skin, "Gravity scale", -3f, 3f, 0.01f)
             {
                 @Override
                 public final float getValue()
