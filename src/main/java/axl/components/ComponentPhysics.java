@@ -652,11 +652,11 @@ public class ComponentPhysics extends DefinitionComponent
         Vector2 worldPosition = parent.getParent().localToStageCoordinates(new Vector2(parent.mExplosionSaveable.mComponentMain.transform.x, parent.mExplosionSaveable.mComponentMain.transform.y));
 
         BodyDef mBodyDef = null;
-        float wtB = mStage.convertToBox(worldPosition.x);
-        float wtB2 = mStage.convertToBox(worldPosition.y);
+        float boxX = mStage.convertToBox(worldPosition.x);
+        float boxY = mStage.convertToBox(worldPosition.y);
         if (componentGeometry != null)
         {
-            mBodyDef = BodyDefFactory.build(mDefinitionBodyPhysics, wtB, wtB2, mExplosionSaveable, mStage, mSavefile);
+            mBodyDef = BodyDefFactory.build(mDefinitionBodyPhysics, boxX, boxY, mExplosionSaveable, mStage, mSavefile);
 
             if (mBodyDef != null)
             {
@@ -674,7 +674,7 @@ public class ComponentPhysics extends DefinitionComponent
         else
         {
 
-            mBodyDef = BodyDefFactory.build(mDefinitionBodyPhysics, wtB, wtB2, parent.mExplosionSaveable, mStage, mSavefile);
+            mBodyDef = BodyDefFactory.build(mDefinitionBodyPhysics, boxX, boxY, parent.mExplosionSaveable, mStage, mSavefile);
 
             if (mBodyDef != null)
             {

@@ -14,7 +14,7 @@ public final class BodyDefFactory
 	//
 	// Positions the body definition, offset by the parent explosion's transform when a parent is found
 	//
-	public static BodyDef build(DefinitionBodyPhysics mBodyPhysics, float servitorX, float servitorY, ExplosionSaveable explosionTarget, BrushStage stageGame, Savefile savefile)
+	public static BodyDef build(DefinitionBodyPhysics mBodyPhysics, float boxX, float boxY, ExplosionSaveable explosionTarget, BrushStage stageGame, Savefile savefile)
 	{
 		// The definition stored in mBodyPhysics is changed in place and returned, not copied.
 		BodyDef bodyDef = mBodyPhysics.mBodyDef;
@@ -33,14 +33,14 @@ public final class BodyDefFactory
 				if (explosionTarget.actorParentUUID_tmp != null)
 				{
 					// The parent position is in world units and is scaled to box units before
-					// adding, so an unscaled servitorX/Y would mix units.
+					// adding, so an unscaled boxX/Y would mix units.
 					Vector2 vector = new Vector2(mParentExplosion.mComponentMain.transform.x, mParentExplosion.mComponentMain.transform.y).scl(stageGame.WORLD_TO_BOX);
-					servitorX += vector.x;
-					servitorY += vector.y;
+					boxX += vector.x;
+					boxY += vector.y;
 				}
 			}
 		}
-		bodyDef.position.set(servitorX, servitorY);
+		bodyDef.position.set(boxX, boxY);
 		// This sets type to its own value, since bodyDef is mBodyPhysics.mBodyDef.
 		bodyDef.type = mBodyPhysics.mBodyDef.type;
 		return bodyDef;
