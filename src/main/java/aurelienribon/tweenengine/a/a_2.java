@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenPath;
 
 public final class a_2 implements TweenPath {
 	// Catmull-Rom segment between p1 and p2, written in Hermite form
-	private static float a(float p0, float p1, float p2, float p3, float t) {
+	private static float catmullRomSegment(float p0, float p1, float p2, float p3, float t) {
 		return (p2 - p0) * 0.5f * (t*t*t - 2*t*t + t) +
 				((2*t*t*t - 3*t*t + 1) * p1 + (-2*t*t*t + 3*t*t) * p2) +
 				(p3 - p1) * 0.5f * (t*t*t - t*t);
@@ -23,9 +23,9 @@ public final class a_2 implements TweenPath {
 
 		// The end segments repeat their end point as the missing neighbour, so count must be at
 		// least 3 here.
-		if (segment == 0) val = a(p[0],p[0],p[1],p[2],t);
-		else if (segment == count-2) val = a(p[count-3],p[count-2],p[count-1],p[count-1],t);
-		else val = a(p[segment-1],p[segment],p[segment+1],p[segment+2],t);
+		if (segment == 0) val = catmullRomSegment(p[0],p[0],p[1],p[2],t);
+		else if (segment == count-2) val = catmullRomSegment(p[count-3],p[count-2],p[count-1],p[count-1],t);
+		else val = catmullRomSegment(p[segment-1],p[segment],p[segment+1],p[segment+2],t);
 
 		return val;
 	}
