@@ -26,11 +26,11 @@ public final class PolygonUtils2
                 int b = i + 1;
                 if(b >= vertices.size){b = 0;}
 
-                Vector2 domainVec2 = vertices.get(a);
-                Vector2 rangeCrossing = vertices.get(i);
-                Vector2 range2 = vertices.get(b);
+                Vector2 previous = vertices.get(a);
+                Vector2 current = vertices.get(i);
+                Vector2 next = vertices.get(b);
 
-                float angle = PolygonUtils.angleBetween(domainVec2, rangeCrossing, range2);
+                float angle = PolygonUtils.angleBetween(previous, current, next);
                 // Points whose angle lies inside the threshold count as straight and are dropped;
                 // the rest are kept in their original order.
                 if(Boolean.valueOf(angle >= -angleTolerance && angle <= angleTolerance))
@@ -38,7 +38,7 @@ public final class PolygonUtils2
                     // dont add
                     continue;
                 }
-                borderNodes.add(rangeCrossing);
+                borderNodes.add(current);
             }
             // The caller's array is left unmodified; a new one is returned.
             vertices = borderNodes;
