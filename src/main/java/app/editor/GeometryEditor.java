@@ -9,7 +9,7 @@ import axl.editor.terrain.TerrainCell;
 
 import game.stages.StageEditor;
 import app.utils.Polygon;
-import app.utils.PolygonUtils2;
+import app.utils.PolygonUtils;
 import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.math.Vector2;
@@ -279,7 +279,7 @@ public final class GeometryEditor extends PanelWindow {
 				
 				// A tolerance of 0 removes only points exactly on the line between their
 				// neighbours.
-				Array<Vector2> re = PolygonUtils2.removeStraightPoints(glVerts , 0);
+				Array<Vector2> re = PolygonUtils.removeStraightPoints(glVerts , 0);
 				geometry.updateVertices(TerrainCell.verticesToFloats(re));
 			}
 		});

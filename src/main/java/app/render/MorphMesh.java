@@ -7,7 +7,6 @@ import axl.editor.io.pshInfo;
 import axl.editor.terrain.TerrainCell;
 import app.utils.PolygonDecomposer;
 import app.utils.PolygonUtils;
-import app.utils.PolygonUtils2;
 import morphism.endomorphism.Endomorphism;
 import morphism.geometry.Vector2Point;
 import toxi.geom.Vec2D;
@@ -102,8 +101,8 @@ public class MorphMesh implements Morphable {
 		
 		// Duplicates and nearly straight points are dropped before splitting so the triangulator
 		// gets clean polygons.
-		vectors = PolygonUtils2.removeDuplicates(vectors);
-		vectors = PolygonUtils2.removeStraightPoints(vectors,0.1f);
+		vectors = PolygonUtils.removeDuplicates(vectors);
+		vectors = PolygonUtils.removeStraightPoints(vectors,0.1f);
 		
 		
 		Array<Array<Vector2>> results = PolygonDecomposer.decompose(vectors);

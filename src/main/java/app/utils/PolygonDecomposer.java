@@ -312,7 +312,7 @@ public final class PolygonDecomposer {
             results.add(vertices);
         }
         for (int j = 0; j < results.size; j++) {
-            results.set(j, PolygonUtils2.removeStraightPoints(results.get(j), 0.0f));
+            results.set(j, PolygonUtils.removeStraightPoints(results.get(j), 0.0f));
         }
         // Runs backwards so removing an index does not skip the next entry.
         for (int j = results.size - 1; j >= 0; j--) {

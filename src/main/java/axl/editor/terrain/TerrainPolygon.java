@@ -9,7 +9,7 @@ import axl.enums.CUT_MODE;
 import app.render.MorphMesh;
 import game.stages.BrushStage;
 import app.utils.Polygon;
-import app.utils.PolygonUtils2;
+import app.utils.PolygonUtils;
 import toxi.geom.Rect;
 import toxi.geom.Vec2D;
 
@@ -220,7 +220,7 @@ public final class TerrainPolygon{
 				for (Vec2D v2 : polygon) {
 					points.add(new Vector2(v2.x, v2.y));
 				}
-				points = PolygonUtils2.removeStraightPoints(points, 18);
+				points = PolygonUtils.removeStraightPoints(points, 18);
 			} else {
 				degenerate = true;
 				return;
