@@ -28,7 +28,7 @@ public class ActorFollowCameraAction extends ClippedAction {
 
 
     @Override
-    public boolean act(float arg0) {
+    public boolean act(float delta) {
 
         // In the editor's scene stage the actor is put back at its saved transform rather than
         // following the camera.
@@ -50,14 +50,14 @@ public class ActorFollowCameraAction extends ClippedAction {
                 // Eases toward the target by covering gap/time per second; for example a gap of
                 // 100 with time 0.5 moves 200*delta, which is 3.3 at 60 fps.
                 float speedX = (x - getActor().getX()) / timeToTargetX;
-                getActor().translate(speedX * arg0, 0f);
+                getActor().translate(speedX * delta, 0f);
             } else {
                 getActor().setX(x);
             }
 
             if (timeToTargetY > 0f) {
                 float speedY = (y - getActor().getY()) / timeToTargetY;
-                getActor().translate(0f, speedY * arg0);
+                getActor().translate(0f, speedY * delta);
             } else {
                 getActor().setY(y);
             }

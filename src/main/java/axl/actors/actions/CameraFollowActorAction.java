@@ -31,7 +31,7 @@ public class CameraFollowActorAction extends ClippedAction {
     private boolean reposition = true;
 
     @Override
-    public boolean act(float arg0) {
+    public boolean act(float delta) {
 
         boolean ret = true;
         // In the editor's scene stage the camera is left alone, but the action keeps running.
@@ -60,14 +60,14 @@ public class CameraFollowActorAction extends ClippedAction {
                             // Closes the gap by gap/time per second; for example a gap of 40 with
                             // time 0.2 moves 200*delta per frame.
                             float speedX = (x - camera.position.x) / timeToTargetX;
-                            camera.position.x += speedX * arg0;
+                            camera.position.x += speedX * delta;
                         } else {
                             camera.position.x = x;
                         }
 
                         if (timeToTargetY > 0f) {
                             float speedY = (y - camera.position.y) / timeToTargetY;
-                            camera.position.y += speedY * arg0;
+                            camera.position.y += speedY * delta;
                         } else {
                             camera.position.y = y;
                         }
