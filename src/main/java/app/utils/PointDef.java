@@ -141,10 +141,10 @@ public class PointDef {
      * This overloads rather than overrides Object.equals, so collections do not use it. It is true
      * only when this point targets an actor and the UUIDs match ignoring case.
      */
-    public boolean equals(PointDef arg0) {
-        return (this.mType == PointType.pointAtActor) && (arg0 != null)
-                && (arg0.actorUID != null)
-                && (arg0.actorUID.equalsIgnoreCase(this.actorUID));
+    public boolean equals(PointDef other) {
+        return (this.mType == PointType.pointAtActor) && (other != null)
+                && (other.actorUID != null)
+                && (other.actorUID.equalsIgnoreCase(this.actorUID));
     }
 
     /**

@@ -1036,16 +1036,16 @@ public class DefinitionProject extends _SharedDefinition implements Disposable {
 	 * fileHandle is dereferenced in the log line before the null check, so a null entry throws
 	 * there first.
 	 */
-	public void onFileSystemChange(ClippedFileType arg0, Array<FileHandle> changes) {
+	public void onFileSystemChange(ClippedFileType fileType, Array<FileHandle> changes) {
 		for (FileHandle fileHandle : changes) {
-			System.out.println("WatchDog.onFileSystemChange type is " + arg0 + " filename is" + fileHandle.name());
+			System.out.println("WatchDog.onFileSystemChange type is " + fileType + " filename is" + fileHandle.name());
 			if (fileHandle == null) {
 				continue;
 			} else if (fileHandle.path() == null) {
 				continue;
 			}
 
-			switch (arg0) {
+			switch (fileType) {
 			case textures:
 				for (MaterialDefinition mat : mMaterialInstances.values()) {
 					String filename = mat.getTexture().getFilename();
