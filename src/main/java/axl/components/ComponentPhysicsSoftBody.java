@@ -255,11 +255,11 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 		
 		List<Line2D> lines = plye.getEdges();
 		
-		int foren = 0;
+		int satelliteIndex = 0;
 		
-		// This is the index of the last vertex. With 8 floats (4 vertices), setter is 3, and that
+		// This is the index of the last vertex. With 8 floats (4 vertices), lastVertexIndex is 3, and that
 		// satellite is also linked back to satellite 0 to close the ring.
-		int setter = (int) ((cloneShape.length / 2) - 1);
+		int lastVertexIndex = (int) ((cloneShape.length / 2) - 1);
 		
 		for (int i = 0; i < cloneShape.length; i += 2){
 			float tmpX = cloneShape[i];
@@ -279,47 +279,47 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 			
 			// Edge i is paired with vertex i, assuming getEdges returns edges in vertex order
 			// starting from the first vertex.
-			Body aw = satelite(lines.get(foren), saveable, brushStage.getWorld(), brushStage.WORLD_TO_BOX * tmpX, tmpY * brushStage.WORLD_TO_BOX, angleBox2d, brushStage);
+			Body satellite = satelite(lines.get(satelliteIndex), saveable, brushStage.getWorld(), brushStage.WORLD_TO_BOX * tmpX, tmpY * brushStage.WORLD_TO_BOX, angleBox2d, brushStage);
 			
 			
-			WheelJointDef wheeltJ = new WheelJointDef();
-			wheeltJ.bodyA = bodyInstance;
-			wheeltJ.bodyB = aw;
+			WheelJointDef wheelJointDef = new WheelJointDef();
+			wheelJointDef.bodyA = bodyInstance;
+			wheelJointDef.bodyB = satellite;
 			
 			// Anchor A is the satellite's offset from the main body, given in box units.
-			Vector2 localAnchorA = aw.getPosition().cpy().sub(bodyInstance.getPosition());
+			Vector2 localAnchorA = satellite.getPosition().cpy().sub(bodyInstance.getPosition());
 			
-			wheeltJ.localAnchorA.set(localAnchorA);
+			wheelJointDef.localAnchorA.set(localAnchorA);
 			
-			wheeltJ.collideConnected = false;
+			wheelJointDef.collideConnected = false;
 			
 			if (mDefinitionSoftBody.softbody_type == 0){
 				// A type 0 box is attached at its top edge, rimHeight above its centre.
-				wheeltJ.localAnchorB.set(0, rimHeight * brushStage.WORLD_TO_BOX);
+				wheelJointDef.localAnchorB.set(0, rimHeight * brushStage.WORLD_TO_BOX);
 			} else {
-				wheeltJ.localAnchorB.set(0, 0);
+				wheelJointDef.localAnchorB.set(0, 0);
 			}
 
-			wheeltJ.dampingRatio = mDefinitionSoftBody.softbody_damping;
-			wheeltJ.frequencyHz = mDefinitionSoftBody.softbody_frequency;
+			wheelJointDef.dampingRatio = mDefinitionSoftBody.softbody_damping;
+			wheelJointDef.frequencyHz = mDefinitionSoftBody.softbody_frequency;
 			
 			// getPosition's vector is changed in place here. The axis runs from the main body out
 			// to the satellite, so the spring works radially.
-			Vector2 wheelAxis = aw.getPosition().sub(bodyInstance.getPosition().cpy().scl(1f)).nor();
-			wheeltJ.localAxisA.set(wheelAxis);
+			Vector2 wheelAxis = satellite.getPosition().sub(bodyInstance.getPosition().cpy().scl(1f)).nor();
+			wheelJointDef.localAxisA.set(wheelAxis);
 			
-			mWheelJoints.add( (WheelJoint) brushStage.getWorld().createJoint(wheeltJ));
+			mWheelJoints.add( (WheelJoint) brushStage.getWorld().createJoint(wheelJointDef));
 
 			// Each satellite after the first is linked to the one made just before it.
-			if (foren > 0){
-				revJoint(aw, satelites.get(foren - 1), angleBox2d, brushStage);
+			if (satelliteIndex > 0){
+				revJoint(satellite, satelites.get(satelliteIndex - 1), angleBox2d, brushStage);
 			}
 			
-			if (foren == setter){
-				revJoint(aw, satelites.get(0), angleBox2d, brushStage);
+			if (satelliteIndex == lastVertexIndex){
+				revJoint(satellite, satelites.get(0), angleBox2d, brushStage);
 			}
 			
-			foren++;
+			satelliteIndex++;
 		}
 		
 		}
