@@ -82,20 +82,20 @@ public final class Triangulator {
 			}
 
 			// Find an ear
-			boolean foundearIndex = false;
+			boolean foundEar = false;
 			int nn = vertices2.size();
 			int _earIndex = 0;
 			for (int i = 0; i < nn; i++) {
 				// With no convex vertex any index is accepted, so index 0 is clipped.
-				if (this.convexCount == 0 || isearIndex(vertices2, convex, i)) {
+				if (this.convexCount == 0 || isEar(vertices2, convex, i)) {
 					_earIndex = i;
-					foundearIndex = true;
+					foundEar = true;
 					break;
 				}
 			}
 
 			// No ear found: nothing is clipped in this pass.
-			if (!foundearIndex) {
+			if (!foundEar) {
 				// Nothing changed in the list, so a further pass would repeat the same search on
 				// the same vertices; stop here.
 				break;
@@ -171,7 +171,7 @@ public final class Triangulator {
 	}
 
 	// Return true if no tested convex vertex lies inside the triangle at earIndex.
-	private boolean isearIndex(ArrayList<Vector2> vertices, int[] convex, int earIndex) {
+	private boolean isEar(ArrayList<Vector2> vertices, int[] convex, int earIndex) {
 		// Vertices of the ear.
 		int index = earIndex;
 		int prev = prevIndex(vertices, index);
