@@ -17,8 +17,8 @@ public class RondoForBoss extends DefaultRondo{
         super();
     }
 
-    public RondoForBoss(Fixture mofif, Body body,  ComponentActor comp, Integer index, BrushStage s) {
-        super(mofif, body,comp, index, s);
+    public RondoForBoss(Fixture fixture, Body body,  ComponentActor comp, Integer index, BrushStage s) {
+        super(fixture, body,comp, index, s);
 
     }
 

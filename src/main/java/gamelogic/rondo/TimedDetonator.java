@@ -17,8 +17,8 @@ public class TimedDetonator extends _RondoBall {
 		super();
 	}
 
-	public TimedDetonator(Fixture mofif, Body body, ComponentActor owner, Integer index, BrushStage s) {
-		super(mofif, body, owner, index, s);
+	public TimedDetonator(Fixture fixture, Body body, ComponentActor owner, Integer index, BrushStage s) {
+		super(fixture, body, owner, index, s);
 
 	}
 
