@@ -170,9 +170,9 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 	}
 
 	@Override
-	public void doOnBeginContact( ExplosionSaveable mExplosionSaveable, BrushStage mStage, ContactSensor obj1, Contact contact, Fixture fixture)
+	public void doOnBeginContact( ExplosionSaveable mExplosionSaveable, BrushStage mStage, ContactSensor sensor, Contact contact, Fixture fixture)
 	{
-		componentUpdateHandler.doOnBeginContact( mExplosionSaveable, mStage,obj1, contact, fixture);
+		componentUpdateHandler.doOnBeginContact( mExplosionSaveable, mStage,sensor, contact, fixture);
 	}
 
 	@Override
@@ -182,9 +182,9 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 	}
 
 	@Override
-	public void doOnEndContact(ExplosionSaveable mExplosionSaveable, BrushStage mStage, Contact contact, Fixture fnrc, ContactSensor cSensor)
+	public void doOnEndContact(ExplosionSaveable mExplosionSaveable, BrushStage mStage, Contact contact, Fixture otherFixture, ContactSensor cSensor)
 	{
-		componentUpdateHandler.doOnEndContact(mExplosionSaveable, mStage, contact, fnrc, cSensor);
+		componentUpdateHandler.doOnEndContact(mExplosionSaveable, mStage, contact, otherFixture, cSensor);
 	}
 
     //-------------------------------------------------------------------------------------------
@@ -357,23 +357,23 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 	}
 
 		@Override
-	public void onBeginContactSensorable(ContactSensor obj1, Contact contact, BrushStage mStage, Fixture fnrc)
+	public void onBeginContactSensorable(ContactSensor sensor, Contact contact, BrushStage mStage, Fixture otherFixture)
 	{
 
-		// On end contact, obj1 is passed to the components as the last argument, not the first.
-		super.onBeginContactSensorable(obj1, contact, mStage, fnrc);
+		// On end contact, sensor is passed to the components as the last argument, not the first.
+		super.onBeginContactSensorable(sensor, contact, mStage, otherFixture);
 
 		// sensor onBeginContact callbacks are forwarded to the components here
 
-		doOnBeginContact( mExplosionSaveable, getStage(), obj1, contact, fnrc);
+		doOnBeginContact( mExplosionSaveable, getStage(), sensor, contact, otherFixture);
 	}
 
 	@Override
-	public void onEndContactSensorable(ContactSensor obj1, Contact contact, BrushStage mStage, Fixture fnrc)
+	public void onEndContactSensorable(ContactSensor sensor, Contact contact, BrushStage mStage, Fixture otherFixture)
 	{
-		super.onEndContactSensorable(obj1, contact, mStage, fnrc);
+		super.onEndContactSensorable(sensor, contact, mStage, otherFixture);
 
-		doOnEndContact( mExplosionSaveable, mStage, contact, fnrc, obj1);
+		doOnEndContact( mExplosionSaveable, mStage, contact, otherFixture, sensor);
 	}
 
 	@Override
