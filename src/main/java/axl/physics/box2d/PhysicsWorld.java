@@ -132,29 +132,29 @@ public final class PhysicsWorld {
         return rt;
     }
 
-    public final DefinitionJoint findJointByUid(final String jointUInstancelduid, boolean use_reference) {
+    public final DefinitionJoint findJointByUid(final String jointUid, boolean use_reference) {
         DefinitionJoint rt = null;
         // An empty lookup list is treated as unbuilt and is filled straight from the world.
         if (joints.size==0) {
             joints.clear();
             world.getJoints(joints);
         }
-        if (ProjectManager.isDevelopmentMode()) Gdx.app.log("JOINT", " - findJointInstanceUID: " + jointUInstancelduid+", total joints in lookup table:"+joints.size);
+        if (ProjectManager.isDevelopmentMode()) Gdx.app.log("JOINT", " - findJointInstanceUID: " + jointUid+", total joints in lookup table:"+joints.size);
         loop:
         for(final Joint joint : joints)
         {
             if (!(joint.getUserData() instanceof DefinitionJoint)) continue;
             DefinitionJoint instance = (DefinitionJoint)joint.getUserData();
-            if (ProjectManager.isDevelopmentMode()) Gdx.app.log("JOINT", " - looking joint UID:"+jointUInstancelduid+" is "+instance.jointUID);
+            if (ProjectManager.isDevelopmentMode()) Gdx.app.log("JOINT", " - looking joint UID:"+jointUid+" is "+instance.jointUID);
             if (use_reference) {
                 // With use_reference set, only definitions still bound to a live joint (mJoint not
                 // null) count as a match.
-                if(instance.mJoint!=null && instance.jointUID.equalsIgnoreCase(jointUInstancelduid)) { rt = instance; break loop;}
+                if(instance.mJoint!=null && instance.jointUID.equalsIgnoreCase(jointUid)) { rt = instance; break loop;}
             } else {
-                if(instance.jointUID.equalsIgnoreCase(jointUInstancelduid)) { rt = instance; break loop;}
+                if(instance.jointUID.equalsIgnoreCase(jointUid)) { rt = instance; break loop;}
             }
         }
-        if (rt==null && ProjectManager.isDevelopmentMode()) Gdx.app.error("JOINT", " - failed to find joint instance UID:" + jointUInstancelduid);
+        if (rt==null && ProjectManager.isDevelopmentMode()) Gdx.app.error("JOINT", " - failed to find joint instance UID:" + jointUid);
         return rt;
     }
 
