@@ -100,18 +100,18 @@ public final class MainMenu extends Table {
 		});
 		this.add(sceneSelect).padLeft(2);
 
-		final Array<String> items3 = new Array<>();
-		items3.add("[ORANGE]" + filemenu.Stages.name());
-		items3.add(filemenu.LoadFrom.name());
-		items3.add(filemenu.LoadFromJSON.name());
-		items3.add(filemenu.New.name());
-		items3.add(filemenu.Save.name());
-		items3.add(filemenu.SaveAs.name());
+		final Array<String> fileMenuItems = new Array<>();
+		fileMenuItems.add("[ORANGE]" + filemenu.Stages.name());
+		fileMenuItems.add(filemenu.LoadFrom.name());
+		fileMenuItems.add(filemenu.LoadFromJSON.name());
+		fileMenuItems.add(filemenu.New.name());
+		fileMenuItems.add(filemenu.Save.name());
+		fileMenuItems.add(filemenu.SaveAs.name());
 
-		items3.add(filemenu.Reload.name());
+		fileMenuItems.add(filemenu.Reload.name());
 		// Separator entry. It matches no branch in the listener, so choosing it does nothing
 		// beyond the index reset.
-		items3.add("[GRAY]----Recent");
+		fileMenuItems.add("[GRAY]----Recent");
 		if (GameApplication.isProjectLoaded()) {
 			// recent scenes are kept per project id
 			String project = ProjectManager.currentProject.projectID + "";
@@ -123,13 +123,13 @@ public final class MainMenu extends Table {
 				// The "..." prefix marks an entry as a recent scene. The listener detects it with
 				// contains("...") and strips both the prefix and the color tag, so a scene name
 				// that itself contains "..." would also be treated as recent.
-				items3.add("[ORANGE]..." + item);
+				fileMenuItems.add("[ORANGE]..." + item);
 			}
 
 		}
 
 		final SelectBox<String> fileBox = new SelectBox<>(skin);
-		fileBox.setItems(items3);
+		fileBox.setItems(fileMenuItems);
 		// Each menu box uses entry 0 as its title. Every handler ends by selecting index 0 again,
 		// and that programmatic change fires this listener once more with the title entry, which
 		// must fall through every branch.
@@ -211,24 +211,24 @@ public final class MainMenu extends Table {
 		});
 		this.add(fileBox).padLeft(2);
 
-		final Array<String> items2 = new Array<>();
-		items2.add(projectmenu.Project.name());
-		items2.add(projectmenu.Load.name());
-		items2.add(projectmenu.Settings.name());
+		final Array<String> projectMenuItems = new Array<>();
+		projectMenuItems.add(projectmenu.Project.name());
+		projectMenuItems.add(projectmenu.Load.name());
+		projectMenuItems.add(projectmenu.Settings.name());
 
-		items2.add(projectmenu.Scenarios.name());
-		items2.add(projectmenu.WorldsLevels.name());
-		items2.add(projectmenu.Materials.name());
-		items2.add(projectmenu.MaterialsSound.name());
-		items2.add(projectmenu.MaterialsPhysics.name());
-		items2.add(projectmenu.CollisionMatrix.name());
-		items2.add(projectmenu.Textures.name());
-		items2.add(projectmenu.Assets.name());
-		items2.add(projectmenu.New_Project.name());
-		items2.add(projectmenu.UnloadProject.name());
+		projectMenuItems.add(projectmenu.Scenarios.name());
+		projectMenuItems.add(projectmenu.WorldsLevels.name());
+		projectMenuItems.add(projectmenu.Materials.name());
+		projectMenuItems.add(projectmenu.MaterialsSound.name());
+		projectMenuItems.add(projectmenu.MaterialsPhysics.name());
+		projectMenuItems.add(projectmenu.CollisionMatrix.name());
+		projectMenuItems.add(projectmenu.Textures.name());
+		projectMenuItems.add(projectmenu.Assets.name());
+		projectMenuItems.add(projectmenu.New_Project.name());
+		projectMenuItems.add(projectmenu.UnloadProject.name());
 
 		final SelectBox<String> projectBox = new SelectBox<>(skin);
-		projectBox.setItems(items2);
+		projectBox.setItems(projectMenuItems);
 
 		projectBox.addListener(new ChangeListener() {
 			@Override
