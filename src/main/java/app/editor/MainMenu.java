@@ -551,21 +551,21 @@ public final class MainMenu extends Table {
 		this.add(r).padLeft(20).padRight(5);
 		this.add(sr).padRight(20);
 
-		final TextButton t = new TextButton("OBJECT", skin);
-		final TextButton t2 = new TextButton("BRUSH", skin);
+		final TextButton objectModeButton = new TextButton("OBJECT", skin);
+		final TextButton brushModeButton = new TextButton("BRUSH", skin);
 		verticesButton = new TextButton("VERTICES", skin);
-		final TextButton t4 = new TextButton("JOINTS", skin);
-		final TextButton t5 = new TextButton("PATHS", skin);
+		final TextButton jointsModeButton = new TextButton("JOINTS", skin);
+		final TextButton pathsModeButton = new TextButton("PATHS", skin);
 
 		stageLabel.setColor(1, 1, 0, 1);
 		ListRow r2 = new ListRow(skin);
 		r2.add(stageLabel).minWidth(50).align(Align.left).maxWidth(100).padLeft(10).padRight(20);
 
-		r2.add(t);
-		r2.add(t2);
+		r2.add(objectModeButton);
+		r2.add(brushModeButton);
 		r2.add(verticesButton);
-		r2.add(t4);
-		r2.add(t5);
+		r2.add(jointsModeButton);
+		r2.add(pathsModeButton);
 
 		TextButton buildButton = new TextButton("Build", skin);
 		buildButton.setColor(1, 0, 1, 1);
@@ -750,19 +750,19 @@ public final class MainMenu extends Table {
 		mute.setText(SoundManager.muted ? "muted" : "mute");
 		r2.add(mute);
 
-		t.addListener(new ChangeListener() {
+		objectModeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 				EditorState.setEditMode(EDIT_MODE.OBJECT);
 			}
 		});
-		t5.addListener(new ChangeListener() {
+		pathsModeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 				EditorState.setEditMode(EDIT_MODE.PATHS);
 			}
 		});
-		t2.addListener(new ChangeListener() {
+		brushModeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 
@@ -776,7 +776,7 @@ public final class MainMenu extends Table {
 				EditorState.setEditMode(EDIT_MODE.VERTICES);
 			}
 		});
-		t4.addListener(new ChangeListener() {
+		jointsModeButton.addListener(new ChangeListener() {
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
 				EditorState.setEditMode(EDIT_MODE.JOINTS);
