@@ -75,8 +75,8 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 		for (ClippedAction p : actions) {
 			ClippedAction a;
 			if (p instanceof ClippedActionListAction) {
-				ClippedActionListAction ala = (ClippedActionListAction) p;
-				a = ala.localList.asSequenceOrParallel(listenerActor);
+				ClippedActionListAction listAction = (ClippedActionListAction) p;
+				a = listAction.localList.asSequenceOrParallel(listenerActor);
 			}else {
 				// Copy keeps the stored template untouched, letting the same list be added to
 				// several actors.
@@ -105,8 +105,8 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 		for (ClippedAction p : actions) {
 			ClippedAction a;
 			if (p instanceof ClippedActionListAction) {
-				ClippedActionListAction ala = (ClippedActionListAction) p;
-				a = ala.localList.asSequenceOrParallel(listenerActor);
+				ClippedActionListAction listAction = (ClippedActionListAction) p;
+				a = listAction.localList.asSequenceOrParallel(listenerActor);
 			}else {
 				a = GameApplication.instance.initializer.copy(p);
 			}
@@ -131,8 +131,8 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 		for (ClippedAction p : actions) {
 			ClippedAction a;
 			if (p instanceof ClippedActionListAction) {
-				ClippedActionListAction ala = (ClippedActionListAction) p;
-				a = ala.localList.asSequenceOrParallel(listenerActor);
+				ClippedActionListAction listAction = (ClippedActionListAction) p;
+				a = listAction.localList.asSequenceOrParallel(listenerActor);
 			}else {
 				a = GameApplication.instance.initializer.copy(p);
 			}
@@ -159,8 +159,8 @@ private ClippedAction asSequenceOrParallel(SceneActor listenerActor) {
 		for (ClippedAction p : actions) {
 			ClippedAction a;
 			if (p instanceof ClippedActionListAction) {
-				ClippedActionListAction ala = (ClippedActionListAction) p;
-				a = ala.localList.asSequenceOrParallel(listenerActor);
+				ClippedActionListAction listAction = (ClippedActionListAction) p;
+				a = listAction.localList.asSequenceOrParallel(listenerActor);
 			} else {
 				a = GameApplication.instance.initializer.copy(p);
 			}
@@ -242,8 +242,8 @@ public synchronized void findDefinition(_SharedDefinition find, Array<Definition
 			}
 
 			if (p instanceof ClippedActionListAction) {
-				ClippedActionListAction ala = (ClippedActionListAction) p;
-				ala.localList.findDefinition(find, out);
+				ClippedActionListAction listAction = (ClippedActionListAction) p;
+				listAction.localList.findDefinition(find, out);
 			}
 		}
 	}
@@ -404,30 +404,30 @@ public void printSettingsUI(final Table table, final Skin skin) {
 		g.add(p);
 
 	}
-	final List listd2 = new List(skin);
+	final List actionList = new List(skin);
 	final EventListener clEvent = new ChangeListener() {
 		@Override
 		public void changed(ChangeEvent event, Actor actor) {
-			System.out.println(listd2.getSelected() + " as selected");
+			System.out.println(actionList.getSelected() + " as selected");
 		}
 	};
-	final List listd1 = new List(skin);
+	final List groupList = new List(skin);
 	Array keys = new Array();
 	keys.addAll(groups.keys().toArray());
 	keys.sort();
-	listd1.setItems(keys);
-	listd1.addListener(new ChangeListener() {
+	groupList.setItems(keys);
+	groupList.addListener(new ChangeListener() {
 		@Override
 		public void changed(ChangeEvent event, Actor actor) {
 			// Listener is removed while items are replaced so setItems does not fire the selection
 			// log.
-			listd2.removeListener(clEvent);
-			listd2.setItems((Array<Object>)groups.get(listd1.getSelected()));
-			listd2.addListener(clEvent);
+			actionList.removeListener(clEvent);
+			actionList.setItems((Array<Object>)groups.get(groupList.getSelected()));
+			actionList.addListener(clEvent);
 		}
 	});
-	final ScrollPane scroll1 = new ScrollPane(listd2, skin);
-	final ScrollPane scroll2 = new ScrollPane(listd1, skin);
+	final ScrollPane scroll1 = new ScrollPane(actionList, skin);
+	final ScrollPane scroll2 = new ScrollPane(groupList, skin);
 	final SplitPane split = new SplitPane(scroll2, scroll1, false, skin);
 
 	split.setSplitAmount(0.3f);
@@ -441,9 +441,9 @@ public void printSettingsUI(final Table table, final Skin skin) {
 		@Override
 		public void changed(ChangeEvent event, Actor actor) {
 			// array is padded with 1 empty item; nothing selected gives -1
-			if(listd2.getSelectedIndex()>0){
+			if(actionList.getSelectedIndex()>0){
 				// add this action to the list (at bottom)
-				Class selectedClass = (Class) listd2.getSelected();
+				Class selectedClass = (Class) actionList.getSelected();
 				try {
 					ClippedAction act = (ClippedAction) selectedClass.getConstructor().newInstance();
 					DefinitionActionsList.this.actions.add(act);
