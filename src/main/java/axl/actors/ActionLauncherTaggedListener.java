@@ -43,12 +43,12 @@ public class ActionLauncherTaggedListener implements EventListener {
 
 		// The copy is used only for membership tests, so filling the live map in the loop does not
 		// disturb the check.
-		ObjectMap<String, DefinitionActionsList> omap = GameApplication.instance.initializer.copy(gameEventMap.eventDataMap);
+		ObjectMap<String, DefinitionActionsList> eventMapCopy = GameApplication.instance.initializer.copy(gameEventMap.eventDataMap);
 
 		for (Object a : list) {
 			// Every event constant gets a list so that each one has an editor row, and existing
 			// lists stay.
-			if (!omap.containsKey(a.toString())) {
+			if (!eventMapCopy.containsKey(a.toString())) {
 				gameEventMap.eventDataMap.put("" + a.toString(), new DefinitionActionsList());
 			}
 			gameEventMap.eventDataMap.get("" + a.toString()).onCreateUI(" [event] " + a.toString(), bindToTable, skin, isEdit);
@@ -81,21 +81,21 @@ public class ActionLauncherTaggedListener implements EventListener {
 			}
 		};
 
-		Table tline = new Table(skin);
-		tline.defaults().pad(4);
-		tline.add("Key");
-		tline.add("ActionList");
-		tline.add("");
-		tline.row().expand().fillX().left();
+		Table tagTable = new Table(skin);
+		tagTable.defaults().pad(4);
+		tagTable.add("Key");
+		tagTable.add("ActionList");
+		tagTable.add("");
+		tagTable.row().expand().fillX().left();
 
 		// Iterating over a copy lets delete buttons change the live map without upsetting this
 		// loop.
-		DefinitionGameEventActionListMap nmap = GameApplication.instance.initializer.copy(gameEventMapTag);
-		for (final String key : nmap.eventDataMap.keys().toArray()) {
-			tline.add(key);
+		DefinitionGameEventActionListMap tagMapCopy = GameApplication.instance.initializer.copy(gameEventMapTag);
+		for (final String key : tagMapCopy.eventDataMap.keys().toArray()) {
+			tagTable.add(key);
 			TextButton del = new TextButton("D", skin);
-			tline.add(del);
-			gameEventMapTag.eventDataMap.get(key).onCreateUI(tline, skin, false);
+			tagTable.add(del);
+			gameEventMapTag.eventDataMap.get(key).onCreateUI(tagTable, skin, false);
 
 			del.addListener(new ChangeListener() {
 				@Override
@@ -108,7 +108,7 @@ public class ActionLauncherTaggedListener implements EventListener {
 		}
 
 		tt.row().left();
-		tt.add(tline).fillX().colspan(3).left();
+		tt.add(tagTable).fillX().colspan(3).left();
 
 		bindToTable.add(tt).colspan(3).left();
 	}
