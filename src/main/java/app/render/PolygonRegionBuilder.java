@@ -41,7 +41,7 @@ public final class PolygonRegionBuilder {
         lastVertices = null;
         MorphMesh result;
         ArrayList<Vector2Point> srcData = new ArrayList<Vector2Point>();
-        ArrayList<Vector2Point> tarData = new ArrayList<Vector2Point>();
+        ArrayList<Vector2Point> targetData = new ArrayList<Vector2Point>();
 
 
         // Mode 0 builds from _vertices on every call and clears the stored copy. Other modes reuse
@@ -58,11 +58,11 @@ public final class PolygonRegionBuilder {
                 srcData.add(new Vector2Point(verticesCloned[i], verticesCloned[i + 1]));
             }
             for (int i = 0; i < _pshInfo.texture_main.length; i += 2) {
-                tarData.add(new Vector2Point(_pshInfo.texture_main[i], _pshInfo.texture_main[i + 1]));
+                targetData.add(new Vector2Point(_pshInfo.texture_main[i], _pshInfo.texture_main[i + 1]));
             }
             PointList src = new PointList(srcData);
-            PointList tar = new PointList(tarData);
-            PolygonMorphism _polygonMorph = PolygonMorphisms.create(PolygonMorphismKind.Rigid, src, tar);
+            PointList target = new PointList(targetData);
+            PolygonMorphism _polygonMorph = PolygonMorphisms.create(PolygonMorphismKind.Rigid, src, target);
             _definition.texCoordsPsh = null;
             MaterialDefinition textureDef = null;
             if (_material != null)
@@ -104,11 +104,11 @@ public final class PolygonRegionBuilder {
                 srcData.add(new Vector2Point(lastVertices[i], lastVertices[i + 1]));
             }
             for (int i = 0; i < _pshInfo.texture_main.length; i += 2) {
-                tarData.add(new Vector2Point(_pshInfo.texture_main[i], _pshInfo.texture_main[i + 1]));
+                targetData.add(new Vector2Point(_pshInfo.texture_main[i], _pshInfo.texture_main[i + 1]));
             }
             PointList src = new PointList(srcData);
-            PointList tar = new PointList(tarData);
-            PolygonMorphism _polygonMorph = PolygonMorphisms.create(PolygonMorphismKind.Rigid, src, tar);
+            PointList target = new PointList(targetData);
+            PolygonMorphism _polygonMorph = PolygonMorphisms.create(PolygonMorphismKind.Rigid, src, target);
             // This branch dereferences _material, so it must not be null here.
             result = new MorphMesh(GameApplication.instance.assets.getTextureRegion(_material.getMaterial().getTexture().getFilename(), _material.getMaterial()), _polygonMorph, _vertices, new Triangulator());
 
@@ -129,18 +129,18 @@ public final class PolygonRegionBuilder {
         BufferedReader reader = _file.reader(256);
 
         try {
-            pshInfo nwinfo = null;
+            pshInfo currentInfo = null;
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.startsWith("j")) {
-                    nwinfo = new pshInfo();
+                    currentInfo = new pshInfo();
                     String fileName = line.substring(1).trim();
                     // Only the last extension is removed: "a.b.png" gives "a.b", and a name
                     // starting with a dot is kept whole.
                     if (fileName.indexOf(".") > 0) {
                         fileName = fileName.substring(0, fileName.lastIndexOf("."));
                     }
-                    nwinfo.filename = fileName;
+                    currentInfo.filename = fileName;
                 } else if (line.startsWith("v")) { // vertices
 
 
@@ -154,7 +154,7 @@ public final class PolygonRegionBuilder {
                         }
                     }
 
-                    nwinfo.vertices_triangulated = verts;
+                    currentInfo.vertices_triangulated = verts;
                 }
 
                 // Unlike v and u, s and z parse every field, so an empty list throws
@@ -169,7 +169,7 @@ public final class PolygonRegionBuilder {
                         lastVertices[i] = Float.parseFloat(vertices[i]);
                     }
 
-                    nwinfo.vertices_main = lastVertices;
+                    currentInfo.vertices_main = lastVertices;
                 }
                 if (line.startsWith("u")) { // textures triangulated
 
@@ -180,17 +180,17 @@ public final class PolygonRegionBuilder {
                             verts[i] = Float.parseFloat(vertices[i]);
                         }
                     }
-                    nwinfo.texture_triangulated = verts;
+                    currentInfo.texture_triangulated = verts;
                 }
 
                 if (line.startsWith("z")) { // textures
                     String[] textures = line.substring(1).trim().split(",");
-                    float[] texturess = new float[textures.length];
-                    for (int i = 0, n = texturess.length; i < n; i++) {
-                        texturess[i] = Float.parseFloat(textures[i]);
+                    float[] textureCoords = new float[textures.length];
+                    for (int i = 0, n = textureCoords.length; i < n; i++) {
+                        textureCoords[i] = Float.parseFloat(textures[i]);
                     }
-                    nwinfo.texture_main = texturess;
-                    pshinfos.add(nwinfo);
+                    currentInfo.texture_main = textureCoords;
+                    pshinfos.add(currentInfo);
                 }
             }
         } catch (IOException ex) {
