@@ -169,7 +169,7 @@ public class ClippedFireEventAction extends ClippedAction {
 		});
 		
 
-		final SelectBox<String> sbt = new SelectBox<>(skin);
+		final SelectBox<String> targetSelect = new SelectBox<>(skin);
 		
 		final Array<String> itemList1 = new Array<>();
 		final Array<String> uuids = new Array<>();
@@ -195,21 +195,21 @@ public class ClippedFireEventAction extends ClippedAction {
 			uuids.add(ok.mExplosionSaveable.getUUID());
 			}
 		}
-		sbt.setItems(itemList1);
+		targetSelect.setItems(itemList1);
 	
 		// Restores the stored target in the list; an unknown UUID leaves the first entry selected.
-		int idd = uuids.indexOf(taUUID, false);
-		if(idd>=0)
+		int targetIndex = uuids.indexOf(taUUID, false);
+		if(targetIndex>=0)
 		{
-			if(taUUID!=null)sbt.setSelectedIndex(idd);
+			if(taUUID!=null)targetSelect.setSelectedIndex(targetIndex);
 		}
-		sbt.addListener(new ChangeListener() {
+		targetSelect.addListener(new ChangeListener() {
 
 			@Override
 			public void changed (ChangeEvent event, Actor actor) {
 				// Indexes the UUID list, so entries must stay aligned one to one with
 				// itemList1.
-				taUUID = uuids.get(sbt.getSelectedIndex());
+				taUUID = uuids.get(targetSelect.getSelectedIndex());
 			}
 		});
 		
@@ -219,7 +219,7 @@ public class ClippedFireEventAction extends ClippedAction {
 		if(mode==1)
 		{
 			content.add("Custom target").colspan(2);
-			content.add(sbt);
+			content.add(targetSelect);
 			content.row();
 		}
 		
