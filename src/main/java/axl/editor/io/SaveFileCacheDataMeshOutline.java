@@ -33,35 +33,35 @@ public class SaveFileCacheDataMeshOutline {
         // Needs at least 4 points (8 floats); fewer leaves the fields untouched.
         if (verts.length >= 8) {
             texCoords = new Array();
-            Polygon mCuter0 = new Polygon((float[]) verts.clone());
-            mCuter0.offsetShape(mDefinitionOutline.outline_inset);
-            mCuter0.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+            Polygon insetRing = new Polygon((float[]) verts.clone());
+            insetRing.offsetShape(mDefinitionOutline.outline_inset);
+            insetRing.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
             //create mesh data
 
             Vector2 Vi, Vj, Vk;
             mOutlineTriangleStrip = new Array();
 
-            Polygon mCuter1 = new Polygon(TerrainCell.polygonToFloats(mCuter0));
-            mCuter1.offsetShape(mDefinitionOutline.outline_size);
-            // Offsets mCuter0 a second time, after mCuter1 was copied from it, so the inner ring
+            Polygon outlineRing = new Polygon(TerrainCell.polygonToFloats(insetRing));
+            outlineRing.offsetShape(mDefinitionOutline.outline_size);
+            // Offsets insetRing a second time, after outlineRing was copied from it, so the inner ring
             // carries double the offset.
-            mCuter0.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
+            insetRing.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
             /*
              * Phase 2, recreate model into OGL coord
              */
 
-            int count = mCuter0.getNumVertices();
+            int count = insetRing.getNumVertices();
             // The strip is built only when both rings have the same point count; otherwise verts2
             // keeps its earlier value but bounds are still updated.
-            if (mCuter1.getNumVertices() == count) {
+            if (outlineRing.getNumVertices() == count) {
 
                 //CCW translation
                 boolean mCWtanslation = false;
                 for (int i = 0; i < count; i++) {
-                    toxi.geom.Vec2D p0 = mCuter0.get(i);
-                    toxi.geom.Vec2D p1 = mCuter1.get(i);
+                    toxi.geom.Vec2D p0 = insetRing.get(i);
+                    toxi.geom.Vec2D p1 = outlineRing.get(i);
                     Vi = new Vector2(0, 0);
                     Vj = new Vector2(0, 0);
 
@@ -90,10 +90,10 @@ public class SaveFileCacheDataMeshOutline {
                 /*
                  * Close on last points
                  */
-                mOutlineTriangleStrip.add(new Vector2(mCuter0.vertices.get(0).x, mCuter0.vertices.get(0).y));
+                mOutlineTriangleStrip.add(new Vector2(insetRing.vertices.get(0).x, insetRing.vertices.get(0).y));
                 // Repeating point 0 closes the loop; for 4 points the strip has 10 vertices and
                 // verts2 has 20 floats.
-                mOutlineTriangleStrip.add(new Vector2(mCuter1.vertices.get(0).x, mCuter1.vertices.get(0).y));
+                mOutlineTriangleStrip.add(new Vector2(outlineRing.vertices.get(0).x, outlineRing.vertices.get(0).y));
                 //tex
                 texCoords.add(new Vector2(0, 1));
                 texCoords.add(new Vector2(0, 0));
@@ -116,9 +116,9 @@ public class SaveFileCacheDataMeshOutline {
              * Calculate outline bounds, add it to inner and outer
              * outline coordinates
              */
-            actor.setBoundsClippedLocal(mCuter0.getBounds(), true);
+            actor.setBoundsClippedLocal(insetRing.getBounds(), true);
             // Both rings widen the actor's clipped local bounds.
-            actor.setBoundsClippedLocal(mCuter1.getBounds(), true);
+            actor.setBoundsClippedLocal(outlineRing.getBounds(), true);
 
         }
 
