@@ -27,7 +27,7 @@ public abstract class ContactSensor implements Disposable
 	/**
 	 * Created only by setBody with a non-null body; before that the contact handlers would throw.
 	 */
-	public transient HashMap<ContactSensor, Array<Fixture>> mContactmFixturesList;
+	public transient HashMap<ContactSensor, Array<Fixture>> contactFixtures;
 	public transient Array<ContactSensor> mSensorableBodiesInContact; // all bodies in touch with this sensor
 
 	public void actSensorable(float deltaTime, BrushStage stageSimulation){}
@@ -41,7 +41,7 @@ public abstract class ContactSensor implements Disposable
 			for (ContactSensor b : mSensorableBodiesInContact)b.mSensorableBodiesInContact.removeValue(this,true); // notify others that I'm being removed
 		}
 		if (mSensorableBodiesInContact != null)mSensorableBodiesInContact.clear();
-		if (mContactmFixturesList      != null)mContactmFixturesList.clear();
+		if (contactFixtures      != null)contactFixtures.clear();
 	}
 	public Body getBody()
 	{
@@ -63,11 +63,11 @@ public abstract class ContactSensor implements Disposable
 				!( this.getBody().getUserData() instanceof SensorBallActor && // skip when both bodies are sensor balls
 						contacted.getBody().getUserData() instanceof SensorBallActor))
 		{
-			if (!mContactmFixturesList.containsKey(contacted))mContactmFixturesList.put(contacted, new Array<Fixture>());
+			if (!contactFixtures.containsKey(contacted))contactFixtures.put(contacted, new Array<Fixture>());
 			// Both fixtures are stored per contact, so one touching contact adds two entries to
 			// the partner's array.
-			mContactmFixturesList.get(contacted).add(contact.getFixtureA()); // << both, since I don't know which one actually triggered the action
-			mContactmFixturesList.get(contacted).add(contact.getFixtureB());
+			contactFixtures.get(contacted).add(contact.getFixtureA()); // << both, since I don't know which one actually triggered the action
+			contactFixtures.get(contacted).add(contact.getFixtureB());
 			// Only the first contact with a partner adds it and fires onStartContact; further
 			// fixture contacts with the same partner only add fixtures.
 			if (!mSensorableBodiesInContact.contains(contacted, true))
@@ -97,10 +97,10 @@ public abstract class ContactSensor implements Disposable
 		{
 			// Unlike begin, onEndContact fires on every ending fixture contact with a known
 			// partner, not only the last.
-			if (mContactmFixturesList.containsKey(contacted))
+			if (contactFixtures.containsKey(contacted))
 			{
-				mContactmFixturesList.get(contacted).removeValue(contact.getFixtureA(), true);// << cannot know which fixture is triggering, so on both!
-				mContactmFixturesList.get(contacted).removeValue(contact.getFixtureB(), true);
+				contactFixtures.get(contacted).removeValue(contact.getFixtureA(), true);// << cannot know which fixture is triggering, so on both!
+				contactFixtures.get(contacted).removeValue(contact.getFixtureB(), true);
 				EventSensorable evt = Pools.obtain(EventSensorable.class);
 				evt.setEventData(PHYSICS_EVENT_TYPE.onEndContact, this, contacted, contact, tFixtureB);
 				if (this instanceof SceneActor)
@@ -112,12 +112,12 @@ public abstract class ContactSensor implements Disposable
 			}
 			// Each contact holds two entries, so one or none left means no contacts remain; the
 			// partner is then dropped and isInSensor() can turn false.
-			if (mContactmFixturesList.get(contacted) == null || mContactmFixturesList.get(contacted).size <= 1)
+			if (contactFixtures.get(contacted) == null || contactFixtures.get(contacted).size <= 1)
 			{
 				mSensorableBodiesInContact.removeValue(contacted, true);// << isInSensor() == mSensorableBodiesInContact.size > 0 !!!
 				// The array stays in the map and is emptied instead of removed, so it can be
 				// filled again on the next begin.
-				if (mContactmFixturesList != null && mContactmFixturesList.get(contacted) != null)mContactmFixturesList.get(contacted).clear();// <<< clear the internal array, it is reused
+				if (contactFixtures != null && contactFixtures.get(contacted) != null)contactFixtures.get(contacted).clear();// <<< clear the internal array, it is reused
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public abstract class ContactSensor implements Disposable
 			// A fresh list and map replace any earlier contact state whenever a body is attached;
 			// a null body leaves the old ones in place.
 			mSensorableBodiesInContact       = new Array<ContactSensor>();
-			mContactmFixturesList            = new HashMap<ContactSensor, Array<Fixture>>();
+			contactFixtures            = new HashMap<ContactSensor, Array<Fixture>>();
 		}
 	}
 
