@@ -172,7 +172,7 @@ public class RONDOStageSimulation extends BrushStage {
 
 									// i steps by 2 and only multiples of 4 pass, so every second
 									// vertex pair gets an effect: 12 floats give 3 effects.
-									if ((i / 1) % (int) (4) == 0) {
+									if ((i / 1) % 4 == 0) {
 										obtainEffect(EFFECT_BONDI_KURZ, brushVertices[i] + attemptedX,
 												brushVertices[i + 1] + attemptedY);
 
