@@ -250,7 +250,7 @@ public class ROTATO extends ZaltaRo {
                         if (ident.equalsIgnoreCase(ROTATO_IAP.iap_stars_pack1))
                         {
                                 long star = ProjectManager.currentProject.getLogic().getConfig().getLong("ROTATO.currentScoreSum", 0) + 40;
-                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum", (long) (star));
+                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum", star);
 
 
                                 coj = "jedna";
@@ -264,7 +264,7 @@ public class ROTATO extends ZaltaRo {
                         if (ident.equalsIgnoreCase(ROTATO_IAP.iap_stars_pack2))
                         {
                                 long star = ProjectManager.currentProject.getLogic().getConfig().getLong("ROTATO.currentScoreSum", 0) + 100;
-                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum", (long) (star));
+                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum", star);
 
                                 coj = "dwie";
 
@@ -277,7 +277,7 @@ public class ROTATO extends ZaltaRo {
                         if (ident.equalsIgnoreCase(ROTATO_IAP.iap_stars_pack3 ))
                         {
                                 long star = ProjectManager.currentProject.getLogic().getConfig().getLong("ROTATO.currentScoreSum", 0) + 300;
-                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum",(long)(star));
+                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum",star);
 
 
                                 coj = "trzy";
@@ -289,7 +289,7 @@ public class ROTATO extends ZaltaRo {
                         if (ident.equalsIgnoreCase(ROTATO_IAP.iap_stars_pack4 ))
                         {
                                 long star = ProjectManager.currentProject.getLogic().getConfig().getLong("ROTATO.currentScoreSum", 0) + 700;
-                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum", (long) (star));
+                                ProjectManager.currentProject.getLogic().getConfig().setLong("ROTATO.currentScoreSum", star);
 
 
                                 coj = "piec";
