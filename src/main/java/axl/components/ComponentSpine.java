@@ -281,7 +281,7 @@ public class ComponentSpine extends DefinitionComponent {
 			@Override
 			public void setFirstValue(float val) {
 				super.setFirstValue(val);
-				sX= (float) val;
+				sX= val;
 			}
 
 			@Override
@@ -292,7 +292,7 @@ public class ComponentSpine extends DefinitionComponent {
 			@Override
 			public void setSecondValue(float val) {
 				super.setSecondValue(val);
-				sY= (float) val;
+				sY= val;
 
 			}
 		};
