@@ -591,7 +591,7 @@ public class DefinitionJoint extends _SharedDefinition
                 public float getValue()
                 {
                     // The slider works in degrees over -180..180, while the def stores radians.
-                    return ((float)revoluteDef.lowerAngle * MathUtils.radiansToDegrees);
+                    return (revoluteDef.lowerAngle * MathUtils.radiansToDegrees);
                 }
 
                 @Override
@@ -609,7 +609,7 @@ public class DefinitionJoint extends _SharedDefinition
                 @Override
                 public float getValue()
                 {
-                    return ((float)revoluteDef.upperAngle * MathUtils.radiansToDegrees);
+                    return (revoluteDef.upperAngle * MathUtils.radiansToDegrees);
                 }
 
                 @Override
@@ -715,7 +715,7 @@ public class DefinitionJoint extends _SharedDefinition
                 @Override
                 public float getValue()
                 {
-                    return ((float)prismaticDef.referenceAngle * MathUtils.radiansToDegrees);
+                    return (prismaticDef.referenceAngle * MathUtils.radiansToDegrees);
                 }
 
                 @Override
