@@ -912,7 +912,7 @@ public final class StageEditor extends Stage {
 
             // closest fraction n/d to the minimum world aspect ratio
             double accuracy = Double.MAX_VALUE;
-            approx = ((float) minWidth / minHeight);
+            approx = (minWidth / minHeight);
             // Walks n2/d2 toward the minimum world aspect ratio: raise the numerator while below
             // it, otherwise the denominator, and keep the pair with the smallest error seen. For a
             // 1280x720 minimum, approx is 1.777..., and the walk reaches 16/9 (error 0) after 23
