@@ -205,7 +205,7 @@ public class PhysicsAction_LayerBuild extends BasePhysicsAction implements
 	 * Progress as the ratio of moffset to the polygon height, maxY - minY.
 	 */
 	public float percentComplete() {
-		return (float)((float)moffset / (maxY - minY));
+		return (float)moffset / (maxY - minY);
 	}
 
 	/**
