@@ -522,7 +522,7 @@ public class RONDOComponentlevelLister3Stars extends TouchAreaComponent {
 			
 			// Integer division; a partial last page still counts, since the index is compared with
 			// <= and ==.
-			pageNums = (int) StageManager.getWorld().levels.size() / levels_grid_number;
+			pageNums = StageManager.getWorld().levels.size() / levels_grid_number;
 			
 			System.out.println("pageNums="+pageNums);
 
