@@ -259,7 +259,7 @@ public class ComponentPhysicsSoftBody extends ComponentPhysics {
 		
 		// This is the index of the last vertex. With 8 floats (4 vertices), lastVertexIndex is 3, and that
 		// satellite is also linked back to satellite 0 to close the ring.
-		int lastVertexIndex = (int) ((cloneShape.length / 2) - 1);
+		int lastVertexIndex = (cloneShape.length / 2) - 1;
 		
 		for (int i = 0; i < cloneShape.length; i += 2){
 			float tmpX = cloneShape[i];
