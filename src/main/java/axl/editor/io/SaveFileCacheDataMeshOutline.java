@@ -33,7 +33,7 @@ public class SaveFileCacheDataMeshOutline {
         // Needs at least 4 points (8 floats); fewer leaves the fields untouched.
         if (verts.length >= 8) {
             texCoords = new Array();
-            Polygon insetRing = new Polygon((float[]) verts.clone());
+            Polygon insetRing = new Polygon(verts.clone());
             insetRing.offsetShape(mDefinitionOutline.outline_inset);
             insetRing.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
