@@ -37,7 +37,7 @@ public final class SpritePshBrush extends _BrushItem {
 
 		if (!loading) {
 			// The clone keeps later brush edits out of the placed geometry.
-			float[] vertices = (float[]) getVertices().clone();
+			float[] vertices = getVertices().clone();
 
 			ComponentGeometry geometry = new ComponentGeometry(vertices);
 
@@ -74,7 +74,7 @@ public final class SpritePshBrush extends _BrushItem {
 		// Without a selected sampler or any loaded psh, the brush has no outline.
 		if (EditorSettingsPanel.selectedSampler != null
 				&& GameApplication.instance.assets.shapeInfos.size > 0) {
-			vertices = (float[]) GameApplication.instance.assets.findShapeInfo(
+			vertices = GameApplication.instance.assets.findShapeInfo(
 					EditorSettingsPanel.selectedSampler).vertices_main.
 					clone();
 
