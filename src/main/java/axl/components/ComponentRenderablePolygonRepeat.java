@@ -207,7 +207,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 
 		// Cloned so the mesh can change its vertices without altering the geometry component's
 		// array.
-		final float[] aRendered = (float[]) gg.getVertices().clone();
+		final float[] aRendered = gg.getVertices().clone();
 
 		final MorphMesh oldRegion = mPolygonRegion;
 		mPolygonRegion = new MorphMesh(tx0, aRendered, GameApplication.instance.triangulator, true, true,
@@ -246,7 +246,7 @@ public class ComponentRenderablePolygonRepeat extends RenderableDefinitionCompon
 
 			// The outline is cloned for the same reason, so the geometry data is never shared with
 			// the mesh.
-			mPolygonRegion = new MorphMesh(tx0, (float[]) gg.getVerticesOutline().clone(),
+			mPolygonRegion = new MorphMesh(tx0, gg.getVerticesOutline().clone(),
 					GameApplication.instance.triangulator, true, true, mDefinitionRenderOptionsAttachment);
 			float mTextureRotation = mDefinitionRenderOptionsAttachment.mTextureRotation;
 
