@@ -154,8 +154,8 @@ public class SantaComponentArturTest0 extends DefinitionComponent {
      * edges are filled with arcs around the original vertices.
      */
     public void offsetPolygon(ExplosionSaveable mExplosionSaveable) {
-        polygonOuter = new Polygon((float[]) ((ComponentGeometry) mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
-        polygonOuter1 = new Polygon((float[]) ((ComponentGeometry) mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
+        polygonOuter = new Polygon(((ComponentGeometry) mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
+        polygonOuter1 = new Polygon(((ComponentGeometry) mExplosionSaveable.findComponent(ComponentGeometry.class)).getVertices().clone());
         // This offset copy is only used to read the moved edges; polygonOuter1 is replaced with
         // the arc result when NumberPoints is at least 1.
         polygonOuter1.offsetShape(margin);
