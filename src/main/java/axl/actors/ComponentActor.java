@@ -218,7 +218,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 				case 1:
 				case 2:
 				case 3:
-					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+					eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target(1f)
 							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
@@ -228,7 +228,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 				case 4:
 				case 5:
 				case 6:
-					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+					eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target( .01f)
 							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
@@ -241,7 +241,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 				case 7:
 				case 8:
 				case 9:
-					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+					eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target( .01f)
 							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
@@ -253,7 +253,7 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 				case 10:
 				case 11:
 				case 12:
-					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+					eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 							.setUserData(new TweenBinding(eTween, this))
 							.target( 0.01f)
 							.ease(  TweenUtils.parseEasing(eTween.mEquation) );
@@ -265,21 +265,21 @@ public class ComponentActor extends SceneActor implements ActorActionHandler
 				case 13:
 				case 14:
 				case 15:
-							eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+							eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 									.setUserData(new TweenBinding(eTween, this))
 									.target( eTween.target )
 									.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 				case 16:
-					eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+					eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 					.setUserData(new TweenBinding(eTween, this))
 					.target(eTween.targetColor.r, eTween.targetColor.g, eTween.targetColor.b, eTween.targetColor.a)
 					.ease(  TweenUtils.parseEasing(eTween.mEquation) );
 					break;
 
 				default:
-							eTween.mHolder =  aurelienribon.tweenengine.Tween.to((Morphable)morhableElement, eTween.mTweenType,eTween.duration)
+							eTween.mHolder =  aurelienribon.tweenengine.Tween.to(morhableElement, eTween.mTweenType,eTween.duration)
 									.setUserData(new TweenBinding(eTween, this))
 									.target( eTween.target  )
 									.ease( TweenUtils.parseEasing(eTween.mEquation) );
