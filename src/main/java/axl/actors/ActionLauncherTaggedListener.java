@@ -63,7 +63,7 @@ public class ActionLauncherTaggedListener implements EventListener {
 			@Override
 			public void onSetValue(Object r) {
 				super.onSetValue(r);
-				selectedTag = (Object) r;
+				selectedTag = r;
 			}
 		};
 		Class<?> s = ProjectManager.currentProject.getLogic().getEVENTS();
@@ -73,7 +73,7 @@ public class ActionLauncherTaggedListener implements EventListener {
 			@Override
 			public void onSetValue(Object r) {
 				super.onSetValue(r);
-				selectedEvent = (Object) r;
+				selectedEvent = r;
 				gameEventMapTag.eventDataMap.put("" + selectedEvent + "." + selectedTag, new DefinitionActionsList());
 				// needsRebuild is raised so the panel is built again and shows the new row.
 				SettingsPanel.needsRebuild = true;
