@@ -116,7 +116,7 @@ public class ClippedActionComponentRenderSet extends ClippedAction
                 TweenComponentExecuteActionType selectedValue = (TweenComponentExecuteActionType) value;
 
                 super.onSetValue(selectedValue);
-                run_mode = (TweenComponentExecuteActionType) selectedValue;
+                run_mode = selectedValue;
                 //prepare custom list if necessary
                 if (run_mode == TweenComponentExecuteActionType.SELECTED && customUUIDS == null)
                 {
