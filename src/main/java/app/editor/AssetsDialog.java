@@ -57,7 +57,7 @@ public final class AssetsDialog extends Dialog{
 		{
 		@Override
 			public void onSetValue(ClippedFileType object) {
-				super.onSetValue((ClippedFileType)object);
+				super.onSetValue(object);
 				onFileTypeChanged();
 			}
 		};
@@ -94,7 +94,7 @@ public final class AssetsDialog extends Dialog{
 			}
 		};
 
-		FileHandle file = ProjectManager.getDataFile((ClippedFileType) fileTypeSelector.getSelected().first());
+		FileHandle file = ProjectManager.getDataFile(fileTypeSelector.getSelected().first());
 		FileHandle[] list = file.list(filter);
 		for(FileHandle item : list)
 			files.add(item.name());
