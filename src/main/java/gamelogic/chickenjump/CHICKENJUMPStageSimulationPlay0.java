@@ -154,7 +154,7 @@ public class CHICKENJUMPStageSimulationPlay0 extends BrushStage {
 			// jump waits.
 			leadingGroup.clear();
 			if (bal != null) {
-				leadingGroup.add((CHICKENJUMPPlayer0) bal);
+				leadingGroup.add(bal);
 				for (SensorBallActor ball : spawner.particles) {
 					if (ball != bal) {
 						float distance = ball.getBody().getPosition().dst(bal.getBody().getPosition());
