@@ -100,7 +100,7 @@ public class FISHFLYActor extends MarkerActor {
                       return;
                   ComponentGeometry geo=  (ComponentGeometry)path.mExplosionSaveable.findComponent(ComponentGeometry.class);
                   if(geo!=null) {
-                   dataSet = TerrainCell.floatsToVectors(((ComponentGeometry) geo).getVertices());
+                   dataSet = TerrainCell.floatsToVectors(geo.getVertices());
                    myCatmull = new CatmullRomSpline<Vector2>(dataSet, false);
                   dlSciezki1=0;
                       // Sums the straight segment lengths over vertex pairs; for example
@@ -280,7 +280,7 @@ public class FISHFLYActor extends MarkerActor {
             ComponentGeometry geo=  (ComponentGeometry)path.mExplosionSaveable.findComponent(ComponentGeometry.class);
             if(geo!=null) {
 
-                dataSet = TerrainCell.floatsToVectors(((ComponentGeometry) geo).getVertices());
+                dataSet = TerrainCell.floatsToVectors(geo.getVertices());
 
 
                 myCatmull = new CatmullRomSpline<Vector2>(dataSet, false);
