@@ -304,7 +304,7 @@ public class Savefile extends _SharedDefinition {
             Array<SceneActor> descendants = explosionStage.getRoot().getAllDescendants();
             for (SceneActor actor : descendants) {
                 if (actor instanceof SceneActor) {
-                    SceneActor generalSceneActor = (SceneActor) actor;
+                    SceneActor generalSceneActor = actor;
                     if (generalSceneActor.mExplosionSaveable != null) {
                         // Captures the live stage order into zIndex so the next load sorts the
                         // same way.
