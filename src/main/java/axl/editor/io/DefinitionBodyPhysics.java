@@ -49,7 +49,7 @@ public class DefinitionBodyPhysics extends _SharedDefinition{
 
 			@Override
 			public Object getValue() {
-				return (BodyDef.BodyType) mBodyDef.type;
+				return mBodyDef.type;
 			}
 
 			@Override
