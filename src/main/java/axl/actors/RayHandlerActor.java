@@ -24,7 +24,7 @@ public final class RayHandlerActor extends MarkerActor {
 	 * The config comes from the save's property store, so edits made here are written back to the
 	 * same saved data.
 	 */
-	private DefinitionBox2DRayHandler rayHandlerConfig = (DefinitionBox2DRayHandler) mExplosionSaveable.initializeProperty("rayHandlerConfig", DefinitionBox2DRayHandler.class);
+	private DefinitionBox2DRayHandler rayHandlerConfig = mExplosionSaveable.initializeProperty("rayHandlerConfig", DefinitionBox2DRayHandler.class);
 	/**
 	 * Transient because it holds native lighting state; it is rebuilt from the config rather than
 	 * saved.

@@ -148,7 +148,7 @@ public class ActorRedBall extends MarkerActor {
     @Override
     public void onLoadCompleteSceneFile(BrushStage stage) {
         super.onLoadCompleteSceneFile(stage);
-        requiredDefinition = (BOUNCEDefinition) mExplosionSaveable.initializeProperty("BounceDef", BOUNCEDefinition.class);
+        requiredDefinition = mExplosionSaveable.initializeProperty("BounceDef", BOUNCEDefinition.class);
 
         // Ray length follows the ball size; the diagonals use about 1/sqrt(2) of it per axis.
         promien0 = 0.40f * getHeight();

@@ -423,7 +423,7 @@ public class DragonActor extends MarkerActor {
         super.onLoadCompleteSceneFile(brushStage);
         // The dragon definition must be loaded before anything else here. Every physics size,
         // density, angle and timer below reads from it.
-        requiredDefinition = (DragonDefinition) mExplosionSaveable.initializeProperty("DragonDef",DragonDefinition.class);
+        requiredDefinition = mExplosionSaveable.initializeProperty("DragonDef",DragonDefinition.class);
         // The ragdoll is built only when the actor has its own body, because the tail chain is
         // jointed to it, and when a skeleton name is set.
         if (getBody() != null && requiredDefinition.skeletonName != null) {

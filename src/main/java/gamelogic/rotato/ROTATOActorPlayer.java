@@ -103,7 +103,7 @@ public class ROTATOActorPlayer extends MarkerActor {
     {
         super.onLoadCompleteSceneFile(targetStage);
 
-        requiredDefinition = (ROTATOActorPlayerDef) mExplosionSaveable.initializeProperty("ReqDef",ROTATOActorPlayerDef.class);
+        requiredDefinition = mExplosionSaveable.initializeProperty("ReqDef",ROTATOActorPlayerDef.class);
     }
 
 }

@@ -143,9 +143,9 @@ public class ROTATOCoins extends MarkerActor {
 
         // Definitions must be initialised before super handles the load, since the coin setup
         // below reads them.
-        mDefinitionRender = (DefinitionRender) mExplosionSaveable.initializeProperty("DefinitionRender0", DefinitionRender.class);
-        mDefinitionAnimationFrame = (DefinitionAnimation) mExplosionSaveable.initializeProperty("DefinitionAnimation0", DefinitionAnimation.class);
-        mDefinitionBodyPhysics = (DefinitionBodyPhysics)  mExplosionSaveable.initializeProperty("DefinitionBodyPhysics0", DefinitionBodyPhysics.class);
+        mDefinitionRender = mExplosionSaveable.initializeProperty("DefinitionRender0", DefinitionRender.class);
+        mDefinitionAnimationFrame = mExplosionSaveable.initializeProperty("DefinitionAnimation0", DefinitionAnimation.class);
+        mDefinitionBodyPhysics = mExplosionSaveable.initializeProperty("DefinitionBodyPhysics0", DefinitionBodyPhysics.class);
 
         super.onLoadCompleteSceneFile(mStageRef);
 

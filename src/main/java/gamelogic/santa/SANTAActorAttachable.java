@@ -79,9 +79,9 @@ public class SANTAActorAttachable extends MarkerActor {
 	@Override
 	public void onLoadCompleteSceneFile(BrushStage s) {
 		super.onLoadCompleteSceneFile(s);
-		requiredDefinition = (DefinitionJoint) mExplosionSaveable.initializeProperty(keySantaDef,
+		requiredDefinition = mExplosionSaveable.initializeProperty(keySantaDef,
 				DefinitionJoint.class);
-		requiredDefinitionAttach = (SANTADefinitionAttachable) mExplosionSaveable.initializeProperty("keyAttachableDef",
+		requiredDefinitionAttach = mExplosionSaveable.initializeProperty("keyAttachableDef",
 				SANTADefinitionAttachable.class);
 	}
 

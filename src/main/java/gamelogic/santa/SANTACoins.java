@@ -226,11 +226,11 @@ public class SANTACoins extends MarkerActor {
 	public void onLoadCompleteSceneFile(BrushStage s) {
 		// Definitions are read before the superclass load and the coin bodies, which need the
 		// physics definition.
-		mDefinitionRender = (DefinitionRender) mExplosionSaveable.initializeProperty("DefinitionRender0",
+		mDefinitionRender = mExplosionSaveable.initializeProperty("DefinitionRender0",
 				DefinitionRender.class);
-		mDefinitionAnimationFrame = (DefinitionAnimation) mExplosionSaveable.initializeProperty("DefinitionAnimation0",
+		mDefinitionAnimationFrame = mExplosionSaveable.initializeProperty("DefinitionAnimation0",
 				DefinitionAnimation.class);
-		mDefinitionBodyPhysics = (DefinitionBodyPhysics) mExplosionSaveable.initializeProperty("DefinitionBodyPhysics0",
+		mDefinitionBodyPhysics = mExplosionSaveable.initializeProperty("DefinitionBodyPhysics0",
 				DefinitionBodyPhysics.class);
 
 		super.onLoadCompleteSceneFile(s);

@@ -66,7 +66,7 @@ public class CARTOONActorPlayer extends MarkerActor {
 	public void onLoadCompleteSceneFile(BrushStage stage) {
 		super.onLoadCompleteSceneFile(stage);
 		//dodajemy logike
-        requiredDefinition = (CARTOONDefinition)mExplosionSaveable.initializeProperty(
+        requiredDefinition = mExplosionSaveable.initializeProperty(
         		"CartoonDef", CARTOONDefinition.class);
 	}
 

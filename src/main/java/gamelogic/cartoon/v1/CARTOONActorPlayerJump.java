@@ -243,7 +243,7 @@ public class CARTOONActorPlayerJump extends MarkerActor {
 	public void onLoadCompleteSceneFile(BrushStage stage) {
 		super.onLoadCompleteSceneFile(stage);
 		//dodajemy logike
-        requiredDefinition = (CARTOONPlayerJumpDefinition)mExplosionSaveable.initializeProperty(
+        requiredDefinition = mExplosionSaveable.initializeProperty(
         		"CartoonDefJump", CARTOONPlayerJumpDefinition.class);
 		
     	// Ray radius follows the actor size, e.g. height 50 gives 20, then scaled by WORLD_TO_BOX
