@@ -283,7 +283,7 @@ public final class SceneLoader {
             }
         }
         for (SceneActor actor : whereToApply.backStage) {
-            actor.mExplosionSaveable.loadComponents(actor, whereToApply, true,(_BrushItem) whereToApply.getBrushes().get(actor.mExplosionSaveable.mBrushKey),null);
+            actor.mExplosionSaveable.loadComponents(actor, whereToApply, true,whereToApply.getBrushes().get(actor.mExplosionSaveable.mBrushKey),null);
         }
         // The backStage is emptied only after every actor has had its components loaded.
         whereToApply.backStage.clear();

@@ -56,12 +56,12 @@ public final class ComponentActionDispatcher implements ActorActionHandler {
 	public final void doNotifyComponentsOnLoadCompleteSceneFile(ExplosionSaveable props, BrushStage stage) {
 		// Load notice reaches every component whether or not it has loaded, since it is the step
 		// that prepares them.
-		props.mComponentMain.onPostLoadActor(stage, true, props, (_BrushItem) stage.getBrushes().get(props.mBrushKey), null);
+		props.mComponentMain.onPostLoadActor(stage, true, props, stage.getBrushes().get(props.mBrushKey), null);
 
 		if (props.mComponents != null) {
 			for (int i = 0, j = props.mComponents.size(); i < j; i++) {
 				DefinitionComponent mTracked = props.mComponents.get(i);
-				mTracked.onPostLoadActor(stage, true, props, (_BrushItem) stage.getBrushes().get(props.mBrushKey), null);
+				mTracked.onPostLoadActor(stage, true, props, stage.getBrushes().get(props.mBrushKey), null);
 			}
 		}
 	}

@@ -299,7 +299,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 		
 		SceneActor created=null;
 		
-		_BrushItem brushRef = (_BrushItem)this.getBrushes().get(explosionSaveable.mBrushKey);
+		_BrushItem brushRef = this.getBrushes().get(explosionSaveable.mBrushKey);
 		
 		created= executeBrush(explosionSaveable.mComponentMain.transform.x, explosionSaveable.mComponentMain.transform.y, brushRef, playerBuild, explosionSaveable,optionalSaveFile);
 

@@ -137,9 +137,9 @@ public class RONDOStageSimulation extends BrushStage {
 	public void applyFromSaveFile(Savefile savefile) {
 		super.applyFromSaveFile(savefile);
 
-		// Assumes the save defines a brush named "player0"; otherwise the cast result is null and
+		// Assumes the save defines a brush named "player0"; otherwise the lookup result is null and
 		// this throws.
-		_BrushItem player0 = (_BrushItem) getBrushes().get("player0");
+		_BrushItem player0 = getBrushes().get("player0");
 		player0.setVertices(
 				PolygonUtils.circleVertices(12, new Vector2(0, 0), savefile.mSettings.brushSize));
 

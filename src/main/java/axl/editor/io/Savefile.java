@@ -235,7 +235,7 @@ public class Savefile extends _SharedDefinition {
         if (ProjectManager.isDevelopmentMode()) {
             System.out.println("Savefile.onLoadCompleteSceneFile");
         }
-        _BrushItem rect = (_BrushItem) stage.getBrushes().get("player0");
+        _BrushItem rect = stage.getBrushes().get("player0");
 
         float[] poly = PolygonUtils.circleVertices(12, new Vector2(0, 0), mSettings.brushSize);
         rect.setVertices(poly);
