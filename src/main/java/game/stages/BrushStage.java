@@ -806,7 +806,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 				poly =null;
 			}
 
-			String brushName = (String)getBrushes().findKey(brush, true);
+			String brushName = getBrushes().findKey(brush, true);
 			
 			definition= new ExplosionSaveable(EditorState.stateIndex,x,y,brush, brushName,poly,this);
 			
@@ -843,7 +843,7 @@ public class BrushStage extends ActorStage implements ScenarioStage{
 
 
 		// findKey throws a NullPointerException if the brush is not registered in mBrushes.
-		boolean playerGlobalBrush = ((String)getBrushes().findKey(brush, false)).equalsIgnoreCase("player0");
+		boolean playerGlobalBrush = getBrushes().findKey(brush, false).equalsIgnoreCase("player0");
 		
 		if(brushListener!=null){
 			brushListener.onExecute(x, y, brush, fromLoading, playerGlobalBrush);
