@@ -40,7 +40,7 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 
 		// A missing tag leaves that button without a listener; findActorByTag returns null, so the cast
 		// does not throw.
-		SceneActor goLeft = ((SceneActor)getRoot().findActorByTag(FISHFLY.TAGS.HUD_LEFT.toString()));
+		SceneActor goLeft = getRoot().findActorByTag(FISHFLY.TAGS.HUD_LEFT.toString());
 		if(goLeft != null){
 			goLeft.addListener(new ActorInputListener(){
 				@Override
@@ -85,7 +85,7 @@ public class FISHFLYStageSimulationHud extends BasicStage {
 			});
 		}
 
-		SceneActor goRight = ((SceneActor)getRoot().findActorByTag(FISHFLY.TAGS.HUD_RIGHT.toString()));
+		SceneActor goRight = getRoot().findActorByTag(FISHFLY.TAGS.HUD_RIGHT.toString());
 		if(goRight != null){
 			goRight.addListener(new ActorInputListener(){
 				@Override

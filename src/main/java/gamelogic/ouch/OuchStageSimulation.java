@@ -1570,7 +1570,7 @@ public class OuchStageSimulation extends BrushStage {
 
         actorParticleSpawner = (ComponentActor) getRoot().findActorByName("particle-spawner");
 
-        scoreActor = (SceneActor) getRoot().findActorByName("actorScore");
+        scoreActor = getRoot().findActorByName("actorScore");
 
         fingerActor = (ComponentActor) getRoot().findActorByName("actorFinger");
 

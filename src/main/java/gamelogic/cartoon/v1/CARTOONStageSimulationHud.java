@@ -33,7 +33,7 @@ public class CARTOONStageSimulationHud extends BasicStage {
 
         // Runs after super.applyFromSaveFile so the HUD actors already exist in the root; a tag
         // absent from the save leaves hud null and that button is simply not wired.
-        SceneActor hud = (SceneActor) this.getRoot().findActorByTag(CARTOON_A.TAGS.HUD_JUMP.toString());
+        SceneActor hud = this.getRoot().findActorByTag(CARTOON_A.TAGS.HUD_JUMP.toString());
         if (hud != null) {
             // Clearing first drops any listeners the save load attached, so each button ends up
             // with exactly this one handler even if the save is applied again.
@@ -66,7 +66,7 @@ public class CARTOONStageSimulationHud extends BasicStage {
         }
 
         // Same wiring as the jump button, but for the left flag.
-        hud = (SceneActor) this.getRoot().findActorByTag(CARTOON_A.TAGS.HUD_LEFT.toString());
+        hud = this.getRoot().findActorByTag(CARTOON_A.TAGS.HUD_LEFT.toString());
         if (hud != null) {
             hud.clearListeners();
             hud.addListener(new ActorInputListener() {
@@ -90,7 +90,7 @@ public class CARTOONStageSimulationHud extends BasicStage {
         }
 
         // Same wiring again, for the right flag.
-        hud = (SceneActor) this.getRoot().findActorByTag(CARTOON_A.TAGS.HUD_RIGHT.toString());
+        hud = this.getRoot().findActorByTag(CARTOON_A.TAGS.HUD_RIGHT.toString());
         if (hud != null) {
             hud.clearListeners();
             hud.addListener(new ActorInputListener() {
