@@ -303,8 +303,8 @@ public class MultiplayerStage extends BrushStage implements ClientEvents, Scenar
 					event.signalValue = ((SignalMessage) object).value;
 					event.setStage(MultiplayerStage.this);
 					// SENDS signal to root only
-					event.setTarget((SceneActor) getRoot().getChildren().first());
-					((SceneActor) getRoot().getChildren().first()).fire(event);	// fire to root
+					event.setTarget(getRoot().getChildren().first());
+					getRoot().getChildren().first().fire(event);	// fire to root
 					System.out.println("senging signal integer message as event:" + event+" at "+event.getTarget());
 				}
 
