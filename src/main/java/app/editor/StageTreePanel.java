@@ -158,7 +158,7 @@ public static boolean refreshRequested = true;
 				SnapshotArray<SceneActor> actors = StageEditor.instance.getSceneStage().getRoot().getChildren();
 				// begin() returns a snapshot that stays stable if the child list changes during
 				// the loop; end() must be called once it is done with.
-				SceneActor[] items = (SceneActor[])actors.begin();
+				SceneActor[] items = actors.begin();
 				int size = actors.size;
 				for(int i = 0; i< size; i++)
 				{
