@@ -117,7 +117,7 @@ public final class AssetRegistry extends AssetManager {
 			if(ProjectManager.isDevelopmentMode())System.out.println("Required atlas check:"+atlasFile+" | LOADED = "+GameApplication.instance.assets.isLoaded(atlasFile)+" ( texture key = "+materialKey+")");
 			if(GameApplication.instance.assets.isLoaded(atlasFile, TextureAtlas.class)) {
 				TextureAtlas atlas = GameApplication.instance.assets.get(atlasFile);
-				AtlasRegion tex = (AtlasRegion) atlas.findRegion(new FileHandle(textureName).nameWithoutExtension());
+				AtlasRegion tex = atlas.findRegion(new FileHandle(textureName).nameWithoutExtension());
 				if (tex != null) return tex;
 			}
 		}
