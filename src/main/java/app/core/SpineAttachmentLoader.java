@@ -29,7 +29,7 @@ final public class SpineAttachmentLoader implements AttachmentLoader {
 		} else {
 			// getTextureRegion falls back to the default region in editor mode, so this null check
 			// only fires when it returns null, as in a player build.
-			AtlasRegion region = (AtlasRegion) GameApplication.instance.assets.getTextureRegion(path, null);
+			AtlasRegion region = GameApplication.instance.assets.getTextureRegion(path, null);
 			if (region == null)
 				throw new RuntimeException("Region not found in atlas: " + attachment + " (region attachment: " + name + ")");
 			attachment.setRegion(region);
@@ -44,7 +44,7 @@ final public class SpineAttachmentLoader implements AttachmentLoader {
 		if (GameApplication.initialized) {
 			attachment.setRegion(new TextureRegion()); //empty texture region
 		} else {
-			AtlasRegion region = (AtlasRegion) GameApplication.instance.assets.getTextureRegion(path, null);
+			AtlasRegion region = GameApplication.instance.assets.getTextureRegion(path, null);
 			if (region == null)
 				throw new RuntimeException("Region not found in atlas: " + attachment + " (region attachment: " + name + ")");
 			attachment.setRegion(region);
@@ -65,7 +65,7 @@ final public class SpineAttachmentLoader implements AttachmentLoader {
 		if (GameApplication.initialized) {
 			attachment.setRegion(new TextureRegion());  //empty texture region
 		} else {
-			AtlasRegion region = (AtlasRegion) GameApplication.instance.assets.getTextureRegion(path, null);
+			AtlasRegion region = GameApplication.instance.assets.getTextureRegion(path, null);
 			if (region == null)
 				throw new RuntimeException("Region not found in atlas: " + attachment + " (skinned region attachment: " + name + ")");
 			attachment.setRegion(region);
