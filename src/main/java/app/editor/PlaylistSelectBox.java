@@ -57,7 +57,7 @@ public class PlaylistSelectBox {
         pSelectBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                setValue((String) pSelectBox.getSelected());
+                setValue(pSelectBox.getSelected());
             }
         });
 
@@ -70,7 +70,7 @@ public class PlaylistSelectBox {
 
         // Pushes the current selection out once, so the stored value matches the first entry when
         // getValue had nothing.
-        setValue((String) pSelectBox.getSelected());
+        setValue(pSelectBox.getSelected());
 
     }
 
