@@ -41,7 +41,7 @@ public class ScenarioSelectBox
         pSelectBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                setValue((DefinitionScenario)pSelectBox.getSelected());
+                setValue(pSelectBox.getSelected());
             }
         });
 
