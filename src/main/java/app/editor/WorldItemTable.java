@@ -219,7 +219,7 @@ public final class WorldItemTable extends FormTable {
 				}
 
 				// The rename starts from the selected level's current ID.
-				new TextInputDialog("Rename Level",skin, ((DefinitionProjectLevel)levelList.getSelected()).levelID) {
+				new TextInputDialog("Rename Level",skin, levelList.getSelected().levelID) {
 					
 					
 					@Override
@@ -227,7 +227,7 @@ public final class WorldItemTable extends FormTable {
 						// The new ID is taken from the dialog's name field and set on whichever
 						// level is selected when the user confirms.
 						super.onConfirm(); 
-						((DefinitionProjectLevel)levelList.getSelected()).levelID = nameField.getText(); 
+						levelList.getSelected().levelID = nameField.getText(); 
 
 						levelList.setItems( PolygonUtils.toGdxArray( world.levels));
 						
