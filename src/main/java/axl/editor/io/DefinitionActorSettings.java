@@ -69,7 +69,7 @@ public void onCreateUI(final Table parent, final Skin skin, boolean isDrawSepara
 		public void changed(ChangeEvent event, Actor actor) {
 			// ActorNullListener is the placeholder entry and is never added as a listener.
 			if (selectBox.getSelected() != ActorNullListener.class) {
-				Class selectedClass = (Class) selectBox.getSelected();
+				Class selectedClass = selectBox.getSelected();
 				EventListener l = (EventListener) ClippedApplication.instance.initializer.newInstance(selectedClass);
 				mListeners.add(l);
 				// refresh
