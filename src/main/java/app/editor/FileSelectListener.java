@@ -16,6 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 	@Override
 	public void changed(ChangeEvent event, Actor selectmode_loadActor) {
 		// Runs on every selection change, replacing whatever name the user had typed.
-		outerClass.fileNameField.setText(((String) outerClass.fileList.getSelected()).toString());
+		outerClass.fileNameField.setText(outerClass.fileList.getSelected().toString());
 	}
 }
