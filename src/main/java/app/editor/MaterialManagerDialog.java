@@ -160,7 +160,7 @@ public final class MaterialManagerDialog extends Dialog {
         setModal(true);
         // Fills the detail pane with the first material in alias order so it is not blank on open.
         // It stays empty when the pool is empty.
-        if (materials.size() > 0) showDetails((MaterialDefinition) materials.get(0), skin);
+        if (materials.size() > 0) showDetails(materials.get(0), skin);
         pack();
     }
 
