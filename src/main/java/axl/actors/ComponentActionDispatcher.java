@@ -44,7 +44,7 @@ public final class ComponentActionDispatcher implements ActorActionHandler {
 		if (props != null) {
 			// Draw walks every registered component, which may differ from the act list.
 			for (int i = 0, j = props.getAllComponentsRegistered().size(); i < j; i++) {
-				DefinitionComponent mTracked = (DefinitionComponent) props.getAllComponentsRegistered().get(i);
+				DefinitionComponent mTracked = props.getAllComponentsRegistered().get(i);
 				if (mTracked.mLoaded && mTracked.visible) {
 					mTracked.draw(delta, shape, camera);
 				}
