@@ -128,7 +128,7 @@ public abstract class DefinitionComponent extends _SharedDefinition implements C
 		if(processValue!=null){
 			int counter=0;
 			for(Class<? extends DefinitionComponent> c:processValue){
-				DefinitionComponent r = (DefinitionComponent) mComponentOwner.mExplosionSaveable.findComponent(c);
+				DefinitionComponent r = mComponentOwner.mExplosionSaveable.findComponent(c);
 				if(r ==null){
 					addError(stage, "Required component:" + c.getSimpleName() + " not found");
 				}else{
