@@ -390,7 +390,7 @@ public class ComponentSpawn extends DefinitionComponent {
 		final Array<String> ballChooser_2 = new Array<String>();
 		// Ball type names are listed in registration order, so mBallType is an index into that
 		// list.
-		for (Class<? extends SensorBallActor> actorClass : (Array<Class<? extends SensorBallActor>>)ProjectManager.getCurrentProject().mGameListener.getRegisteredParticleClasses_custom()) {
+		for (Class<? extends SensorBallActor> actorClass : ProjectManager.getCurrentProject().mGameListener.getRegisteredParticleClasses_custom()) {
 			ballChooser_2.add(actorClass.getSimpleName());
 		}
 		pSelectBallType.setItems(ballChooser_2);
