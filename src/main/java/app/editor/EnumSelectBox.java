@@ -32,7 +32,7 @@ public class EnumSelectBox<T> extends Actor {
 
 		// getEnumConstants returns null for a non-enum class, which makes this line throw.
 		final Iterable<T> allEnums = Arrays.asList(enumClass.getEnumConstants());
-		pSelectBox = new SelectBox<Object>( skin); pSelectBox.setItems(new Array<>((T[]) enumClass.getEnumConstants()));
+		pSelectBox = new SelectBox<Object>( skin); pSelectBox.setItems(new Array<>(enumClass.getEnumConstants()));
 		// Preselection compares toString text without regard to case, and runs only when a
 		// subclass overrides getValue to return non-null.
 		for (Object o : allEnums) {
@@ -46,8 +46,7 @@ public class EnumSelectBox<T> extends Actor {
 
 		// Listener  ==> onSetValue
 		pSelectBox.addListener( new ChangeListener() { @Override public void changed( ChangeEvent event, Actor actor ) {
-			Object o = (Object) pSelectBox.getSelected();
-			onSetValue(o);
+			onSetValue(pSelectBox.getSelected());
 		} });
 
 		table.add( pSelectBox ).colspan(2).align( Align.left );
