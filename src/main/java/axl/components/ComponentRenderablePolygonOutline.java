@@ -382,8 +382,7 @@ public class ComponentRenderablePolygonOutline extends RenderableDefinitionCompo
 
         }
 
-        float[] poly = vers;
-        return poly;
+        return vers;
     }
 
     /**
@@ -596,8 +595,7 @@ public class ComponentRenderablePolygonOutline extends RenderableDefinitionCompo
             }
         }
 
-        float[] poly = polynew;
-        return poly;
+        return polynew;
 
     }
 
