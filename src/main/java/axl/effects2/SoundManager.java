@@ -266,8 +266,7 @@ public final class SoundManager implements Disposable
 	 */
 	static float getMuteFactor()
 	{
-		boolean mute = muted;
-		return mute? 0 : 1;
+		return muted? 0 : 1;
 	}
 	@Override
 	public final void dispose()
