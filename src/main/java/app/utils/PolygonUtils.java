@@ -75,8 +75,7 @@ public final class PolygonUtils {
 	}
 
 	public static float angleOf(Vector2 v) {
-		final Vector2 v0 = Vector2.Zero;
-		return angleBetween(v0, v);
+		return angleBetween(Vector2.Zero, v);
 	}
 
 	/**
