@@ -20,8 +20,7 @@ public final class NetworkClient {
 		client = new Client() {
 			@Override
 			public final int sendTCP(Object object) {
-				int length = super.sendTCP(object);
-				return length;
+				return super.sendTCP(object);
 			}
 		};
 		client.start();
