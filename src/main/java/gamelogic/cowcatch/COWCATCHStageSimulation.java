@@ -1683,8 +1683,7 @@ public class COWCATCHStageSimulation extends BrushStage {
 				componentSpine.anim.animationState.setAnimation(0,
 						"zabijanie_wroga", true);
 				componentSpine.anim.animationState.addAnimation(0, "idle", true, .2f);
-				float czasek = .2f;
-				czasIdle = czasek;
+				czasIdle = .2f;
 				break;
 			}
 		}
