@@ -471,8 +471,7 @@ public final class SerializerRegistry extends Kryo {
             @Override
             public Object copy(final Kryo kryo, final Object original) {
                 final Array array = (Array) original;
-                final Array newArray = new Array(array);
-                return newArray;
+                return new Array(array);
             }
 
             // Kryo supplies the declared element type of the field being handled. It is kept only
