@@ -143,7 +143,6 @@ public class ExplosionSaveable extends _SharedDefinition {
      * callers can chain over actors.
      */
     public SavefileCacheData collectCache(Savefile s, SavefileCacheData cacheBase) {
-        final ArrayList<DefinitionComponent> mComponents = this.mComponents;
         for (DefinitionComponent definitionComponent : mComponents) {
             final int optimizations = definitionComponent.onCollectCache(s, cacheBase);
             cacheBase.optimizedCountPerComponent += optimizations;
