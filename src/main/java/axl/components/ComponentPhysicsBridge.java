@@ -112,8 +112,7 @@ public class ComponentPhysicsBridge extends ComponentPhysics {
 	}
 	
 	Vector2 center (Vector2 a, Vector2 b){
-		Vector2 g = new Vector2( (a.x + b.x)/2, (a.y+b.y)/2);
-		return g;
+		return new Vector2( (a.x + b.x)/2, (a.y+b.y)/2);
 	}
 	
 
