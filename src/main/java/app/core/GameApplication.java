@@ -223,6 +223,8 @@ import gamelogic.santa.SANTA;
 import gamelogic.supercut.SC;
 import gamelogic.tapfighers.TAPFIGHERS;
 
+import java.lang.reflect.Modifier;
+
 public abstract class GameApplication extends ScreenApplication {
 	
 	public static GameApplication instance;
@@ -418,7 +420,7 @@ public abstract class GameApplication extends ScreenApplication {
 		// initRegistrations on it.
 		initializer = new SerializerRegistry();
 		//Skip static, transient and volatile fields
-		gson = new GsonBuilder().excludeFieldsWithModifiers(8,128,64).serializeSpecialFloatingPointValues().registerTypeAdapter(Shape.class, new ShapeAdapter())
+		gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.VOLATILE).serializeSpecialFloatingPointValues().registerTypeAdapter(Shape.class, new ShapeAdapter())
 				.addSerializationExclusionStrategy(new PhysicsShapeExclusion()).addDeserializationExclusionStrategy(new PhysicsShapeExclusion())
 				.registerTypeAdapter(SerializedDefinition.class, new InterfaceAdapter()).registerTypeAdapter(SerializedItem.class, new InterfaceAdapter())
 				.registerTypeAdapter(ICollisionSensor.class, new InterfaceAdapter())
