@@ -151,7 +151,7 @@ public class ComponentRenderableMeshPath extends RenderableDefinitionComponent i
 				// last indent vertices. With 20 vertices and indent 2, vertices 2..17 are drawn
 				// (count 16). An indent of at least half the vertex count gives a count of zero or
 				// less.
-				mesh.render(shader,5,ComponentRenderableMeshPath.this.indent,ComponentRenderableMeshPath.this.mesh.getNumVertices()-ComponentRenderableMeshPath.this.indent-ComponentRenderableMeshPath.this.indent);
+				mesh.render(shader,GL20.GL_TRIANGLE_STRIP,ComponentRenderableMeshPath.this.indent,ComponentRenderableMeshPath.this.mesh.getNumVertices()-ComponentRenderableMeshPath.this.indent-ComponentRenderableMeshPath.this.indent);
 
 				shader.end();
 				Gdx.gl.glDisable(GL20.GL_BLEND);
