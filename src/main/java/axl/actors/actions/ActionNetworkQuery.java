@@ -4,6 +4,7 @@ import app.core.ClippedApplication;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 
 /**
  * Posts this action, serialized as JSON, to a fixed backend; the response is only logged.
@@ -56,7 +57,7 @@ public class ActionNetworkQuery extends ClippedAction {
                 int sc=httpResponse.getStatus().getStatusCode();
 
                 // Only status 200 is logged as success; every other code goes to the error log.
-                if(sc==200){
+                if(sc==HttpStatus.SC_OK){
 
                     Gdx.app.debug("NETWORK", "response status code:"+sc);
 
