@@ -55,13 +55,13 @@ public class SCGameplayStage extends BrushStage {
 			} else if (GameApplication.warnIfNotLoaded) {
 				// With warnIfNotLoaded set, only the left button in BRUSH edit mode cuts, and the
 				// touch is then reported as handled.
-				if (button == 0 && EditorState.getEditMode() == EDIT_MODE.BRUSH) {
+				if (button == Input.Buttons.LEFT && EditorState.getEditMode() == EDIT_MODE.BRUSH) {
 					playerBrushAt(screenX, screenY, true, false, false, true);
 					ret = true;
 					this.touchCutting = ret;
 				}
 			} else {
-				if (button == 0) playerBrushAt(screenX, screenY, true, false, false, true);
+				if (button == Input.Buttons.LEFT) playerBrushAt(screenX, screenY, true, false, false, true);
 			}
 		}
 		return ret;
