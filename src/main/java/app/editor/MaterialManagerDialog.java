@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.gdx.extension.ui.list.ListRow;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public final class MaterialManagerDialog extends Dialog {
         // stay out of alias order for the life of this dialog.
         Collections.sort(materials, new AliasComparator());
         FormTable table1 = new FormTable(skin);
-        table1.align(2);
+        table1.align(Align.top);
         materialList = new List(skin);
         materialList.setItems(materials);
         materialList.addListener(selectionListener);
@@ -143,8 +144,8 @@ public final class MaterialManagerDialog extends Dialog {
         table1.row();
         table1.add(pane1).pad(1.0F).width(540.0F).height(670.0F).fill();
         detailPane = new FormTable(skin);
-        detailPane.align(2);
-        add(new SplitPane(table1, detailPane, false, skin)).fill().pad(4.0F).align(2).maxHeight(700.0F).maxWidth(1100.0F).minWidth(1100.0F);
+        detailPane.align(Align.top);
+        add(new SplitPane(table1, detailPane, false, skin)).fill().pad(4.0F).align(Align.top).maxHeight(700.0F).maxWidth(1100.0F).minWidth(1100.0F);
         row();
         TextButton button = new TextButton("Save project", skin);
         button.addListener(new ChangeListener() {
@@ -154,7 +155,7 @@ public final class MaterialManagerDialog extends Dialog {
                 MaterialManagerDialog.this.hide();
             }
         });
-        add(button).align(1).colspan(2);
+        add(button).align(Align.center).colspan(2);
         key(66, true);
         key(Input.Keys.ESCAPE, false);
         setModal(true);
