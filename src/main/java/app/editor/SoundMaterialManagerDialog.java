@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.SplitPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.gdx.extension.ui.list.ListRow;
 
@@ -44,7 +45,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
         };
         materials = pool;
         FormTable listTable = new FormTable(skin);
-        listTable.align(2);
+        listTable.align(Align.top);
         materialList = new List(skin);
         // The items are copied into a libGDX Array because List.setItems takes that type.
         Array items = new Array();
@@ -95,8 +96,8 @@ public final class SoundMaterialManagerDialog extends Dialog {
         listTable.row();
         listTable.add(pane).pad(4.0F).minWidth(380.0F).maxWidth(400.0F).height(370.0F).fill();
         detailPane = new FormTable(skin);
-        detailPane.align(2);
-        this.add(new SplitPane(listTable, detailPane, false, skin)).fill().pad(4.0F).align(2).maxHeight(400.0F).maxWidth(800.0F).minWidth(800.0F);
+        detailPane.align(Align.top);
+        this.add(new SplitPane(listTable, detailPane, false, skin)).fill().pad(4.0F).align(Align.top).maxHeight(400.0F).maxWidth(800.0F).minWidth(800.0F);
         this.row();
         TextButton saveButton = new TextButton("Save project", skin);
         saveButton.addListener(new ChangeListener() {
@@ -106,7 +107,7 @@ public final class SoundMaterialManagerDialog extends Dialog {
                 SoundMaterialManagerDialog.this.hide();
             }
         });
-        add(saveButton).align(1).colspan(2);
+        add(saveButton).align(Align.center).colspan(2);
         this.key(66, true);
         this.key(Input.Keys.ESCAPE, false);
         this.setModal(true);
