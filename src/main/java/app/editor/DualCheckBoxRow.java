@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A "set" checkbox followed by the labelled primary checkbox. Subclasses override the four
@@ -42,7 +43,7 @@ public class DualCheckBoxRow extends Actor {
     public DualCheckBoxRow(Table table, Skin skin, String label) {
         super();
         table.row().left();
-        table.defaults().align(8);
+        table.defaults().align(Align.left);
         this.labelText = label;
         // Any text markup inside the label comes after the colour tag this box prepends.
         this.primaryBox = new CheckBox(" " + label, skin) {
@@ -65,8 +66,8 @@ public class DualCheckBoxRow extends Actor {
         // Left cell spans 1 column and is left-aligned. The primary box spans 2 and is
         // right-aligned.
         final CheckBox secondaryBox = new CheckBox(" [GRAY]set", skin);
-        table.add(secondaryBox).colspan(1).align(8);
-        table.add(this.primaryBox).colspan(2).align(16);
+        table.add(secondaryBox).colspan(1).align(Align.left);
+        table.add(this.primaryBox).colspan(2).align(Align.right);
         table.row().left();
         // Both initial states come from overridable accessors called during construction, before
         // any subclass fields are set.
