@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A label and a checkbox in two cells, followed by a new row. The table's current row must already
@@ -28,8 +29,8 @@ public class LabeledCheckBoxRow extends Actor {
         this.pCheckBox = new CheckBox("", skin);
         // Set before the listener is attached, so the initial value does not trigger onSetValue.
         this.pCheckBox.setChecked(this.getValue());
-        table.add(this.pLabel).align(8);
-        table.add(this.pCheckBox).fillX().align(8);
+        table.add(this.pLabel).align(Align.left);
+        table.add(this.pCheckBox).fillX().align(Align.left);
         table.row().fillX();
         this.pCheckBox.addListener(new ChangeListener() {
             @Override
