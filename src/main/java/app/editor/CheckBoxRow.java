@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A label and a checkbox added to the caller's table as one row. Subclasses override getValue and
@@ -29,7 +30,7 @@ public class CheckBoxRow extends Actor {
         table.row().left();
         this.pLabel = new Label(label, skin);
         this.pSlider = new CheckBox("", skin);
-        table.add(this.pLabel).colspan(2).align(8);
+        table.add(this.pLabel).colspan(2).align(Align.left);
         table.add(this.pSlider).colspan(1).left();
         table.row().left();
         // getValue is called from the constructor, so an override runs before the subclass's own
