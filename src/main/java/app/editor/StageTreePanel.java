@@ -43,7 +43,7 @@ public static boolean refreshRequested = true;
 		this.skin = skin;
 		this.level = level;
 		pendingActors = new Array<SceneActor>();
-		defaults().pad(0).align(8);
+		defaults().pad(0).align(Align.left);
 		{
 			tree = new Tree(skin);
 			tree.setYSpacing(0);
