@@ -1688,7 +1688,7 @@ public class OuchStageSimulation extends BrushStage {
                 pTweenParallaxYZlosc.amp = 4.2f;
                 pTweenParallaxYZlosc.mHolder = Tween.to(c.mPolygonRegion, pTweenParallaxYZlosc.mTweenType, pTweenParallaxYZlosc.duration)
                         .setUserData(new TweenBinding(pTweenParallaxYZlosc, ((ComponentActor) getRoot().findActorByName("meter-zlosc"))))
-                        .repeat(-1, 0).target(1).ease(TweenUtils.parseEasing(pTweenParallaxYZlosc.mEquation)).start(mTweenManager);
+                        .repeat(Tween.INFINITY, 0).target(1).ease(TweenUtils.parseEasing(pTweenParallaxYZlosc.mEquation)).start(mTweenManager);
             }
 
         }
@@ -1700,7 +1700,7 @@ public class OuchStageSimulation extends BrushStage {
             pTweenZloscVerticesX.amp = 2.2f;
             pTweenZloscVerticesX.mHolder = Tween.to(c.mPolygonRegion, pTweenZloscVerticesX.mTweenType, pTweenZloscVerticesX.duration)
                     .setUserData(new TweenBinding(pTweenZloscVerticesX, ((ComponentActor) getRoot().findActorByName("meter-zlosc"))))
-                    .repeat(-1, 0).target(1).ease(TweenUtils.parseEasing(pTweenZloscVerticesX.mEquation)).start(mTweenManager);
+                    .repeat(Tween.INFINITY, 0).target(1).ease(TweenUtils.parseEasing(pTweenZloscVerticesX.mEquation)).start(mTweenManager);
         }
 
     }
