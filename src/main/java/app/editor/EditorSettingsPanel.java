@@ -97,8 +97,8 @@ public static int selectedPrefabIndex = 0;
 		  Array<String> prefabNames = new Array<String>();
 		  // The first entry is a placeholder, so prefabBox always has at least one item.
 		  prefabNames.add("select prefab actor");
-		 if(ProjectManager.currentProject.prefabs.size > 0 )
-			 if(ProjectManager.currentProject.prefabs != null )
+		 if(ProjectManager.currentProject.prefabs != null )
+			 if(ProjectManager.currentProject.prefabs.size > 0 )
 				 if(ProjectManager.currentProject.prefabs.get( ProjectManager.currentProject.listOfPrefabLevels.get( selectedPrefabIndex)) != null)
 					 if(ProjectManager.currentProject.prefabs.get( ProjectManager.currentProject.listOfPrefabLevels.get( selectedPrefabIndex)).mExplosions != null)
 			 {
@@ -137,11 +137,10 @@ public static int selectedPrefabIndex = 0;
 							index = 0;
 						}
 						brushButtons.add(ib);
-						// The current brush is highlighted, and no click listener is attached to
-						// its button.
+						// The current brush is highlighted; its button gets the same listener, so
+						// it can be picked again after another brush.
 						if (b == this.stage.mCurrentBrush) {// is already selected
 							this.highlightBrushButton(b);
-							continue;
 						}
 
 						ib.addListener(new ChangeListener() {
