@@ -10,7 +10,6 @@ import axl.editor.terrain.TerrainCell;
 import game.stages.StageEditor;
 import app.utils.Polygon;
 import app.utils.PolygonUtils;
-import toxi.geom.Vec2D;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -272,9 +271,9 @@ public final class GeometryEditor extends PanelWindow {
 				new Polygon(vs);
 				Array<Vector2> glVerts = new Array<Vector2>();
 				
-				// the points are taken from the shape built when the editor was opened
-				for (Vec2D pt : shape) {
-					glVerts.add(new Vector2(pt.x, pt.y));
+				// the points are taken from the geometry's current vertices
+				for (int i = 0; i < vs.length; i += 2) {
+					glVerts.add(new Vector2(vs[i], vs[i + 1]));
 				}
 				
 				// A tolerance of 0 removes only points exactly on the line between their
