@@ -34,7 +34,7 @@ final class VertexCountDialog extends TextInputDialog {
 		p.increaseVertexCount(newCount);
 		
 		// remove consecutive duplicate points and a closing point equal to the first one
-		PolygonPath path =listener.polygon;
+		PolygonPath path =p;
 		Vec2Ref last=null;
 		for(Iterator<Vec2D> it = path.vertices.iterator();it.hasNext();) {
 		Vec2D current=it.next();
