@@ -40,18 +40,16 @@ public class ActionFacebookInvite extends ClippedAction
 		AdCallback cb = new AdCallback()
 		{
 
-			// Success queues the onFail list and failure queues onComplete, the reverse of the
-			// names.
 			@Override
 			public final void onSuccess(Object response)
 			{
-				onFail.addToActor(actor);
+				onComplete.addToActor(actor);
 			}
 
 			@Override
 			public final void onFailure(Object response)
 			{
-				onComplete.addToActor(actor);
+				onFail.addToActor(actor);
 			}
 		};
 		ClippedApplication.instance.getScreen().getNetwork().sendMessage(
@@ -66,7 +64,7 @@ public class ActionFacebookInvite extends ClippedAction
 		super.createUI(controlsTable, skin, actor, morphable);
 		new DividerRow("Facebook invite listener", controlsTable, skin);
 
-		// The "onSuccess" button edits onComplete, which the callback runs on failure.
+		// The "onSuccess" button edits onComplete, which the callback runs on success.
 		new LabeledButton(controlsTable, skin, "onSuccess", "list(" + onComplete.getActions().size() + ")", new ChangeListener()
 		{
 			@Override
@@ -76,7 +74,7 @@ public class ActionFacebookInvite extends ClippedAction
 			}
 		});
 
-		// The "onError" button edits onFail, which the callback runs on success.
+		// The "onError" button edits onFail, which the callback runs on failure.
 		new LabeledButton(controlsTable, skin, "onError", "list(" + onFail.getActions().size() + ")", new ChangeListener()
 		{
 			@Override

@@ -299,13 +299,13 @@ public final class FacebookIntegration implements FacebookAdapter, AndroidLifecy
 				@Override public void onCancel() {}
 
 				@Override public void onError(FacebookException exception){
-					callback.onSuccess(exception);
+					callback.onFailure(exception);
 				}
 
 				@Override public void onSuccess(Object result){
 					AppInviteDialog.Result inviteResult = (AppInviteDialog.Result) result;
 					ClippedApplication.instance.getScreen().getRequest().setUserGroup("appInvite");
-					callback.onFailure(inviteResult);
+					callback.onSuccess(inviteResult);
 				}
 			};
 
