@@ -210,8 +210,8 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent
 
     /**
      * End contacts are processed only while a sensor exists, the generator is running or active
-     * when stopped, and end handling is enabled. Otherwise the open-contact counter is left
-     * unchanged.
+     * when stopped, and end handling is enabled. The open-contact counter follows every contact
+     * while a sensor exists and the generator is running or active when stopped.
      */
     @Override
     public void notifyEndContactBox2D(ContactSensor sensed, Contact contact, BrushStage stage, Fixture myFixture)
@@ -234,20 +234,20 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent
                     mCurrentAction.onFinishContactAction(sensed, stage, this, (ComponentActor) getOwner());
                     mCurrentAction.increaseContactEndCount(1);
                 }
+            }
 
-                // The counter is decremented after the check, so a value of 1 here means this was
-                // the last open contact. It never drops below zero.
-                if (contactsOpened > 0)
-                {
-                    contactsOpened--;
-                }
+            // The counter is decremented after the check, so a value of 1 here means this was
+            // the last open contact. It never drops below zero.
+            if (contactsOpened > 0)
+            {
+                contactsOpened--;
             }
         }
     }
 
     /**
-     * Begin handling mirrors the end handling. The counter changes only when start handling is
-     * enabled, so if only the start flag is on, the counter only grows.
+     * Begin handling mirrors the end handling; the counter grows with every contact, whether or
+     * not start handling is enabled.
      */
     @Override
     public void notifyBeginContactBox2D(ContactSensor sensed, Contact contact, BrushStage stage, Fixture myFixture)
@@ -269,9 +269,9 @@ public class ComponentGeneratorPhysicsAction extends GeneratorComponent
                     mCurrentAction.onStartContactAction(sensed.getBody(), stage, contact, (ComponentActor) getOwner(), this);
                     mCurrentAction.increaseLaunchedCount(1);
                 }
-
-                contactsOpened++;
             }
+
+            contactsOpened++;
         }
     }
 
