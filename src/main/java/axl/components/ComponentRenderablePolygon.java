@@ -383,8 +383,8 @@ implements Morphable
 		 
 			Color c = getColor();
 			
-			// getColor returns the region's own Color, so this multiplication changes the stored
-			// region colour.
+			// getColor unpacks the mesh colour into a shared Color on every call, so multiplying
+			// it here does not change the stored colour.
 			c.mul(getOwner().getColor());
 			
 			// The delta argument is used here as an alpha factor and is passed as the alpha
