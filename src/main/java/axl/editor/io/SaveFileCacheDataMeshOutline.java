@@ -44,9 +44,6 @@ public class SaveFileCacheDataMeshOutline {
 
             Polygon outlineRing = new Polygon(TerrainCell.polygonToFloats(insetRing));
             outlineRing.offsetShape(mDefinitionOutline.outline_size);
-            // Offsets insetRing a second time, after outlineRing was copied from it, so the inner ring
-            // carries double the offset.
-            insetRing.translate(mDefinitionOutline.outline_offsetX, mDefinitionOutline.outline_offsetY);
 
             /*
              * Phase 2, recreate model into OGL coord
