@@ -60,7 +60,7 @@ public class LogicCatchTheDragon extends ZaltaRo
 
     /**
      * In the main menu, the first back press shows an exit interstitial, unless ads were removed
-     * or no ads adapter is available; a second press, or the first when ads are off, exits the
+     * (no ads adapter shows none); a second press, or the first when ads are off, exits the
      * app. Outside the main menu, back reloads the autostart scenario.
      */
     @Override public void onBackPressed(BrushStage stage)
@@ -74,10 +74,9 @@ public class LogicCatchTheDragon extends ZaltaRo
                 if (GameApplication.instance.getScreen().getSettings() != null)
                 {
                     GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit", true);
-                    // The flag is set only after the ad is shown, so when the adapter is null, no
-                    // ad appears and the next press still takes this branch rather than exiting.
-                    interestialOnExitDisplayed = true;
                 }
+                // Set with or without an adapter, so the next press exits.
+                interestialOnExitDisplayed = true;
             }
             else
             {

@@ -107,12 +107,11 @@ public class CHICKENJUMP extends ZaltaRo {
 			if(!interestialOnExitDisplayed && !removeAds) {
 				// show an interstitial once before exiting
 				System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getScreen().getSettings());
-				// With no ads adapter the flag stays false, so each press lands here and the app
-				// does not exit.
+				// The flag is set with or without an ads adapter, so the next press exits.
 				if(GameApplication.instance.getScreen().getSettings()!=null) {
 					GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit", false);
-					interestialOnExitDisplayed = true;
 				}
+				interestialOnExitDisplayed = true;
 			}else{
 				// Exit order: dispose every stage, set the started flag, close the open batch,
 				// then ask the platform to exit.

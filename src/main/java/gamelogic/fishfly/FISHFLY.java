@@ -174,12 +174,11 @@ public class FISHFLY extends ZaltaRo {
 		 boolean adsRemoved =ProjectManager.currentProject.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(),false);
 		 if (!interestialOnExitDisplayed && !adsRemoved) {
 			 System.out.println("Clipped.handle.getResolver().getAdsAdapter()=" + GameApplication.instance.getScreen().getSettings());
-			 // If no ads adapter is available, the flag stays false, so every back press returns
-			 // here and the app never exits from the main menu while ads are active.
+			 // The flag is set with or without an ads adapter, so the next press exits.
 			 if (GameApplication.instance.getScreen().getSettings() != null) {
 				 GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit", false);
-				 interestialOnExitDisplayed = true;
 			 }
+			 interestialOnExitDisplayed = true;
 			 return;
 		 } else {
 			 // The stages are disposed and the current batch ended before Gdx.app.exit().
