@@ -229,12 +229,12 @@ public class BOUNCE extends ZaltaRo {
         if (StageManager.getScenario().tp == ScenarioType.MAINMENU) {
             boolean removeads = ProjectManager.currentProject.getLogic().getConfig().getBool(IAP_CONSTANTS.removeads.toString(), false);
             // If ads are removed or the interstitial was already shown, the app exits at once. If
-            // no interstitial service exists, this press does nothing and the flag stays false.
+            // no interstitial service exists, this press shows nothing and the next one exits.
             if (!interestialOnExitDisplayed && !removeads) {
                 if (GameApplication.instance.getScreen().getSettings() != null) {
                     GameApplication.instance.getScreen().getSettings().showInterstitial("onExit",false);
-                    interestialOnExitDisplayed = true;
                 }
+                interestialOnExitDisplayed = true;
             } else {
                 // Stages are disposed and batch status reset before Gdx.app.exit so nothing
                 // renders during shutdown.

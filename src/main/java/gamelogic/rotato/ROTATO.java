@@ -395,8 +395,8 @@ public class ROTATO extends ZaltaRo {
                                         if (GameApplication.instance.getScreen().getSettings() != null)
                                         {
                                                 GameApplication.instance.getScreen().getSettings().showInterstitial((Object) "onExit",false);
-                                                interestialOnExitDisplayed = true;
                                         }
+                                        interestialOnExitDisplayed = true;
                                 }
                         }
                         else

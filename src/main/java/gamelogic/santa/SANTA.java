@@ -171,9 +171,8 @@ public class SANTA extends ZaltaRo{
 	
 	@Override
 	public void onBackPressed(BrushStage stage) {
-		// On the main menu the first back press shows an interstitial and the second exits; with
-		// no ads adapter the flag never gets set, so back never exits. Elsewhere back loads the
-		// project's autostart scenario.
+		// On the main menu the first back press shows an interstitial (none without an ads
+		// adapter) and the second exits. Elsewhere back loads the project's autostart scenario.
 		if(StageManager.getScenario().tp==ScenarioType.MAINMENU){
 			System.out.println("onBackPressed in MAINMENU");
 			if(!interestialOnExitDisplayed){
@@ -181,8 +180,8 @@ public class SANTA extends ZaltaRo{
 				if(GameApplication.instance.getScreen().getSettings()!=null)
 				{
 						GameApplication.instance.getScreen().getSettings().showInterstitial((Object) locationChartBoostStatic,  false);
-						interestialOnExitDisplayed=true;
 				}
+				interestialOnExitDisplayed=true;
 			}else{
 				Gdx.app.exit();
 			}
