@@ -7,6 +7,7 @@ import axl.components.ComponentGeneratorPhysicsAction;
 import axl.components.GeneratorComponent;
 import app.core.JobPhysicsToDo;
 import app.editor.LabeledCheckBoxRow;
+import app.utils.PointDef;
 import game.stages.BrushStage;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -49,8 +50,8 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsAction {
     @Override
     public void onStartContactAction(final Body hitBody, BrushStage firstStage, Contact contact, ComponentActor componentActor, GeneratorComponent pData) {
         if (mLocalActionSettings.executeOnStartContact) {
-            // Defaults to the contact's actor. pointAtContactResponse keeps this default, and so
-            // does pointAtActor when the actor cannot be resolved.
+            // Defaults to the generator's own actor, which pointAtActor keeps when the actor
+            // cannot be resolved; pointAtContactResponse changes the hitting body.
             mGeneratorOwner = componentActor;
             switch (pData.mDestinationPoint.getType()) {
                 case pointAtSelf:
@@ -68,7 +69,7 @@ public class PhysicsAction_BodyTypeChanger extends BasePhysicsAction {
             // the world's job queue runs it.
             JobPhysicsToDo job = new JobPhysicsToDo(this);
             job.type = JobPhysicsToDo.TYPES.MODIFY_BODY;
-            job.bodyA = mGeneratorOwner.getBody();
+            job.bodyA = pData.mDestinationPoint.getType() == PointDef.PointType.pointAtContactResponse ? hitBody : mGeneratorOwner.getBody();
             if (job.bodyA != null) {
                 firstStage.box2dworld.addJob(job);
             }
