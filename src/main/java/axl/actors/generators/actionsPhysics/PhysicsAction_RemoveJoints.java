@@ -7,6 +7,7 @@ import axl.components.ComponentGeneratorPhysicsAction;
 import axl.components.GeneratorComponent;
 import app.core.JobPhysicsToDo;
 import app.core.ProjectManager;
+import app.utils.PointDef;
 import game.stages.BrushStage;
 
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -53,8 +54,8 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsAction implements
 			Contact contact, ComponentActor va,
 			GeneratorComponent generatorComponent) {
 		if (mLocalActionSettings.executeOnStartContact) {
-			// The default target is the contacting actor. The pointAtContactResponse case keeps
-			// this default.
+			// The default target is the generator's own actor; pointAtContactResponse clears the
+			// hitting body's joints.
 			this.mExecuteAtBody = va;
 			
 			// A null mDestinationPoint would throw here, since there is no null check.
@@ -78,7 +79,7 @@ public class PhysicsAction_RemoveJoints extends BasePhysicsAction implements
 			// deferred to onJobExecute.
 			JobPhysicsToDo jptd = new JobPhysicsToDo(this);
 			jptd.type = JobPhysicsToDo.TYPES.BODY_CLEAR_JOINTS;
-			jptd.bodyA = mExecuteAtBody.getBody();
+			jptd.bodyA = generatorComponent.mDestinationPoint.getType() == PointDef.PointType.pointAtContactResponse ? contactBody : mExecuteAtBody.getBody();
 			mStage.box2dworld.addJob(jptd);
 		}
 	}
