@@ -27,8 +27,8 @@ public class RenderBallStretchable extends SensorBallActor {
 	public void drawInPolyBatch(SkeletonRenderer skeletonRenderer, BrushStage context) {
 		super.drawInPolyBatch(skeletonRenderer, context);
 		PolygonSpriteBatch batch = ClippedBatchStatus.getPolygonSpriteBatch();
-		batch.setColor(pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
 		if (pComponent != null && mTextureRegion != null) {
+			batch.setColor(pComponent.mDefinitionRenderOptionsSpawn.getMaterialColor());
 			// Rotation follows the angle of the body's velocity, so the sprite points the way the
 			// ball is moving.
 			float rotation = PolygonUtils.normalizeAngle(mBodyLinearVelocity.angle());
