@@ -23,6 +23,7 @@ public class ClippedActionRegisterGestureListener extends TimedAction
     private float tapCountInterval = 0.4f;
     private float longPressDuration = 1.1f;
     private float maxFlingDelay = 0.11f;
+    private transient GestureDetector gestureDetector;
 
     @Override
     protected void begin()
@@ -122,9 +123,11 @@ public class ClippedActionRegisterGestureListener extends TimedAction
             }
         };
 
-        GestureDetector gd = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, listener);
-        // A new detector is added on every begin, so restarting the action stacks more listeners.
-        GameApplication.instance.frameState.addProcessor(gd);
+        // The detector of an earlier begin is replaced, so restarting the action does not stack
+        // listeners.
+        GameApplication.instance.frameState.removeProcessor(gestureDetector);
+        gestureDetector = new GestureDetector(halfTapSquareSize, tapCountInterval, longPressDuration, maxFlingDelay, listener);
+        GameApplication.instance.frameState.addProcessor(gestureDetector);
     }
 
     @Override
