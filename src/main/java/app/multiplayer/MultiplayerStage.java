@@ -13,6 +13,7 @@ import app.render.RenderBundle;
 import game.stages.BrushStage;
 import game.stages.ScenarioStage;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -289,23 +290,28 @@ public class MultiplayerStage extends BrushStage implements ClientEvents, Scenar
 	}
 
 	/**
-	 * Added without ThreadedListener, so it runs on the server's update thread. The root must hold
-	 * at least one scene actor.
+	 * Runs on the server's update thread, so the signal is fired on the render thread. The root
+	 * must hold at least one scene actor.
 	 */
 	public void configureServerListeners(Server server) {
 
 		server.addListener(new Listener() {
 			@Override
-			public final void received(Connection connection, Object object) {
+			public final void received(Connection connection, final Object object) {
 				super.received(connection, object);
 				if (object instanceof SignalMessage) {
-					EventSignalInt event = new EventSignalInt();
-					event.signalValue = ((SignalMessage) object).value;
-					event.setStage(MultiplayerStage.this);
-					// SENDS signal to root only
-					event.setTarget(getRoot().getChildren().first());
-					getRoot().getChildren().first().fire(event);	// fire to root
-					System.out.println("senging signal integer message as event:" + event+" at "+event.getTarget());
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							EventSignalInt event = new EventSignalInt();
+							event.signalValue = ((SignalMessage) object).value;
+							event.setStage(MultiplayerStage.this);
+							// SENDS signal to root only
+							event.setTarget(getRoot().getChildren().first());
+							getRoot().getChildren().first().fire(event);	// fire to root
+							System.out.println("senging signal integer message as event:" + event+" at "+event.getTarget());
+						}
+					});
 				}
 
 			}
@@ -316,7 +322,8 @@ public class MultiplayerStage extends BrushStage implements ClientEvents, Scenar
 	@Override
 	public void dispose() {
 		super.dispose();
-		stage.dispose();
+		if (stage != null)
+			stage.dispose();
 		stage = null;
 		clientCharacters.clear();
 		// Only a running server is stopped. localServer stays assigned for later stages.
