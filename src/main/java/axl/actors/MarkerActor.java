@@ -9,8 +9,8 @@ public class MarkerActor extends ComponentActor {
     ) {
         super(se, belongingStage);
 
-        // A fixed 10x10 marker, with its origin at the bottom-left corner, so x and y are not
-        // used.
+        // A fixed 10x10 marker at x, y, with its origin at the bottom-left corner.
+        this.setPosition(x, y);
         this.setSize(10, 10);
         this.setOrigin(0, 0);
     }
