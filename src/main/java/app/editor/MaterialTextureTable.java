@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -29,6 +30,7 @@ public final class MaterialTextureTable extends FormTable {
 
 	private TextField textureField;
 	private Image preview;
+	private Texture texture;
 
 	MaterialDefinition material;
 
@@ -157,7 +159,7 @@ public final class MaterialTextureTable extends FormTable {
 		// The preview and the sampler rows below are built from the field's text as it is at
 		// construction, so picking a file later does not refresh them.
 		final FileHandle textureFile = ProjectManager.getDataFile(ClippedFileType.textures).child(textureField.getText().toString());
-		Texture texture = null ;
+		texture = null ;
 		
 		// A missing file or a directory skips the preview and every texture setting row, since
 		// texture then stays null.
@@ -365,4 +367,12 @@ public final class MaterialTextureTable extends FormTable {
 		pack();
 	}
 
+
+	/** The preview texture is freed when the form leaves the stage: its pane is cleared or its dialog hidden. */
+	@Override
+	protected void setStage(Stage stage) {
+		if (stage == null && getStage() != null && texture != null)
+			texture.dispose();
+		super.setStage(stage);
+	}
 }
