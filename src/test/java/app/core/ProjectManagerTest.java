@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import app.editor.ClippedFileType;
 import app.editor.EditorState;
 import axl.actors.SceneActor;
+import axl.components.ComponentGeometry;
 import axl.editor.brushes._BrushItem;
 import axl.editor.io.Savefile;
 import clipped.desktop.DesktopServices;
@@ -37,6 +39,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.kryo.Kryo;
 import com.esotericsoftware.kryo.io.Input;
@@ -106,6 +109,38 @@ public class ProjectManagerTest {
 			}
 		}
 		throw new AssertionError(entry);
+	}
+
+	/** Clicks the text button of that label under root, as a click on it does. */
+	private static void click(Group root, String label) {
+		TextButton button = findButton(root, label);
+		assertNotNull(label, button);
+		button.fire(new ChangeListener.ChangeEvent());
+	}
+
+	private static TextButton findButton(Actor actor, String label) {
+		if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(label)) return (TextButton) actor;
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				TextButton button = findButton(child, label);
+				if (button != null) return button;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A scene with an 80 by 80 rectangle of the "Actor + Geometry Rectangle" brush, selected and
+	 * shown in VERTICES mode; its geometry.
+	 */
+	private static ComponentGeometry rectangleInVerticesMode(String project) {
+		createAndOpen(project);
+		SceneLoader.createScene("level1");
+		BrushStage stage = StageEditor.instance.getSceneStage();
+		SceneActor actor = stage.executeBrush(0, 0, stage.getBrushes().get("cut_rectangle"), false, null, null);
+		StageEditor.instance.selectActor(actor);
+		click(StageEditor.instance.mainMenu, "VERTICES");
+		return (ComponentGeometry) actor.mExplosionSaveable.findComponent(ComponentGeometry.class);
 	}
 
 	private static int dialogsShown() {
@@ -274,5 +309,17 @@ public class ProjectManagerTest {
 		stage.executeBrush(100, 50, (_BrushItem) stage.getBrushes().get("gameobject"), false, null, null);
 		stage.mInstanceLocalSaveFile.saveToFile(null);
 		assertEquals(stage.mInstanceLocalSaveFile.mExplosions.size(), SceneLoader.loadScene("level1", true).mExplosions.size());
+	}
+
+	/** In VERTICES mode, Flip Order and then Remove collinear leave the rectangle in flipped order. */
+	@Test
+	public void removeCollinearKeepsAFlipDoneBefore() {
+		ComponentGeometry geometry = rectangleInVerticesMode("collinear");
+
+		click(StageEditor.instance.vertexEditor, "Flip Order");
+		float[] flipped = geometry.getVertices().clone();
+		click(StageEditor.instance.vertexEditor, "Remove collinear");
+
+		assertArrayEquals(flipped, geometry.getVertices(), 0);
 	}
 }
