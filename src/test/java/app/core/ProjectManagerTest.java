@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import app.editor.ClippedFileType;
 import app.editor.EditorState;
+import app.editor.TextInputDialog;
 import axl.actors.SceneActor;
 import axl.components.ComponentGeometry;
 import axl.editor.brushes._BrushItem;
@@ -321,5 +322,25 @@ public class ProjectManagerTest {
 		click(StageEditor.instance.vertexEditor, "Remove collinear");
 
 		assertArrayEquals(flipped, geometry.getVertices(), 0);
+	}
+
+	/**
+	 * In VERTICES mode, a closed outline whose last point repeats the first, set to 8 vertices
+	 * (btnSetVerticesNum, 8, Enter): the repeated point is dropped from the outline written back.
+	 */
+	@Test
+	public void newVertexCountDropsTheRepeatedClosingPoint() throws InterruptedException {
+		ComponentGeometry geometry = rectangleInVerticesMode("vertexCount");
+		geometry.updateVertices(new float[] { 40, -40, -40, -40, -40, 40, 40, 40, 40, -40 });
+
+		click(StageEditor.instance.vertexEditor, "btnSetVerticesNum");
+		((TextInputDialog) StageEditor.instance.getActors().peek()).nameField.setText("8");
+		Headless.onAppThread(() -> StageEditor.instance.keyDown(Keys.ENTER));
+		Headless.onAppThread(() -> {
+			for (int frame = 0; frame < 3; frame++) StageEditor.instance.act(1);
+		});
+
+		// Three sides split at their middles, the closing repeat of the first point dropped.
+		assertEquals(7 * 2, geometry.getVertices().length);
 	}
 }
