@@ -21,6 +21,7 @@ import app.editor.TextInputDialog;
 import axl.actors.SceneActor;
 import axl.components.ComponentGeometry;
 import axl.editor.brushes._BrushItem;
+import axl.editor.io.DefinitionMaterial;
 import axl.editor.io.Savefile;
 import clipped.desktop.DesktopServices;
 import gamelogic.demo.ComponetTexti18n;
@@ -57,10 +58,19 @@ public class ProjectManagerTest {
 	private static HeadlessApplication application;
 	private static ClippedApplication editor;
 	private static String home;
+	/**
+	 * The GL names textures 1, 2, ... (a texture named 0 is never freed); the textures it has
+	 * freed so far.
+	 */
+	private static int texturesMade, texturesFreed;
 
 	@BeforeClass
 	public static void startEditor() throws Exception {
-		application = Headless.start();
+		application = Headless.start((proxy, method, args) -> {
+			if (method.getName().equals("glGenTexture")) return ++texturesMade;
+			if (method.getName().equals("glDeleteTexture")) texturesFreed++;
+			return null;
+		});
 		// The editor keeps its settings under the home folder of a desktop.
 		home = System.getProperty("user.home");
 		System.setProperty("user.home", temporary.newFolder("home").getAbsolutePath());
@@ -342,5 +352,27 @@ public class ProjectManagerTest {
 
 		// Three sides split at their middles, the closing repeat of the first point dropped.
 		assertEquals(7 * 2, geometry.getVertices().length);
+	}
+
+	/**
+	 * Project → Materials previews the texture of the first material; Escape closes the dialog and
+	 * frees that texture.
+	 */
+	@Test
+	public void closingTheMaterialsDialogFreesItsPreviewTexture() throws InterruptedException {
+		createAndOpen("materials");
+		PixmapIO.writePNG(ProjectManager.getDataFile(ClippedFileType.textures).child("red.png"), editor.assets.whitePixel);
+		DefinitionMaterial material = new DefinitionMaterial("red");
+		material.getTexture().setFilename("red.png");
+		ProjectManager.currentProject.mMaterialsTyped.add(material);
+		selectInProjectMenu("Materials");
+		int freed = texturesFreed;
+
+		Headless.onAppThread(() -> StageEditor.instance.keyDown(Keys.ESCAPE));
+		Headless.onAppThread(() -> {
+			for (int frame = 0; frame < 3; frame++) StageEditor.instance.act(1);
+		});
+
+		assertEquals(freed + 1, texturesFreed);
 	}
 }
