@@ -3,6 +3,7 @@ package app.multiplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -22,6 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.core.Headless;
+import axl.actors.ActorNullListener;
+import axl.actors.Event;
+import axl.actors.EventSignalInt;
+import axl.actors.SceneActor;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
@@ -113,6 +118,35 @@ public class NetworkServerTest {
 		assertTrue(player.disconnected.await(5, TimeUnit.SECONDS));
 		assertFalse(player.received.stream().anyMatch(o -> o instanceof NetworkProtocol.CharacterAdded));
 		assertFalse(new File(name).exists());
+	}
+
+	/**
+	 * A signal a client sends is fired at the scene's first actor on the application's thread, where
+	 * the scene is acted and drawn, not on the server's.
+	 */
+	@Test
+	public void signalFromAClientFiresOnTheApplicationThread() throws Exception {
+		final Thread[] threads = new Thread[2];
+		Headless.onAppThread(() -> threads[0] = Thread.currentThread());
+		final CountDownLatch fired = new CountDownLatch(1);
+		SceneActor actor = new SceneActor();
+		actor.addListener(new ActorNullListener() {
+			@Override
+			public boolean handle(Event event) {
+				if (!(event instanceof EventSignalInt)) return false;
+				threads[1] = Thread.currentThread();
+				fired.countDown();
+				return true;
+			}
+		});
+		server.stage.addActor(actor);
+		Player player = new Player(name);
+		first = new NetworkClient(player, player, host);
+
+		first.client.sendTCP(new SignalMessage(7));
+
+		assertTrue(fired.await(5, TimeUnit.SECONDS));
+		assertSame(threads[0], threads[1]);
 	}
 
 	/** The client's owner and view: types a name, keeps every packet that arrives. */
