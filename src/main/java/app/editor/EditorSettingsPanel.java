@@ -137,10 +137,11 @@ public static int selectedPrefabIndex = 0;
 							index = 0;
 						}
 						brushButtons.add(ib);
-						// The current brush is highlighted; its button gets the same listener, so
-						// it can be picked again after another brush.
+						// The current brush is highlighted, and no click listener is attached to
+						// its button.
 						if (b == this.stage.mCurrentBrush) {// is already selected
 							this.highlightBrushButton(b);
+							continue;
 						}
 
 						ib.addListener(new ChangeListener() {
