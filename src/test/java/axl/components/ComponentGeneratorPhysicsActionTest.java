@@ -7,6 +7,9 @@ import org.junit.Test;
 import axl.actors.generators.actionsPhysics.PhysicsAction_BodyTypeChanger;
 import axl.actors.generators.sensors.SensorBody;
 
+/**
+ * A physics action generator, as the contact listener calls it when bodies enter and leave its sensor.
+ */
 public class ComponentGeneratorPhysicsActionTest {
 
 	/**

@@ -18,6 +18,9 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Box2D;
 
+/**
+ * A generator's body type changer, as a contact starts it and the physics world runs its job.
+ */
 public class PhysicsAction_BodyTypeChangerTest {
 
 	@Rule
