@@ -26,6 +26,7 @@ import axl.editor.io.DefinitionProjectWorldItem;
 import axl.editor.io.DefinitionScenario;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.scenarios.ScenarioType;
+import clipped.desktop.DesktopServices;
 
 import com.badlogic.gdx.Input.Keys;
 
@@ -147,6 +148,24 @@ public class StageManagerTest {
 		assertEquals(1, ClippedApplication.instance.stageManager.stages.size);
 
 		onAppThread(() -> shown.keyDown(Keys.BACK));
+		assertTrue("the game has stopped", GameApplication.started);
+		assertEquals(0, ClippedApplication.instance.stageManager.stages.size);
+	}
+
+	/** Without an ads adapter the first back on the main menu shows no interstitial, and the second leaves the game. */
+	@Test
+	public void backOnTheMainMenuWithoutAnAdsAdapterLeavesOnTheSecondPress() throws Exception {
+		DesktopServices services = new DesktopServices();
+		services.setAdNetwork(null);
+		ClippedApplication.instance.setScreen(services);
+		onAppThread(() -> StageManager.startScenario(world, null, menu, true));
+		shownAfterSwitch();
+		final BrushStage shown = (BrushStage) ClippedApplication.instance.stageManager.stages.first();
+
+		onAppThread(() -> shown.keyDown(Keys.BACK));
+		assertFalse(GameApplication.started);
+		onAppThread(() -> shown.keyDown(Keys.BACK));
+
 		assertTrue("the game has stopped", GameApplication.started);
 		assertEquals(0, ClippedApplication.instance.stageManager.stages.size);
 	}
