@@ -12,12 +12,15 @@ import org.junit.Test;
 import app.core.ClippedApplication;
 import app.core.GameCallbacks;
 import app.core.Headless;
+import app.render.ClippedBatchStatus;
 import axl.editor.io.DefinitionScenarioStageOptions;
 import axl.editor.io.Savefile;
 import clipped.desktop.DesktopServices;
+import game.stages.BrushStage;
 import game.stages.ScenarioStage;
 
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.utils.ObjectMap;
 
 public class ZaltaRoStageClassesTest {
@@ -58,5 +61,17 @@ public class ZaltaRoStageClassesTest {
 			}
 		}
 		assertEquals("[]", unbuildable.toString());
+	}
+
+	/** A ball made by its no-argument constructor has no spawn component: drawing it draws nothing. */
+	@Test
+	public void aBallWithoutItsComponentDrawsNothing() {
+		ClippedApplication game = new ClippedApplication();
+		game.polygonBatch = new PolygonSpriteBatch();
+
+		new RenderBallStretchable().drawInPolyBatch(game.skeletonRenderer, new BrushStage());
+		ClippedBatchStatus.endBatch();
+
+		assertEquals(0, game.polygonBatch.renderCalls);
 	}
 }
