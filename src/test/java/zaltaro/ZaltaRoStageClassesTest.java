@@ -68,6 +68,8 @@ public class ZaltaRoStageClassesTest {
 	public void aBallWithoutItsComponentDrawsNothing() {
 		ClippedApplication game = new ClippedApplication();
 		game.polygonBatch = new PolygonSpriteBatch();
+		// No batch of an earlier application is drawing.
+		ClippedBatchStatus.spriteBatchState = ClippedBatchStatus.polygonOldBatchState = ClippedBatchStatus.batchStatus.end;
 
 		new RenderBallStretchable().drawInPolyBatch(game.skeletonRenderer, new BrushStage());
 		ClippedBatchStatus.endBatch();
