@@ -1,11 +1,12 @@
 package app.editor;
 
+import game.stages.StageEditor;
+
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
- * Bare dialog with a null title and skin; it adds no behaviour beyond Dialog.
+ * Bare dialog with a null title and the editor's skin; it adds no behaviour beyond Dialog.
  */
 public final class EditorDialog extends Dialog {
 	/**
@@ -33,7 +34,7 @@ public final class EditorDialog extends Dialog {
 	}
 
 	protected EditorDialog() {
-		super((String) null, (Skin) null);
+		super((String) null, StageEditor.instance.skin);
 
 	}
 }
