@@ -367,8 +367,10 @@ public final class MaterialTextureTable extends FormTable {
 		pack();
 	}
 
-
-	/** The preview texture is freed when the form leaves the stage: its pane is cleared or its dialog hidden. */
+	/**
+	 * The preview texture is freed when the form leaves the stage: its pane is cleared or its
+	 * dialog hidden.
+	 */
 	@Override
 	protected void setStage(Stage stage) {
 		if (stage == null && getStage() != null && texture != null)
